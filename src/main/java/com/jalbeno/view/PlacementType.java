@@ -1,0 +1,5 @@
+package com.jalbeno.view;
+
+public enum PlacementType {
+  interstitial,  inline1,  inline2;
+}

@@ -1,0 +1,70 @@
+package jp.obtenor.app.ccpl.configurationService;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public abstract class ConfiguratorServiceStub extends Binder implements IConfiguratorService {
+
+	public ConfiguratorServiceStub() {
+		// Registering the descriptor lets queryLocalInterface return this object within the same
+		// process. The string must match the proxy's token exactly.
+		this.attachInterface(this, "jp.obtenor.app.ccpl.configurationService.IThemerConfiguratorService");
+	}
+
+	public static IConfiguratorService asInterface(IBinder obj) {
+		if (obj == null) {
+			return null;
+		}
+		// In the same process the stub is used directly, with no parceling. Otherwise the binder
+		// is wrapped in a proxy.
+		IInterface iin = obj.queryLocalInterface("jp.obtenor.app.ccpl.configurationService.IThemerConfiguratorService");
+		boolean flag = iin != null && iin instanceof IConfiguratorService;
+		if (flag) {
+			return (IConfiguratorService) iin;
+		}
+		IConfiguratorService localProxy = new ConfiguratorServiceProxy(obj);
+		return localProxy;
+	}
+
+	public IBinder asBinder() {
+		return this;
+	}
+
+	@Override
+	public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+		boolean flag;
+		switch (code) {
+		// Interface-descriptor query: the reply carries only the descriptor string, with no
+		// exception header.
+		case 1598968902:
+			reply.writeString("jp.obtenor.app.ccpl.configurationService.IThemerConfiguratorService");
+			flag = true;
+			break;
+		case 1:
+			// Codes 1 and 2, and the int-then-string read order, must match
+			// ConfiguratorServiceProxy. enforceInterface rejects a mismatched token.
+			data.enforceInterface("jp.obtenor.app.ccpl.configurationService.IThemerConfiguratorService");
+			boolean _result = this.save(data.readInt(), data.readString());
+			// The header goes before the result so the proxy's readException runs first. Booleans
+			// travel as 1 or 0.
+			reply.writeNoException();
+			reply.writeInt(_result ? 1 : 0);
+			flag = true;
+			break;
+		case 2:
+			data.enforceInterface("jp.obtenor.app.ccpl.configurationService.IThemerConfiguratorService");
+			boolean _result1 = this.restore(data.readInt(), data.readString());
+			reply.writeNoException();
+			reply.writeInt(_result1 ? 1 : 0);
+			flag = true;
+			break;
+		default:
+			// Unknown codes fall back to Binder's default handling.
+			flag = super.onTransact(code, data, reply, flags);
+		}
+		return flag;
+	}
+}

@@ -1,0 +1,75 @@
+package jp.obtenor.app.ccpl.dialog;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.provider.Browser;
+import android.view.animation.ScaleAnimation;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+import jp.obtenor.app.widgets.R;
+
+/**
+ * Lists browser bookmarks so that one can be turned into a shortcut.
+ */
+class BookmarkDialog extends BaseDialogFragment {
+    final SetupIconDialog owner;
+
+    BookmarkDialog(SetupIconDialog service) {
+        this.owner = service;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle bundle) {
+        Dialog dialog = super.onCreateDialog(bundle);
+        dialog.setContentView(R.layout.dialog_simple_list);
+        ListView listView = (ListView) dialog.findViewById(R.id.list_view);
+        ArrayList arrayList = new ArrayList();
+        Cursor query = getActivity().getContentResolver().query(Browser.BOOKMARKS_URI, new String[]{"url", "title", "favicon"}, "bookmark=1", null, null);
+        // Column indexes are resolved once, outside the row loop.
+        int columnIndex = query.getColumnIndex("url");
+        int columnIndex2 = query.getColumnIndex("title");
+        int columnIndex3 = query.getColumnIndex("favicon");
+        if (query.moveToFirst()) {
+            do {
+                BookmarkItem bookmarkItem = new BookmarkItem();
+                bookmarkItem.title = query.getString(columnIndex2);
+                bookmarkItem.url = query.getString(columnIndex);
+                // A bookmark without a favicon gets the gray placeholder, so every item ends up
+                // with an icon.
+                if (query.getBlob(columnIndex3) != null) {
+                    bookmarkItem.icon = BitmapFactory.decodeByteArray(query.getBlob(columnIndex3), 0, query.getBlob(columnIndex3).length);
+                } else {
+                    bookmarkItem.icon = BitmapFactory.decodeResource(getResources(), R.drawable.noimage_icongray);
+                }
+                arrayList.add(bookmarkItem);
+            } while (query.moveToNext());
+        }
+        // All rows have been copied into the list, so the cursor can be closed before the adapter
+        // is built.
+        query.close();
+        BookmarkAdapter bookmarkAdapter = new BookmarkAdapter(getActivity(), getActivity().getLayoutInflater(), arrayList);
+        listView.setAdapter(bookmarkAdapter);
+        listView.setOnItemClickListener(new BookmarkItemClickListener(this, bookmarkAdapter, arrayList));
+        LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.layout_main);
+        // Grows the dialog from nothing to full size over 300 ms.
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.15f, 1, 0.6f);
+        scaleAnimation.setDuration(300);
+        linearLayout.startAnimation(scaleAnimation);
+        return dialog;
+    }
+
+    /**
+     * The dialog is closed when paused, so the next time it is opened the bookmarks are queried
+     * again.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        dismiss();
+    }
+}

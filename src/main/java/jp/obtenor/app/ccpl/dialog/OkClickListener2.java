@@ -1,0 +1,32 @@
+package jp.obtenor.app.ccpl.dialog;
+
+import android.view.View;
+
+import jp.obtenor.app.ccpl.log.DebugLog;
+
+/**
+ * OK button of the type 1 layout. Closes the loading dialog, then the coachmark, then notifies the
+ * callback if one is set.
+ */
+class OkClickListener2 implements View.OnClickListener {
+	final CoachmarkDialogFragment fragment;
+	OkClickListener2(CoachmarkDialogFragment fragment) {
+		this.fragment=fragment;
+	}
+	@Override
+	public void onClick(View v) {
+		DebugLog.log(CoachmarkDialogFragment.TAG, "onClick");
+		if (fragment.isAdded()) {
+			// An exception in any step is printed and skips the steps after it.
+			try {
+				fragment.loadingDialog.dismiss();
+				fragment.dismiss();
+				if (fragment.callback!=null) {
+					fragment.callback.onDismissed();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package jp.obtenor.app.ccpl.dialog;
+
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.AdapterView;
+
+class ShortcutItemClickListener2 implements AdapterView.OnItemClickListener {
+
+    final ShortcutListDialog owner;
+
+    ShortcutItemClickListener2(ShortcutListDialog dialog) {
+        super();
+        owner = dialog;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+        // An entry without activityInfo is the placeholder the adapter shows as "no data". Tapping
+        // it closes the dialog instead of calling the listener.
+        if (owner.shortcuts.get(i).activityInfo == null) {
+            owner.dismiss();
+        } else {
+            owner.listener.onShortcutSelected(owner.shortcuts.get(i));
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package jp.obtenor.app.ccpl.dialog;
+
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import jp.obtenor.app.widgets.R;
+
+/**
+ * Lets the user choose one of a contact's phone numbers. It keeps the icon already built by
+ * ShortcutItemClickListener so the shortcut reuses it.
+ */
+class TelChoiceDialog extends DialogFragment {
+    final List phones;
+    final ContactItem contact;
+    final Bitmap icon;
+    final ShortcutItemClickListener clickHandler;
+
+    TelChoiceDialog(ShortcutItemClickListener clickHandler,
+                    List phones, ContactItem contact,
+                    Bitmap icon) {
+        this.clickHandler = clickHandler;
+        this.phones = phones;
+        this.contact = contact;
+        this.icon = icon;
+    }
+
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(getActivity());
+        // The dialog is created empty, so the title and list views below can only come from
+        // setupDialogWindow, which must run first.
+        this.clickHandler.outerDialog.setupDialogWindow(dialog);
+        ((TextView) dialog.findViewById(R.id.title))
+                .setText(getString(R.string.shortcut_choose_tel));
+        ChoiceAdapter adapter = new ChoiceAdapter(this.clickHandler.outerDialog,
+                getActivity(), this.phones);
+        ListView listView = (ListView) dialog.findViewById(R.id.list_view);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new TelChoiceClickListener(this, adapter));
+        return dialog;
+    }
+}

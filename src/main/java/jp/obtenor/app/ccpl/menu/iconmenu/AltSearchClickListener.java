@@ -1,0 +1,28 @@
+package jp.obtenor.app.ccpl.menu.iconmenu;
+
+import android.view.View;
+
+import jp.obtenor.app.widgets.DensityUtils2;
+import jp.obtenor.app.ccpl.themestore.search.SearchDialog2;
+
+/**
+ * Opens the search dialog with the current params, hiding the keyboard first.
+ */
+class AltSearchClickListener implements android.view.View.OnClickListener {
+
+    final IconDesignFragment2 owner;
+
+    AltSearchClickListener(IconDesignFragment2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        DensityUtils2.hideKeyboard(owner.getActivity(), owner.rootView);
+
+        SearchDialog2 dialog = SearchDialog2.newInstance(
+                owner.params,
+                new AltSearchResultCallback(this));
+        dialog.show(owner.getActivity().getFragmentManager(), "dialog");
+    }
+};

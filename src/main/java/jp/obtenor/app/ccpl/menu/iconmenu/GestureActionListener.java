@@ -1,0 +1,8 @@
+package jp.obtenor.app.ccpl.menu.iconmenu;
+
+/**
+ * Callback for when the gesture action data changes.
+ */
+public interface GestureActionListener {
+	public void onDataChanged();
+}

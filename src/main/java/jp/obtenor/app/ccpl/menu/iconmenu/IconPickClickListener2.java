@@ -1,0 +1,30 @@
+package jp.obtenor.app.ccpl.menu.iconmenu;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+import jp.obtenor.app.ccpl.themestore.view.ClickableImageView;
+
+/**
+ * Stores the tapped image's bitmap as the activity's result; its drawable must be a BitmapDrawable
+ * or the cast fails.
+ */
+class IconPickClickListener2 implements View.OnClickListener {
+	final IconBasicFragment fragment;
+	final ClickableImageView image;
+
+	IconPickClickListener2(IconBasicFragment fragment, ClickableImageView image) {
+		this.fragment = fragment;
+		this.image = image;
+	}
+
+	@Override
+	public void onClick(View v) {
+		((IconDesignActivity) fragment.getActivity()).resultBitmap = ((BitmapDrawable) image
+				.getDrawable()).getBitmap();
+		((IconDesignActivity) fragment.getActivity()).isDialogShowing();
+		((IconDesignActivity) fragment.getActivity()).lastUpdateTime = 2L;
+		((IconDesignActivity) fragment.getActivity()).loadState = 1;
+
+	}
+}

@@ -1,0 +1,21 @@
+package jp.obtenor.app.ccpl.menu.iconmenu;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+class ReviewImageListener extends com.g.a.b.f.c {
+	final ReviewPurchaseListener listener;
+	ReviewImageListener(ReviewPurchaseListener listener) {
+		this.listener = listener;
+	}
+	@Override
+	public void a(String s, View view,
+			android.graphics.Bitmap loadedImage) {
+		// Same hand-off as the purchase path: a non-null bitmap sets loadState 2 and resultBitmap.
+		if (loadedImage != null) {
+			((IconDesignActivity) listener.parent.fragment.getActivity()).loadState = 2;
+			((IconDesignActivity) listener.parent.fragment.getActivity()).resultBitmap = loadedImage;
+			((IconDesignActivity) listener.parent.fragment.getActivity()).isDialogShowing();
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package jp.obtenor.app.ccpl.menu.iconmenu;
+
+import com.g.a.b.g_2;
+
+import jp.obtenor.app.ccpl.themestore.StoreDataCallback2;
+import jp.obtenor.app.ccpl.themestore.model.Material;
+import jp.obtenor.app.ccpl.themestore.model.StoreData;
+
+/**
+ * When store data for the material arrives, refreshes the grid and loads the material image.
+ */
+class StoreDataListener implements StoreDataCallback2 {
+	final IconMenuFragment fragment;
+	final Material material;
+	StoreDataListener(IconMenuFragment fragment, Material material) {
+		this.fragment = fragment;
+		this.material = material;
+	}
+
+	@Override
+	public void onStoreData(StoreData data) {
+		fragment.adapter.notifyDataSetChanged();
+		g_2.a().a(material.getImage(), new StoreImageListener(this));
+	}
+}

@@ -1,0 +1,5 @@
+package jp.obtenor.app.ccpl.preferences;
+
+public class EmptyPreferences {
+
+}

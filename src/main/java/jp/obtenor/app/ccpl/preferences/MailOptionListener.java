@@ -1,0 +1,25 @@
+package jp.obtenor.app.ccpl.preferences;
+
+import android.view.View;
+
+import jp.obtenor.app.widgets.R;
+import jp.obtenor.app.ccpl.dialog.ContactPickerDialogFragment;
+
+class MailOptionListener
+  implements View.OnClickListener
+{
+  final ShortcutSelectDialog dialog;
+  
+  MailOptionListener(ShortcutSelectDialog paramdialog)
+  {
+    this.dialog = paramdialog;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    ContactPickerDialogFragment.showContactPicker(dialog.getActivity(), dialog.getString(R.string.shortcut_mail_title), "mail", 0.7F, 0.55F, dialog.activity.iconPickerListener);
+    // Same call as the contact option, except for the title, the "mail" mode and the first float.
+    dialog.dismiss();
+  }
+}

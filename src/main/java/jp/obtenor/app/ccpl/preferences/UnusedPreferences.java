@@ -1,0 +1,4 @@
+package jp.obtenor.app.ccpl.preferences;
+
+class UnusedPreferences {
+}

@@ -1,0 +1,17 @@
+package jp.obtenor.app.ccpl.preferences.dialog;
+
+import android.view.View;
+
+/**
+ * A tap on the root area dismisses without saving.
+ */
+class DismissOnClickListener implements View.OnClickListener {
+    final IconTextSizeDialog dialog;
+    DismissOnClickListener(IconTextSizeDialog dialog){
+        this.dialog = dialog;
+    }
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

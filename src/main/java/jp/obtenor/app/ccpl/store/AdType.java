@@ -1,0 +1,8 @@
+package jp.obtenor.app.ccpl.store;
+
+public enum AdType {
+    Interstitial,
+    Banner,
+    Rectangle,
+    NativeAd
+}

@@ -1,0 +1,22 @@
+package jp.obtenor.app.ccpl.themestore;
+
+import android.view.View;
+
+import jp.obtenor.app.widgets.ThemerPrefs;
+import jp.obtenor.app.ccpl.backup.BackupManager;
+
+class ApplyThemeClickListener implements View.OnClickListener {
+    final IconConfirmDialog dialog;
+
+    ApplyThemeClickListener(IconConfirmDialog dialog1) {
+        dialog = dialog1;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+        ThemerPrefs.putPrefString(dialog.icon.packageName, dialog.icon.className);
+        BackupManager.applyOneIcon(dialog.activity, String.valueOf(dialog.activity.iconDetail.themeId), dialog.icon);
+        dialog.activity.dismissDialog();
+    }
+}

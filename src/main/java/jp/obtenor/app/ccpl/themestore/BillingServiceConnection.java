@@ -1,0 +1,49 @@
+package jp.obtenor.app.ccpl.themestore;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.android.vending.billing.IInAppBillingService;
+
+import jp.obtenor.app.widgets.R;
+
+class BillingServiceConnection implements ServiceConnection {
+
+    final ThemeStoreActivity activity;
+
+    BillingServiceConnection(ThemeStoreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        // Cleared before listeners are notified, so onBillingError sees no service.
+        activity.billingService = null;
+        if (activity.billingListener != null) {
+            activity.billingListener.onBillingError();
+        }
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        activity.billingService = IInAppBillingService.Stub.asInterface(service);
+        try {
+            // Any result other than BILLING_RESULT_OK shows the not-supported dialog and skips
+            // onBillingReady. A RemoteException calls onBillingError instead. billingListener may
+            // be null at every point.
+            if (activity.billingService.a(3, activity.getPackageName(), "inapp") != ThemeStoreActivity.BILLING_RESULT_OK.intValue()) {
+                activity.showErrorDialog(activity.getString(R.string.dialog_message_not_supported_iab));
+            } else {
+                if (activity.billingListener != null) {
+                    activity.billingListener.onBillingReady();
+                }
+            }
+        } catch (RemoteException e) {
+            if (activity.billingListener != null) {
+                activity.billingListener.onBillingError();
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package jp.obtenor.app.ccpl.themestore;
+
+import android.view.View;
+
+/**
+ * Closes the purchase dialog without notifying the listener.
+ */
+class CloseClickListener2 implements View.OnClickListener{
+	final ThemeBuyDialog owner;
+
+	CloseClickListener2(ThemeBuyDialog owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		owner.dismiss();
+	}
+
+}

@@ -1,0 +1,43 @@
+package jp.obtenor.app.ccpl.themestore;
+
+import com.g.a.b.d_2;
+import com.g.a.b.f_2;
+import com.g.a.b.g_2;
+import com.google.gson.Gson;
+
+import jp.obtenor.app.ccpl.themestore.download.ApiCallback;
+import jp.obtenor.app.ccpl.themestore.model.DownloadUrl;
+
+class DownloadUrlCallback implements ApiCallback {
+
+    final ConfirmClickListener parent;
+
+    DownloadUrlCallback(ConfirmClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onComplete(Object result) {
+        // Expects a JSON String. wallpaperRealImage is loaded and handed, together with the
+        // detail, to WallpaperSaveListener.
+        DownloadUrl detail = new Gson().fromJson((String) result, DownloadUrl.class);
+
+        g_2 imageLoader = g_2.a();
+
+        d_2 options = new f_2().b(false)
+                .d(true)
+                .a();
+        imageLoader.a(detail.wallpaperRealImage, options, new WallpaperSaveListener(this, detail));
+    }
+
+    @Override
+    public void onFailure(int code) {
+        try {
+            // The progress dialog shown by ConfirmClickListener is closed before the error
+            // appears. Exceptions from either step are ignored.
+            parent.dialog.activity.progressDialog.dismiss();
+            parent.dialog.activity.showConnectionError(code);
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package jp.obtenor.app.ccpl.themestore;
+
+import android.content.Intent;
+import android.view.View;
+
+class FinishClickListener implements View.OnClickListener {
+    
+    final ShortcutFinishDialog2 dialog;
+
+    
+    FinishClickListener(ShortcutFinishDialog2 dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        Intent killIntent = new Intent("kill");
+        dialog.getActivity().sendBroadcast(killIntent);
+    }
+}

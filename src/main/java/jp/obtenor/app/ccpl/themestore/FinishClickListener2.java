@@ -1,0 +1,20 @@
+package jp.obtenor.app.ccpl.themestore;
+
+import android.content.Intent;
+import android.view.View;
+
+class FinishClickListener2 implements View.OnClickListener {
+    final ShortcutFinishDialog3 dialog;
+
+    FinishClickListener2(ShortcutFinishDialog3 dialog1) {
+        dialog = dialog1;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+        dialog.activity.finish();
+        Intent intent = new Intent("kill");
+        dialog.activity.sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,21 @@
+package jp.obtenor.app.ccpl.themestore;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class InquiryItemClickListener implements AdapterView.OnItemClickListener {
+    final InquiryActivity activity;
+    final String[] items;
+
+    InquiryItemClickListener(InquiryActivity activity1, String[] strings) {
+        activity = activity1;
+        items = strings;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        activity.subject = items[i];
+        activity.titleView.setText(activity.subject);
+        activity.overflowPopup.dismiss();
+    }
+}

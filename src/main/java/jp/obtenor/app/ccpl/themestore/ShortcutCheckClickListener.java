@@ -1,0 +1,36 @@
+package jp.obtenor.app.ccpl.themestore;
+
+import android.view.View;
+
+import jp.obtenor.app.widgets.R;
+import jp.obtenor.app.widgets.ShortcutResult;
+
+/**
+ * Flips g and updates only this row's views, without notifying the adapter. The mapping must match
+ * getView.
+ */
+class ShortcutCheckClickListener implements View.OnClickListener {
+
+    final ShortcutSetupAdapter adapter;
+    final ShortcutResult item;
+    final ShortcutViewHolder holder;
+
+    ShortcutCheckClickListener(ShortcutSetupAdapter adapter, ShortcutResult item, ShortcutViewHolder holder) {
+        this.adapter = adapter;
+        this.item = item;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Mutates the shared item, so the change survives rebinds and makes ShortcutLaunchListener
+        // ignore later taps.
+        item.g = !item.g;
+        holder.notSetText.setVisibility(item.g ? View.VISIBLE : View.GONE);
+        holder.checkView.setImageResource(
+                item.g ? R.drawable.ccpl_shortcutsetup_return
+                        : R.drawable.ccpl_shortcutsetup_notset
+        );
+    }
+}

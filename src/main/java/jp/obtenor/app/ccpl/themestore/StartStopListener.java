@@ -1,0 +1,6 @@
+package jp.obtenor.app.ccpl.themestore;
+
+public interface StartStopListener {
+    public void onStart();
+    public void onStop();
+}

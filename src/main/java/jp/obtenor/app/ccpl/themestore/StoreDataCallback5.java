@@ -1,0 +1,62 @@
+package jp.obtenor.app.ccpl.themestore;
+
+import android.text.TextUtils;
+
+import jp.obtenor.app.widgets.ThemerPrefs;
+import jp.obtenor.app.ccpl.log.DebugLog;
+import jp.obtenor.app.ccpl.store.UnlockManager;
+import jp.obtenor.app.ccpl.themestore.model.StoreData;
+
+/**
+ * Receives the store data of a premium item for PurchaseResultCallback.
+ * @see PurchaseResultCallback
+ */
+class StoreDataCallback5 implements DataCallback {
+    final PurchaseResultCallback holder;
+
+    /**
+     * Constructor
+     * @param b the PurchaseResultCallback which started the query
+     */
+    StoreDataCallback5(PurchaseResultCallback b) {
+        this.holder = b;
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        if (data == null) {
+            holder.loader.activity.priceText = "-";
+            holder.loader.activity.purchased = false;
+            holder.loader.activity.detail.storeData = null;
+            holder.loader.activity.isDialogShowing();
+        } else {
+            try {
+                StoreData storeData = (StoreData) data;
+                holder.loader.activity.priceText = storeData.price;
+                if (storeData.purchasedData != null && !TextUtils.isEmpty(storeData.purchasedData.signature) || holder.byPoint) {
+                    holder.loader.activity.purchased = true;
+                } else {
+                    holder.loader.activity.purchased = false;
+                }
+                if (UnlockManager.isThemeUnlocked(holder.loader.activity.detail.themeId)) {
+                    holder.loader.activity.purchased = true;
+                }
+                holder.loader.activity.detail.storeData = storeData;
+
+                if (holder.loader.activity.purchased) {
+                    ThemerPrefs.addProductId(holder.loader.activity.detail.productId);
+                }
+                holder.loader.activity.isDialogShowing();
+
+            } catch (Exception e) {
+                DebugLog.logError("CCPL", "get store-data error", e);
+            }
+        }
+
+    }
+
+    @Override
+    public void onFailure() {
+        holder.loader.activity.showError(8);
+    }
+}

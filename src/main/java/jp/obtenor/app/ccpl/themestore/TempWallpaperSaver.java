@@ -1,0 +1,51 @@
+package jp.obtenor.app.ccpl.themestore;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+
+import com.g.a.b.f.c;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import jp.obtenor.app.ccpl.log.DebugLog;
+import jp.obtenor.app.ccpl.store.StoragePaths;
+
+class TempWallpaperSaver extends c {
+  final ConfirmClickListener2 confirmListener;
+  
+  TempWallpaperSaver(ConfirmClickListener2 confirmListener) {
+    this.confirmListener = confirmListener;
+  }
+  
+  public void a(String imageUri, View view, Bitmap loadedImage) {
+    if (loadedImage != null){
+         try {
+            File file = new File(StoragePaths.getTmpWallpaperDir(), "temp_wall.pic");
+            FileOutputStream out = new FileOutputStream(file);
+            loadedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
+            Intent intent = new Intent();
+            Bundle bundle = new Bundle();
+            bundle.putInt("id", this.confirmListener.dialog.store.getIntent().getIntExtra("id", 0));
+            bundle.putString("key_cocoppa_image_full", this.confirmListener.dialog.material.imageFull);
+            bundle.putBoolean("key_cocoppa", true);
+            intent.putExtras(bundle);
+            this.confirmListener.dialog.store.setResult(-1, intent);
+            this.confirmListener.dialog.store.finish();
+          } catch (Exception e) {
+            DebugLog.logError("", "Error while creating temp file", e);
+          } finally {
+            if (this.confirmListener.dialog.store.progressDialog.isShowing()) {
+              try {
+                this.confirmListener.dialog.store.progressDialog.dismiss();
+              } catch (Exception e1) {
+                e1.printStackTrace();
+              }
+            }
+          }
+    }
+  }
+}

@@ -1,0 +1,51 @@
+package jp.obtenor.app.ccpl.themestore;
+
+import android.app.Activity;
+
+import java.io.File;
+
+import jp.obtenor.app.ccpl.log.DebugLog;
+import jp.obtenor.app.ccpl.themestore.download.StoreApi;
+import jp.obtenor.app.ccpl.themestore.model.ThemeDetail;
+
+/**
+ * Downloads the image off the UI thread, then hands the outcome back to the UI thread.
+ */
+final class ThemeImageSaveTask implements Runnable {
+	private final String imageUrl;
+	final File imageFile;
+	final Activity activity;
+	final ThemeDetail detail;
+	final boolean unlocked;
+
+	ThemeImageSaveTask(String imageUrl, File imageFile,
+			Activity activity, ThemeDetail detail,
+			boolean unlocked) {
+		this.imageUrl = imageUrl;
+		this.imageFile = imageFile;
+		this.activity = activity;
+		this.detail = detail;
+		this.unlocked = unlocked;
+	}
+
+	@Override
+	public void run() {
+		// A failed download is only logged. The file check below decides success or error.
+		try {
+			StoreApi.getInstance().downloadExtraWallpaper(
+					imageUrl, imageFile);
+		} catch (Exception e) {
+			DebugLog.logError("CCPL", "error", e);
+		}
+		// a file shorter than 5 bytes counts as a failed download
+		if (imageFile.exists()) {
+			if (!imageFile.exists() ||
+					imageFile.length() >= 5) {
+				// The return keeps the network error toast from showing as well.
+				activity.runOnUiThread(new ShowOffLaunchRunnable(this));
+				return;
+			}
+		}
+		activity.runOnUiThread(new NetworkErrorToastRunnable(this));
+	}
+}

@@ -1,0 +1,17 @@
+package jp.obtenor.app.ccpl.themestore;
+
+/**
+ * Starts loading a theme as soon as its id is delivered.
+ */
+class ThemeSelectListener implements DownloadIdCallback {
+	final ThemeStoreActivity host;
+
+	ThemeSelectListener(ThemeStoreActivity host) {
+		this.host = host;
+	}
+
+	@Override
+	public void onDownloadId(long themeId) {
+		host.startLoadThemeFromId(themeId);
+	}
+}

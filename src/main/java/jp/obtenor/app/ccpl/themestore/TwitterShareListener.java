@@ -1,0 +1,60 @@
+package jp.obtenor.app.ccpl.themestore;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+
+import java.io.File;
+
+import jp.obtenor.app.widgets.IntentUtil;
+import jp.obtenor.app.widgets.R;
+import jp.obtenor.app.ccpl.tracking.AnalyticsTracker;
+
+class TwitterShareListener implements View.OnClickListener {
+	final String text;
+	private final ShowOffActivity activity;
+
+	TwitterShareListener(ShowOffActivity activity, String text) {
+		this.activity = activity;
+		this.text = text;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Row 1 of defaultShareApps is Twitter: [1][1] is the package, [1][2] the activity class.
+		// If the app is missing or the class is empty, the Play Store opens instead.
+		if (!IntentUtil
+				.isPackageInstalled(activity, "com.twitter.android") ||
+				TextUtils.isEmpty(activity.defaultShareApps[1][2])) {
+			IntentUtil.openPlayStore(activity, "com.twitter.android");
+			return;
+		}
+		String content = null;
+		// Theme shares use the text given to the constructor; other shares use the
+		// Twitter-specific text.
+		if (activity.fromTheme) {
+			content = text;
+		} else {
+			content = activity.getShareText("twitter");
+		}
+		// Twitter app
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
+		shareIntent.setClassName(activity.defaultShareApps[1][1],
+				activity.defaultShareApps[1][2]);
+		shareIntent.setType("text/plain");
+		shareIntent.putExtra(Intent.EXTRA_SUBJECT,
+				activity.getString(R.string.show_off_content_title));
+		shareIntent.putExtra(Intent.EXTRA_TEXT, content);
+		shareIntent.putExtra(Intent.EXTRA_STREAM,
+				Uri.fromFile(new File(activity.imagePath)));
+		// Request code 1987 is shared with the other share paths and ShowOffLaunchRunnable.
+		activity.startActivityForResult(shareIntent, 1987);
+
+		// Logged after the share screen starts, with the theme id and package name.
+		AnalyticsTracker.trackEvent(activity, "シェア施策",
+				String.valueOf(activity.themeId), "com.twitter.android");
+
+	}
+
+}

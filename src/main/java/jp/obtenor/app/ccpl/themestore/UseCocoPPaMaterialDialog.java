@@ -1,0 +1,84 @@
+package jp.obtenor.app.ccpl.themestore;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.g.a.b.d_2;
+import com.g.a.b.f_2;
+import com.g.a.b.g_2;
+
+import java.util.HashMap;
+
+import jp.obtenor.app.widgets.R;
+import jp.obtenor.app.ccpl.dialog.BaseDialogFragment;
+import jp.obtenor.app.ccpl.themestore.model.Material;
+import jp.obtenor.app.ccpl.themestore.view.ClickableImageView;
+import jp.obtenor.app.ccpl.themestore.view.IconView;
+
+class UseCocoPPaMaterialDialog extends BaseDialogFragment {
+    final ThemeStoreActivity store;
+    final Material material;
+    final HashMap itemInfo;
+    UseCocoPPaMaterialDialog(ThemeStoreActivity store, Material material, HashMap itemInfo) {
+        this.store = store;
+        this.material = material;
+        this.itemInfo = itemInfo;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+
+        g_2 loader = g_2.a();
+        dialog.setContentView(R.layout.dialog_confirm_use_cocoppa_material);
+        TextView title = (TextView)dialog.findViewById(R.id.title);
+        Button btnOK = (Button)dialog.findViewById(R.id.btn_ok);
+        TextView detail = (TextView)dialog.findViewById(R.id.detail);
+
+        if (material.getType().equals("wp")) {
+            d_2 options = new f_2()
+                    .c(true).a(true).a(R.drawable.noimage_wallpaper)
+                    .a();
+            title.setText(getString(R.string.store_wp_use_confirm));
+            dialog.findViewById(R.id.wp_image_layout).setVisibility(View.VISIBLE);
+            ClickableImageView imageView = ((ClickableImageView)dialog.findViewById(R.id.wp_image));
+            imageView.setOnTouchListener(null);
+            loader.a(material.getImage(), imageView, options);
+            btnOK.setText(getString(R.string.wp_use_this));
+            detail.setVisibility(View.GONE);
+        } 
+        else if (itemInfo.get("item_type").equals("theme")) {
+            d_2 options = new f_2()
+            .c(true).a(true).a(R.drawable.noimage_wallpaper)
+            .a();
+            title.setText(getString(R.string.store_theme_first_confirm));
+            dialog.findViewById(R.id.wp_image_layout).setVisibility(View.VISIBLE);
+            ClickableImageView imageView = ((ClickableImageView)dialog.findViewById(R.id.wp_image));
+            imageView.setOnTouchListener(null);
+            loader.a(material.getImage(), imageView, options);
+            btnOK.setText(getString(R.string.theme_use));
+            detail.setText(getString(R.string.cocoppa_apps_detail));
+        }
+        else if (itemInfo.get("item_type").equals("icon")) {
+            d_2 options = new f_2()
+           .c(true).a(true).a(R.drawable.noimage_icongray)
+           .a();
+            title.setText(getString(R.string.store_icon_use_confirm));
+            dialog.findViewById(R.id.image_icon_layout).setVisibility(View.VISIBLE);
+            IconView iconView = (IconView) dialog.findViewById(R.id.image_icon);
+            iconView.setIconCover(R.drawable.bg_icon_dialog);
+            iconView.loadImage(loader, material.getImage(), options);
+            iconView.setImageClickable(false);
+            btnOK.setText(getString(R.string.icon_use_this));
+            detail.setText(getString(R.string.shortcut_setup_title));
+        }
+
+        detail.setOnClickListener(new DetailClickListener(this));
+        btnOK.setOnClickListener(new UseClickListener(this));
+
+       return dialog;
+    }
+}

@@ -1,0 +1,63 @@
+package jp.obtenor.app.ccpl.themestore;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+
+import com.g.a.b.f.c;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import jp.obtenor.app.ccpl.log.DebugLog;
+import jp.obtenor.app.ccpl.store.StoragePaths;
+import jp.obtenor.app.ccpl.themestore.model.DownloadUrl;
+
+/**
+ * Saves the loaded wallpaper to a temp file, then returns the start id and full-image URL as the
+ * activity result.
+ */
+class WallpaperSaveListener extends c {
+	final DownloadUrlCallback parent;
+	final DownloadUrl downloadUrl;
+
+	WallpaperSaveListener(DownloadUrlCallback parent, DownloadUrl downloadUrl) {
+		this.parent = parent;
+		this.downloadUrl = downloadUrl;
+	}
+
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedImage) {
+		// A null bitmap skips the save and the result, and the activity stays open.
+		if (loadedImage != null) {
+			try {
+				File cacheFile = new File(StoragePaths.getTmpWallpaperDir(), "temp_wall.pic");
+				FileOutputStream fos = new FileOutputStream(cacheFile);
+				// The file name is fixed, so each save overwrites the last one.
+				loadedImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.close();
+				// wallpaper save succeed
+				Intent data = new Intent();
+				Bundle bundle = new Bundle();
+				// Echoes the id the activity was started with, or 0 if it is absent.
+				bundle.putInt("id", parent.parent.parent.activity.getIntent()
+						.getIntExtra("id", 0));
+				bundle.putString("KEY_CCPL_IMAGE_FULL", downloadUrl.wallpaperRealImage);
+				data.putExtras(bundle);
+				parent.parent.parent.activity.setResult(Activity.RESULT_OK,
+						data);
+				parent.parent.parent.activity.finish();
+			} catch (Exception e) {
+				DebugLog.logError("", "Error while creating temp file", e);
+			}
+		}
+		// Runs on every path, including failure and a null bitmap.
+		try {
+			parent.parent.parent.activity.progressDialog.dismiss();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+};

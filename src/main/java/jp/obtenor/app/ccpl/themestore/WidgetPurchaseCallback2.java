@@ -1,0 +1,35 @@
+package jp.obtenor.app.ccpl.themestore;
+
+import jp.obtenor.app.widgets.ThemerPrefs;
+import jp.obtenor.app.ccpl.log.DebugLog;
+import jp.obtenor.app.ccpl.themestore.model.PurchasedData;
+import jp.obtenor.app.ccpl.themestore.model.StoreData;
+
+class WidgetPurchaseCallback2 implements DataCallback {
+    final WidgetUnlockListener parent;
+
+    WidgetPurchaseCallback2(WidgetUnlockListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        try {
+            if (parent.activity.detail.storeData == null) {
+                parent.activity.detail.storeData = new StoreData();
+            }
+            parent.activity.detail.storeData.purchasedData = (PurchasedData) data;
+            parent.activity.purchased = true;
+            ThemerPrefs.setBuyDone(true);
+            parent.activity.isDialogShowing();
+        } catch (Exception e) {
+            DebugLog.logError("CCPL", "Purchase Item Error", e);
+            parent.activity.showError(11);
+        }
+    }
+
+    @Override
+    public void onFailure() {
+        parent.activity.showError(8);
+    }
+}

@@ -1,0 +1,39 @@
+package jp.obtenor.app.ccpl.themestore;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.g.a.b.g;
+
+import jp.obtenor.app.widgets.R;
+import jp.obtenor.app.ccpl.dialog.BaseDialogFragment;
+import jp.obtenor.app.ccpl.themestore.view.ClickableImageView;
+
+class WidgetUseConfirmDialog extends BaseDialogFragment {
+    final ThemeDetailActivity activity;
+
+    WidgetUseConfirmDialog(ThemeDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.setContentView(R.layout.dialog_confirm_use_material);
+        ((TextView) dialog.findViewById(R.id.title))
+                .setText(getString(R.string.store_widget_use_confirm));
+        dialog.findViewById(R.id.image_layout).setVisibility(View.VISIBLE);
+        ClickableImageView image = (ClickableImageView) dialog
+                .findViewById(R.id.image);
+        g imageLoader = g.a();
+        image.setOnTouchListener(null);
+        imageLoader.a(activity.detail.widgetImage.get(0), image);
+        dialog.findViewById(R.id.btn_cancel).setOnClickListener(
+                new DialogCancelClickListener(this));
+        dialog.findViewById(R.id.btn_ok).setOnClickListener(
+                new DialogOkClickListener(this));
+        return dialog;
+    }
+}

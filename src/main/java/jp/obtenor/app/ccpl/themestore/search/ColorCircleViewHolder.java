@@ -1,0 +1,8 @@
+package jp.obtenor.app.ccpl.themestore.search;
+
+/**
+ * Holder set as the tag of each new ColorCircleView by ColorCircleAdapter.
+ */
+class ColorCircleViewHolder {
+	ColorCircleView view;
+}

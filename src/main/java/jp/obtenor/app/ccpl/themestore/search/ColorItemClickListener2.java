@@ -1,0 +1,19 @@
+package jp.obtenor.app.ccpl.themestore.search;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import jp.obtenor.app.ccpl.themestore.model.ColorItem;
+
+class ColorItemClickListener2 implements AdapterView.OnItemClickListener {
+	final SearchDialog2 searchFragment;
+	ColorItemClickListener2(SearchDialog2 searchFragment) {
+	  this.searchFragment = searchFragment;
+	}
+	/**
+	 * Passes the color at the tapped position in the fragment's color adapter to the fragment.
+	 */
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		searchFragment.applyColorItem((ColorItem) searchFragment.colorAdapter.getItem(position));
+	}
+}

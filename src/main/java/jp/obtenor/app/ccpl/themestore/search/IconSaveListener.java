@@ -1,0 +1,50 @@
+package jp.obtenor.app.ccpl.themestore.search;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import jp.obtenor.app.ccpl.backup.ThemeConfigMeta;
+import jp.obtenor.app.ccpl.dialog.SetupIconDialog;
+import jp.obtenor.app.ccpl.store.BitmapUtils;
+
+class IconSaveListener extends com.g.a.b.f.c {
+    final CocoPPaListActivity activity;
+    final String filePath;
+    final ProgressDialog progressDialog;
+    final long themeId;
+
+    IconSaveListener(CocoPPaListActivity cocoppa, String path,
+            ProgressDialog progressdialog, long l) {
+        activity = cocoppa;
+        filePath = path;
+        progressDialog = progressdialog;
+        themeId = l;
+    }
+
+    @Override
+    public void a(String s, View view, Bitmap bitmap) {
+        if (bitmap != null) {
+            Bitmap bitmap1 = BitmapUtils.toIconBitmap(bitmap);
+            try {
+                FileOutputStream fileoutputstream = new FileOutputStream(
+                        filePath);
+                bitmap1.compress(android.graphics.Bitmap.CompressFormat.PNG,
+                        100, fileoutputstream);
+                fileoutputstream.close();
+                if (progressDialog.isShowing())
+                    progressDialog.dismiss();
+                ThemeConfigMeta.AppIcon appicon = new ThemeConfigMeta.AppIcon();
+                appicon.asset = (new StringBuilder()).append(themeId).append(
+                        ".png").toString();
+                SetupIconDialog.newInstance(appicon, themeId).show(
+                        activity.getFragmentManager(), "dialog");
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

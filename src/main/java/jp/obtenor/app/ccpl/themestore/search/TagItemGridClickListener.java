@@ -1,0 +1,19 @@
+package jp.obtenor.app.ccpl.themestore.search;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import jp.obtenor.app.ccpl.themestore.model.TagItem;
+
+class TagItemGridClickListener implements AdapterView.OnItemClickListener {
+	final SearchDialog2 searchFragment;
+	TagItemGridClickListener(SearchDialog2 searchFragment) {
+	  this.searchFragment = searchFragment;
+	}
+	/**
+	 * Passes the category at the tapped position in the category adapter to the fragment.
+	 */
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		searchFragment.applyCategoryItem((TagItem) searchFragment.categoryAdapter.getItem(position));
+	}
+}

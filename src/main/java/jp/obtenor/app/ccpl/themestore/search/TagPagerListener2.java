@@ -1,0 +1,30 @@
+package jp.obtenor.app.ccpl.themestore.search;
+
+import jp.obtenor.app.ccpl.themestore.model.TagItem;
+
+/**
+ * Bridges pager events to the dialog. A result must be a TagItem, or the cast throws.
+ */
+class TagPagerListener2 implements GestureCallback {
+    final SearchDialog dialog;
+    TagPagerListener2(SearchDialog dialog) {
+        this.dialog = dialog;
+    }
+    @Override
+    public void onResult(Object result) {
+        dialog.selectApp((TagItem) result);
+    }
+
+    @Override
+    public void onSwipe(int swipe) {
+        // 111 moves one page forward and 222 one page back; any other value is ignored.
+        switch(swipe) {
+            case 111:
+                dialog.tagPager.setCurrentItem(dialog.tagPager.getCurrentItem() + 1);
+                break;
+            case 222:
+                dialog.tagPager.setCurrentItem(dialog.tagPager.getCurrentItem() - 1);
+                break;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package jp.obtenor.app.ccpl.themestore.search;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Removes one tag row's text from the dialog's list.
+ */
+class TagRemoveListener2 implements OnClickListener {
+	final SearchDialog2 dialog;
+	final String tag;
+
+	TagRemoveListener2(SearchDialog2 d, String name) {
+		dialog = d;
+		tag = name;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// List.remove removes only the first equal entry, so with duplicate tags one row
+		// disappears per tap.
+		dialog.tagNames.remove(tag);
+		dialog.refreshTagViews();
+	}
+}

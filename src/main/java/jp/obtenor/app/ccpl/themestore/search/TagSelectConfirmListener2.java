@@ -1,0 +1,20 @@
+package jp.obtenor.app.ccpl.themestore.search;
+
+import android.view.View;
+
+class TagSelectConfirmListener2 implements View.OnClickListener {
+
+    final TagSelectDialog fragment;
+
+    TagSelectConfirmListener2(TagSelectDialog fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The selection goes out even when empty, and before dismiss runs. listener has to be set.
+        fragment.listener.onTagsSelected(fragment.selectedTags);
+        fragment.dismiss();
+    }
+
+};

@@ -1,0 +1,16 @@
+package jp.obtenor.app.ccpl.themestore.search;
+
+import android.view.View;
+
+class TrendClickListener implements View.OnClickListener {
+	final SortDialogFragment2 dialog;
+	TrendClickListener(SortDialogFragment2 dialog) {
+	  this.dialog = dialog;
+	}
+	/**
+	 * Sends "recommended" instead of "trend" when isCocoppa is set.
+	 */
+	public void onClick(View v) {
+		dialog.applySort(dialog.isCocoppa ? "recommended" : "trend");
+	}
+}

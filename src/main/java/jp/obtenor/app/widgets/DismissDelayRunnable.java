@@ -1,0 +1,29 @@
+package jp.obtenor.app.widgets;
+
+import android.os.Handler;
+
+class DismissDelayRunnable implements Runnable {
+
+    final CoachmarkTouchListener listener;
+    final Handler handler;
+    final MainMenuDialog dialog;
+
+    DismissDelayRunnable(CoachmarkTouchListener coachmarktouchlistener, Handler handler, MainMenuDialog mainmenudialog) {
+        listener = coachmarktouchlistener;
+        this.handler = handler;
+        dialog = mainmenudialog;
+    }
+
+    /**
+     * Runs on a worker thread: it sleeps 3 seconds, then posts the dismissal to the handler's
+     * thread. An interrupted sleep just dismisses early.
+     */
+    @Override
+    public void run() {
+        try {
+            Thread.sleep(3000L);
+        } catch (Exception e) {
+        }
+        handler.post(new DismissDialogRunnable(this));
+    }
+}

@@ -1,0 +1,31 @@
+package jp.obtenor.app.widgets;
+
+import android.os.Handler;
+
+import com.h.a.a.popup.b;
+
+/**
+ * Waits on a background thread so the caller's thread is not blocked, then hands the dismissal
+ * back through the handler.
+ */
+class DismissDelayRunnable2 implements Runnable {
+    final CoachmarkLongClickListener parent;
+    final Handler handler;
+    final b dialog;
+
+    DismissDelayRunnable2(CoachmarkLongClickListener parent, Handler h, b dialog) {
+        this.parent = parent;
+        this.handler = h;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // An interrupted sleep is swallowed, and the dismissal is still posted early.
+            Thread.sleep(3000);
+        } catch (Exception e) {
+        }
+        handler.post(new DismissDialogRunnable2(this));
+    }
+}

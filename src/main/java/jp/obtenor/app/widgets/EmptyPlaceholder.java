@@ -1,0 +1,7 @@
+package jp.obtenor.app.widgets;
+
+/**
+ * Has no fields or methods and holds no state.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,7 @@
+package jp.obtenor.app.widgets;
+
+/**
+ * This class declares no fields, constructors or methods.
+ */
+class EmptyStub {
+}

@@ -1,0 +1,17 @@
+package jp.obtenor.app.widgets;
+
+/**
+ * Done listener that ignores completion and leaves the activity open.
+ */
+class NoOpCoachmarkAction implements OnDoneListener {
+
+    final CoachmarkActivity activity;
+
+    NoOpCoachmarkAction(CoachmarkActivity coachmarkactivity) {
+        activity = coachmarkactivity;
+    }
+
+    @Override
+    public void onDone() {
+    }
+}

@@ -1,0 +1,7 @@
+package jp.obtenor.app.widgets;
+
+interface PageCallback {
+    public void refreshPages();
+
+    int getPageCount();
+}

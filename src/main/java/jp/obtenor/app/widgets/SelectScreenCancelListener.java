@@ -1,0 +1,20 @@
+package jp.obtenor.app.widgets;
+
+import android.view.View;
+
+class SelectScreenCancelListener
+        implements android.view.View.OnClickListener
+{
+    final SelectScreenActivity activity;
+
+    SelectScreenCancelListener(SelectScreenActivity a)
+    {
+        activity = a;
+    }
+
+    public void onClick(View view)
+    {
+        activity.setResult(0);
+        activity.finish();
+    }
+}

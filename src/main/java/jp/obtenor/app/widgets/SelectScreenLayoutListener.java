@@ -1,0 +1,75 @@
+package jp.obtenor.app.widgets;
+
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import java.util.ArrayList;
+
+import jp.obtenor.app.ccpl.themestore.view.ClickableImageView;
+
+class SelectScreenLayoutListener
+    implements android.view.ViewTreeObserver.OnGlobalLayoutListener
+{
+
+    final LayoutInflater inflater;
+
+    final LinearLayout layout;
+
+    final SelectScreenActivity activity;
+
+    SelectScreenLayoutListener(SelectScreenActivity SELECTSCREENACTIVITY, LinearLayout param, LayoutInflater param2)
+    {
+        activity = SELECTSCREENACTIVITY;
+        layout = param;
+        inflater = param2;
+    }
+
+    public void onGlobalLayout()
+    {
+        if(layout.getChildCount() <= 0)
+        {
+            final ArrayList bitmaps = ((LauncherApplication)activity.getApplication()).getBitmaps();
+            for(int i = 0; i < bitmaps.size(); i++)
+            {
+                final Bitmap img = (Bitmap)bitmaps.get(i);
+                View view = inflater.inflate(R.layout.item_wp_preview, null);
+                ClickableImageView image2 = (ClickableImageView)view.findViewById(R.id.image);
+                int layoutParamsHeight = layout.getHeight();
+                int width = (int)((float)layoutParamsHeight * (float)img.getWidth() / (float)img.getHeight());
+                RelativeLayout.LayoutParams relaParams = new RelativeLayout.LayoutParams(-2, -2);
+                relaParams.height = layoutParamsHeight - 1;
+                relaParams.width = width;
+                if(i == 0)
+                    view.findViewById(R.id.red_border).setBackgroundColor(activity.getResources().getColor(R.color.ccpl_pink));
+                activity.targetWidth = width;
+                activity.targetHeight = layoutParamsHeight;
+                image2.setLayoutParams(relaParams);
+                image2.setImageBitmap(img);
+                image2.setOnClickListener(new SelectScreenItemClickListener(this, i));
+                ImageView view2 = (ImageView) view.findViewById(R.id.wall);
+                view2.setLayoutParams(relaParams);
+                String wallpaper = null;
+                if(activity.wallpapersByIndex != null)
+                    wallpaper = (String) activity.wallpapersByIndex.get(i);
+                try
+                {
+                    if(wallpaper != null && !wallpaper.isEmpty())
+                    {
+                        Bitmap wallBitmap = activity.loadScaledBitmap(wallpaper);
+                        view2.setImageBitmap(wallBitmap);
+                    }
+                }
+                catch(Exception e)
+                {
+                    e.printStackTrace();
+                }
+                layout.addView(view);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package jp.obtenor.app.widgets;
+
+import android.content.pm.ActivityInfo;
+
+class ShortcutInfo extends ItemInfoBase
+{
+    ActivityInfo activityInfo;
+
+    public ShortcutInfo(ActivityInfo activityinfo)
+    {
+        activityInfo = activityinfo;
+    }
+
+    public String toString()
+    {
+        return (new StringBuilder("Shortcut: ")).append(activityInfo.packageName).toString();
+    }
+}

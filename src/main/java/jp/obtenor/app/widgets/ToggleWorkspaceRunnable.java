@@ -1,0 +1,17 @@
+package jp.obtenor.app.widgets;
+
+class ToggleWorkspaceRunnable implements Runnable {
+    final Launcher launcher;
+    final int flag;
+
+	ToggleWorkspaceRunnable(Launcher launcher, int f) {
+		this.launcher = launcher;
+		flag = f;
+	}
+
+	@Override
+	public void run() {
+        // Any nonzero flag is passed as true.
+        launcher.exitAddMode(flag != 0, false, null);
+    }
+}

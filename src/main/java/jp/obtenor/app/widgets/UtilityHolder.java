@@ -1,0 +1,5 @@
+package jp.obtenor.app.widgets;
+
+public final class UtilityHolder
+{
+}

@@ -1,0 +1,15 @@
+package org.qualevik.zwthemer;
+
+import org.qualevik.zwlib.manager.WidgetType;
+
+/**
+ * Themer widget provider whose new configs are created as WidgetType.BATTERY.
+ */
+public class BatteryThemerProvider extends BaseThemerProvider {
+
+
+    @Override
+    WidgetType getWidgetType() {
+        return WidgetType.BATTERY;
+    }
+}
