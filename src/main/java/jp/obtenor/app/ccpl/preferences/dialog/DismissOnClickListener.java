@@ -4,6 +4,7 @@ import android.view.View;
 
 /**
  * Dismisses the given dialog on any click and holds no other state.
+ * A tap on the root area dismisses without saving.
  */
 class DismissOnClickListener implements View.OnClickListener {
     final IconTextSizeDialog dialog;
