@@ -1,0 +1,183 @@
+package jp.obtenor.app.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.FileOutputStream;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Starts one component of the manifest as Android would, prints what the screen shows (each visible view with
+ * its id name and text) and writes a PNG of the window. Without a component it starts the activity that answers
+ * the home intent (MAIN/HOME), else MAIN/LAUNCHER, else the first declared activity.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-port-mdpi")
+public class StartScreen {
+    static String[] args = new String[0];
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String component = args.length > 0 ? args[0] : null;
+        Intent intent = new Intent();
+        if (args.length > 1 && !args[1].contains("=")) {
+            intent.setAction(args[1]);
+        }
+        for (String arg : args) {
+            int eq = arg.indexOf('=');
+            if (eq > 0 && arg != component) {
+                intent.putExtra(arg.substring(0, eq), arg.substring(eq + 1));
+            }
+        }
+        PackageManager pm = app.getPackageManager();
+        if (component == null) {
+            component = defaultActivity(app, pm);
+            if (intent.getAction() == null) {
+                intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+            }
+        } else if (component.startsWith(".")) {
+            component = app.getPackageName() + component;
+        }
+        Class<?> type = Class.forName(component);
+        intent.setComponent(new ComponentName(app, type));
+        System.out.println("start: " + component + (intent.getAction() != null ? " action=" + intent.getAction() : ""));
+        if (Activity.class.isAssignableFrom(type)) {
+            Activity activity = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();
+            settle();
+            View root = activity.getWindow().getDecorView();
+            System.out.println("screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+            dump(root, 1);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View dialogRoot = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+            if (dialogRoot != null) {
+                System.out.println("dialog:");
+                dump(dialogRoot, 1);
+            }
+            screenshot(root, dialogRoot, System.getProperty("start.png", "target/screen.png"));
+        } else if (Service.class.isAssignableFrom(type)) {
+            Service service = Robolectric.buildService(type.asSubclass(Service.class), intent).create().startCommand(0, 1).get();
+            settle();
+            System.out.println("service started: " + service.getClass().getName());
+        } else if (BroadcastReceiver.class.isAssignableFrom(type)) {
+            ((BroadcastReceiver) type.getDeclaredConstructor().newInstance()).onReceive(app, intent);
+            settle();
+            System.out.println("receiver done: " + type.getName());
+        } else {
+            throw new IllegalArgumentException(component + " is not an activity, service or receiver");
+        }
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            System.out.println("started activity: " + next);
+        }
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            System.out.println("started service: " + next);
+        }
+    }
+
+    private static String defaultActivity(Application app, PackageManager pm) throws Exception {
+        for (String category : new String[] {Intent.CATEGORY_HOME, Intent.CATEGORY_LAUNCHER}) {
+            Intent query = new Intent(Intent.ACTION_MAIN).addCategory(category).setPackage(app.getPackageName());
+            List<ResolveInfo> found = pm.queryIntentActivities(query, 0);
+            for (ResolveInfo info : found) {
+                if (loads(info.activityInfo.name)) {
+                    return info.activityInfo.name;
+                }
+            }
+        }
+        PackageInfo info = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES);
+        for (ActivityInfo activity : info.activities) {
+            if (loads(activity.name)) {
+                return activity.name;
+            }
+        }
+        throw new IllegalStateException("no activity of the manifest is in the build");
+    }
+
+    private static boolean loads(String name) {
+        try {
+            Class.forName(name);
+            return true;
+        } catch (ClassNotFoundException | LinkageError e) {
+            return false;
+        }
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper();
+            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        }
+    }
+
+    private static void dump(View view, int depth) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder();
+        for (int i = 0; i < depth; i++) {
+            line.append("  ");
+        }
+        line.append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException e) {
+                line.append(" #").append(Integer.toHexString(view.getId()));
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), depth + 1);
+            }
+        }
+    }
+
+    private static void screenshot(View root, View dialogRoot, String path) throws Exception {
+        int width = Math.max(1, root.getWidth());
+        int height = Math.max(1, root.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialogRoot != null && dialogRoot.getWidth() > 0) {
+            canvas.save();
+            canvas.translate((width - dialogRoot.getWidth()) / 2f, (height - dialogRoot.getHeight()) / 2f);
+            dialogRoot.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + path + " (" + width + "x" + height + ")");
+    }
+}
