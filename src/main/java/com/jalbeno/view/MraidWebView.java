@@ -75,6 +75,11 @@ public class MraidWebView extends WebView {
   public ViewListener listener = null;
   private BroadcastReceiver configReceiver;
 
+  /** MRAID runs in every web view of this SDK: the page always gets mraid.js. */
+  public static boolean isMraidSupported() {
+    return true;
+  }
+
   public static final boolean isHoneycombOrNewer() {
     boolean yes = false;
     if (Build.VERSION.SDK_INT >= 11) {

@@ -30,9 +30,8 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-import com.g.a.b.d_2;
-import com.g.a.b.f_2;
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import jp.obtenor.app.ccpl.usage.LaunchTimeStore;
 import jp.obtenor.app.ccpl.log.DebugLog;
 import jp.obtenor.app.ccpl.preferences.HomescreenPreferences;
@@ -328,7 +327,7 @@ View.OnLongClickListener, Observer, DragCallbacks{
 				}
 
 			} else if (type==6){
-				String key = xLauncher.drawerHeader.getSearchKey();
+				String key = xLauncher.drawerHeader.getSearchKeyword();
 				DebugLog.log("AllApplicationFragment", "key="+key);
 				// key must be non-null. An empty key clears the search at once through message 2
 				// instead of starting a filter.
@@ -392,6 +391,14 @@ View.OnLongClickListener, Observer, DragCallbacks{
 			alphaIndexLayout.setVisibility(View.VISIBLE);
 
 		}
+	}
+
+	final void handleIndexMessage(int fromIndex, int toIndex){
+		highlightIndexRange(fromIndex, toIndex);
+	}
+
+	final synchronized void applySortingType(){
+		refreshAppList();
 	}
 
 	final void refreshAppList(){
@@ -889,7 +896,7 @@ View.OnLongClickListener, Observer, DragCallbacks{
 		
 	}
 	
-	private synchronized void filterApps(String key){
+	synchronized void filterApps(String key){
 		// With no apps, returns without touching filteredApps.
 		if (apps == null || apps.isEmpty()){
 			return;
@@ -918,7 +925,7 @@ View.OnLongClickListener, Observer, DragCallbacks{
 	}
 
 
-	private synchronized void setApps(ArrayList<AppEntry> list){
+	synchronized void setApps(ArrayList<AppEntry> list){
 		apps = list;
 		refreshAppList();
 	}
@@ -1100,7 +1107,7 @@ View.OnLongClickListener, Observer, DragCallbacks{
 		return false;
 	}
 	
-	private synchronized void addApps(ArrayList<AppEntry> list){
+	synchronized void addApps(ArrayList<AppEntry> list){
 		// Does nothing until apps has been loaded once. apps must already be sorted by
 		// appComparator for the binary search to work.
 		if (apps == null || apps.isEmpty()){
@@ -1130,7 +1137,7 @@ View.OnLongClickListener, Observer, DragCallbacks{
 		fillDisplayItems(false);
 	}
 	
-	private synchronized void removeApps(ArrayList<AppEntry> list){
+	synchronized void removeApps(ArrayList<AppEntry> list){
 		if (list==null || list.isEmpty() || apps==null || apps.isEmpty()){
 			return;
 		}
@@ -1199,10 +1206,10 @@ View.OnLongClickListener, Observer, DragCallbacks{
 			if(IconAdsProvider.getInstance(getActivity()).getIconAdsList()!=null){
 				ArrayList<AdList.Ad> iconAds = IconAdsProvider.getInstance(getActivity()).getShuffledIconAdsList();
 				IconAdsProvider.getInstance(getActivity()).shuffle();
-				g_2 imageLoader = g_2.a();
-				d_2 options = new f_2()
-				.b(false).d(true).a(R.drawable.noimage_icongray)
-				.a();
+				ImageLoader imageLoader = ImageLoader.getInstance();
+				DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.cacheInMemory(false).cacheOnDisk(true).showImageOnLoading(R.drawable.noimage_icongray)
+				.build();
 				int round =0;
 				String temp = "";
 
@@ -1282,10 +1289,10 @@ View.OnLongClickListener, Observer, DragCallbacks{
 			if(IconAdsProvider.getInstance(getActivity()).getIconAdsList()!=null){
 				ArrayList<AdList.Ad> iconAds2 = IconAdsProvider.getInstance(getActivity()).getShuffledIconAdsList();
 
-				g_2 imageLoader2 = g_2.a();
-				d_2 options2 = new f_2()
-				.b(false).d(true).a(R.drawable.noimage_icongray)
-				.a();
+				ImageLoader imageLoader2 = ImageLoader.getInstance();
+				DisplayImageOptions options2 = new DisplayImageOptions.Builder()
+				.cacheInMemory(false).cacheOnDisk(true).showImageOnLoading(R.drawable.noimage_icongray)
+				.build();
 				// The search footer takes at most the first five ads, one per slot, with no
 				// duplicate check.
 				int aSize = iconAds2.size()<5?iconAds2.size():5;

@@ -118,7 +118,7 @@ public class AppDrawHeader extends LinearLayout {
         // is null here.
         InputMethodManager imm = (InputMethodManager)launcher.getSystemService("input_method");
         imm.hideSoftInputFromWindow(keywordEditText.getWindowToken(), 2);
-        keywordEditText.setKeyword("");
+        keywordEditText.setText("");
         keywordEditText.clearFocus();
     }
 
@@ -208,7 +208,21 @@ public class AppDrawHeader extends LinearLayout {
 
 
     public String getSearchKeyword(){
-        return keywordEditText.getKeyword();
+        return keywordEditText.getText();
+    }
+
+    /**
+     * The drawer came back with a keyword search open: the keyword field takes the focus again.
+     */
+    public void restoreSearch() {
+        keywordEditText.requestFocus();
+    }
+
+    /**
+     * A new sort order was reported; the drop-down that chose it is closed.
+     */
+    public void onSortTypeChanged() {
+        dismissPopup();
     }
 
     public int getAppSortingType() {

@@ -80,7 +80,7 @@ class AppListScrollListener implements AbsListView.OnScrollListener  {
         final void updateHeaders(int first, int visibleItemCount) {
 			if (!(fragment.alphaIndexLayout == null || fragment.displayItems == null || first < 0 || first >= fragment.displayItems.size())) {
 			    char cs;
-			    String title = ((AppListItem)fragment.displayItems.get(first)).entry.getTitle().toString();
+			    String title = ((AppListItem)fragment.displayItems.get(first)).app.getTitle().toString();
 			    // A blank title maps to a space character.
 			    if (title == null || title.isEmpty()) {
 			        cs = ' ';
@@ -93,7 +93,7 @@ class AppListScrollListener implements AbsListView.OnScrollListener  {
 			    int lastIndex = first+visibleItemCount-1;
 			    char cl;
 			    if (lastIndex >= 0 && lastIndex < fragment.displayItems.size()) {
-			        title = ((AppListItem)fragment.displayItems.get(lastIndex)).entry.getTitle().toString();
+			        title = ((AppListItem)fragment.displayItems.get(lastIndex)).app.getTitle().toString();
 			        if (title == null || title.isEmpty()) {
 			            cl = ' ';
 			        } else {

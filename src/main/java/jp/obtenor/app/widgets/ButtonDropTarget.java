@@ -16,6 +16,7 @@ public class ButtonDropTarget extends TextView
   implements DragListener, DropTargetHandler
 {
   public boolean dropEnabled;
+  boolean active;
   protected final int transitionDuration;
   protected Launcher launcher;
   protected int hoverColor = 0;
@@ -112,6 +113,16 @@ public class ButtonDropTarget extends TextView
 
   @Override
   public void onFlingToDelete()
+  {
+  }
+
+  @Override
+  public void onDragDrop(DragCallbacks source, Object info, int dragAction)
+  {
+  }
+
+  @Override
+  public void cancelAutoHide()
   {
   }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import com.h.a.a.popup.b;
+import com.h.a.a.popup.PopupMenu;
 
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -32,13 +32,13 @@ class CoachmarkLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         // The four strings and drawables are passed in order with the numbers 1 to 4.
-        b dialog = new b(fragment.getActivity());
-        dialog.a(1, fragment.getResources().getString(R.string.icon_menu_design)).a(fragment.getResources().getDrawable(R.drawable.ccpl_design_white));
-        dialog.a(2, fragment.getResources().getString(R.string.icon_set_up_linked)).a(fragment.getResources().getDrawable(R.drawable.ccpl_linked_gray));
-        dialog.a(3, fragment.getResources().getString(R.string.icon_set_up_rename)).a(fragment.getResources().getDrawable(R.drawable.ccpl_edit_white));
-        dialog.a(4, fragment.getResources().getString(R.string.icon_menu_app_info)).a(fragment.getResources().getDrawable(R.drawable.ccpl_info_white));
-        dialog.a(view);
-        dialog.a();
+        PopupMenu dialog = new PopupMenu(fragment.getActivity());
+        dialog.addItem(1, fragment.getResources().getString(R.string.icon_menu_design)).setIcon(fragment.getResources().getDrawable(R.drawable.ccpl_design_white));
+        dialog.addItem(2, fragment.getResources().getString(R.string.icon_set_up_linked)).setIcon(fragment.getResources().getDrawable(R.drawable.ccpl_linked_gray));
+        dialog.addItem(3, fragment.getResources().getString(R.string.icon_set_up_rename)).setIcon(fragment.getResources().getDrawable(R.drawable.ccpl_edit_white));
+        dialog.addItem(4, fragment.getResources().getString(R.string.icon_menu_app_info)).setIcon(fragment.getResources().getDrawable(R.drawable.ccpl_info_white));
+        dialog.setAnchorView(view);
+        dialog.show();
         fragment.animateTextAsync(hintView, fragment.dialog, R.string.coachmark_1_3);
         // After shutdown the executor accepts no new tasks.
         executor.shutdown();

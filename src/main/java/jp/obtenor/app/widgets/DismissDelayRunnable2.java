@@ -2,7 +2,7 @@ package jp.obtenor.app.widgets;
 
 import android.os.Handler;
 
-import com.h.a.a.popup.b;
+import com.h.a.a.popup.PopupMenu;
 
 /**
  * Waits on a background thread so the caller's thread is not blocked, then hands the dismissal
@@ -11,9 +11,9 @@ import com.h.a.a.popup.b;
 class DismissDelayRunnable2 implements Runnable {
     final CoachmarkLongClickListener parent;
     final Handler handler;
-    final b dialog;
+    final PopupMenu dialog;
 
-    DismissDelayRunnable2(CoachmarkLongClickListener parent, Handler h, b dialog) {
+    DismissDelayRunnable2(CoachmarkLongClickListener parent, Handler h, PopupMenu dialog) {
         this.parent = parent;
         this.handler = h;
         this.dialog = dialog;

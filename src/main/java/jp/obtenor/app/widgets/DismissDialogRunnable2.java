@@ -14,7 +14,7 @@ class DismissDialogRunnable2 implements Runnable {
     public void run() {
         if (task.parent.fragment.isAdded()) {
             try {
-                task.dialog.b();
+                task.dialog.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
             }

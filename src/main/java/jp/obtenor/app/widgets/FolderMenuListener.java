@@ -2,7 +2,8 @@ package jp.obtenor.app.widgets;
 
 import android.content.Intent;
 
-import com.h.a.a.popup.f;
+import com.h.a.a.popup.OnMenuItemSelectedListener;
+import com.h.a.a.popup.PopupMenuItem;
 
 import jp.obtenor.app.ccpl.dialog.RenameIconDialog;
 import jp.obtenor.app.ccpl.preferences.activity.FolderDesignActivity;
@@ -11,7 +12,7 @@ import jp.obtenor.app.ccpl.tracking.AnalyticsTracker;
 /**
  * Handles the folder popup choices: 1 is design and 2 is rename.
  */
-class FolderMenuListener implements f {
+class FolderMenuListener implements OnMenuItemSelectedListener {
     final ShowMenuRunnable menu;
     final FolderInfo folderInfo;
 
@@ -22,8 +23,8 @@ class FolderMenuListener implements f {
 
 
     @Override
-    public void a(com.h.a.a.a.a_2 item) {
-        switch (item.a()) {
+    public void onItemSelected(PopupMenuItem item) {
+        switch (item.getItemId()) {
             case 1:
                 AnalyticsTracker.trackEvent(menu.workspace.launcher, "アイコン長押し", "デザイン変更");
                 Intent intent = new Intent().setClass(menu.workspace.launcher, FolderDesignActivity.class);

@@ -32,16 +32,16 @@ final class GalleryItemClickListener
     try
     {
       Intent intent = IntentUtil.buildLaunchIntent(((ResolveInfo)this.resolveInfos.get(position)).activityInfo);
-      // Only for the "Gallery" action, this one component is swapped for another activity in the
+      // Only for the gallery action, this one component is swapped for another activity in the
       // same package before launch.
-      if ((this.actionEntry.name.equals("Gallery")) && (intent.getComponent().getPackageName().equals("com.htc.album")) && (intent.getComponent().getClassName().equals("com.htc.album.picker.PickerFolderActivity")))
+      if ((this.actionEntry.key.equals("ccpl_action_gallery")) && (intent.getComponent().getPackageName().equals("com.htc.album")) && (intent.getComponent().getClassName().equals("com.htc.album.picker.PickerFolderActivity")))
         intent.setClassName("com.htc.album", "com.htc.album.AlbumMain.ActivityMainDropList");
       this.context.startActivity(intent);
-      ThemerPrefs.putIntentUri(this.actionEntry.name, intent);
+      ThemerPrefs.putIntentUri(this.actionEntry.key, intent);
     }
     catch (Exception e)
     {
-      ThemerPrefs.putIntentUri(this.actionEntry.name, (Intent)null);
+      ThemerPrefs.putIntentUri(this.actionEntry.key, (Intent)null);
     }
     if (IntentUtil.currentDialog != null)
     {

@@ -199,7 +199,7 @@ public class IconCache {
     synchronized (this.cache) {
       CacheEntry entry = buildEntry(appEntry.componentName, resolveInfo, labelCache);
       appEntry.title = entry.label;
-      appEntry.iconBitmap = entry.icon;
+      appEntry.icon = entry.icon;
       return;
     }
   }

@@ -5,7 +5,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
-import com.h.a.a.popup.f;
+import com.h.a.a.popup.OnMenuItemSelectedListener;
+import com.h.a.a.popup.PopupMenuItem;
 
 import java.util.ArrayList;
 
@@ -20,7 +21,7 @@ import jp.obtenor.app.ccpl.tracking.AnalyticsTracker;
  * the item's target.
  */
 class ItemMenuListener
-		implements f
+		implements OnMenuItemSelectedListener
 	{
 		final ShowMenuRunnable owner;
 		final ShortcutResult itemInfo;
@@ -34,12 +35,12 @@ class ItemMenuListener
 		}
 
 		/**
-		 * Values 1 to 4 from item.a() select the action; any other value falls through the switch
+		 * Values 1 to 4 from item.getItemId() select the action; any other value falls through the switch
 		 * and does nothing.
 		 */
 		@Override
-	    public void a(com.h.a.a.a.a_2 item) {
-			switch (item.a()) {
+	    public void onItemSelected(PopupMenuItem item) {
+			switch (item.getItemId()) {
 			case 1:
 				// Icon Design
 				AnalyticsTracker.trackEvent(owner.workspace.launcher, "\u30A2\u30A4\u30B3\u30F3\u9577\u62BC\u3057", "\u30C7\u30B6\u30A4\u30F3\u5909\u66F4");

@@ -39,12 +39,12 @@ final class ListItemClickListener
         Intent intent = IntentUtil.getLaunchIntent(this.context, ((ResolveInfo)this.resolveInfos.get(position)).activityInfo.packageName);
         intent.setFlags(268435456);
         this.context.startActivity(intent);
-        ThemerPrefs.putIntentUri(this.actionEntry.name, intent);
+        ThemerPrefs.putIntentUri(this.actionEntry.key, intent);
       }
       catch (Exception e)
       {
         // On failure the stored intent for this action is cleared.
-        ThemerPrefs.putIntentUri(this.actionEntry.name, (Intent)null);
+        ThemerPrefs.putIntentUri(this.actionEntry.key, (Intent)null);
       }
     else
     {
@@ -56,7 +56,7 @@ final class ListItemClickListener
         Intent intent = IntentUtil.getLaunchIntent(this.context, ((String[])this.extraApps.get(index))[1]);
         intent.setFlags(268435456);
         this.context.startActivity(intent);
-        ThemerPrefs.putIntentUri(this.actionEntry.name, intent);
+        ThemerPrefs.putIntentUri(this.actionEntry.key, intent);
       }
       catch (Exception e)
       {

@@ -14,7 +14,7 @@ class RemoveItemAndNotifyRunnable implements Runnable {
     }
 
     public void run() {
-        target.dropTargetBar.onDragEnd();
+        target.dropTargetBar.cancelAutoHide();
         target.launcher.exitDragMode();
         target.completeDrop(item);
         target.launcher.getDragController().onDeferredDrop(item);

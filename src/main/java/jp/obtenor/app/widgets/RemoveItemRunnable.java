@@ -13,7 +13,7 @@ class RemoveItemRunnable implements Runnable {
     }
 
     public void run() {
-        target.dropTargetBar.onDragEnd();
+        target.dropTargetBar.cancelAutoHide();
         target.launcher.exitDragMode();
         target.completeDrop(item);
     }

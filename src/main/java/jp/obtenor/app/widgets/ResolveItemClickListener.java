@@ -38,11 +38,11 @@ final class ResolveItemClickListener
       DebugLog.log("IntentUtil", "tryLaunchFromAndroidStringMatch: position=" + position + "packageName=" + ((ResolveInfo) this.resolveInfos.get(position)).activityInfo.packageName);
       intent.setFlags(268435456);
       this.context.startActivity(intent);
-      ThemerPrefs.putIntentUri(this.actionEntry.name, intent);
+      ThemerPrefs.putIntentUri(this.actionEntry.key, intent);
     }
     catch (Exception e)
     {
-      ThemerPrefs.putIntentUri(this.actionEntry.name, (Intent)null);
+      ThemerPrefs.putIntentUri(this.actionEntry.key, (Intent)null);
     }
     // The shared dialog is dismissed after every click, success or failure.
     if (IntentUtil.currentDialog != null)

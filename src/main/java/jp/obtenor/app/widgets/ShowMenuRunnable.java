@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.h.a.a.popup.b;
+import com.h.a.a.popup.PopupMenu;
 
 /**
  * Builds and shows the long-press popup for a workspace view. The menu ids are the ones the
@@ -25,7 +25,7 @@ class ShowMenuRunnable implements Runnable {
     @Override
     public void run() {
         // Each call replaces workspace.popupMenu with a new popup.
-        workspace.popupMenu = new b(workspace.launcher);
+        workspace.popupMenu = new PopupMenu(workspace.launcher);
 
         // Both view types are handled as app widgets. Their tags must be WidgetItemInfo and
         // AppWidgetInfo respectively.
@@ -47,34 +47,34 @@ class ShowMenuRunnable implements Runnable {
             // jp.obtenor.app.ccpl package. provider must be non-null.
             if (provider.getPackageName().equals("jp.obtenor.app.ccpl")) {
 
-                workspace.popupMenu.a(5, workspace.launcher.getString(R.string.icon_menu_design)).
-                        a(workspace.getResources().getDrawable(R.drawable.ccpl_design_white));
+                workspace.popupMenu.addItem(5, workspace.launcher.getString(R.string.icon_menu_design)).
+                        setIcon(workspace.getResources().getDrawable(R.drawable.ccpl_design_white));
             }
             
             // The resize entry is hidden in product mode.
             if (!ThemerPrefs.isProductMode()) {
-                workspace.popupMenu.a(6, workspace.launcher.getString(R.string.icon_menu_resize)).
-                        a(workspace.getResources().getDrawable(R.drawable.ccpl_resize_white));
+                workspace.popupMenu.addItem(6, workspace.launcher.getString(R.string.icon_menu_resize)).
+                        setIcon(workspace.getResources().getDrawable(R.drawable.ccpl_resize_white));
             }
 
-            workspace.popupMenu.a(7, workspace.getResources().getString(R.string.icon_menu_app_info)).
-                    a(workspace.getResources().getDrawable(R.drawable.ccpl_info_white));
+            workspace.popupMenu.addItem(7, workspace.getResources().getString(R.string.icon_menu_app_info)).
+                    setIcon(workspace.getResources().getDrawable(R.drawable.ccpl_info_white));
 
 
-            workspace.popupMenu.a(new WidgetMenuListener(this, finalProvider, appWidgetId));
+            workspace.popupMenu.setOnItemSelectedListener(new WidgetMenuListener(this, finalProvider, appWidgetId));
 
         } else if (view instanceof FolderIcon) {
             // folder icon
             final Object tag = view.getTag();
             final FolderInfo folderInfo = (FolderInfo) tag;
 
-            workspace.popupMenu.a(1, workspace.getResources().getString(R.string.icon_menu_design)).
-                    a(workspace.getResources().getDrawable(R.drawable.ccpl_design_white));
+            workspace.popupMenu.addItem(1, workspace.getResources().getString(R.string.icon_menu_design)).
+                    setIcon(workspace.getResources().getDrawable(R.drawable.ccpl_design_white));
 
-            workspace.popupMenu.a(2, workspace.getResources().getString(R.string.icon_set_up_rename)).
-                    a(workspace.getResources().getDrawable(R.drawable.ccpl_edit_white));
+            workspace.popupMenu.addItem(2, workspace.getResources().getString(R.string.icon_set_up_rename)).
+                    setIcon(workspace.getResources().getDrawable(R.drawable.ccpl_edit_white));
 
-            workspace.popupMenu.a(new FolderMenuListener(this, folderInfo));
+            workspace.popupMenu.setOnItemSelectedListener(new FolderMenuListener(this, folderInfo));
         } else {
             // shortcut icon
             final Object tag = view.getTag();
@@ -109,33 +109,33 @@ class ShowMenuRunnable implements Runnable {
                 }
             }
 
-            workspace.popupMenu.a(1, workspace.getResources().getString(R.string.icon_menu_design)).
-                    a(workspace.getResources().getDrawable(R.drawable.ccpl_design_white));
+            workspace.popupMenu.addItem(1, workspace.getResources().getString(R.string.icon_menu_design)).
+                    setIcon(workspace.getResources().getDrawable(R.drawable.ccpl_design_white));
 
             // Alliance icons get no linked entry.
             if (!shortcutRes.allianceIcon) {
-                workspace.popupMenu.a(2, workspace.getResources().getString(R.string.icon_set_up_linked)).
-                        a(workspace.getResources().getDrawable(R.drawable.ccpl_linked_gray));
+                workspace.popupMenu.addItem(2, workspace.getResources().getString(R.string.icon_set_up_linked)).
+                        setIcon(workspace.getResources().getDrawable(R.drawable.ccpl_linked_gray));
             }
 
 
-            workspace.popupMenu.a(3, workspace.getResources().getString(R.string.icon_set_up_rename)).
-                    a(workspace.getResources().getDrawable(R.drawable.ccpl_edit_white));
+            workspace.popupMenu.addItem(3, workspace.getResources().getString(R.string.icon_set_up_rename)).
+                    setIcon(workspace.getResources().getDrawable(R.drawable.ccpl_edit_white));
 
             // App info is offered for shortcuts that have a component and a non-themer action.
             // Alliance icons get it only when the package of their depend component is installed.
             if (shortcutRes.intent != null && shortcutRes.intent.getComponent() != null && shortcutRes.intent.getAction() != null && !shortcutRes.intent.getAction().startsWith("jp.obtenor.app.ccpl.ACTION_THEMER_ACTION")) {
-                workspace.popupMenu.a(4, workspace.getResources().getString(R.string.icon_menu_app_info)).
-                        a(workspace.getResources().getDrawable(R.drawable.ccpl_info_white));
+                workspace.popupMenu.addItem(4, workspace.getResources().getString(R.string.icon_menu_app_info)).
+                        setIcon(workspace.getResources().getDrawable(R.drawable.ccpl_info_white));
             } else if (shortcutRes.allianceIcon && dependComponent != null && IntentUtil.isPackageInstalled(workspace.launcher, dependComponent.getPackageName())) {
-                workspace.popupMenu.a(4, workspace.getResources().getString(R.string.icon_menu_app_info)).
-                        a(workspace.getResources().getDrawable(R.drawable.ccpl_info_white));
+                workspace.popupMenu.addItem(4, workspace.getResources().getString(R.string.icon_menu_app_info)).
+                        setIcon(workspace.getResources().getDrawable(R.drawable.ccpl_info_white));
             }
 
-            workspace.popupMenu.a(new ItemMenuListener(this, shortcutRes, dependComponent));
+            workspace.popupMenu.setOnItemSelectedListener(new ItemMenuListener(this, shortcutRes, dependComponent));
         }
 
-        workspace.popupMenu.b(view);
+        workspace.popupMenu.show(view);
 
     }
 }

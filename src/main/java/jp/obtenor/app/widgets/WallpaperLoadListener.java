@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.g.a.b.f.c;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import jp.obtenor.app.ccpl.log.DebugLog;
 import jp.obtenor.app.ccpl.preferences.HomescreenPreferences;
@@ -12,7 +12,7 @@ import jp.obtenor.app.ccpl.preferences.HomescreenPreferences;
 /**
  * Image-load callback for the chosen wallpaper. A null bitmap is ignored.
  */
-class WallpaperLoadListener extends c {
+class WallpaperLoadListener extends SimpleImageLoadingListener {
     final DirectWallpaperSettingActivity activity;
 
     WallpaperLoadListener(DirectWallpaperSettingActivity activity) {
@@ -20,7 +20,7 @@ class WallpaperLoadListener extends c {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage != null) {
             activity.wallpaperBitmap = loadedImage;
             boolean multi = HomescreenPreferences.isWallpaperMultiMode(activity);

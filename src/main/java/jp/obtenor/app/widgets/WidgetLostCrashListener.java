@@ -1,8 +1,8 @@
 package jp.obtenor.app.widgets;
 
-import net.hockeyapp.android.g;
+import net.hockeyapp.android.CrashManagerListener;
 
-class WidgetLostCrashListener extends g {
+class WidgetLostCrashListener extends CrashManagerListener {
 	final Launcher launcher;
 
 	WidgetLostCrashListener(Launcher launcher) {
@@ -13,7 +13,7 @@ class WidgetLostCrashListener extends g {
 	 * Always returns the same fixed message string.
 	 */
 	@Override
-	public String a() {
+	public String getDescription() {
 		return "Launcher.onCreate(), RE-doing widget host, all widgets lost :(";
 	}
 }

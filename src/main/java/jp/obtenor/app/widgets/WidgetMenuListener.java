@@ -5,7 +5,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
-import com.h.a.a.popup.f;
+import com.h.a.a.popup.OnMenuItemSelectedListener;
+import com.h.a.a.popup.PopupMenuItem;
 
 import org.qualevik.zwlib.MainConfiguration;
 
@@ -16,7 +17,7 @@ import jp.obtenor.app.ccpl.tracking.AnalyticsTracker;
  * Handles the widget popup choices set up by ShowMenuRunnable: 5 is design, 6 is resize and 7 is
  * app info.
  */
-class WidgetMenuListener implements f {
+class WidgetMenuListener implements OnMenuItemSelectedListener {
     final ShowMenuRunnable menu;
     final ComponentName component;
     final int appWidgetId;
@@ -28,8 +29,8 @@ class WidgetMenuListener implements f {
     }
 
     @Override
-    public void a(com.h.a.a.a.a_2 item) {
-        switch (item.a()) {
+    public void onItemSelected(PopupMenuItem item) {
+        switch (item.getItemId()) {
             case 5:
                 AnalyticsTracker.trackEvent(menu.workspace.launcher, "ウィジェット長押し", "デザイン変更");
 

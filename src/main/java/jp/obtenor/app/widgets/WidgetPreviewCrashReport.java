@@ -3,12 +3,12 @@ package jp.obtenor.app.widgets;
 import android.content.ComponentName;
 
 import jp.obtenor.app.ccpl.log.DebugLog;
-import net.hockeyapp.android.g;
+import net.hockeyapp.android.CrashManagerListener;
 
 /**
  * Carries the sizes that went into a failed preview bitmap allocation.
  */
-class WidgetPreviewCrashReport extends g {
+class WidgetPreviewCrashReport extends CrashManagerListener {
 	final ComponentName provider;
 	final Exception exception;
 	final WidgetPreviewLoader owner;
@@ -37,7 +37,7 @@ class WidgetPreviewCrashReport extends g {
 	 * Returns the details as one line and also logs them together with the original exception.
 	 */
 	@Override
-	public String a() {
+	public String getDescription() {
 		String s = String.format("bitmapHeight %d, bitmapWidth %d, scale %f, cellHSpan %d, cellVSpan %d, " +
 		"maxHeight %d, maxWidth %d, provider %s", 
 				bitmapHeight, 

@@ -2,7 +2,7 @@ package jp.obtenor.app.widgets;
 
 import android.content.ComponentName;
 
-import net.hockeyapp.android.g;
+import net.hockeyapp.android.CrashManagerListener;
 
 import jp.obtenor.app.ccpl.log.DebugLog;
 
@@ -10,7 +10,7 @@ import jp.obtenor.app.ccpl.log.DebugLog;
  * Extra crash detail for the HockeyApp report sent when getWidgetPreview cannot create its output
  * bitmap.
  */
-class WidgetPreviewCrashReport2 extends g {
+class WidgetPreviewCrashReport2 extends CrashManagerListener {
 	
 	final WidgetsCustomizeFragment fragment;
 	final int bitmapHeight;
@@ -42,7 +42,7 @@ class WidgetPreviewCrashReport2 extends g {
     }
 
 	@Override
-	public String a() {
+	public String getDescription() {
 		String errors = String.format(
 				"bitmapHeight %d, bitmapWidth %d, scale %f, "
 						+ "cellHSpan %d, cellVSpan %d, maxHeight %d,"

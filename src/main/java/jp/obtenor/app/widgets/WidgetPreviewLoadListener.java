@@ -3,15 +3,15 @@ package jp.obtenor.app.widgets;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.g.a.b.a.b;
-import com.g.a.b.f.c;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import jp.obtenor.app.ccpl.log.DebugLog;
 
 /**
  * Stores the loaded bitmap on the row view it was created for.
  */
-class WidgetPreviewLoadListener  extends c {
+class WidgetPreviewLoadListener  extends SimpleImageLoadingListener {
     final View view;
     final WidgetsAdapter adapter;
 
@@ -22,7 +22,7 @@ class WidgetPreviewLoadListener  extends c {
 
     // Loading complete: use the loaded image as preview
     @Override
-    public void a(String imageUri, View imageView, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View imageView, Bitmap loadedImage) {
         // Replaces the default preview that the adapter set before starting the load.
         DebugLog.log("WidgetsFragment", "onLoadingComplete");
         ((PagedViewWidget) view).previewBitmap = loadedImage;
@@ -30,7 +30,7 @@ class WidgetPreviewLoadListener  extends c {
 
     // Loading failed
     @Override
-    public void a(String imageUri, View view, b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // Nothing is reset, so the row keeps the default preview.
         DebugLog.log("WidgetsFragment", "onLoadingFailed");
     }

@@ -193,7 +193,7 @@ public class WidgetPreviewLoader implements Runnable {
 		try {
 			result = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_4444);
 		} catch (Exception e) {
-			net.hockeyapp.android.h.a(new Exception("WidgetsCustomizeView getWidgetPreview crash..."), new WidgetPreviewCrashReport(
+			net.hockeyapp.android.ExceptionHandler.saveException(new Exception("WidgetsCustomizeView getWidgetPreview crash..."), new WidgetPreviewCrashReport(
 					this, 
 					bitmapHeight, 
 					bitmapWidth, 

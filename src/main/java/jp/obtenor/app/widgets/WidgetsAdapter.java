@@ -10,10 +10,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.g.a.b.a.e;
-import com.g.a.b.d_2;
-import com.g.a.b.f_2;
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -34,7 +33,7 @@ public class WidgetsAdapter extends BaseAdapter {
      * positions start at 0.
      */
     public int selectedPosition = -1;
-    private d_2 imageOptions = new f_2().b(true).d(true).a(e.EXACTLY).a(Bitmap.Config.ARGB_4444).a();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_4444).build();
 
     public WidgetsAdapter(final WidgetsCustomizeFragment fragment) {
         widgetsFragment = fragment;
@@ -132,11 +131,11 @@ public class WidgetsAdapter extends BaseAdapter {
 
             // The default preview is set first so a recycled row does not keep the previous
             // widget's image while loading, or after a failed load.
-            g_2 loader = g_2.a();
-            // The preview is loaded only when loader.b() is true; otherwise the default preview
+            ImageLoader loader = ImageLoader.getInstance();
+            // The preview is loaded only when loader.isInited() is true; otherwise the default preview
             // stays.
-            if (loader.b()) {
-                loader.a(uri, (ImageView)view.findViewById(R.id.widget_preview), imageOptions, new WidgetPreviewLoadListener(this, view));
+            if (loader.isInited()) {
+                loader.displayImage(uri, (ImageView)view.findViewById(R.id.widget_preview), imageOptions, new WidgetPreviewLoadListener(this, view));
             }
 
             view.setTag(widgetInfo);

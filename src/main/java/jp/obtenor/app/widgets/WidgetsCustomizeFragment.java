@@ -229,7 +229,7 @@ public class WidgetsCustomizeFragment extends Fragment implements LoaderManager.
 	 * Shares the fragment lock with removeWidgets. Appends matching providers, filtered and with
 	 * previews saved, plus ACTION_CREATE_SHORTCUT activities from the given packages, then sorts.
 	 */
-	private synchronized void addWidgets(ArrayList<AppEntry> list) {
+	synchronized void addWidgets(ArrayList<AppEntry> list) {
 		DebugLog.log("WidgetsFragment", "before addWidgetsWithoutInvalidate with mWidgets.size=" + 
 			(widgets != null ? widgets.size() : 0));
 		ArrayList<String> packagenames = new ArrayList<String>();
@@ -364,7 +364,7 @@ public class WidgetsCustomizeFragment extends Fragment implements LoaderManager.
 	public void onClick(View v) {
 	}
 	
-	private Bitmap defaultPreview;
+	Bitmap defaultPreview;
 
     private Canvas canvas;
     private int previewSize;
@@ -528,7 +528,7 @@ public class WidgetsCustomizeFragment extends Fragment implements LoaderManager.
         try {
             bitmap = Bitmap.createBitmap(bWidth, bHeight, Bitmap.Config.ARGB_4444);
         } catch (Exception e) {
-        	net.hockeyapp.android.h.a(new Exception("WidgetsCustomizeView getWidgetPreview crash..."),
+        	net.hockeyapp.android.ExceptionHandler.saveException(new Exception("WidgetsCustomizeView getWidgetPreview crash..."),
         			new WidgetPreviewCrashReport2(this, bHeight, bWidth, scale, cellHSpan, cellVSpan,
         					previewMaxSize, previewMaxSize, provider, e));
         	bWidth = bHeight = 100;
@@ -602,7 +602,7 @@ public class WidgetsCustomizeFragment extends Fragment implements LoaderManager.
 		return widgets;
 	}
 	
-	private Bitmap getShortcutPreview(ResolveInfo info) {
+	Bitmap getShortcutPreview(ResolveInfo info) {
 		int w = getResources().getDimensionPixelSize(R.dimen.shortcut_preview_width);
 		int h = w;
 		Drawable icon = iconResolver.loadIconFor(info);

@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
-import com.g.a.b.g_2;
-import com.g.a.c.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -109,13 +109,13 @@ public class CustomWallpaper {
 
         // Starts at the default page's offset: default screen 3 of 5 gives 2 * 0.25 = 0.5.
         lastOffset = (float) (defaultScreenNumber - 1) * (1.0f / (float) (totalNumScreens - 1));
-        g_2 imageLoader = g_2.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
 
         // Runs for each slot wall0.png to wall9.png in the prefs dir, whether or not the file
         // exists.
         for (int i = 0; i < 10; i++) {
             final String imageUri = "file://" + StoragePaths.getPrefsDir() + "/wall" + i + ".png";
-            f.a(imageUri, imageLoader.c());
+            MemoryCacheUtils.removeFromCache(imageUri, imageLoader.getMemoryCache());
         }
 
         // Fade-only mode uses a single view, stretched to the wallpaper height and panned by

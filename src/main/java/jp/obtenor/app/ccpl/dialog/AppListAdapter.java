@@ -45,7 +45,7 @@ class AppListAdapter extends ArrayAdapter<AppEntry> {
             appViewHolder = (AppViewHolder) view.getTag();
         }
         AppEntry item = getItem(i);
-        if (item.sponsorItem == null) {
+        if (item.ad == null) {
             appViewHolder.title.setText(item.getTitle());
             appViewHolder.icon.setImageBitmap(item.getIcon());
             // Rows are recycled, so the check mark and sponsor badge are reset on every bind
@@ -62,11 +62,11 @@ class AppListAdapter extends ArrayAdapter<AppEntry> {
                     }
                 }
             }
-        } else if (item.sponsorItem != null) {
-            appViewHolder.title.setText(item.sponsorItem.title);
+        } else if (item.ad != null) {
+            appViewHolder.title.setText(item.ad.title);
             appViewHolder.check.setVisibility(8);
             appViewHolder.sponsor.setVisibility(0);
-            this.owner.imageLoader.loadImage(item.sponsorItem.thumbnail, appViewHolder.icon);
+            this.owner.imageLoader.displayImage(item.ad.thumbnail, appViewHolder.icon);
         }
         return view;
     }

@@ -22,7 +22,7 @@ class AppSelectListener implements AppActionListener {
 
     @Override
     public void onAppChosen(AppEntry clicked, int position) {
-        if (clicked.adInfo == null) {
+        if (clicked.ad == null) {
             dialog.packageName = clicked.getPackageName();
             dialog.activityName = clicked.getComponentName().getClassName();
 
@@ -93,7 +93,7 @@ class AppSelectListener implements AppActionListener {
         } else {
             // 広告を開く
             try {
-                Uri uri = Uri.parse(clicked.adInfo.click);
+                Uri uri = Uri.parse(clicked.ad.click);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 dialog.startActivity(intent);
                 AnalyticsTracker.trackEvent(dialog.getActivity(), "Icon ads", "add apps - tap");

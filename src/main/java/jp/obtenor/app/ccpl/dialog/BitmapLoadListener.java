@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 
-import com.g.a.b.f.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import jp.obtenor.app.widgets.ItemInfo;
 import jp.obtenor.app.ccpl.store.BitmapUtils;

@@ -164,7 +164,7 @@ public class ChangeIconDialogFragment extends DialogFragment {
         BitmapFactory.Options options = new BitmapFactory.Options();
         try {
             Bitmap beforeBitmap = BitmapFactory.decodeByteArray(
-                    themeItem.imageData, 0, themeItem.imageData.length, options);
+                    themeItem.iconBytes, 0, themeItem.iconBytes.length, options);
             ClickableImageView beforeImageView = (ClickableImageView) dialog
                     .findViewById(R.id.before_image);
             beforeImageView.setImageBitmap(beforeBitmap);
@@ -344,8 +344,8 @@ public class ChangeIconDialogFragment extends DialogFragment {
                 // There is no break, so when several entries share the action the last one wins.
                 for (int i = 0; i < themeConfigMeta.icons.size(); i++) {
 
-                    if (themeConfigMeta.icons.get(i).action.equals(action)) {
-                        iconPath = themeConfigMeta.icons.get(i).iconFile;
+                    if (themeConfigMeta.icons.get(i).componentName.equals(action)) {
+                        iconPath = themeConfigMeta.icons.get(i).asset;
                     }
 
                 }

@@ -18,9 +18,8 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 
 import com.etsy.android.grid.StaggeredGridView;
-import com.g.a.b.DisplayImageOptions;
-import com.g.a.b.DisplayImageOptionsBuilder;
-import com.g.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -93,7 +92,7 @@ public class ChangeWidgetDialog extends DialogFragment {
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         imageLoader = ImageLoader.getInstance();
-        displayOptions = new DisplayImageOptionsBuilder()
+        displayOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisc(true)
                 .build();

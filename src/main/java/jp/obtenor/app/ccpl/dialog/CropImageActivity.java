@@ -65,7 +65,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
     float minScale, maxScale, zoomFactor;
     private CropResultTask setWallpaperTask;
     private WallpaperManager wallpaperManager;
-    private Bitmap sourceBitmap;
+    Bitmap sourceBitmap;
     private SquareLayout cropOptionCircle;
     private SquareLayout cropOptionRound;
     private SquareLayout cropOptionSquare;
@@ -74,6 +74,17 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
     private int screenWidth, screenHeight;
     private Button setButton;
     float dragStartX, dragStartY;
+    // Read by the split-out helpers: CropTouchListener drags cropFrame within limitRect,
+    // CropStartRunnable fades contentLayout in, CropResultTask crops cropView's area of
+    // shownImageRect into a cropWidth x cropHeight result in shapeMode.
+    boolean busy = true;
+    int dragMode;
+    float centerX, centerY, startDistance, startRawX, startRawY, edgeRange;
+    float aspectRatio = 1f;
+    RectF limitRect, shownImageRect;
+    View cropFrame, cropView, contentLayout;
+    Bitmap result;
+    int cropWidth, cropHeight, shapeMode;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -116,6 +127,8 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         selectionView = (ImageView) findViewById(R.id.ivSelection);
         selectionView.setVisibility(View.INVISIBLE);
         selectionView.setSelected(true);
+        cropFrame = cropView = selectionView;
+        contentLayout = outerFrame;
 
         cropOptionCircle = (SquareLayout) this.findViewById(R.id.crop1);
         cropOptionRound = (SquareLayout) this.findViewById(R.id.crop2);
@@ -446,12 +459,46 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
             case R.id.btn_set:
                 if (loading) return;
 
+                // CropResultTask numbers the shapes 1 round, 2 circle, 3 square, 4 heart.
+                shapeMode = selectedOption == 1 ? 2 : selectedOption == 2 ? 1 : selectedOption;
                 setWallpaperTask = new CropResultTask(this);
                 setWallpaperTask.start();
                 // Disabling the button keeps a second click from starting another task.
                 findViewById(R.id.btn_set).setEnabled(false);
                 break;
         }
+    }
+
+    /**
+     * Runs once the frame is laid out: the image is shown at the frame's full width, and a square
+     * crop frame of half its shorter side is centred on it. Touches are taken from here on.
+     */
+    void setInitialized(boolean initialized) {
+        busy = !initialized;
+        final int width = outerFrame.getWidth();
+        shownImageRect = new RectF(0, 0, width, (float) width * sourceBitmap.getHeight() / sourceBitmap.getWidth());
+        limitRect = new RectF(shownImageRect);
+        final float side = Math.min(shownImageRect.width(), shownImageRect.height()) / 2;
+        final float left = (shownImageRect.width() - side) / 2;
+        final float top = (shownImageRect.height() - side) / 2;
+        frameRect = new RectF(left, top, left + side, top + side);
+        edgeRange = margin;
+        cropWidth = cropHeight = exportSize = 200;
+    }
+
+    /**
+     * Places the crop frame at (x, y) with size w x h, kept inside limitRect.
+     */
+    void setFrame(float x, float y, float w, float h) {
+        w = Math.min(w, limitRect.width());
+        h = Math.min(h, limitRect.height());
+        x = Math.max(limitRect.left, Math.min(x, limitRect.right - w));
+        y = Math.max(limitRect.top, Math.min(y, limitRect.bottom - h));
+        final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) cropFrame.getLayoutParams();
+        params.width = (int) w;
+        params.height = (int) h;
+        params.setMargins((int) x, (int) y, 0, 0);
+        cropFrame.requestLayout();
     }
 
     /**

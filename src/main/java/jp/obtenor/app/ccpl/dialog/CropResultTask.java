@@ -48,7 +48,8 @@ class CropResultTask extends PollingThread {
         // been scrolled.
         int top = param.topMargin - (int) this.activity.shownImageRect.top + this.activity.scrollView.getScrollY();
 
-        final Rect crop = new Rect(left, top, left + this.activity.cropView.getWidth(), top + this.activity.cropView.getHeight());
+        final Rect crop = new Rect((int) (left * ratioWidth), (int) (top * ratioHeight),
+                (int) ((left + this.activity.cropView.getWidth()) * ratioWidth), (int) ((top + this.activity.cropView.getHeight()) * ratioHeight));
         final RectF device = new RectF(0, 0, this.activity.cropWidth, this.activity.cropHeight);
         // drawBitmap scales the crop area to fill the whole output, so a 300x300 crop drawn into a
         // 150x150 output is halved.
@@ -69,6 +70,14 @@ class CropResultTask extends PollingThread {
         activity.handler.post(new SaveCroppedImageTask(this));
 
 
+    }
+
+    /**
+     * Stops waiting for this task; the tag names who cancelled it in the log.
+     */
+    void cancel(String tag) {
+        DebugLog.log(tag, "cancel");
+        interrupt();
     }
 
     @Override

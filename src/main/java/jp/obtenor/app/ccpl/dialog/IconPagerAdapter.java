@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class IconPagerAdapter extends PagerAdapter {
     private int columnCount;
     ArrayList<AppEntry> adList;
     AppActionListener pageListener;
-    g_2 imageLoader;
+    ImageLoader imageLoader;
     private Bundle savedState;
     final GestureDetector gestureDetector = new GestureDetector(
             context, new SwipeGestureListener(this));
@@ -46,7 +46,7 @@ public class IconPagerAdapter extends PagerAdapter {
         this.adList = adList;
         this.pageListener = pageListener;
         this.columnCount = columnCount;
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
         this.savedState = savedState;
     }
 

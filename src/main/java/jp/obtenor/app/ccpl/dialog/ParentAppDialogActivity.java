@@ -11,7 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jp.obtenor.app.widgets.ItemInfo;
 import jp.obtenor.app.widgets.LauncherContract;
@@ -58,7 +58,7 @@ public class ParentAppDialogActivity extends ThemeStoreActivity {
                 String path = bundle.getString("key_image");
                 // The image at key_image is loaded with the result bundle and the item read from
                 // the content provider.
-                g_2.a().a(path, new BitmapLoadListener(this, bundle, info));
+                ImageLoader.getInstance().loadImage(path, new BitmapLoadListener(this, bundle, info));
             }
         }
     }

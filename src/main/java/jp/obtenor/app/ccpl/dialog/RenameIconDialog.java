@@ -109,7 +109,7 @@ public class RenameIconDialog extends DialogFragment implements View.OnClickList
 			} else {
 				icon = loadIcon(iconId, getActivity());
 				// loadIcon returns null when no row matches or reading the row fails.
-				nameInput.setInputText(icon.title);
+				nameInput.setText(icon.title);
 			}
 		}
 	}
@@ -126,7 +126,7 @@ public class RenameIconDialog extends DialogFragment implements View.OnClickList
 		if (v == cancelButton) {
 			dismiss();
 		} else if (v == okButton) {
-			renameIcon(nameInput.getInputText());
+			renameIcon(nameInput.getText());
 		}
 	}
 

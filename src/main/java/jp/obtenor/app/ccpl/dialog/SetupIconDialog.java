@@ -60,7 +60,7 @@ import jp.obtenor.app.widgets.LauncherContract;
 import jp.obtenor.app.widgets.R;
 import jp.obtenor.app.widgets.ShortcutResult;
 import jp.obtenor.app.widgets.ThemerPrefs;
-import jp.obtenor.app.ccpl.backup.ThemeConfigMeta$AppIcon;
+import jp.obtenor.app.ccpl.backup.ThemeConfigMeta;
 import jp.obtenor.app.ccpl.backup.BackupManager;
 import jp.obtenor.app.ccpl.log.DebugLog;
 import jp.obtenor.app.ccpl.store.StoragePaths;
@@ -124,7 +124,7 @@ public class SetupIconDialog extends DialogFragment implements View.OnClickListe
 	ImageView appIconView;
 	private LinearLayout imageLinkLayout;
 	private LinearLayout appOrShortcutLayout;
-	private ThemeConfigMeta$AppIcon iconMeta;
+	private ThemeConfigMeta.AppIcon iconMeta;
 	boolean nameResolved = false;
 	private ArrayList<String> updateActions = new ArrayList<String>();
 	int dialogType;
@@ -147,7 +147,7 @@ public class SetupIconDialog extends DialogFragment implements View.OnClickListe
 	 * Always builds type 5. The meta must be non-null with a non-null asset, since
 	 * onActivityCreated reads iconMeta.asset for this type without a check.
 	 */
-	public static SetupIconDialog newInstance(ThemeConfigMeta$AppIcon meta, long iconId) {
+	public static SetupIconDialog newInstance(ThemeConfigMeta.AppIcon meta, long iconId) {
 		SetupIconDialog frag = new SetupIconDialog();
 		Bundle args = new Bundle();
 		args.putParcelable("key_icon_meta", meta);

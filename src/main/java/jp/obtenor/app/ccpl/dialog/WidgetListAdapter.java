@@ -8,10 +8,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.g.a.b.DisplayImageOptions;
-import com.g.a.b.ImageLoader;
-import com.g.a.b.a.ImageScaleType;
-import com.g.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
@@ -47,13 +46,13 @@ public class WidgetListAdapter extends ArrayAdapter<Material> {
 		inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// Images fall back to noimage_widget and are scaled with ImageScaleType.EXACTLY.
-		displayOptions = new f_2()
-				.b(true)
-				.c(true)
-				.a(ImageScaleType.EXACTLY)
-				.a(R.drawable.noimage_widget)
-				.a();
-		imageLoader = ImageLoader.a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisc(true)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.showImageOnLoading(R.drawable.noimage_widget)
+				.build();
+		imageLoader = ImageLoader.getInstance();
 
 		clickCallback = listener;
 		layoutRes = rawLayout;

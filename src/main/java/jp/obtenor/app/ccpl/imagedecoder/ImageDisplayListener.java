@@ -5,9 +5,10 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import java.io.IOException;
 
-import com.g.a.b.b.a_2;
-import com.g.a.b.b.e;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.decode.ImageDecodingInfo;
 
 import jp.obtenor.app.widgets.LauncherApplication;
 import jp.obtenor.app.ccpl.log.DebugLog;
@@ -16,17 +17,17 @@ import jp.obtenor.app.ccpl.log.DebugLog;
  * Decoder that serves iconpack URIs from the resources of another installed package and passes
  * every other URI to the superclass.
  */
-public class ImageDisplayListener extends a_2 {
+public class ImageDisplayListener extends BaseImageDecoder {
 
 	public ImageDisplayListener(boolean handleGifs) {
 		super(handleGifs);
 	}
 	
     @Override
-    public Bitmap a(e imageDecodingInfo) {
+    public Bitmap decode(ImageDecodingInfo imageDecodingInfo) throws IOException {
         DebugLog.log("ImageLoader.ThemerUilImageDecoder", "decode");
 
-        Uri uri = Uri.parse(imageDecodingInfo.b());
+        Uri uri = Uri.parse(imageDecodingInfo.getImageUri());
         DebugLog.log("ImageLoader.ThemerUilImageDecoder", "uri=" + uri);
         String scheme = uri.getScheme();
         String packageName = uri.getAuthority();
@@ -45,6 +46,6 @@ public class ImageDisplayListener extends a_2 {
                 e.printStackTrace();
             }
         }
-        return super.a(imageDecodingInfo);
+        return super.decode(imageDecodingInfo);
     }
 }

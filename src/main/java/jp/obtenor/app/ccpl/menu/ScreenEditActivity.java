@@ -424,7 +424,7 @@ public class ScreenEditActivity extends Activity {
      * Relies on grid child i being screen i, which holds because refreshScreens adds cells in
      * screen order.
      */
-    private void setHomeScreen(int screen) {
+    void setHomeScreen(int screen) {
         for (int i = 0; i < this.screenCount; i++) {
             View box = this.gridLayout.getChildAt(i);
             View ci_home = box.findViewById(R.id.home);
@@ -535,7 +535,7 @@ public class ScreenEditActivity extends Activity {
         screenIds.add(lastScreenIndex);
     }
 
-    private void deleteScreen(int position, final View child) {
+    void deleteScreen(int position, final View child) {
         SharedPreferences prefs = this.getSharedPreferences(ThemerPrefs.getPrefsFileName(), MODE_MULTI_PROCESS);
         prefs.getBoolean("wallpaper_show_delete_screen_warning", true);
 

@@ -12,9 +12,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.g.a.b.d_2;
-import com.g.a.b.f_2;
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jp.obtenor.app.widgets.R;
 import jp.obtenor.app.ccpl.themestore.view.ClickableImageView;
@@ -66,11 +65,11 @@ public class PushNotificationDialog extends DialogFragment {
 		if (TextUtils.isEmpty(imageUrl)) {
 			ivImage.setVisibility(View.GONE);
 		} else {
-			d_2 options = new f_2()
-					.b(true).c(true).a(true)
-					.a(R.drawable.noimage_banner)
-					.a();
-			ivImage.loadImage(g_2.a(), imageUrl, options);
+			DisplayImageOptions options = new DisplayImageOptions.Builder()
+					.cacheInMemory(true).cacheOnDisc(true).resetViewBeforeLoading(true)
+					.showImageOnLoading(R.drawable.noimage_banner)
+					.build();
+			ivImage.loadImage(ImageLoader.getInstance(), imageUrl, options);
 			// Tapping the image acts like the see-now button.
 			ivImage.setOnClickListener(new PushImageClickListener(this));
 		}

@@ -27,11 +27,11 @@ public class AdLoader {
         return adView;
     }
 
-    public static com.a.b.a_2 loadAdstirBanner(Activity context,
+    public static com.jalbeno.view.AdView loadAdstirBanner(Activity context,
                                                AdSlot slot) {
         DebugLog.log("loadAd", "adstir:" + slot.priority);
-        com.a.b.a_2 adView = new com.a.b.a_2(context, slot.mediaId, slot.priority,
-                slot.adType == AdType.Banner ? com.a.b.i.a : com.a.b.i.b);
+        com.jalbeno.view.AdView adView = new com.jalbeno.view.AdView(context, slot.mediaId, slot.priority,
+                slot.adType == AdType.Banner ? com.jalbeno.view.AdSize.BANNER : com.jalbeno.view.AdSize.MEDIUM_RECTANGLE);
         return adView;
     }
 

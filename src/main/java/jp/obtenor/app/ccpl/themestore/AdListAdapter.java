@@ -70,7 +70,7 @@ class AdListAdapter extends BaseAdapter {
                 // its title and listeners. The cache key is added only if the image call did not
                 // throw.
                 try {
-                    fragment.imageLoader.a(item.thumbnail, holder.image, fragment.displayOptions);
+                    fragment.imageLoader.displayImage(item.thumbnail, holder.image, fragment.displayOptions);
                     LauncherApplication.getInstance().addImageCacheKey(item.thumbnail);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -17,10 +17,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.etsy.android.grid.StaggeredGridView;
-import com.g.a.b.DisplayImageOptions;
-import com.g.a.b.ImageLoader;
-import com.g.a.b.f_2;
-import com.g.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 
@@ -79,20 +78,20 @@ public class AppPageFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		DebugLog.log(TAG, "onActivityCreated");
-		gridView.a(headerView);
+		gridView.addHeaderView(headerView);
 		marketIntent = IntentUtil.getLaunchIntent(getActivity(), "com.android.vending");
 		
 		// Loads the first page before the adapter is built, so the adapter starts with whatever
 		// the provider already holds.
 		loadIconAds(0);
         
-		displayOptions = new f_2()
-					.b(true).d(true)
-					.a(ImageScaleType.EXACTLY)
-					.a(Bitmap.Config.RGB_565)
-					.a(R.drawable.noimage_icongray)
-					.a();
-		imageLoader = ImageLoader.a();
+		displayOptions = new DisplayImageOptions.Builder()
+					.cacheInMemory(true).cacheOnDisk(true)
+					.imageScaleType(ImageScaleType.EXACTLY)
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.showImageOnLoading(R.drawable.noimage_icongray)
+					.build();
+		imageLoader = ImageLoader.getInstance();
 		
 		adapter = new AdListAdapter(this);
 		gridView.setAdapter(adapter);

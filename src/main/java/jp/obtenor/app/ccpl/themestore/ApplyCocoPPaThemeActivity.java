@@ -9,9 +9,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
 
-import com.g.a.b.d_2;
-import com.g.a.b.f_2;
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -49,8 +48,8 @@ public class ApplyCocoPPaThemeActivity extends Activity {
 	CocoPPaHomescreen homescreen;
 	List<CocoPPaIcon> icons;
 
-	g_2 imageLoader;
-	d_2 imageOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions imageOptions;
 
 	private ApplyCompleteReceiver resultReceiver;
 
@@ -99,8 +98,8 @@ public class ApplyCocoPPaThemeActivity extends Activity {
 		// A separate list, so changes to icons leave homescreen.icons unchanged.
 		icons = new ArrayList<CocoPPaIcon>(homescreen.icons);
 
-		imageLoader = g_2.a();
-		imageOptions = new f_2().b(false).d(true).a();
+		imageLoader = ImageLoader.getInstance();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).build();
 
 		loadingDialog = StoreApi.createProgressDialog(this);
 
@@ -108,7 +107,7 @@ public class ApplyCocoPPaThemeActivity extends Activity {
 		// runWithProgress and its download dialog.
 		if (fromCcpl) {
 			loadingDialog.show();
-			imageLoader.a(homescreen.homeScreenImage, imageOptions, new HomeImageLoadListener(this));
+			imageLoader.loadImage(homescreen.homeScreenImage, imageOptions, new HomeImageLoadListener(this));
 		} else {
 			runWithProgress(new HomeImageLoader(this));
 		}

@@ -15,7 +15,7 @@ class ApplyThemeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        ThemerPrefs.putPrefString(dialog.icon.packageName, dialog.icon.className);
+        ThemerPrefs.putPrefString(dialog.icon.componentName, dialog.icon.enforcedData);
         BackupManager.applyOneIcon(dialog.activity, String.valueOf(dialog.activity.iconDetail.themeId), dialog.icon);
         dialog.activity.dismissDialog();
     }

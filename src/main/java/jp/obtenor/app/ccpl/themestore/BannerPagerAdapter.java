@@ -8,9 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.g.a.b.d_2;
-import com.g.a.b.f_2;
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -26,7 +25,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 
 	Context context;
 	private List<Banner> banners;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	private LayoutInflater inflater = null;
 
@@ -45,13 +44,13 @@ public class BannerPagerAdapter extends PagerAdapter {
 
 		// ARGB_8888 is chosen only when getMaxMemoryKb() reports at least 512000, otherwise
 		// ARGB_4444 with 2 bytes per pixel instead of 4.
-		imageOptions = new f_2().d(true)
-				.a(com.g.a.b.a.e.EXACTLY)
-				.a(new com.g.a.b.c.b(100)).b(true) 
-				.a(true)
-				.a(LauncherApplication.getInstance().getMaxMemoryKb() >= 512000 ? Bitmap.Config.ARGB_8888
+		imageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(100)).cacheInMemory(true) 
+				.resetViewBeforeLoading(true)
+				.bitmapConfig(LauncherApplication.getInstance().getMaxMemoryKb() >= 512000 ? Bitmap.Config.ARGB_8888
 						: Bitmap.Config.ARGB_4444)
-				.a();
+				.build();
 	}
 
 	/**
@@ -69,13 +68,13 @@ public class BannerPagerAdapter extends PagerAdapter {
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		imageOptions = new f_2().d(true)
-				.a(com.g.a.b.a.e.EXACTLY)
-				.a(new com.g.a.b.c.b(100)).b(false) 
-				.a(true)
-				.a(LauncherApplication.getInstance().getMaxMemoryKb() >= 512000 ? Bitmap.Config.ARGB_8888
+		imageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(100)).cacheInMemory(false) 
+				.resetViewBeforeLoading(true)
+				.bitmapConfig(LauncherApplication.getInstance().getMaxMemoryKb() >= 512000 ? Bitmap.Config.ARGB_8888
 						: Bitmap.Config.ARGB_4444)
-				.a();
+				.build();
 	}
 
 	/**
@@ -93,7 +92,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 		// Removes any touch listener on the image so only the click handler below reacts.
 		item.setOnTouchListener(null);
 		item.setOnClickListener(new BannerClickHandler(this, banner));
-        g_2.a().a(banners.get(position).bannerImage, item, imageOptions);
+        ImageLoader.getInstance().displayImage(banners.get(position).bannerImage, item, imageOptions);
 		container.addView(layout);
 		return layout;
 	}

@@ -33,7 +33,7 @@ class BillingServiceConnection implements ServiceConnection {
             // Any result other than BILLING_RESULT_OK shows the not-supported dialog and skips
             // onBillingReady. A RemoteException calls onBillingError instead. billingListener may
             // be null at every point.
-            if (activity.billingService.a(3, activity.getPackageName(), "inapp") != ThemeStoreActivity.BILLING_RESULT_OK.intValue()) {
+            if (activity.billingService.isBillingSupported(3, activity.getPackageName(), "inapp") != ThemeStoreActivity.BILLING_RESULT_OK.intValue()) {
                 activity.showErrorDialog(activity.getString(R.string.dialog_message_not_supported_iab));
             } else {
                 if (activity.billingListener != null) {

@@ -23,7 +23,7 @@ class CategoryListClickListener implements View.OnClickListener {
 		searchExtra.put("item_type", "widget");
 		// Uses the first same-category widget, so sameCategoryWidgets must be non-empty.
 		searchExtra.put("widget_category_name",
-				WidgetCategoryNames.getNameByKey(
+				WidgetCategory.getNameByKey(
 						activity.getResources(),
 						activity.detail.sameCategoryWidgets
 								.get(0).widgetCategory));

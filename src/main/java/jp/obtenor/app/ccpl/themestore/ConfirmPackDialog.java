@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jp.obtenor.app.widgets.R;
 import jp.obtenor.app.ccpl.dialog.BaseDialogFragment;
@@ -36,11 +36,11 @@ class ConfirmPackDialog extends BaseDialogFragment {
 		View imageLayout = dialog.findViewById(R.id.image_layout);
 		imageLayout.setVisibility(View.VISIBLE);
 		ClickableImageView imageView = (ClickableImageView) dialog.findViewById(R.id.image);
-		g_2 imageLoader = g_2.a();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 		// The preview's touch listener is cleared.
 		imageView.setOnTouchListener(null);
 		// Requires detail.images to be non-empty.
-		imageLoader.a(listener.activity.detail.images.get(0), imageView);
+		imageLoader.displayImage(listener.activity.detail.images.get(0), imageView);
 
 		dialog.findViewById(R.id.btn_cancel).setOnClickListener(new DismissPackClickListener(this));
 		dialog.findViewById(R.id.btn_ok).setOnClickListener(new ConfirmPackClickListener(this));

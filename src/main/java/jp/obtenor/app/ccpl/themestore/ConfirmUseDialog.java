@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jp.obtenor.app.widgets.R;
 import jp.obtenor.app.ccpl.dialog.BaseDialogFragment;
@@ -36,7 +36,7 @@ class ConfirmUseDialog extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setContentView(R.layout.dialog_confirm_use_material);
-        g_2 imageLoader = g_2.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         TextView titleView = (TextView)dialog.findViewById(R.id.title);
 
         // ウィジットの場合
@@ -49,7 +49,7 @@ class ConfirmUseDialog extends BaseDialogFragment {
             ClickableImageView uiv = (ClickableImageView)dialog.findViewById(R.id.image);
             // Touch handling is removed so the preview does not react to taps.
             uiv.setOnTouchListener(null);
-            imageLoader.a(material.getImage(), uiv);
+            imageLoader.displayImage(material.getImage(), uiv);
         }
         // 壁紙の場合
         else if (material.getType().equals("wp")) {
@@ -61,7 +61,7 @@ class ConfirmUseDialog extends BaseDialogFragment {
             imageLayout.setVisibility(View.VISIBLE);
             ClickableImageView uiv = (ClickableImageView)dialog.findViewById(R.id.wp_image);
             uiv.setOnTouchListener(null);
-            imageLoader.a(material.getImage(), uiv);
+            imageLoader.displayImage(material.getImage(), uiv);
         }
 
         // Cancel only dismisses. OK runs ConfirmClickListener, which also dismisses.

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jp.obtenor.app.widgets.R;
 import jp.obtenor.app.ccpl.dialog.BaseDialogFragment;
@@ -36,10 +36,10 @@ class ConfirmWidgetDialog extends BaseDialogFragment {
 		View imageLayout = dialog.findViewById(R.id.image_layout);
 		imageLayout.setVisibility(View.VISIBLE);
 		ClickableImageView imageView = (ClickableImageView) dialog.findViewById(R.id.image);
-		g_2 imageLoader = g_2.a();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 		// The preview's touch listener is cleared.
 		imageView.setOnTouchListener(null);
-		imageLoader.a(listener.category.widgetImage, imageView);
+		imageLoader.displayImage(listener.category.widgetImage, imageView);
 
 		// Cancel only dismisses. OK applies the widget or starts its purchase.
 		dialog.findViewById(R.id.btn_cancel).setOnClickListener(new DismissWidgetClickListener(this));

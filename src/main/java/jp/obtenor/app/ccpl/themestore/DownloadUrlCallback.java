@@ -1,8 +1,7 @@
 package jp.obtenor.app.ccpl.themestore;
 
-import com.g.a.b.d_2;
-import com.g.a.b.f_2;
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 
 import jp.obtenor.app.ccpl.themestore.download.ApiCallback;
@@ -22,12 +21,12 @@ class DownloadUrlCallback implements ApiCallback {
         // detail, to WallpaperSaveListener.
         DownloadUrl detail = new Gson().fromJson((String) result, DownloadUrl.class);
 
-        g_2 imageLoader = g_2.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
 
-        d_2 options = new f_2().b(false)
-                .d(true)
-                .a();
-        imageLoader.a(detail.wallpaperRealImage, options, new WallpaperSaveListener(this, detail));
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false)
+                .cacheOnDisk(true)
+                .build();
+        imageLoader.loadImage(detail.wallpaperRealImage, options, new WallpaperSaveListener(this, detail));
     }
 
     @Override

@@ -50,7 +50,7 @@ class IconConfirmDialog extends BaseDialogFragment {
             imageView.setImageBitmap(appIcon);
         }
 
-        dialog.findViewById(R.id.btn_ok).setOnClickListener(new ConfirmClickListener(this));
+        dialog.findViewById(R.id.btn_ok).setOnClickListener(new ApplyThemeClickListener(this));
         dialog.findViewById(R.id.btn_cancel).setOnClickListener(new CancelDialogClickListener(this));
 
         return dialog;

@@ -3,7 +3,7 @@ package jp.obtenor.app.ccpl.themestore;
 /**
  * Applies the icon on any download id; the id is not read.
  */
-class IconDetailCallback implements DownloadIdCallback {
+class IconDetailCallback implements ThemeDetailListener {
 
     final IconDetailActivity activity;
 

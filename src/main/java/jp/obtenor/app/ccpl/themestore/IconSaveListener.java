@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.g.a.b.f.c;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -16,7 +16,7 @@ import jp.obtenor.app.ccpl.menu.iconmenu.IconLinkActivity;
 import jp.obtenor.app.ccpl.store.BitmapUtils;
 import jp.obtenor.app.ccpl.tracking.AnalyticsTracker;
 
-class IconSaveListener extends c {
+class IconSaveListener extends SimpleImageLoadingListener {
   final ThemeStoreActivity store;
   final String filePath;
   final ProgressDialog progress;
@@ -31,7 +31,7 @@ class IconSaveListener extends c {
     this.linkIcon = linkIcon;
   }
   
-  public void a(String imageUri, View view, Bitmap loadedImage) {
+  public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     if (loadedImage != null) {
       Bitmap tmpBitmap = BitmapUtils.toIconBitmap(loadedImage);      
       try {

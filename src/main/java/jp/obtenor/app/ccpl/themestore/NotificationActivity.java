@@ -10,9 +10,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.g.a.b.d_2;
-import com.g.a.b.f_2;
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 
 import jp.obtenor.app.widgets.R;
@@ -103,13 +102,13 @@ public class NotificationActivity extends ThemeStoreActivity {
 			TextView text = ((TextView) findViewById(R.id.text));
 			ClickableImageView left = ((ClickableImageView) findViewById(R.id.left_image));
 
-			d_2 options = new f_2().b(false).c(true).a(true).a(R.drawable.noimage_themegray).a();
-			g_2 imageLoader = g_2.a();
+			DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisc(true).resetViewBeforeLoading(true).showImageOnLoading(R.drawable.noimage_themegray).build();
+			ImageLoader imageLoader = ImageLoader.getInstance();
 
-			imageLoader.a(terminal.pickupTheme.themeImage, left, options);
+			imageLoader.displayImage(terminal.pickupTheme.themeImage, left, options);
 			ClickableImageView right = ((ClickableImageView) findViewById(R.id.right_image));
 
-			imageLoader.a(terminal.pickupTheme.secondThemeImage, right, options);
+			imageLoader.displayImage(terminal.pickupTheme.secondThemeImage, right, options);
 
 			((View) findViewById(R.id.cancel)).setOnClickListener(new CloseClickListener3(NotificationActivity.this));
 			right.setOnTouchListener(null);

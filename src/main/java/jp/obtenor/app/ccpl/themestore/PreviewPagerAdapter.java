@@ -9,9 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.g.a.b.d_2;
-import com.g.a.b.f_2;
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -25,7 +24,7 @@ class PreviewPagerAdapter extends PagerAdapter {
 	final ThemePreviewActivity activity;
 	private LayoutInflater inflater;
 	private List<String> imageUrls;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	public PreviewPagerAdapter(ThemePreviewActivity activity, Context context, List imageUrls) {
 		this.activity = activity;
@@ -33,11 +32,11 @@ class PreviewPagerAdapter extends PagerAdapter {
 		this.imageUrls = imageUrls;
 		
 		// Unlike the thumbnail adapter, these options set no drawable resource.
-		imageOptions = new f_2()
-		.b(false)
-		.d(true)
-		.a(com.g.a.b.a.e.EXACTLY)
-		.a();
+		imageOptions = new DisplayImageOptions.Builder()
+		.cacheInMemory(false)
+		.cacheOnDisk(true)
+		.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+		.build();
 	}
 
 	@Override
@@ -48,12 +47,12 @@ class PreviewPagerAdapter extends PagerAdapter {
 				R.layout.item_pager_theme_preview, null);
 
 		ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
-		g_2 imageLoader = g_2.a();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 
 		// On OutOfMemoryError the page stays without an image and a collection is requested,
 		// instead of crashing.
 		try {
-			imageLoader.a(imageUrls.get(position), imageView, imageOptions);
+			imageLoader.displayImage(imageUrls.get(position), imageView, imageOptions);
 		} catch (OutOfMemoryError e) {
 			System.gc();
 		}

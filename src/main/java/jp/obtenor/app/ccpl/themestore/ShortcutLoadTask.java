@@ -58,8 +58,8 @@ class ShortcutLoadTask implements Runnable {
             List<ShortcutResult> itemsWithIntent = new ArrayList<ShortcutResult>();
             List<ShortcutResult> itemsLinked= new ArrayList<ShortcutResult>();
             // Synchronizes on the same collection it iterates.
-            synchronized (activity.themeConfig.b) {
-                for (ThemeConfigMeta.AppIcon icon : activity.themeConfig.b) {
+            synchronized (activity.themeConfig.icons) {
+                for (ThemeConfigMeta.AppIcon icon : activity.themeConfig.icons) {
 
                     DebugLog.log("[MultiShotcutSetup]","componentname : "  + icon.componentName);
                     // The app drawer action is kept in extraIcon and gets no list entry.

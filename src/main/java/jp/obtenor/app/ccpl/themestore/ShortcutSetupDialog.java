@@ -6,9 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.g.a.b.d_2;
-import com.g.a.b.f_2;
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jp.obtenor.app.widgets.R;
 import jp.obtenor.app.ccpl.dialog.BaseDialogFragment;
@@ -43,15 +42,15 @@ class ShortcutSetupDialog extends BaseDialogFragment {
     AnalyticsTracker.trackEvent(host, "Shortcut setup", "Start");
     Dialog dialog = super.onCreateDialog(savedInstanceState);
     dialog.setContentView(R.layout.dialog_select_first_theme);
-    d_2 imageOptions = null;
+    DisplayImageOptions imageOptions = null;
 
     // One option set is built once and shared by every image load below.
-    imageOptions = new f_2()
-        .b(true).c(true)
-        .a(true)
-        .a(R.drawable.noimage_themegray)
-        .a();
-    final g_2 imageLoader = g_2.a();
+    imageOptions = new DisplayImageOptions.Builder()
+        .cacheInMemory(true).cacheOnDisc(true)
+        .resetViewBeforeLoading(true)
+        .showImageOnLoading(R.drawable.noimage_themegray)
+        .build();
+    final ImageLoader imageLoader = ImageLoader.getInstance();
 
     final TextView tvTitle = (TextView) dialog.findViewById(R.id.title);
     final ClickableImageView ivLeft = (ClickableImageView) dialog.findViewById(R.id.iv_left);

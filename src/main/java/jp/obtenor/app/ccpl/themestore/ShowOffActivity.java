@@ -24,9 +24,8 @@ import android.widget.TextView;
 import com.facebook.Session;
 import com.facebook.UiLifecycleHelper;
 import com.facebook.widget.FacebookDialog;
-import com.g.a.b.d_2;
-import com.g.a.b.f_2;
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.File;
@@ -532,10 +531,10 @@ public class ShowOffActivity extends BaseActivity {
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             view.setImageBitmap(bitmap);
         } else if (type == 2) {
-            d_2 option = new f_2()
-                .a(R.drawable.noimage_themepink)
-                .a();
-            view.loadImage(g_2.a(), path, option);
+            DisplayImageOptions option = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.noimage_themepink)
+                .build();
+            view.loadImage(ImageLoader.getInstance(), path, option);
         }
 
         view.setOnClickListener(new ShareTargetSelectListener(this, frame, path));

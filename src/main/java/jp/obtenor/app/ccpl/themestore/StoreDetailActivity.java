@@ -20,8 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.g.a.b.d_2;
-import com.g.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,15 +54,15 @@ public class StoreDetailActivity extends ThemeStoreActivity implements OnMateria
         // reads it.
         storeHelper = AdSlot.FOOTER_RECTANGLE;
         super.onCreate(savedInstanceState);
-        f_2 builder = new f_2().d(true)
-                .a(com.g.a.b.a.e.EXACTLY)
-                .a(new com.g.a.b.c.b(100))
-                .b(false);
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().cacheOnDisk(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(100))
+                .cacheInMemory(false);
         // Below 512000 from getMaxMemoryKb(), bitmaps use ARGB_4444 (2 bytes per pixel) instead of
         // ARGB_8888 (4). This halves decoded image memory on smaller heaps.
         imageOptions = builder
-                .a(LauncherApplication.getInstance().getMaxMemoryKb() < 512000 ? Bitmap.Config.ARGB_4444 : Bitmap.Config.ARGB_8888)
-                .a();
+                .bitmapConfig(LauncherApplication.getInstance().getMaxMemoryKb() < 512000 ? Bitmap.Config.ARGB_4444 : Bitmap.Config.ARGB_8888)
+                .build();
         inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Paired with the unregister in onDestroy. The receiver only stores the points, and
         // onResume applies them.
@@ -130,7 +129,7 @@ public class StoreDetailActivity extends ThemeStoreActivity implements OnMateria
     /**
      * Built once in onCreate from the memory-dependent bitmap config.
      */
-    protected d_2 imageOptions;
+    protected DisplayImageOptions imageOptions;
 
     protected LayoutInflater inflater;
 

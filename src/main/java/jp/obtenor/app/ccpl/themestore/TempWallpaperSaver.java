@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 
-import com.g.a.b.f.c;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,14 +13,14 @@ import java.io.FileOutputStream;
 import jp.obtenor.app.ccpl.log.DebugLog;
 import jp.obtenor.app.ccpl.store.StoragePaths;
 
-class TempWallpaperSaver extends c {
+class TempWallpaperSaver extends SimpleImageLoadingListener {
   final ConfirmClickListener2 confirmListener;
   
   TempWallpaperSaver(ConfirmClickListener2 confirmListener) {
     this.confirmListener = confirmListener;
   }
   
-  public void a(String imageUri, View view, Bitmap loadedImage) {
+  public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     if (loadedImage != null){
          try {
             File file = new File(StoragePaths.getTmpWallpaperDir(), "temp_wall.pic");

@@ -8,9 +8,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.g.a.b.d_2;
-import com.g.a.b.f_2;
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jp.obtenor.app.widgets.R;
 import jp.obtenor.app.ccpl.dialog.BaseDialogFragment;
@@ -93,9 +92,9 @@ public class ThemeBuyDialog extends BaseDialogFragment {
 		// Stays -1 when no id was stored; it is still passed to the detail button.
 		long theme_id = args.getLong("key_id", -1);
 
-		d_2 options = new f_2()
-				.a(R.drawable.noimage_themegray).a();
-		g_2 imageLoader = g_2.a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.noimage_themegray).build();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 
 		(dialog.findViewById(R.id.iv_left)).setOnTouchListener(null);
 		(dialog.findViewById(R.id.iv_right)).setOnTouchListener(null);

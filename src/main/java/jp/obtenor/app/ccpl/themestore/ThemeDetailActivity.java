@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -160,9 +160,9 @@ public class ThemeDetailActivity extends StoreDetailActivity {
 			btnWpUse.setText(R.string.wp_use_this);
 		}
 
-		final g_2 imageLoader = g_2.a();
+		final ImageLoader imageLoader = ImageLoader.getInstance();
 		final ClickableImageView wpImageView = (ClickableImageView) findViewById(R.id.img_wp);
-		imageLoader.a(wp.getImage(), wpImageView, imageOptions);
+		imageLoader.displayImage(wp.getImage(), wpImageView, imageOptions);
 		wpImageView.setOnClickListener(new MaterialClickListener(this, wp, wpImageView));
 
 		LauncherApplication.getInstance().addImageCacheKey(wp.getImage());

@@ -3,7 +3,7 @@ package jp.obtenor.app.ccpl.themestore;
 /**
  * Starts loading a theme as soon as its id is delivered.
  */
-class ThemeSelectListener implements DownloadIdCallback {
+class ThemeSelectListener implements ThemeDetailListener {
 	final ThemeStoreActivity host;
 
 	ThemeSelectListener(ThemeStoreActivity host) {

@@ -36,7 +36,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.vending.billing.IInAppBillingService;
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.mopub.mobileads.MoPubView;
 
@@ -883,13 +883,13 @@ public class ThemeStoreActivity extends FragmentActivity {
 		ProgressDialog progressDialog = StoreApi.createProgressDialog(this);
 		progressDialog.show();
 		String outFile = getIconCachePath(sellId);
-		g_2.a().a(imageUrl, new IconSaveListener(this, outFile, progressDialog, sellId, isLiked));
+		ImageLoader.getInstance().loadImage(imageUrl, new IconSaveListener(this, outFile, progressDialog, sellId, isLiked));
 	}
 
-	private void loadImage(String url, com.g.a.b.f.c listener) {
-		g_2 loader = g_2.a();
-		loader.a(com.g.a.b.j.a(this));
-		loader.a(url, listener);
+	private void loadImage(String url, com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener listener) {
+		ImageLoader loader = ImageLoader.getInstance();
+		loader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
+		loader.loadImage(url, listener);
 	}
 
 	public void handleLikeDownload(HashMap<String, String> item) {

@@ -9,9 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.g.a.b.d_2;
-import com.g.a.b.f_2;
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -26,7 +25,7 @@ public class ThumbnailPagerAdapter extends PagerAdapter {
 
 	Context context;
 	private LayoutInflater inflater;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	List<String> imageUrls;
 	private boolean showRibbon;
 	private boolean purchased;
@@ -45,9 +44,9 @@ public class ThumbnailPagerAdapter extends PagerAdapter {
 		this.special = special;
 		this.saleRate = saleRate;
 		// The same options object is reused for every page this adapter loads.
-		imageOptions = new f_2().b(false).d(true).a(com.g.a.b.a.e.EXACTLY)
-				.a(R.drawable.noimage_themegray)
-				.a();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+				.showImageOnLoading(R.drawable.noimage_themegray)
+				.build();
 		this.rank = rank;
 		this.context = context;
 	}
@@ -59,11 +58,11 @@ public class ThumbnailPagerAdapter extends PagerAdapter {
 		LinearLayout imageLayout = (LinearLayout) inflater.inflate(R.layout.page_theme_image, null);
 		ClickableImageView imageView = (ClickableImageView) imageLayout.findViewById(R.id.img);
 
-		g_2 imageLoader = g_2.a();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 
 		// Large images may exhaust memory; skip the image and ask for a collection instead of crashing
 		try {
-			imageLoader.a(imageUrls.get(position), imageView, imageOptions);
+			imageLoader.displayImage(imageUrls.get(position), imageView, imageOptions);
 		} catch (OutOfMemoryError e) {
 			System.gc();
 		}

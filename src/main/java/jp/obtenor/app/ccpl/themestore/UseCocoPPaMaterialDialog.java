@@ -6,9 +6,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.g.a.b.d_2;
-import com.g.a.b.f_2;
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
 
@@ -32,40 +31,40 @@ class UseCocoPPaMaterialDialog extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
 
-        g_2 loader = g_2.a();
+        ImageLoader loader = ImageLoader.getInstance();
         dialog.setContentView(R.layout.dialog_confirm_use_cocoppa_material);
         TextView title = (TextView)dialog.findViewById(R.id.title);
         Button btnOK = (Button)dialog.findViewById(R.id.btn_ok);
         TextView detail = (TextView)dialog.findViewById(R.id.detail);
 
         if (material.getType().equals("wp")) {
-            d_2 options = new f_2()
-                    .c(true).a(true).a(R.drawable.noimage_wallpaper)
-                    .a();
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .cacheOnDisc(true).resetViewBeforeLoading(true).showImageOnLoading(R.drawable.noimage_wallpaper)
+                    .build();
             title.setText(getString(R.string.store_wp_use_confirm));
             dialog.findViewById(R.id.wp_image_layout).setVisibility(View.VISIBLE);
             ClickableImageView imageView = ((ClickableImageView)dialog.findViewById(R.id.wp_image));
             imageView.setOnTouchListener(null);
-            loader.a(material.getImage(), imageView, options);
+            loader.displayImage(material.getImage(), imageView, options);
             btnOK.setText(getString(R.string.wp_use_this));
             detail.setVisibility(View.GONE);
         } 
         else if (itemInfo.get("item_type").equals("theme")) {
-            d_2 options = new f_2()
-            .c(true).a(true).a(R.drawable.noimage_wallpaper)
-            .a();
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .cacheOnDisc(true).resetViewBeforeLoading(true).showImageOnLoading(R.drawable.noimage_wallpaper)
+            .build();
             title.setText(getString(R.string.store_theme_first_confirm));
             dialog.findViewById(R.id.wp_image_layout).setVisibility(View.VISIBLE);
             ClickableImageView imageView = ((ClickableImageView)dialog.findViewById(R.id.wp_image));
             imageView.setOnTouchListener(null);
-            loader.a(material.getImage(), imageView, options);
+            loader.displayImage(material.getImage(), imageView, options);
             btnOK.setText(getString(R.string.theme_use));
             detail.setText(getString(R.string.cocoppa_apps_detail));
         }
         else if (itemInfo.get("item_type").equals("icon")) {
-            d_2 options = new f_2()
-           .c(true).a(true).a(R.drawable.noimage_icongray)
-           .a();
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+           .cacheOnDisc(true).resetViewBeforeLoading(true).showImageOnLoading(R.drawable.noimage_icongray)
+           .build();
             title.setText(getString(R.string.store_icon_use_confirm));
             dialog.findViewById(R.id.image_icon_layout).setVisibility(View.VISIBLE);
             IconView iconView = (IconView) dialog.findViewById(R.id.image_icon);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.g.a.b.f.c;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import jp.obtenor.app.widgets.DirectWallpaperSettingActivity;
 import jp.obtenor.app.ccpl.tracking.AnalyticsTracker;
@@ -14,7 +14,7 @@ import jp.obtenor.app.ccpl.themestore.model.DownloadUrl;
  * Once the image is loaded, hands the wallpaper URL to the direct-setting screen and then frees
  * the bitmap.
  */
-class WallpaperImageLoadListener extends c {
+class WallpaperImageLoadListener extends SimpleImageLoadingListener {
 
 	final WallpaperUrlCallback parent;
 	final DownloadUrl downloadUrl;
@@ -26,7 +26,7 @@ class WallpaperImageLoadListener extends c {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if (loadedImage != null) {
 			try {
 				parent.host.progressDialog.dismiss();

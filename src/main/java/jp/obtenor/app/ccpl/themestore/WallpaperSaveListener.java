@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 
-import com.g.a.b.f.c;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,7 +19,7 @@ import jp.obtenor.app.ccpl.themestore.model.DownloadUrl;
  * Saves the loaded wallpaper to a temp file, then returns the start id and full-image URL as the
  * activity result.
  */
-class WallpaperSaveListener extends c {
+class WallpaperSaveListener extends SimpleImageLoadingListener {
 	final DownloadUrlCallback parent;
 	final DownloadUrl downloadUrl;
 
@@ -29,7 +29,7 @@ class WallpaperSaveListener extends c {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// A null bitmap skips the save and the result, and the activity stays open.
 		if (loadedImage != null) {
 			try {

@@ -4,21 +4,21 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.g.a.b.f.c;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import jp.obtenor.app.widgets.DirectWallpaperSettingActivity;
 import jp.obtenor.app.widgets.LauncherApplication;
 import jp.obtenor.app.ccpl.log.DebugLog;
 import jp.obtenor.app.ccpl.tracking.AnalyticsTracker;
 
-class WallpaperSettingListener extends c {
+class WallpaperSettingListener extends SimpleImageLoadingListener {
   final UseClickListener clickListener;
   
   WallpaperSettingListener(UseClickListener clickListener) {
     this.clickListener = clickListener;
   }
   
-  public void a(String imageUri, View view, Bitmap loadedImage) {
+  public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     if (loadedImage != null){
         try {
             Intent i = new Intent(this.clickListener.dialog.store, DirectWallpaperSettingActivity.class);

@@ -1,8 +1,7 @@
 package jp.obtenor.app.ccpl.themestore;
 
-import com.g.a.b.d_2;
-import com.g.a.b.f_2;
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 
 import jp.obtenor.app.ccpl.themestore.download.ApiCallback;
@@ -25,11 +24,11 @@ class WallpaperUrlCallback implements ApiCallback {
 	public void onComplete(Object response) {
 		DownloadUrl downloadUrl = new Gson().fromJson((String) response,
 				DownloadUrl.class);
-		g_2 imageLoader = g_2.a();
-		d_2 displayImageOptions = new f_2()
-				.b(false).d(true).a();
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(false).cacheOnDisk(true).build();
 		// The progress dialog stays up until the image listener dismisses it.
-		imageLoader.a(downloadUrl.wallpaperRealImage, displayImageOptions,
+		imageLoader.loadImage(downloadUrl.wallpaperRealImage, displayImageOptions,
 				new WallpaperImageLoadListener(this, downloadUrl));
 	}
 

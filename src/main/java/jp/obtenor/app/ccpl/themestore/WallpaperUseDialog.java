@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.g.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jp.obtenor.app.widgets.R;
 import jp.obtenor.app.ccpl.dialog.BaseDialogFragment;
@@ -27,10 +27,10 @@ class WallpaperUseDialog extends BaseDialogFragment {
         dialog.findViewById(R.id.image_layout).setVisibility(View.VISIBLE);
         ClickableImageView image = (ClickableImageView) dialog
                 .findViewById(R.id.image);
-        g imageLoader = g.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         image.setOnTouchListener(null);
 
-        imageLoader.a(activity.detail.themeWallpapers.get(0).getImage(),
+        imageLoader.displayImage(activity.detail.themeWallpapers.get(0).getImage(),
                 image);
         dialog.findViewById(R.id.btn_cancel).setOnClickListener(
                 new WallpaperCancelClickListener(this));

@@ -13,9 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.g.a.b.DisplayImageOptions;
-import com.g.a.b.ImageLoader;
-import com.g.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -66,7 +65,7 @@ public class WidgetDetailActivity extends StoreDetailActivity {
 		AnalyticsTracker.trackScreen(this, "\u30b9\u30c8\u30a2_\u30a6\u30a3\u30b8\u30a7\u30c3\u30c8\u8a73\u7d30");
     }
     
-    StartStopListener refreshCallback = new WidgetPurchaseListener(this);
+    StartStopListener refreshCallback = new WidgetPurchaseCallback(this);
 
     final Runnable refreshRunnable = new ActivityRefreshRunnable(this);
 
@@ -84,13 +83,13 @@ public class WidgetDetailActivity extends StoreDetailActivity {
     	Button btnUse = (Button)findViewById(R.id.btn_use_widget_pack);
     	styleUseButton(btnUse);
 		
-		ImageLoader imageLoader = ImageLoader.a();
-		DisplayImageOptions options = new f_2().d(true).a(true).a(R.drawable.noimage_widget).b(false).a();
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true).resetViewBeforeLoading(true).showImageOnLoading(R.drawable.noimage_widget).cacheInMemory(false).build();
 		ClickableImageView imageView = (ClickableImageView) findViewById(R.id.image_widget);
 		imageView.setOnTouchListener(null);
 		// Only the first image is shown, so detail.images needs at least one entry or get(0)
 		// throws.
-		imageLoader.a(detail.images.get(0), imageView, options);
+		imageLoader.displayImage(detail.images.get(0), imageView, options);
 
 		findViewById(R.id.premium_image).setVisibility(isPremium ? View.VISIBLE : View.INVISIBLE);
 		
@@ -193,11 +192,11 @@ public class WidgetDetailActivity extends StoreDetailActivity {
 
     	TextView text = (TextView) itemView.findViewById(R.id.text_title);
     	text.setCompoundDrawablesWithIntrinsicBounds(Widget.getPinkResId(category.widgetCategory), 0, 0, 0);
-    	text.setText(WidgetCategoryNames.getNameByKey(getResources(), category.widgetCategory));
+    	text.setText(jp.obtenor.app.ccpl.themestore.WidgetCategory.getNameByKey(getResources(), category.widgetCategory));
 
     	ImageView imageView = (ImageView) itemView.findViewById(R.id.image);
-    	ImageLoader imageLoader = ImageLoader.a();
-		imageLoader.a(category.widgetImage, imageView, imageOptions);
+    	ImageLoader imageLoader = ImageLoader.getInstance();
+		imageLoader.displayImage(category.widgetImage, imageView, imageOptions);
 
     	// Weather rows get a second image only when the detail carries weatherImage, and the main
     	// image is then pinned to the bottom. The cast requires the image's parent in this layout
@@ -209,7 +208,7 @@ public class WidgetDetailActivity extends StoreDetailActivity {
     			imageView.setLayoutParams(lp);
         		ImageView weatherImageView = (ImageView) itemView.findViewById(R.id.weather_image);
         		weatherImageView.setVisibility(View.VISIBLE);
-        		imageLoader.a(detail.weatherImage, weatherImageView, imageOptions);
+        		imageLoader.displayImage(detail.weatherImage, weatherImageView, imageOptions);
     		}
     	}
 

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class WidgetListAdapter extends ArrayAdapter<Widget> {
      * Field initialisers run after super() returns, so getContext() is already set here.
      */
     LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    private g_2 imageLoader = g_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     OnMaterialClickListener materialListener;
     private Context context;
     private boolean showTitle;
@@ -69,7 +69,7 @@ public class WidgetListAdapter extends ArrayAdapter<Widget> {
         // title state.
         if (showTitle) {
             holder.title.setVisibility(View.VISIBLE);
-            holder.title.setText(WidgetCategoryNames.getNameByKey(context.getResources(), widget.category));
+            holder.title.setText(WidgetCategory.getNameByKey(context.getResources(), widget.category));
             holder.title.setCompoundDrawablesWithIntrinsicBounds(Widget.getGrayResId(widget.category), 0, 0, 0);
         } else {
             holder.title.setVisibility(View.GONE);

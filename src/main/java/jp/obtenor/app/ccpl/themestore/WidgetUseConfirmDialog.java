@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.g.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jp.obtenor.app.widgets.R;
 import jp.obtenor.app.ccpl.dialog.BaseDialogFragment;
@@ -27,9 +27,9 @@ class WidgetUseConfirmDialog extends BaseDialogFragment {
         dialog.findViewById(R.id.image_layout).setVisibility(View.VISIBLE);
         ClickableImageView image = (ClickableImageView) dialog
                 .findViewById(R.id.image);
-        g imageLoader = g.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         image.setOnTouchListener(null);
-        imageLoader.a(activity.detail.widgetImage.get(0), image);
+        imageLoader.displayImage(activity.detail.widgetImage.get(0), image);
         dialog.findViewById(R.id.btn_cancel).setOnClickListener(
                 new DialogCancelClickListener(this));
         dialog.findViewById(R.id.btn_ok).setOnClickListener(

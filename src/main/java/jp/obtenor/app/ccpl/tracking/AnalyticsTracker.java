@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.android.gms.analytics.n;
-import com.google.android.gms.analytics.o;
-import com.google.android.gms.analytics.u;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import jp.obtenor.app.widgets.LauncherApplication;
 import jp.obtenor.app.ccpl.log.DebugLog;
@@ -20,11 +19,11 @@ public class AnalyticsTracker {
 		if ((activity == null) || (activity.getApplication() == null)) {
 			return;
 		}
-		u tracker = ((LauncherApplication) (activity.getApplication()))
+		Tracker tracker = ((LauncherApplication) (activity.getApplication()))
 				.getTracker();
 		if (tracker != null) {
-			tracker.a(screenName);
-			tracker.a(new n().a());
+			tracker.setScreenName(screenName);
+			tracker.send(new HitBuilders.ScreenViewBuilder().build());
 			DebugLog.log("Google Analytics Tracker", "Send Screen:"
 					+ screenName);
 		}
@@ -35,11 +34,11 @@ public class AnalyticsTracker {
 		if ((activity == null) || (activity.getApplication() == null)) {
 			return;
 		}
-		u tracker = ((LauncherApplication) (activity.getApplication()))
+		Tracker tracker = ((LauncherApplication) (activity.getApplication()))
 				.getTracker();
 		if (tracker != null) {
-			tracker.a(new o().a(category).b(action)
-					.c(label).a());
+			tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action)
+					.setLabel(label).build());
 			DebugLog.log("Google Analytics Tracker", "Send Event [category:"+category+"] " + action + "(" + label + ")");
 		}
 	}
@@ -49,10 +48,10 @@ public class AnalyticsTracker {
 		if ((activity == null) || (activity.getApplication() == null)) {
 			return;
 		}
-		u tracker = ((LauncherApplication) (activity.getApplication()))
+		Tracker tracker = ((LauncherApplication) (activity.getApplication()))
 				.getTracker();
 		if (tracker != null) {
-			tracker.a(new o().a(category).b(action).a());
+			tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).build());
 			DebugLog.log("Google Analytics Tracker", "Send Event [category:"+category+"] " + action );
 		}
 	}
@@ -61,10 +60,10 @@ public class AnalyticsTracker {
 		if ((activity == null) || (activity.getApplication() == null)) {
 			return;
 		}
-		u tracker = ((LauncherApplication) (activity.getApplication()))
+		Tracker tracker = ((LauncherApplication) (activity.getApplication()))
 				.getTracker();
 		if (tracker != null) {
-			tracker.a(new o().a(category).a());
+			tracker.send(new HitBuilders.EventBuilder().setCategory(category).build());
 			DebugLog.log("Google Analytics Tracker", "Send Event [category:"+category+"]" );
 		}
 	}

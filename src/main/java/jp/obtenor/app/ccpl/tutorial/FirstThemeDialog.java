@@ -4,9 +4,8 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.g.a.b.d_2;
-import com.g.a.b.f_2;
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 
 import jp.obtenor.app.widgets.R;
@@ -53,12 +52,12 @@ public class FirstThemeDialog extends BaseDialogFragment {
             detail = new Gson().fromJson(json, ThemeDetail.class);
         }
 
-        d_2 options = new f_2()
-                .b(false)
-                .c(true)
-                .a(true)
-                .a(R.drawable.noimage_themegray).a();
-        g_2 loader = g_2.a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(false)
+                .cacheOnDisc(true)
+                .resetViewBeforeLoading(true)
+                .showImageOnLoading(R.drawable.noimage_themegray).build();
+        ImageLoader loader = ImageLoader.getInstance();
         ClickableImageView iv_left = (ClickableImageView) dialog.findViewById(R.id.iv_left);
         iv_left.setOnTouchListener(null);
         iv_left.loadImage(loader, detail.image, options);

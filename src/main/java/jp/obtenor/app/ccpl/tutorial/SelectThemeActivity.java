@@ -180,7 +180,7 @@ public class SelectThemeActivity extends ThemeStoreActivity implements OnMateria
         View footer = getLayoutInflater().inflate(R.layout.footer_store_list, null);
         footerProgress = (LinearLayout) footer.findViewById(R.id.layout_progress);
         footerProgress.setVisibility(View.VISIBLE);
-        gridView.b(footer);
+        gridView.addFooterView(footer);
 
         OtherLauncherUtil.getHomeLaunchers(this);
         gridView.setAdapter(adapter);

@@ -181,7 +181,7 @@ public class AddActivity extends ThemeStoreActivity implements ActionBar.TabList
      * gets the transparent background and the other gets the store background.
      */
     @SuppressWarnings("deprecation")
-    private void switchMenu(View view) {
+    void switchMenu(View view) {
 
         if (view.getId() == R.id.menu_widget) {
             pager.setVisibility(View.VISIBLE);
@@ -372,7 +372,7 @@ public class AddActivity extends ThemeStoreActivity implements ActionBar.TabList
      * ShortcutAppAdapter renders a null activityInfo as the no-data text. The placeholder is added
      * to the caller's list, so that list must be mutable.
      */
-    private void showResolveDialog(List<ResolveInfo> items) {
+    void showResolveDialog(List<ResolveInfo> items) {
         // The same list object is cleared and refilled, not replaced.
         shortcutAppList.clear();
         if (items.size() == 0) {
@@ -385,7 +385,7 @@ public class AddActivity extends ThemeStoreActivity implements ActionBar.TabList
     }
 
 
-    private void showContactDialog(ShortcutAdapter contactAdapter, String type) {
+    void showContactDialog(ShortcutAdapter contactAdapter, String type) {
         DialogFragment dialog = new ContactListDialog(this, type, contactAdapter);
         dialog.show(getFragmentManager(), "dialog");
     }
@@ -394,7 +394,7 @@ public class AddActivity extends ThemeStoreActivity implements ActionBar.TabList
      * Packs the result for the caller: the type and content under this app's keys, plus the
      * standard shortcut name, icon and launch intent extras.
      */
-    private Intent buildShortcutIntent(String title, Bitmap bm, String type, String content,
+    Intent buildShortcutIntent(String title, Bitmap bm, String type, String content,
             Intent intent) {
 
         Intent shortcutIntent = new Intent();
@@ -676,7 +676,7 @@ public class AddActivity extends ThemeStoreActivity implements ActionBar.TabList
     /**
      * Hands the intent back with the request type added and closes the screen.
      */
-    private void finishWithShortcut(Intent intent, int requestType) {
+    void finishWithShortcut(Intent intent, int requestType) {
         intent.putExtra("shortcut_request", requestType);
         setResult(Activity.RESULT_OK, intent);
         finish();

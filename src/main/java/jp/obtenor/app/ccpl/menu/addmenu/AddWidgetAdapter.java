@@ -9,9 +9,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.g.a.b.d_2;
-import com.g.a.b.f_2;
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,10 +30,10 @@ public class AddWidgetAdapter extends ArrayAdapter<Material> {
 
     private int itemLayoutRes;
 
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     private LayoutInflater inflater;
-    private g_2 imageLoader;
+    private ImageLoader imageLoader;
 
     @SuppressWarnings("unused")
     private Context context;
@@ -71,12 +70,12 @@ public class AddWidgetAdapter extends ArrayAdapter<Material> {
         this.inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Display options are built once here and reused for every row.
         displayOptions =
-            new f_2().b(true).d(true)
-                    .a(com.g.a.b.a.e.IN_SAMPLE_INT)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(R.drawable.noimage_widget).a();
+            new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                    .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .showImageOnLoading(R.drawable.noimage_widget).build();
 
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
 
         listener = onClickListener;
         itemLayoutRes = layoutId;

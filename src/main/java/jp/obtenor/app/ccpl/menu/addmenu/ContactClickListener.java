@@ -97,7 +97,7 @@ class ContactClickListener implements AdapterView.OnItemClickListener {
 			if (item.className.equals("tel")) {
 				// Entries are used as phone numbers. Exactly one builds a CALL shortcut at once;
 				// any other count, including zero, opens a choice dialog.
-				List phones = parentDialog.parent.applyWallpaper(item.order);
+				List phones = parentDialog.parent.getPhoneNumbers(item.order);
 				if (phones.size() == 1) {
 					parentDialog.dismiss();
 
@@ -118,7 +118,7 @@ class ContactClickListener implements AdapterView.OnItemClickListener {
 			} else if (item.className.equals("mail")) {
 				// Entries are used as mail addresses, with the same rule: exactly one finishes at
 				// once, and any other count opens a choice dialog.
-				List mails = parentDialog.parent.getIconCachePath(item.order);
+				List mails = parentDialog.parent.getEmailAddresses(item.order);
 				if (mails.size() == 1) {
 					String mail = (String) mails.get(0);
 					parentDialog.dismiss();

@@ -17,7 +17,7 @@ class ContactShortcutClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.showContactDialog(activity.getContactList(),
+		activity.showContactDialog(activity.loadAllContacts(),
 				activity.getString(R.string.shortcut_contact_title));
 	}
 }

@@ -18,7 +18,7 @@ class MailShortcutClickListener implements View.OnClickListener {
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onClick(View v) {
-		activity.showContactDialog(activity.getMailList(),
+		activity.showContactDialog(activity.loadEmailContacts(),
 				activity.getString(R.string.shortcut_mail_title));
 	}
 }

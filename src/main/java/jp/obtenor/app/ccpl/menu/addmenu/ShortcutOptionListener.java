@@ -3,7 +3,7 @@ package jp.obtenor.app.ccpl.menu.addmenu;
 import android.view.View;
 
 /**
- * Passes the clicked view to the activity's clearViewTree.
+ * Passes the clicked view to the activity's switchMenu.
  */
 class ShortcutOptionListener implements View.OnClickListener {
 	
@@ -15,6 +15,6 @@ class ShortcutOptionListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.clearViewTree(v);
+		activity.switchMenu(v);
 	}
 }

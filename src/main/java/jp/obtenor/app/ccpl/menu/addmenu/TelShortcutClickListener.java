@@ -17,7 +17,7 @@ class TelShortcutClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.showContactDialog(activity.getTelList(),
+		activity.showContactDialog(activity.loadPhoneContacts(),
 				activity.getString(R.string.shortcut_tel_title));
 	}
 }

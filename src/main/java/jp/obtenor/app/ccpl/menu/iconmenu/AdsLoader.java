@@ -2,7 +2,7 @@ package jp.obtenor.app.ccpl.menu.iconmenu;
 
 import android.widget.LinearLayout;
 
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ class AdsLoader implements Runnable {
 		if (ads.size() > 0) {
 			// adLayout is only set here, so without ads onPageLoaded has no ad row to show.
 			fragment.adLayout = (LinearLayout) fragment.footerView.findViewById(R.id.ad);
-			g_2 imageLoader = g_2.a();
+			ImageLoader imageLoader = ImageLoader.getInstance();
 			// The footer holds at most four ad icons
 			for (int ii = 0; ii < (ads.size() < 4 ? ads.size() : 4); ii++) {
 				AdList.Ad ad = ads.get(ii);

@@ -77,7 +77,7 @@ class AppGridAdapter extends BaseAdapter implements QuickScrollSection {
 	}
 
 	@Override
-	public int getSectionForPosition(int position) {
+	public int getPositionForSection(int position) {
 		int index = position;
 		// Positions past the last group clamp to it; an empty groupNames list throws.
 		if (index >= activity.groupNames.size()) {

@@ -30,13 +30,13 @@ class AppIconClickListener implements View.OnClickListener {
 			} catch (Exception e) {
 				return;
 			}
-			String target = app.component.flattenToShortString();
+			String target = app.componentName.flattenToShortString();
 			// Tapping an already selected app does nothing; matching is by flattened component
 			// name.
 			for (int i = 0; i < adapter.activity.selectedItems.size(); i++) {
 				AppEntry item = adapter.activity.selectedItems.get(i);
 
-				if (item.component.flattenToShortString().equals(target)) {
+				if (item.componentName.flattenToShortString().equals(target)) {
 					return;
 				}
 			}

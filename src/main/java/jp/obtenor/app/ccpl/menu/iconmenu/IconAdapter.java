@@ -8,9 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 
-import com.g.a.b.d_2;
-import com.g.a.b.f_2;
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -23,24 +22,24 @@ import jp.obtenor.app.ccpl.themestore.view.IconView;
  * clicks with that same string.
  */
 public class IconAdapter extends ArrayAdapter<String> {
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private Context context;
     private int spacing = 0;
     private LayoutInflater inflater;
     private int iconCover = 0;
     private String selectedName = "";
 
-    private g_2 imageLoader;
+    private ImageLoader imageLoader;
     OnItemClickedListener listener;
 
     public IconAdapter(Context context, List<String> objects, OnItemClickedListener listener) {
         super(context, 0, objects);
         inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Display options are built once and shared by every cell.
-        displayOptions = new f_2().b(true).d(true).a(com.g.a.b.a.e.EXACTLY).a(Bitmap.Config.ARGB_4444).a(R.drawable.noimage_icongray)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_4444).showImageOnLoading(R.drawable.noimage_icongray)
+                .build();
         this.context = context;
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
         this.listener = listener;
         // itemLayoutRes is declared below but assigned here, so getView always inflates
         // item_simple_image.

@@ -124,11 +124,11 @@ public class IconBasicFragment extends Fragment {
         fileReader.close();
 
         String filename = null;
-        // Entries are matched by packageName against the action; if several match, the last one
+        // Entries are matched by componentName against the action; if several match, the last one
         // wins.
         for (int i = 0; i < tThemeInfo.icons.size(); i++) {
-          if (tThemeInfo.icons.get(i).packageName.equals(action)) {
-            filename = tThemeInfo.icons.get(i).fileName;
+          if (tThemeInfo.icons.get(i).componentName.equals(action)) {
+            filename = tThemeInfo.icons.get(i).asset;
           }
         }
         // With no match, the path ends in the text "null". If no such file exists, theme stays

@@ -28,13 +28,13 @@ class IconClickListener implements android.view.View.OnClickListener {
             } catch (Exception exception) {
                 return;
             }
-            String s = app.component.flattenToShortString();
+            String s = app.componentName.flattenToShortString();
             // Tapping the app that is already selected does nothing. Apps are compared by their
             // flattened component name.
             for (int i = 0; i < adapter.activity.selectedItems
                     .size(); i++) {
                 if (((AppEntry) adapter.activity.selectedItems
-                        .get(i)).component
+                        .get(i)).componentName
                         .flattenToShortString()
                         .equals(s))
                     return;

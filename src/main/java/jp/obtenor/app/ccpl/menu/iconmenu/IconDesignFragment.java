@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import jp.obtenor.app.widgets.R;
 import jp.obtenor.app.ccpl.dialog.CropImageActivity;
 import jp.obtenor.app.ccpl.log.DebugLog;
 import jp.obtenor.app.ccpl.store.StoragePaths;
-import jp.obtenor.app.ccpl.widget.GridViewWithHeaderAndFooter;
+import jp.obtenor.app.ccpl.ui.GridViewWithHeaderAndFooter;
 
 /**
  * Shows the PNG icons found in the DIY icon directory in descending path order, with buttons to
@@ -130,7 +130,7 @@ public class IconDesignFragment extends Fragment implements OnItemClickedListene
 
 	@Override
 	public void onItemClick(String path) {
-		g_2.a().a(path, new ImageLoadedListener(this));
+		ImageLoader.getInstance().loadImage(path, new ImageLoadedListener(this));
 	}
     
     @Override

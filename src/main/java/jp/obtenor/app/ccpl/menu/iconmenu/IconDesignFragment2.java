@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ import jp.obtenor.app.ccpl.themestore.search.MaterialGridAdapter;
 import jp.obtenor.app.ccpl.themestore.search.OnMaterialClickListener;
 import jp.obtenor.app.ccpl.themestore.view.ClickableImageView;
 import jp.obtenor.app.ccpl.store.LauncherUtils;
-import jp.obtenor.app.ccpl.widget.GridViewWithHeaderAndFooter;
+import jp.obtenor.app.ccpl.ui.GridViewWithHeaderAndFooter;
 
 import org.json.JSONObject;
 
@@ -256,7 +256,7 @@ public class IconDesignFragment2 extends Fragment implements
         // The image is loaded only when the launcher is installed. Otherwise an install prompt is
         // shown.
         if (LauncherUtils.isCocoppaInstalled()) {
-            g_2.a().a(material.getImage(), new ImageLoadListener(this));
+            ImageLoader.getInstance().loadImage(material.getImage(), new ImageLoadListener(this));
 
         } else {
             ((IconDesignActivity) getActivity()).showInstallPrompt("icon");

@@ -32,9 +32,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.b.d_2;
-import com.g.a.b.f_2;
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -377,18 +376,18 @@ public class IconLinkActivity extends FragmentActivity implements View.OnClickLi
                 // The path is the theme cache dir, a fixed folder, "/assets/icons/" and then the
                 // metadata's file name. mAppIconMeta must be non-null in this mode.
                 mCocoppaIcon = BitmapFactory.decodeFile(
-                    StoragePaths.getThemeCacheDir() + "/CocoPPa" + "/assets/icons/" + mAppIconMeta.iconFile);
+                    StoragePaths.getThemeCacheDir() + "/CocoPPa" + "/assets/icons/" + mAppIconMeta.asset);
                 mSetupButton.setImageBitmap(mCocoppaIcon);
 
             } else {
 
-                if (mAppIconMeta != null && !TextUtils.isEmpty(mAppIconMeta.iconFile) && mThemeId != -1) {
+                if (mAppIconMeta != null && !TextUtils.isEmpty(mAppIconMeta.asset) && mThemeId != -1) {
 
                     // For theme 12 and icon file "a.png", this reads "<cache
                     // dir>/12/assets/icons/a.png".
                     mCocoppaIcon = BitmapFactory.decodeFile(
                         StoragePaths.getThemeCacheDir() + "/" + mThemeId + "/assets/icons/"
-                        + mAppIconMeta.iconFile);
+                        + mAppIconMeta.asset);
                     mSetupButton.setImageBitmap(mCocoppaIcon);
 
                     if (!TextUtils.isEmpty(mPackageName) && !TextUtils.isEmpty(mActivityName)) {
@@ -422,7 +421,7 @@ public class IconLinkActivity extends FragmentActivity implements View.OnClickLi
                     // up.
                     mDbItem = loadItemById(mDialogItemId, this);
                     mSetupButton.setImageBitmap(DensityUtils2.adjustForDensity(
-                            BitmapFactory.decodeByteArray(mDbItem.iconBlob, 0, mDbItem.iconBlob.length), this));
+                            BitmapFactory.decodeByteArray(mDbItem.iconBytes, 0, mDbItem.iconBytes.length), this));
 
                     if (!TextUtils.isEmpty(mPackageName) && !TextUtils.isEmpty(mActivityName)) {
                         AppEntry entry = new AppEntry();
@@ -497,7 +496,7 @@ public class IconLinkActivity extends FragmentActivity implements View.OnClickLi
     }
     private AppEntry createHeaderItem() {
         AppEntry app = new AppEntry();
-        app.placeholder = true;
+        app.isPlaceholder = true;
         return app;
     }
 
@@ -845,10 +844,10 @@ public class IconLinkActivity extends FragmentActivity implements View.OnClickLi
                     Intent intent = selectedItem.getIntent();
                     // The intent is stored under the old action key first. Then action is replaced
                     // by the short component name, e.g. "com.example/.Main".
-                    ThemerPrefs.putIntentUri(this.mAppIconMeta.action, intent);
-                    DebugLog.log(TAG, "-------save component data[action:" + this.mAppIconMeta.action + "] " + ThemerPrefs.getPrefString(this.mAppIconMeta.action));
-                    this.mAppIconMeta.action = intent.getComponent().flattenToShortString();
-                    DebugLog.log(TAG, "-------use component_name:" + this.mAppIconMeta.action);
+                    ThemerPrefs.putIntentUri(this.mAppIconMeta.componentName, intent);
+                    DebugLog.log(TAG, "-------save component data[action:" + this.mAppIconMeta.componentName + "] " + ThemerPrefs.getPrefString(this.mAppIconMeta.componentName));
+                    this.mAppIconMeta.componentName = intent.getComponent().flattenToShortString();
+                    DebugLog.log(TAG, "-------use component_name:" + this.mAppIconMeta.componentName);
                     BackupManager.applyOneIcon(this, String.valueOf(this.mThemeId), this.mAppIconMeta);
                     Intent data = new Intent();
                     // Both image views must hold BitmapDrawables. Otherwise the cast throws, the
@@ -874,7 +873,7 @@ public class IconLinkActivity extends FragmentActivity implements View.OnClickLi
                 }
                 this.sendBroadcast(intent);
                 Intent actionintent = selectedItem.getIntent();
-                this.mAppIconMeta.action = actionintent.getComponent().flattenToShortString();
+                this.mAppIconMeta.componentName = actionintent.getComponent().flattenToShortString();
                 BackupManager.applyOneIcon(this, "CocoPPa", this.mAppIconMeta);
                 Intent newIntent = new Intent();
                 newIntent.putExtra("key_icon_bitmap", this.mCocoppaIcon);
@@ -1176,10 +1175,10 @@ public class IconLinkActivity extends FragmentActivity implements View.OnClickLi
      * the new and previous bitmaps.
      */
     private void finishWithIntent(Intent intent, String name, String groupName) {
-        this.mAppIconMeta.intentUri = intent.toUri(0);
+        this.mAppIconMeta.packageName = intent.toUri(0);
         this.mAppIconMeta.activityName = name;
-        if (TextUtils.isEmpty(this.mAppIconMeta.action)) {
-            this.mAppIconMeta.action = "ccpl_action__" + groupName;
+        if (TextUtils.isEmpty(this.mAppIconMeta.componentName)) {
+            this.mAppIconMeta.componentName = "ccpl_action__" + groupName;
         }
         BackupManager.applyOneIcon(this, groupName, this.mAppIconMeta);
         Intent data = new Intent();
@@ -1346,12 +1345,12 @@ public class IconLinkActivity extends FragmentActivity implements View.OnClickLi
                     ArrayList<AdList.Ad> ads = IconAdsProvider.getInstance(this).getShuffledIconAdsList();
                     IconAdsProvider.getInstance(this).shuffle();
                     IconView iconview = null;
-                    g_2 imageloader = g_2.a();
-                    d_2 options = new f_2()
-                            .b(false)
-                            .d(true)
-                            .a(R.drawable.noimage_icongray)
-                            .a();
+                    ImageLoader imageloader = ImageLoader.getInstance();
+                    DisplayImageOptions options = new DisplayImageOptions.Builder()
+                            .cacheInMemory(false)
+                            .cacheOnDisk(true)
+                            .showImageOnLoading(R.drawable.noimage_icongray)
+                            .build();
                     int i = 0;
                     String appname = "";
                     // Ids A, A, B, C, B, D fill the slots with A, B, C, B, since only the previous

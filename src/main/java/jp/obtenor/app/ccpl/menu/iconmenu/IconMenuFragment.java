@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ import jp.obtenor.app.ccpl.themestore.model.MaterialList;
 import jp.obtenor.app.ccpl.themestore.search.MaterialGridAdapter;
 import jp.obtenor.app.ccpl.themestore.search.OnMaterialClickListener;
 import jp.obtenor.app.ccpl.themestore.view.ClickableImageView;
-import jp.obtenor.app.ccpl.widget.GridViewWithHeaderAndFooter;
+import jp.obtenor.app.ccpl.ui.GridViewWithHeaderAndFooter;
 import jp.obtenor.app.ccpl.log.DebugLog;
 
 /**
@@ -193,7 +193,7 @@ public class IconMenuFragment extends Fragment implements OnMaterialClickListene
         // Items that need buying bind the billing service first when the activity has none;
         // PurchaseFlowListener resumes once binding ends.
         if(material.premium == 0) {
-            g_2.a().a(material.getImage(), new AdThumbnailListener(this));
+            ImageLoader.getInstance().loadImage(material.getImage(), new AdThumbnailListener(this));
         } else {
             final ThemeBuyListener purchaseListener = new MaterialPurchaseListener(this, material);
             final StoreDataCallback2 storeDataListener = new StoreDataListener(this, material);

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Turns a loaded image into the activity's result.
  */
-class ImageLoadListener extends com.g.a.b.f.c {
+class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     final IconDesignFragment2 owner;
 
@@ -15,7 +15,7 @@ class ImageLoadListener extends com.g.a.b.f.c {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // A null bitmap or a detached fragment leaves the current result untouched.
         if (loadedImage == null) {
             return;

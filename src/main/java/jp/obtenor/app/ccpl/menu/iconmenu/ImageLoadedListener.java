@@ -3,7 +3,7 @@ package jp.obtenor.app.ccpl.menu.iconmenu;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class ImageLoadedListener extends com.g.a.b.f.c {
+class ImageLoadedListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     final IconDesignFragment owner;
 
@@ -13,7 +13,7 @@ class ImageLoadedListener extends com.g.a.b.f.c {
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         // Ignores failed loads, and loads that finish after the fragment is detached, when
         // getActivity() can be null.
         if (bitmap != null && owner.isAdded()) {

@@ -1,6 +1,6 @@
 package jp.obtenor.app.ccpl.menu.iconmenu;
 
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jp.obtenor.app.ccpl.log.DebugLog;
 import jp.obtenor.app.ccpl.themestore.DataCallback;
@@ -19,7 +19,7 @@ class PurchaseResponseListener implements DataCallback {
 	public void onSuccess(Object obj) {
 		try {
 			parent.fragment.adapter.notifyDataSetChanged();
-			g_2.a().a(
+			ImageLoader.getInstance().loadImage(
 		            parent.material.getImage(), new PurchaseImageListener(this));
 		} catch(Exception ex) {
 			DebugLog.logError("CCPL", "Purchase Item Error", ex);

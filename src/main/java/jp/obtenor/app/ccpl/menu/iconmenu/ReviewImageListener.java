@@ -3,13 +3,13 @@ package jp.obtenor.app.ccpl.menu.iconmenu;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class ReviewImageListener extends com.g.a.b.f.c {
+class ReviewImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 	final ReviewPurchaseListener listener;
 	ReviewImageListener(ReviewPurchaseListener listener) {
 		this.listener = listener;
 	}
 	@Override
-	public void a(String s, View view,
+	public void onLoadingComplete(String s, View view,
 			android.graphics.Bitmap loadedImage) {
 		// Same hand-off as the purchase path: a non-null bitmap sets loadState 2 and resultBitmap.
 		if (loadedImage != null) {

@@ -3,13 +3,13 @@ package jp.obtenor.app.ccpl.menu.iconmenu;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class ReviewPurchaseImageListener extends com.g.a.b.f.c {
+class ReviewPurchaseImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 	final ReviewPurchaseResponseListener listener;
 	ReviewPurchaseImageListener(ReviewPurchaseResponseListener listener) {
 		this.listener = listener;
 	}
 	@Override
-	public void a(String s, View view,
+	public void onLoadingComplete(String s, View view,
 			android.graphics.Bitmap loadedImage) {
 		// Last step of that purchase; a null bitmap leaves the activity state unchanged.
 		if (loadedImage != null) {

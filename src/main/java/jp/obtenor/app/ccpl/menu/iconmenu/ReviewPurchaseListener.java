@@ -1,6 +1,6 @@
 package jp.obtenor.app.ccpl.menu.iconmenu;
 
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jp.obtenor.app.ccpl.themestore.StartStopListener;
 
@@ -16,7 +16,7 @@ class ReviewPurchaseListener implements StartStopListener {
 	@Override
 	public void onStart() {
 		parent.fragment.adapter.notifyDataSetChanged();
-		g_2.a().a(
+		ImageLoader.getInstance().loadImage(
 	            parent.material.getImage(), new ReviewImageListener(this));
 	}
 

@@ -1,6 +1,6 @@
 package jp.obtenor.app.ccpl.menu.iconmenu;
 
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jp.obtenor.app.ccpl.log.DebugLog;
 import jp.obtenor.app.ccpl.themestore.DataCallback;
@@ -18,7 +18,7 @@ class ReviewPurchaseResponseListener implements DataCallback {
 	public void onSuccess(Object obj) {
 		try {
 			parent.parent.fragment.adapter.notifyDataSetChanged();
-			g_2.a().a(
+			ImageLoader.getInstance().loadImage(
 		            parent.parent.material.getImage(), new ReviewPurchaseImageListener(this));
 		} catch(Exception ex) {
 			DebugLog.logError("CCPL", "Purchase Item Error", ex);

@@ -1,6 +1,6 @@
 package jp.obtenor.app.ccpl.menu.iconmenu;
 
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jp.obtenor.app.ccpl.themestore.StoreDataCallback2;
 import jp.obtenor.app.ccpl.themestore.model.Material;
@@ -20,6 +20,6 @@ class StoreDataListener implements StoreDataCallback2 {
 	@Override
 	public void onStoreData(StoreData data) {
 		fragment.adapter.notifyDataSetChanged();
-		g_2.a().a(material.getImage(), new StoreImageListener(this));
+		ImageLoader.getInstance().loadImage(material.getImage(), new StoreImageListener(this));
 	}
 }

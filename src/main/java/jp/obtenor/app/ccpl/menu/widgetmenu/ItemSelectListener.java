@@ -24,7 +24,7 @@ class ItemSelectListener implements MaterialClickCallback {
         activity.findViewById(R.id.btn_ok).setEnabled(true);
         m.checked = 1;
         activity.selectedMaterial = m;
-        activity.imageLoader.a(m.widgetImage, activity.afterImage, activity.displayOptions);
+        activity.imageLoader.displayImage(m.widgetImage, activity.afterImage, activity.displayOptions);
         activity.findViewById(R.id.tv_q).setVisibility(View.GONE);
         activity.adapter.notifyDataSetChanged();
     }

@@ -15,9 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.etsy.android.grid.StaggeredGridView;
-import com.g.a.b.d_2;
-import com.g.a.b.f_2;
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -59,9 +58,9 @@ public class WidgetDesignActivity extends ThemeStoreActivity  {
      * next page, where 0 means no more. Filter changes reset page to 1.
      */
     int nextPage = 1, page = 1;
-    g_2 imageLoader;
+    ImageLoader imageLoader;
     ClickableImageView likeButton;
-    d_2 displayOptions;
+    DisplayImageOptions displayOptions;
     private LayoutInflater inflater;
     private View headerView;
     private TextView emptyText;
@@ -94,9 +93,9 @@ public class WidgetDesignActivity extends ThemeStoreActivity  {
         params.put("is_direct", "1");
         params.put("sort", "trend");
         materials = new ArrayList<Material>();
-        imageLoader = g_2.a();
-        displayOptions = new f_2().b(false)
-                .c(true).a();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
+                .cacheOnDisc(true).build();
 
         initViews();
         loadPage();

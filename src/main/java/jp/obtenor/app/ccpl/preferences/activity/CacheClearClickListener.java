@@ -6,7 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.view.View;
 
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ class CacheClearClickListener implements View.OnClickListener {
 			}
 		}
 		
-		g_2.a().d();
+		ImageLoader.getInstance().clearMemoryCache();
 
 		System.gc();
 		

@@ -132,7 +132,7 @@ public class ColorPickerDialog extends DialogFragment {
             opacityBar.setVisibility(View.GONE);
         }
 
-        picker.a(new PickerColorListener(this));
+        picker.setOnColorChangedListener(new PickerColorListener(this));
 
         view.findViewById(R.id.btn_cancel).setOnClickListener(new CancelClickListener(this));
 

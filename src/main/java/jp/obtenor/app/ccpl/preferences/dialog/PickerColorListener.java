@@ -1,20 +1,20 @@
 package jp.obtenor.app.ccpl.preferences.dialog;
 
-import com.larswerkman.holocolorpicker.a_2;
+import com.larswerkman.holocolorpicker.ColorPicker;
 
 import jp.obtenor.app.ccpl.preferences.activity.BadgeSettingActivity;
 
 /**
  * Shows the picked color right away on whatever the dialog edits.
  */
-class PickerColorListener implements a_2 {
+class PickerColorListener implements ColorPicker.OnColorChangedListener {
     final ColorPickerDialog dialog;
     PickerColorListener(ColorPickerDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
-    public void a(int color) {
+    public void onColorChanged(int color) {
         // Same precedence as the dialog. In status bar mode no branch matches, so the color is
         // only seen after OK.
         if (!dialog.isIndicator) {

@@ -87,6 +87,7 @@ class ApiRequestTask implements Runnable {
 					url = "http://report.themes.example/";
 			}
 
+			url = StoreApi.baseUrl(url);
 			DebugLog.log("APIURL", url + this.endpoint);
 			HttpPost httpPost = new HttpPost(url + this.endpoint);
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairList,

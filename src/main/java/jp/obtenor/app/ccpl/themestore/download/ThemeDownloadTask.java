@@ -91,6 +91,7 @@ class ThemeDownloadTask implements Runnable {
 			String url = "https://api.themes.example/";
 			if (ThemerPrefs.isDemoApi())
 				url = "http://api.staging-themes.example/";
+			url = StoreApi.baseUrl(url);
 			HttpPost httpPost = new HttpPost(url + "Download");
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairList,
 					"UTF-8"));

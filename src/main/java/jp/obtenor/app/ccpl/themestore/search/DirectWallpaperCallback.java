@@ -12,7 +12,7 @@ import jp.obtenor.app.ccpl.log.DebugLog;
  * When the image has loaded, opens DirectWallpaperSettingActivity with the full image URL and
  * material id. No file is written.
  */
-class DirectWallpaperCallback extends com.g.a.b.f.c {
+class DirectWallpaperCallback extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     final SimpleUseMaterialConfirmListener listener;
 
@@ -21,7 +21,7 @@ class DirectWallpaperCallback extends com.g.a.b.f.c {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // A null bitmap does nothing, and progressDialog3 stays shown.
         if (loadedImage != null) {
             try {

@@ -11,7 +11,7 @@ import jp.obtenor.app.ccpl.backup.ThemeConfigMeta;
 import jp.obtenor.app.ccpl.dialog.SetupIconDialog;
 import jp.obtenor.app.ccpl.store.BitmapUtils;
 
-class IconSaveListener extends com.g.a.b.f.c {
+class IconSaveListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final CocoPPaListActivity activity;
     final String filePath;
     final ProgressDialog progressDialog;
@@ -26,7 +26,7 @@ class IconSaveListener extends com.g.a.b.f.c {
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         if (bitmap != null) {
             Bitmap bitmap1 = BitmapUtils.toIconBitmap(bitmap);
             try {

@@ -10,9 +10,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.g.a.b.d_2;
-import com.g.a.b.f_2;
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,10 +32,10 @@ import jp.obtenor.app.ccpl.tracking.AnalyticsTracker;
 public class MaterialGridAdapter extends ArrayAdapter<Material> {
 
 	private LayoutInflater inflater;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	OnMaterialClickListener clickListener;
 	private int layoutRes;
-	private g_2 imageLoader;
+	private ImageLoader imageLoader;
 	private List<Material> materials = new ArrayList<Material>();
 	private String viewType;
 	private int backgroundColor = 0;
@@ -125,22 +124,22 @@ public class MaterialGridAdapter extends ArrayAdapter<Material> {
 		if (roundedIcons && viewType.equals("icon")) {
 			// Only the rounded variant adds a corner size taken from R.dimen.icon_radius. The
 			// other options match the branch below.
-			this.displayOptions = new f_2()
-					.b(true).d(true)
-					.a(com.g.a.b.a.e.IN_SAMPLE_INT)
-					.a(Bitmap.Config.RGB_565)
-					.a(defaultIcon)
-					.a(new com.g.a.b.c.c(context.getResources().getDimensionPixelSize(R.dimen.icon_radius)))
-					.a();
+			this.displayOptions = new DisplayImageOptions.Builder()
+					.cacheInMemory(true).cacheOnDisk(true)
+					.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.showImageOnLoading(defaultIcon)
+					.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(context.getResources().getDimensionPixelSize(R.dimen.icon_radius)))
+					.build();
 		} else {
-			this.displayOptions = new f_2()
-					.b(true).d(true)
-					.a(com.g.a.b.a.e.IN_SAMPLE_INT)
-					.a(Bitmap.Config.RGB_565)
-					.a(defaultIcon).a();
+			this.displayOptions = new DisplayImageOptions.Builder()
+					.cacheInMemory(true).cacheOnDisk(true)
+					.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.showImageOnLoading(defaultIcon).build();
 		}
 		
-		this.imageLoader = g_2.a();
+		this.imageLoader = ImageLoader.getInstance();
 		this.clickListener = listener;
 		this.layoutRes = layoutRes;
 		// 12dp rounded to the nearest pixel, so density 3.0 gives 12*3.0+0.5 = 36.5, stored as 36.

@@ -360,7 +360,7 @@ public class SearchDialogFragment extends DialogFragment implements
                         new TagPagerListener(this), true);
                 appPager.setAdapter(adapter);
                 ((CirclePageIndicator) appPanel.findViewById(R.id.indicator))
-                        .a(appPager);
+                        .setViewPager(appPager);
                 appPager.setClipToPadding(false);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils2.dpToPx(

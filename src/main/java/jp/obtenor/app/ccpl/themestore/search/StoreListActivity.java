@@ -15,9 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.etsy.android.grid.StaggeredGridView;
-import com.g.a.b.d_2;
-import com.g.a.b.f_2;
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.mopub.nativeads.MoPubAdAdapter;
 
@@ -295,8 +294,8 @@ public class StoreListActivity extends ThemeStoreActivity implements
         // 初回読み込みからプログレス
         footerProgress.setVisibility(View.VISIBLE);
 
-        gridView.b(footer);// プログレスView
-        gridView.a(headerView);
+        gridView.addFooterView(footer);// プログレスView
+        gridView.addHeaderView(headerView);
 
         ClickableImageView img = (ClickableImageView) headerView
                 .findViewById(R.id.banner);// バナー
@@ -427,10 +426,10 @@ public class StoreListActivity extends ThemeStoreActivity implements
             banner.setVisibility(View.VISIBLE);
             banner.setOnTouchListener(null);
 
-            g_2 loader = g_2.a();
-            d_2 options = new f_2()
-                    .a(R.drawable.header_noimage).b(false).a();
-            loader.a(l.featureImage, banner, options);
+            ImageLoader loader = ImageLoader.getInstance();
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.header_noimage).cacheInMemory(false).build();
+            loader.displayImage(l.featureImage, banner, options);
             headerView.scrollTo(0, 0);
         }
 
@@ -458,10 +457,10 @@ public class StoreListActivity extends ThemeStoreActivity implements
                     PurchaseResultListener returnListener = new PurchaseResultListener(this, m);
                     //課金
                     if (billingService == null) {
-                        connectBilling(new MaterialActionListener(this, m,
+                        bindBillingService(new MaterialActionListener(this, m,
                                 l, returnListener));
                     } else {
-                        connectForLocal(m, l, returnListener);
+                        purchaseMaterial(m, l, returnListener);
                     }
                 } else {
                     showApplyDialog(m, null, fromId);

@@ -3,9 +3,8 @@ package jp.obtenor.app.ccpl.themestore.search;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import com.g.a.b.d_2;
-import com.g.a.b.f_2;
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jp.obtenor.app.widgets.R;
 import jp.obtenor.app.ccpl.dialog.BaseDialogFragment;
@@ -31,12 +30,12 @@ class ThemeDetailDialog extends BaseDialogFragment {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setContentView(R.layout.dialog_select_first_theme);
 
-        d_2 options = new f_2()
-                .b(true).c(true)
-                .a(true).a(R.drawable.noimage_themegray).a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true).cacheOnDisc(true)
+                .resetViewBeforeLoading(true).showImageOnLoading(R.drawable.noimage_themegray).build();
 
         // Both previews share one loader and one set of options.
-        g_2 imageLoader = g_2.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         ((ClickableImageView) dialog.findViewById(R.id.iv_left)).loadImage(imageLoader, detail.image, options);
         ((ClickableImageView) dialog.findViewById(R.id.iv_right)).loadImage(imageLoader, detail.secondImage, options);
 

@@ -5,9 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.g.a.b.d_2;
-import com.g.a.b.f_2;
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jp.obtenor.app.widgets.R;
 import jp.obtenor.app.ccpl.dialog.BaseDialogFragment;
@@ -32,34 +31,34 @@ class UseMaterialDialog extends BaseDialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog useMaterialDialog = super.onCreateDialog(savedInstanceState);
-		g_2 imageLoader = g_2.a();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 		useMaterialDialog.setContentView(R.layout.dialog_confirm_use_material);
 		TextView title = (TextView)useMaterialDialog.findViewById(R.id.title);
 		
 		// getType() must not be null.
 		if(material.getType().equals("wp")){
 			// This differs from SimpleUseMaterialDialog only by the extra b(true) call.
-			d_2 options = new f_2().b(true).c(true).a(true).a(R.drawable.noimage_wallpaper).a();
+			DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).resetViewBeforeLoading(true).showImageOnLoading(R.drawable.noimage_wallpaper).build();
 			title.setText(getString(R.string.store_wp_use_confirm));
 			useMaterialDialog.findViewById(R.id.wp_image_layout).setVisibility(View.VISIBLE);
 			ClickableImageView wpImage = (ClickableImageView)useMaterialDialog.findViewById(R.id.wp_image);
 			// Removes any touch listener from the preview image.
 			wpImage.setOnTouchListener(null);
-			imageLoader.a(material.getImage(), wpImage, options);
+			imageLoader.displayImage(material.getImage(), wpImage, options);
 		}else if(material.getType().equals("icon")){
-			d_2 options = new f_2().b(true).c(true).a(true).a(R.drawable.noimage_icongray).a();
+			DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).resetViewBeforeLoading(true).showImageOnLoading(R.drawable.noimage_icongray).build();
 			title.setText(getString(R.string.store_icon_use_confirm));
 			useMaterialDialog.findViewById(R.id.image_icon_layout).setVisibility(View.VISIBLE);
 			IconView icon = (IconView)useMaterialDialog.findViewById(R.id.image_icon);
 			icon.setIconCover(R.drawable.bg_icon_dialog);
 			icon.loadImage(imageLoader, material.getImage(), options);
 		}else{
-			d_2 options = new f_2().b(true).c(true).a(true).a(R.drawable.noimage_wallpaper).a();
+			DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).resetViewBeforeLoading(true).showImageOnLoading(R.drawable.noimage_wallpaper).build();
 			title.setText(getString(R.string.store_wp_use_confirm));
 			useMaterialDialog.findViewById(R.id.image_layout).setVisibility(View.VISIBLE);
 			ClickableImageView image = (ClickableImageView)useMaterialDialog.findViewById(R.id.image);
 			image.setOnTouchListener(null);
-			imageLoader.a(material.getImage(), image, options);
+			imageLoader.displayImage(material.getImage(), image, options);
 			
 		}
 		// Both buttons act on this fragment, and OK reads its activity and material.

@@ -16,7 +16,7 @@ import jp.obtenor.app.ccpl.store.StoragePaths;
  * When the image has loaded, writes it as JPEG to temp_wall.pic and then finishes the activity
  * with the full image URL.
  */
-class WallpaperSaveCallback extends com.g.a.b.f.c {
+class WallpaperSaveCallback extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     final UseMaterialConfirmListener listener;
 
@@ -25,7 +25,7 @@ class WallpaperSaveCallback extends com.g.a.b.f.c {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // A null bitmap does nothing, so progressDialog3 stays shown and the activity stays open.
         if (loadedImage != null) {
             try {

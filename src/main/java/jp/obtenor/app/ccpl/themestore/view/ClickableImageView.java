@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.g.a.b.d_2;
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Image view that sizes itself from its drawable's aspect ratio and tints itself while pressed
@@ -95,33 +95,33 @@ public class ClickableImageView extends ImageView {
 	 * An OutOfMemoryError during the load only triggers a GC request and never reaches the caller.
 	 */
 	public void loadImage(String url) {
-		g_2 ld = g_2.a();
+		ImageLoader ld = ImageLoader.getInstance();
 		try {
-			ld.a(url, this);
+			ld.displayImage(url, this);
 		} catch (OutOfMemoryError e) {
 			System.gc();
 		}
 	}
 
-	public void loadImage(String url, d_2 opt) {
-		g_2 ld = g_2.a();
+	public void loadImage(String url, DisplayImageOptions opt) {
+		ImageLoader ld = ImageLoader.getInstance();
 		try {
-			ld.a(url, this, opt);
+			ld.displayImage(url, this, opt);
 		} catch (OutOfMemoryError e) {
 			System.gc();
 		}
 	}
 
-	public void loadImage(g_2 ld, String url) {
+	public void loadImage(ImageLoader ld, String url) {
 
-		// If ld.b() is false, the instance from g_2.a() is used instead of the one passed. Other
+		// If ld.isInited() is false, the instance from ImageLoader.getInstance() is used instead of the one passed. Other
 		// exceptions are printed and not rethrown.
-		if (!ld.b()) {
-			ld = g_2.a();
+		if (!ld.isInited()) {
+			ld = ImageLoader.getInstance();
 		}
 
 		try {
-			ld.a(url, this);
+			ld.displayImage(url, this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
@@ -129,14 +129,14 @@ public class ClickableImageView extends ImageView {
 		}
 	}
 
-	public void loadImage(g_2 ld, String url, d_2 opt) {
+	public void loadImage(ImageLoader ld, String url, DisplayImageOptions opt) {
 
-		if (!ld.b()) {
-			ld = g_2.a();
+		if (!ld.isInited()) {
+			ld = ImageLoader.getInstance();
 		}
 
 		try {
-			ld.a(url, this, opt);
+			ld.displayImage(url, this, opt);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {

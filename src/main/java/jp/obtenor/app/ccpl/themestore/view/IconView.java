@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.g.a.b.d_2;
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jp.obtenor.app.widgets.R;
 import jp.obtenor.app.widgets.Styleable;
@@ -54,11 +54,11 @@ public class IconView extends RelativeLayout {
 		image.loadImage(url);
 	}
 
-	public void loadImage(g_2 dl, String url) {
+	public void loadImage(ImageLoader dl, String url) {
 		image.loadImage(dl, url);
 	}
 
-	public void loadImage(g_2 dl, String url, d_2 opt) {
+	public void loadImage(ImageLoader dl, String url, DisplayImageOptions opt) {
 		image.loadImage(dl, url, opt);
 	}
 

@@ -1,0 +1,104 @@
+package jp.obtenor.app.ccpl.preferences.activity;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.ActionBar;
+import android.app.Activity;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import jp.obtenor.app.ccpl.log.DebugLog;
+import jp.obtenor.app.widgets.R;
+import jp.obtenor.app.widgets.ThemerPrefs;
+
+/**
+ * Picks the Gmail label whose unread count the Gmail icon's badge shows. Labels are read from
+ * Gmail's label provider for the default Google account (the first one when none is stored).
+ */
+public class GmailSettingActivity extends Activity {
+	/** Gmail's public label list: content://com.google.android.gm/<account>/labels. */
+	static final String LABELS_URI = "content://com.google.android.gm/%s/labels";
+
+	String accountName;
+	/** Account name to its label rows. */
+	Map<String, ArrayList<SettingItem>> labelsByAccount = new HashMap<String, ArrayList<SettingItem>>();
+	/** Canonical names of Gmail's system labels to their display strings. */
+	Map<String, Integer> unreadCounts = new HashMap<String, Integer>();
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
+		final ActionBar actionBar = getActionBar();
+		actionBar.setLogo(R.drawable.actionbar_icon);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(false);
+		View v = LayoutInflater.from(this).inflate(R.layout.store_actionbar, null);
+		((TextView) v.findViewById(R.id.title)).setText(getString(R.string.gmail_label));
+		actionBar.setCustomView(v);
+
+		setContentView(R.layout.activity_gmail_setting);
+
+		unreadCounts.put("^i", R.string.gmail_label_inbox);
+		unreadCounts.put("^iim", R.string.gmail_label_priority_inbox);
+		unreadCounts.put("^t", R.string.gmail_label_starred);
+
+		Account[] accounts = AccountManager.get(this).getAccountsByType("com.google");
+		String stored = ThemerPrefs.getDefaultGmailAccount();
+		String selectedLabel = ThemerPrefs.getDefaultGmailLabel();
+		for (Account account : accounts) {
+			labelsByAccount.put(account.name, loadLabels(account.name, selectedLabel));
+			if (account.name.equals(stored) || accountName == null) {
+				accountName = account.name;
+			}
+		}
+		if (accountName != null && !accountName.equals(stored)) {
+			ThemerPrefs.setDefaultGmailAccount(accountName);
+		}
+		((TextView) findViewById(R.id.account)).setText(accountName != null ? accountName : "");
+
+		ListView list = (ListView) findViewById(R.id.listview);
+		list.setAdapter(new GmailSettingAdapter(this, this, R.layout.weather_setting_dialog_row, new ArrayList()));
+	}
+
+	private ArrayList<SettingItem> loadLabels(String account, String selectedLabel) {
+		ArrayList<SettingItem> labels = new ArrayList<SettingItem>();
+		Cursor cursor = null;
+		try {
+			cursor = getContentResolver().query(Uri.parse(String.format(LABELS_URI, account)),
+					new String[] {"canonicalName"}, null, null, null);
+			while (cursor != null && cursor.moveToNext()) {
+				String name = cursor.getString(0);
+				labels.add(new SettingItem(this, name, name.equals(selectedLabel)));
+			}
+		} catch (Exception e) {
+			DebugLog.logError("GmailSetting", "labels", e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return labels;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}

@@ -1,0 +1,94 @@
+package jp.obtenor.app.ccpl.preferences.activity;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import jp.obtenor.app.ccpl.preferences.HomescreenPreferences;
+import jp.obtenor.app.ccpl.widget.SquareLayout;
+import jp.obtenor.app.widgets.R;
+
+/**
+ * Icon size and label settings of the home screen or, with EXTRA_IS_WORKSPACE false, of the app
+ * drawer. A preview icon with its label shows the stored values; the dialogs save them.
+ */
+public class IconEditActivity extends Activity {
+	static final String EXTRA_IS_WORKSPACE = "key_is_workspace";
+
+	boolean isWorkspace;
+	SquareLayout previewIcon;
+	TextView previewText;
+	View iconColorView;
+	private Switch visibilitySwitch;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		isWorkspace = getIntent().getBooleanExtra(EXTRA_IS_WORKSPACE, true);
+		getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
+		final ActionBar actionBar = getActionBar();
+		actionBar.setLogo(R.drawable.actionbar_icon);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(false);
+		View v = LayoutInflater.from(this).inflate(R.layout.store_actionbar, null);
+		((TextView) v.findViewById(R.id.title)).setText(getString(R.string.group_launcher_settings));
+		actionBar.setCustomView(v);
+
+		setContentView(R.layout.activity_icon_edit);
+		previewIcon = (SquareLayout) findViewById(R.id.preview_icon);
+		previewText = (TextView) findViewById(R.id.preview_text);
+		iconColorView = findViewById(R.id.icon_color);
+		visibilitySwitch = (Switch) findViewById(R.id.switch_text_visibility);
+
+		findViewById(R.id.layout_icon_size).setOnClickListener(new IconEditTextPickerListener(this));
+		findViewById(R.id.layout_text_size).setOnClickListener(new IconEditPickerListener(this));
+		findViewById(R.id.layout_icon_color).setOnClickListener(new ShowDialogClickListener(this));
+		refresh();
+		// Attached after refresh set the stored state, so opening the screen saves nothing.
+		visibilitySwitch.setOnCheckedChangeListener(new IconEditVisibilityListener(this));
+	}
+
+	/** Shows the stored icon size, label visibility, label size and colour on the preview. */
+	void refresh() {
+		int size = isWorkspace ? HomescreenPreferences.getIconSizePixels(this)
+				: HomescreenPreferences.getIconSizeDrawerPixels(this);
+		previewIcon.setLayoutParams(new LinearLayout.LayoutParams(size, size));
+
+		boolean visible = isWorkspace ? HomescreenPreferences.isIconTextVisible(this)
+				: HomescreenPreferences.isDrawerIconTextVisible(this);
+		visibilitySwitch.setChecked(visible);
+		previewText.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+		findViewById(R.id.layout_icon_color).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+		findViewById(R.id.layout_text_size).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+
+		float textSize = isWorkspace ? HomescreenPreferences.getIconTextSize(this)
+				: HomescreenPreferences.getIconTextSizeDrawer(this);
+		if (textSize <= 0) {
+			textSize = getResources().getDimension(R.dimen.workspace_icon_text_size);
+		}
+		previewText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+
+		int color = isWorkspace ? HomescreenPreferences.getIconTextColor(this)
+				: HomescreenPreferences.getIconTextColorDrawer(this);
+		previewText.setTextColor(color);
+		iconColorView.setBackgroundColor(color);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}

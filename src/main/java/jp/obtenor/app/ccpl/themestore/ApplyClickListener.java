@@ -1,0 +1,38 @@
+package jp.obtenor.app.ccpl.themestore;
+
+import android.view.View;
+
+import jp.obtenor.app.ccpl.backup.BackupManager;
+
+/**
+ * OK of the home-screen confirmation: builds the companion home screen. From this app's store the
+ * icons and the wallpaper are downloaded first; otherwise they already are.
+ */
+class ApplyClickListener implements View.OnClickListener, Runnable {
+    final HomeScreenConfirmDialog dialog;
+
+    ApplyClickListener(HomeScreenConfirmDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        if (dialog.activity.fromCcpl) {
+            dialog.activity.runWithProgress(this);
+        } else {
+            run();
+        }
+    }
+
+    @Override
+    public void run() {
+        dialog.activity.startBackgroundTask();
+        try {
+            dialog.activity.progressDialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        BackupManager.applyCocoppaHomescreen(dialog.activity, dialog.activity.themeJson);
+    }
+}

@@ -1,0 +1,36 @@
+package org.qualevik.zwlib.weather;
+
+import android.content.Context;
+
+import org.qualevik.zwlib.R;
+
+/**
+ * The 48 condition icons (0 tornado ... 47 isolated thundershowers) that providers map their own
+ * ids to, their texts, and the picture code the widgets and the weather screen draw: 1 and 5
+ * heavy rain, 2 thunderstorm, 3 and 4 rain, 6 to 9 snow, 10 to 12 fog, 13 partly cloudy, 14 cloudy,
+ * 15 and 16 fine, 0 unknown.
+ */
+public class Conditions {
+	private static final int[] CODE_BY_ICON = {
+			5, 5, 5, 2, 2, 7, 7, 7, 3, 3,      // 0-9: tornado .. drizzle
+			3, 4, 4, 9, 9, 8, 6, 7, 7, 12,     // 10-19: freezing rain .. dust
+			10, 11, 12, 14, 14, 14, 14, 14, 14, 13, // 20-29: foggy .. partly cloudy (night)
+			13, 15, 15, 16, 16, 7, 16, 2, 2, 2, // 30-39: partly cloudy (day) .. scattered thunderstorms
+			4, 8, 9, 8, 13, 2, 9, 2 };         // 40-47: scattered showers .. isolated thundershowers
+
+	/**
+	 * Icon 0 stands for both tornado and "no icon" (providers map unknown ids to 0), so it gives the
+	 * unknown code.
+	 */
+	public static int toCode(int icon) {
+		if (icon <= 0 || icon >= CODE_BY_ICON.length) {
+			return 0;
+		}
+		return CODE_BY_ICON[icon];
+	}
+
+	public static String getText(Context context, int icon) {
+		String[] texts = context.getResources().getStringArray(R.array.weather_conditions);
+		return icon >= 0 && icon < texts.length ? texts[icon] : context.getString(R.string.text_unknown);
+	}
+}
