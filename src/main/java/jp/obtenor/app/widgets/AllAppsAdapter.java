@@ -34,8 +34,8 @@ class AllAppsAdapter extends BaseAdapter implements QuickScrollSection {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		PagedViewIcon icon = convertView instanceof PagedViewIcon ? (PagedViewIcon) convertView
-				: new PagedViewIcon(parent.getContext());
+		PagedViewIcon icon = (PagedViewIcon) (convertView != null ? convertView
+				: fragment.inflater.inflate(R.layout.apps_customize_application, parent, false));
 		AppListItem item = (AppListItem) getItem(position);
 		if (item.type == 0) {
 			icon.bind(item.app, false, null, 0, fragment.columnCount);

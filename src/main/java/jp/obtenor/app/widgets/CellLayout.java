@@ -65,6 +65,7 @@ public class CellLayout extends ViewGroup {
         setCellCount(4, 5);
         reorderMagnitude = (int) (0.12f * 64 * getResources().getDisplayMetrics().density);
         backgroundPaint.setColor(0x33ffffff);
+        outlinePaint.setColor(0xffffffff);
         for (int i = 0; i < dragOutlines.length; i++) {
             dragOutlines[i] = new Rect(-1, -1, -1, -1);
             final ExpandAnimator anim = new ExpandAnimator(300, 0f, 1f);
@@ -267,7 +268,7 @@ public class CellLayout extends ViewGroup {
      * span it gets is written into resultSpan; no placement gives {-1, -1}.
      */
     int[] findPlacement(int pixelX, int pixelY, int minSpanX, int minSpanY, int spanX, int spanY, View dragView,
-            int[] result, int[] resultSpan, int mode, Object extra) {
+            int[] result, int[] resultSpan, int mode, ItemConfiguration solution) {
         result = findNearestArea(pixelX, pixelY, spanX, spanY, dragView, result);
         resultSpan[0] = spanX;
         resultSpan[1] = spanY;
@@ -275,6 +276,18 @@ public class CellLayout extends ViewGroup {
             result = findNearestArea(pixelX, pixelY, minSpanX, minSpanY, dragView, result);
             resultSpan[0] = minSpanX;
             resultSpan[1] = minSpanY;
+        }
+        if (solution != null) {
+            // Records the placement found for the dragged view.
+            solution.occupied.clear();
+            solution.countX = countX;
+            solution.countY = countY;
+            solution.cellWidth = cellWidth;
+            solution.cellHeight = cellHeight;
+            solution.dirty = result[0] >= 0;
+            if (solution.dirty && dragView != null) {
+                solution.occupied.put(dragView, new CellSpan(this, result[0], result[1], resultSpan[0], resultSpan[1]));
+            }
         }
         return result;
     }
@@ -334,18 +347,6 @@ public class CellLayout extends ViewGroup {
             dragOrigin[0] = lp.cellX;
             dragOrigin[1] = lp.cellY;
         }
-    }
-
-    /**
-     * Puts the dragged child back into the grid, at the cell it now has.
-     */
-    void endDrag() {
-        if (dragChild != null) {
-            dragChild.setVisibility(View.VISIBLE);
-            markCellsAsOccupiedForView(dragChild);
-            dragChild = null;
-        }
-        clear();
     }
 
     /**

@@ -2,7 +2,6 @@ package jp.obtenor.app.widgets;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.view.MotionEvent;
@@ -104,10 +103,7 @@ class DragController {
         }
         dragging = true;
         dragSource = source;
-        dragObject = new AppItemInfo();
-        dragObject.dragInfo = dragInfo;
-        dragObject.paint = new Paint();
-        dragObject.deferCleanup = false;
+        dragObject = new AppItemInfo(dragInfo);
         lastTouch[0] = motionDown[0];
         lastTouch[1] = motionDown[1];
         dragView = new DragView(launcher, bitmap, offsetX, offsetY, 1.0f);

@@ -56,6 +56,9 @@ public class DragView extends View {
     void show(DragLayer layer, int touchX, int touchY) {
         dragLayer = layer;
         layer.addView(this, new DragLayer.LayoutParams(bitmap.getWidth(), bitmap.getHeight()));
+        // Measured now, so that its size is known before the next layout pass.
+        measure(MeasureSpec.makeMeasureSpec(bitmap.getWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(bitmap.getHeight(), MeasureSpec.EXACTLY));
         move(touchX, touchY);
     }
 

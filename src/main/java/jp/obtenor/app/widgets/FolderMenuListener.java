@@ -28,8 +28,8 @@ class FolderMenuListener implements OnMenuItemSelectedListener {
             case 1:
                 AnalyticsTracker.trackEvent(menu.workspace.launcher, "アイコン長押し", "デザイン変更");
                 Intent intent = new Intent().setClass(menu.workspace.launcher, FolderDesignActivity.class);
-                // folderId is narrowed to int for the extra, so ids beyond the int range wrap.
-                intent.putExtra("id", (int) folderInfo.folderId);
+                // The folder id is narrowed to int for the extra, so ids beyond the int range wrap.
+                intent.putExtra("id", (int) folderInfo.id);
                 // The workspace is hidden before the design screen opens. This listener never
                 // makes it visible again.
                 menu.workspace.setVisibility(android.view.View.INVISIBLE);
@@ -37,7 +37,7 @@ class FolderMenuListener implements OnMenuItemSelectedListener {
                 break;
             case 2:
                 AnalyticsTracker.trackEvent(menu.workspace.launcher, "アイコン長押し", "テキスト変更");
-                RenameIconDialog dialog = RenameIconDialog.newInstance((int)folderInfo.folderId, true);
+                RenameIconDialog dialog = RenameIconDialog.newInstance((int)folderInfo.id, true);
                 dialog.show(menu.workspace.launcher.getFragmentManager(), "dialog");
                 break;
             default:

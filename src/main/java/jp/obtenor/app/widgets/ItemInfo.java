@@ -17,7 +17,7 @@ public class ItemInfo extends WidgetInfo {
     public static final int CONTAINER_DOCK = -101;
 
     public long id = -1;
-    public int container = CONTAINER_DESKTOP;
+    public long container = CONTAINER_DESKTOP;
     public int screen = -1;
     public int cellX = -1;
     public int cellY = -1;

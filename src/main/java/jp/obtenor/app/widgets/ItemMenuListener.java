@@ -103,8 +103,8 @@ class ItemMenuListener
 				break;
 			case 4:
 				// Switch to...
-		        if (itemInfo.isComponentOnly) {
-		        	// Component-only items open the ComponentName given to the constructor, not
+		        if (itemInfo.allianceIcon) {
+		        	// Alliance icons open the ComponentName given to the constructor, not
 		        	// the one in the item's intent.
 		        	owner.workspace.launcher.openComponent(componentName);
 		        } else {

@@ -60,6 +60,7 @@ public class LauncherApplication extends Application {
         instance = this;
         mainProcess = isMainProcess();
         ThemerPrefs.setContext(this);
+        Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(this));
         try {
             StoragePaths.initFolders(this);
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package jp.obtenor.app.widgets;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -35,8 +36,8 @@ class SearchAppsAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		PagedViewIcon icon = convertView instanceof PagedViewIcon ? (PagedViewIcon) convertView
-				: new PagedViewIcon(context);
+		PagedViewIcon icon = (PagedViewIcon) (convertView != null ? convertView
+				: LayoutInflater.from(context).inflate(R.layout.apps_customize_application, parent, false));
 		icon.bind((AppEntry) getItem(position), false, null, 0, fragment.columnCount);
 		icon.setOnClickListener(fragment);
 		icon.setOnLongClickListener(fragment);

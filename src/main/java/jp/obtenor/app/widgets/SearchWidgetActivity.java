@@ -1,8 +1,12 @@
 package jp.obtenor.app.widgets;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Handler;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -33,7 +37,7 @@ public class SearchWidgetActivity extends Activity {
 
 
         userId = ThemerPrefs.getOrCreateUuid();
-        webView.addJavascriptInterface(new SearchWidgetActivity$WebSearchBoxInterface(this, this), "Android");
+        webView.addJavascriptInterface(new WebSearchBoxInterface(this, this), "Android");
         webView.setWebViewClient(new SearchWebViewClient(SearchWidgetActivity.this));
 
         WebSettings webSettings = webView.getSettings();
@@ -78,5 +82,34 @@ public class SearchWidgetActivity extends Activity {
         finish();
     }
 
+    public static class WebSearchBoxInterface {
+        final SearchWidgetActivity activity;
+        private Handler handler;
 
+        WebSearchBoxInterface(SearchWidgetActivity context, Context uiContext) {
+            this.activity = context;
+            handler = new Handler(uiContext.getMainLooper());
+        }
+        @JavascriptInterface
+        public void search(final String query) {
+            handler.post(new WebSearchLoadUrlRunnable(this, query));
+        }
+
+        @JavascriptInterface
+        public void showSuggestions() {
+            handler.post(new WebSearchNoopRunnable(this));
+        }
+
+        @JavascriptInterface
+        public void showSoftInput() {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.showSoftInput(activity.webView, 0);
+        }
+
+        @JavascriptInterface
+        public void hideSoftInput() {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(activity.webView.getWindowToken(), 0);
+        }
+    }
 }

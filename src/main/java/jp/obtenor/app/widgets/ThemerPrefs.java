@@ -166,6 +166,16 @@ public class ThemerPrefs {
         return getPrefs().getString(key, "");
     }
 
+    /** The flattened component saved for an app-open name, under the same key getPrefText reads. */
+    public static String getComponentForAppName(String appName) {
+        return getPrefText(appName);
+    }
+
+    /** Premium users see no ads. */
+    public static boolean isAdsDisabled() {
+        return isPremium();
+    }
+
     public static int getApiScreenHeight(int defValue) {
         return getPrefs().getInt("themer_api_screen_height", defValue);
     }
@@ -249,6 +259,10 @@ public class ThemerPrefs {
 
     public static String getWeatherWidgetLocation() {
         return getPrefs().getString("key_weather_widget_location", "");
+    }
+
+    public static void setWeatherWidgetLocation(String location) {
+        getPrefs().edit().putString("key_weather_widget_location", location).apply();
     }
 
     public static void setShowDefaultDialogTime(long time) {

@@ -16,16 +16,16 @@ import android.widget.RemoteViews;
 import java.io.File;
 
 import jp.obtenor.app.ccpl.log.DebugLog;
-import jp.obtenor.app.ccpl.widgethost.WidgetHostManager;
+import jp.obtenor.app.ccpl.widget.WidgetManager;
 
 import org.qualevik.zwlib.ClickActivity;
 import org.qualevik.zwlib.R;
-import org.qualevik.zwlib.config.Settings2;
 import org.qualevik.zwlib.config.TemplateData;
 import org.qualevik.zwlib.config.TemplateFile;
 import org.qualevik.zwlib.config.TemplateReader;
 import org.qualevik.zwlib.config.TouchArea;
 import org.qualevik.zwlib.config.WidgetConfig;
+import org.qualevik.zwlib.settings.Settings2;
 import org.qualevik.zwlib.util.Log2;
 
 /**
@@ -160,7 +160,7 @@ public class UpdateManager {
 	private static void pushToAppWidget(Context ctx, int id, RemoteViews updateViews) {
 		Log2.debug("UpdateManager", "updateappwidget");
 		if (org.qualevik.zwlib.AppUtil.useWidgetHost()) {
-			WidgetHostManager.getInstance().updateWidget(id, updateViews);
+			WidgetManager.getInstance().updateWidget(id, updateViews);
 		} else {
 			AppWidgetManager.getInstance(ctx).updateAppWidget(id, updateViews);
 		}

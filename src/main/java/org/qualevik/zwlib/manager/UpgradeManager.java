@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import java.io.File;
 import java.io.FilenameFilter;
 
-import org.qualevik.zwlib.config.Settings2;
 import org.qualevik.zwlib.location.Locality;
+import org.qualevik.zwlib.settings.Settings2;
 import org.qualevik.zwlib.util.Log2;
 
 /**

@@ -29,6 +29,40 @@ public class Conditions {
 		return CODE_BY_ICON[icon];
 	}
 
+	/**
+	 * The picture of a code; 0 (no picture) for the unknown code.
+	 */
+	public static int toDrawable(int code) {
+		switch (code) {
+		case 1:
+		case 5:
+			return R.drawable.weather_thum_heavyrain;
+		case 2:
+			return R.drawable.weather_thum_thunderstorm;
+		case 3:
+		case 4:
+			return R.drawable.weather_thum_rain;
+		case 6:
+		case 7:
+		case 8:
+		case 9:
+			return R.drawable.weather_thum_snow;
+		case 10:
+		case 11:
+		case 12:
+			return R.drawable.weather_thum_fog;
+		case 13:
+			return R.drawable.weather_thum_partlycloudy;
+		case 14:
+			return R.drawable.weather_thum_cloudy;
+		case 15:
+		case 16:
+			return R.drawable.weather_thum_fine;
+		default:
+			return 0;
+		}
+	}
+
 	public static String getText(Context context, int icon) {
 		String[] texts = context.getResources().getStringArray(R.array.weather_conditions);
 		return icon >= 0 && icon < texts.length ? texts[icon] : context.getString(R.string.text_unknown);

@@ -74,9 +74,12 @@ public class OwmWeatherProvider extends WeatherProvider {
         String language = Arrays.binarySearch(LANGUAGES, locality.getLanguage()) >= 0
                 ? locality.getLanguage()
                 : "en";
+        // Settings2.DEFAULT_WEATHER_URL unless the weather_url setting points elsewhere
+        String baseUrl = AppHost.getInstance(getContext()).getSettings().getWeatherUrl();
         try {
             {
-                String weatherNowUrl = String.format("http://api.openweathermap.org/data/2.5/find?lat=%s&lon=%s&cnt=1&lang=%s&appid=YOUR_OWM_APP_ID",
+                String weatherNowUrl = String.format("%s/find?lat=%s&lon=%s&cnt=1&lang=%s&appid=YOUR_OWM_APP_ID",
+                        baseUrl,
                         latitude,
                         longitude,
                         language);
@@ -131,7 +134,8 @@ public class OwmWeatherProvider extends WeatherProvider {
             }
 
             {
-                String forecastUrl = String.format("http://api.openweathermap.org/data/2.5/forecast/daily?lat=%s&lon=%s&cnt=7&lang=%s&appid=YOUR_OWM_APP_ID",
+                String forecastUrl = String.format("%s/forecast/daily?lat=%s&lon=%s&cnt=7&lang=%s&appid=YOUR_OWM_APP_ID",
+                        baseUrl,
                         latitude,
                         longitude,
                         language);

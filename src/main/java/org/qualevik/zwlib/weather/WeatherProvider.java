@@ -141,6 +141,13 @@ public abstract class WeatherProvider implements Refreshable {
 		return false;
 	}
 
+	/**
+	 * Fetches anew whatever the time of the last refresh.
+	 */
+	public boolean refresh() {
+		return refresh(true);
+	}
+
 	protected abstract boolean update();
 
 	public void resetTimes() {

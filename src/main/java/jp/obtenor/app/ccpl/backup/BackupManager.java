@@ -398,7 +398,7 @@ public class BackupManager {
 			for (ScreenRecord record : widgets) {
 				CatalogWidget widget = WidgetCatalog.findWidget(record.providerPackage, record.providerClass);
 				if (widget != null) {
-					addWidget(context, widget, record.screen, record.cellX, record.cellY, record.spanX, record.spanY,
+					addWidget(context, widget, record.screen, record.cellX, record.cellY, record.numCols, record.numRows,
 							getThemeDir(themeName) + "/assets/widgets/" + record.widgetId);
 				}
 			}

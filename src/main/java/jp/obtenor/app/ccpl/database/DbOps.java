@@ -119,7 +119,7 @@ public class DbOps {
                 int spanY = c.getInt(columnIndex_spanY);
                 int container = c.getInt(columnIndex_container);
                 ScreenRecord record = new ScreenRecord(appId, screen, cellX, cellY, spanX, spanY, container, "", "");
-                int widgetValue = ThemerPrefs.getWidgetValue(appId);
+                String widgetValue = ThemerPrefs.getWidgetValue(appId);
                 record.widgetValue = widgetValue;
                 recordLists.add(record);
             }

@@ -40,6 +40,7 @@ import jp.obtenor.app.widgets.IntentUtil;
 import jp.obtenor.app.widgets.ItemInfo;
 import jp.obtenor.app.widgets.ThemerPrefs;
 import jp.obtenor.app.ccpl.log.DebugLog;
+import jp.obtenor.app.ccpl.store.StoragePaths;
 import jp.obtenor.app.ccpl.themestore.AppItemType;
 import jp.obtenor.app.ccpl.themestore.download.StoreApi;
 import jp.obtenor.app.ccpl.themestore.model.Material;

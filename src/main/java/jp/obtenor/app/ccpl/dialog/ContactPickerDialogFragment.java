@@ -127,7 +127,7 @@ public class ContactPickerDialogFragment extends DialogFragment {
 		newFragment.show(activity.getFragmentManager(), "dialog");
 	}
 
-	private void setupDialogWindow(Dialog dialog) {
+	void setupDialogWindow(Dialog dialog) {
 		// requestFeature must precede setContentView, or Android throws.
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
@@ -145,7 +145,7 @@ public class ContactPickerDialogFragment extends DialogFragment {
 	 * Returns every number of the contact in cursor order. The list is empty when the contact has
 	 * none.
 	 */
-	private List<String> getPhoneNumbers(long contactId) {
+	List<String> getPhoneNumbers(long contactId) {
 		ContentResolver cr = activity.getContentResolver();
 		Cursor phones = cr.query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + "=?", new String[] { Long.toString(contactId) }, null);
 		// The getCount check guards the do-while, which reads a row before it tests moveToNext.

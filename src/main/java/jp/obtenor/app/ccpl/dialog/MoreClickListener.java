@@ -9,13 +9,26 @@ class MoreClickListener implements View.OnClickListener {
 
     final ChangeWidgetDialog owner;
 
+    final ChangeIconDialogFragment iconOwner;
+
     MoreClickListener(ChangeWidgetDialog dialog) {
         super();
         owner = dialog;
+        iconOwner = null;
+    }
+
+    /** The icon dialog's More opens its search conditions instead. */
+    MoreClickListener(ChangeIconDialogFragment fragment) {
+        owner = null;
+        iconOwner = fragment;
     }
 
     @Override
     public void onClick(View view) {
+        if (iconOwner != null) {
+            iconOwner.showMoreDialog();
+            return;
+        }
         owner.openStore();
     }
 }

@@ -13,6 +13,9 @@ import jp.obtenor.app.ccpl.themestore.ThemeStoreActivity;
  */
 public class ParentWidgetDialogActivity extends ThemeStoreActivity {
     private ChangeWidgetDialog widgetDialog;
+    /** Set while this screen hosts a possible purchase; screenName is the dialog's analytics name. */
+    boolean purchaseInProgress;
+    String screenName;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

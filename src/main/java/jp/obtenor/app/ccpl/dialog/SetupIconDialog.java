@@ -712,7 +712,7 @@ public class SetupIconDialog extends DialogFragment implements View.OnClickListe
 	 * Modes follow the order of modeArray in showSortPopup; unknown modes fall back to
 	 * alphabetical.
 	 */
-	private void setSortMode(int mode) {
+	void setSortMode(int mode) {
 		switch (mode) {
 		case 1:
 			sortComparator = AppComparators.recentlyInstalled;
@@ -807,7 +807,7 @@ public class SetupIconDialog extends DialogFragment implements View.OnClickListe
 			progressBar.setVisibility(View.GONE);
 	}
 
-	private void filterAppsByKeyword(String key) {
+	void filterAppsByKeyword(String key) {
 		// Case-insensitive title substring match over allApps; with allApps empty the shown list
 		// is left as it was.
 		if (!(allApps == null || allApps.isEmpty())) {
@@ -875,7 +875,7 @@ public class SetupIconDialog extends DialogFragment implements View.OnClickListe
 	 * title, and its icon replaces the passed icon unless it is null. type becomes the row's
 	 * itemType.
 	 */
-	private void saveShortcut(Intent intent, int type) {
+	void saveShortcut(Intent intent, int type) {
 		ContentValues values = new ContentValues();
 		ContentResolver cr = getActivity().getContentResolver();
 		Uri uri = LauncherContract.getItemUri(shortcutId, false);
@@ -923,7 +923,7 @@ public class SetupIconDialog extends DialogFragment implements View.OnClickListe
 	 * The serialized intent goes into packageName and the label into activityName. componentName
 	 * is filled only when empty, e.g. "ccpl_action__42" or "ccpl_action__CocoPPa".
 	 */
-	private void saveIconAction(Intent intent, String activityName, String themeId) {
+	void saveIconAction(Intent intent, String activityName, String themeId) {
 		iconMeta.packageName = intent.toUri(0);
 		iconMeta.activityName = activityName;
 		if (TextUtils.isEmpty(iconMeta.componentName))

@@ -100,8 +100,8 @@ public class WidgetListAdapter extends ArrayAdapter<Material> {
 		if (material.premium == 1) {
 			if (!ThemerPrefs.getProductIds().contains(material.productId)) {
 				if (UnlockManager.isUnlockable(material.campaign)
-						|| UnlockManager.isUnlockable(material.themeId)) {
-					if (UnlockManager.isUnlockable(material.themeId)) {
+						|| UnlockManager.isThemeUnlocked(material.themeId)) {
+					if (UnlockManager.isThemeUnlocked(material.themeId)) {
 						viewHolder.premiumRibbon.setImageResource(R.drawable.ribbon_purchased);
 					} else {
 						viewHolder.premiumRibbon.setImageResource(R.drawable.ribbon_special);

@@ -164,7 +164,7 @@ public class GesturePrefActivity extends ListActivity {
 
     private void saveGestures() {
         for (GestureSetting g : gestureItems) {
-            ThemerPrefs.setGestureAction(g.gestureId, g.action);
+            ThemerPrefs.setGesture(g.gestureId, g.action);
         }
     }
 

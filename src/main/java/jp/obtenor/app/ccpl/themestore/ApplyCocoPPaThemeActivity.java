@@ -147,7 +147,7 @@ public class ApplyCocoPPaThemeActivity extends Activity {
 				try {
 					String path = data.getStringExtra("image-path");
 					if (path != null) {
-						final File outRoot = StoragePaths.getCocoppaWallpaperDir();
+						final File outRoot = new File(StoragePaths.getCocoppaWallpaperDir());
 						File outFile = new File(outRoot, "/wall0.png");
 						String outFilePath = outFile.getCanonicalPath();
 						FileUtils.copyFile(path, outFilePath);

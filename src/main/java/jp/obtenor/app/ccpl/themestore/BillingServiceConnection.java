@@ -19,10 +19,10 @@ class BillingServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        // Cleared before listeners are notified, so onBillingError sees no service.
+        // Cleared before listeners are notified, so the listener's onStart sees no service.
         activity.billingService = null;
-        if (activity.billingListener != null) {
-            activity.billingListener.onBillingError();
+        if (activity.threadStateListener != null) {
+            activity.threadStateListener.onStart();
         }
     }
 
@@ -31,18 +31,18 @@ class BillingServiceConnection implements ServiceConnection {
         activity.billingService = IInAppBillingService.Stub.asInterface(service);
         try {
             // Any result other than BILLING_RESULT_OK shows the not-supported dialog and skips
-            // onBillingReady. A RemoteException calls onBillingError instead. billingListener may
+            // the listener's onStop. A RemoteException calls the listener's onStart instead. The listener may
             // be null at every point.
             if (activity.billingService.isBillingSupported(3, activity.getPackageName(), "inapp") != ThemeStoreActivity.BILLING_RESULT_OK.intValue()) {
                 activity.showErrorDialog(activity.getString(R.string.dialog_message_not_supported_iab));
             } else {
-                if (activity.billingListener != null) {
-                    activity.billingListener.onBillingReady();
+                if (activity.threadStateListener != null) {
+                    activity.threadStateListener.onStop();
                 }
             }
         } catch (RemoteException e) {
-            if (activity.billingListener != null) {
-                activity.billingListener.onBillingError();
+            if (activity.threadStateListener != null) {
+                activity.threadStateListener.onStart();
             }
         }
     }

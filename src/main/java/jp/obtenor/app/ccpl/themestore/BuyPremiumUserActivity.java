@@ -51,7 +51,7 @@ public class BuyPremiumUserActivity extends ThemeStoreActivity {
 		
 		
 		if(billingService == null) {
-			connectBillingService(new PremiumThreadStarterListener(this, checkThread));
+			bindBillingService(new PremiumThreadStarterListener(this, checkThread));
 		} else {
 			checkThread.start();
 		}

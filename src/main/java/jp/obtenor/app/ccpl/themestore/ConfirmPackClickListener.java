@@ -29,7 +29,7 @@ class ConfirmPackClickListener implements View.OnClickListener {
 		if (FileUtils.exists(
 				StoragePaths.getWidgetsDir(
 						activity.detail.themeId))) {
-			activity.applyTheme(activity.detail.themeId);
+			activity.backupThemeConfig(activity.detail.themeId);
 		} else {
 			// Sets RESULT_CANCELED with key_is_completed_dl = true for whichever screen started
 			// this activity.

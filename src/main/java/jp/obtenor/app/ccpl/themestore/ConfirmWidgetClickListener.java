@@ -38,7 +38,7 @@ class ConfirmWidgetClickListener implements View.OnClickListener {
 						activity.detail.themeId,
 						category.widgetCategory))) {
 			// Request code 1235 identifies this apply call's result.
-			activity.applyWidgetCategory(
+			activity.setWidgetAndFinish(
 					activity.detail.themeId,
 					category.widgetCategory,
 					1235);
@@ -51,7 +51,7 @@ class ConfirmWidgetClickListener implements View.OnClickListener {
 			ThemeDetail installingTheme = new ThemeDetail();
 			installingTheme.title = activity.detail.title;
 
-			((WidgetDetailActivity) dialog.getActivity()).purchaseWidget(
+			((WidgetDetailActivity) dialog.getActivity()).requestThemeApply(
 					dialog.getActivity(),
 					activity.detail.themeId,
 					category.widgetCategory, category.widgetId, activity.detail.storeData);

@@ -17,7 +17,7 @@ class DialogOkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (FileUtils.exists(StoragePaths.getIconsDir(
                 dialog.activity.detail.id))) {
-            dialog.activity.applyWidget(
+            dialog.activity.backupThemeConfig(
                     dialog.activity.detail.id);
         } else {
             dialog.activity.openThemeDetailUnlock(

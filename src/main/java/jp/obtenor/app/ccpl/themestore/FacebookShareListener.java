@@ -28,7 +28,7 @@ class FacebookShareListener implements View.OnClickListener {
 				.isPackageInstalled(activity,
 						"com.facebook.katana") ||
 				TextUtils.isEmpty(activity.defaultShareApps[0][2])) {
-			IntentUtil.openPlayStore(activity, "com.facebook.katana");
+			IntentUtil.openStore(activity, "com.facebook.katana");
 			return;
 		}
 		FacebookDialog.ShareDialogBuilder builder = new FacebookDialog.ShareDialogBuilder(

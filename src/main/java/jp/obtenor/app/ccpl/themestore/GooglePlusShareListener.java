@@ -28,7 +28,7 @@ class GooglePlusShareListener implements View.OnClickListener {
 				.isPackageInstalled(activity,
 						"com.google.android.apps.plus") ||
 				TextUtils.isEmpty(activity.defaultShareApps[2][2])) {
-			IntentUtil.openPlayStore(activity, "com.google.android.apps.plus");
+			IntentUtil.openStore(activity, "com.google.android.apps.plus");
 			return;
 		}
 		String content;

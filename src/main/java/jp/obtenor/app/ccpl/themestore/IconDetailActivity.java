@@ -47,7 +47,7 @@ public class IconDetailActivity extends StoreDetailActivity {
 
 	StartStopListener themeCallback = new PurchaseItemCallback(this);
 
-	final Runnable detailRunnable = new DetailRunnable(this);
+	final Runnable refreshRunnable = new IconDetailUpdater(this);
 
 	public static Intent createIntent(Activity parentActivity, long iconId) {
 		Intent intent = new Intent(parentActivity, IconDetailActivity.class);
@@ -154,25 +154,25 @@ public class IconDetailActivity extends StoreDetailActivity {
 		// このテーマを使おう！
 		List<Material> list = buildMaterials(iconDetail.themeId, iconDetail.themeImage, iconDetail.secondThemeImage,
 				iconDetail.productId, iconDetail.newLabel);
-		LinearLayout layout = createThemeLayoutWithDiscount("theme", getString(R.string.icon_this_theme),
+		LinearLayout layout = createThemeLayout("theme", getString(R.string.icon_this_theme),
 				R.color.store_bg_gray_dark, R.drawable.theme_pink, list, false, null, null, null, iconDetail.discount);
 		parent.addView(layout, parent.getChildCount() - 2);
 
 		// スタイルアイコンを見よう！を生成
 		if (iconDetail.sameStyleIcons != null && iconDetail.sameStyleIcons.size() > 0) {
-			layout = createListLayout("icon", getString(R.string.icon_same_style), R.color.store_bg_gray_light,
+			layout = createThemeLayout("icon", getString(R.string.icon_same_style), R.color.store_bg_gray_light,
 					R.drawable.style_pink, iconDetail.sameStyleIcons, true, null, new StyleStoreClickListener(this),
 					null);
 			parent.addView(layout, parent.getChildCount() - 2);
 		}
 		// 同じアプリのアイコンを見よう！
 		if (iconDetail.sameAppIcons != null && iconDetail.sameAppIcons.size() > 0) {
-			layout = createListLayout("icon", getString(R.string.icon_same_app), R.color.store_bg_gray_light,
+			layout = createThemeLayout("icon", getString(R.string.icon_same_app), R.color.store_bg_gray_light,
 					R.drawable.app_pink, iconDetail.sameAppIcons, true, null, new AppStoreClickListener(this), null);
 			parent.addView(layout, parent.getChildCount() - 2);
 		}
 		findViewById(R.id.scrollview).setVisibility(View.VISIBLE);
-		AdLoader.showAd(IconDetailActivity.this, adLayout, storeHelper);// show
+		AdLoader.showAd(IconDetailActivity.this, adLayout, adSlot);// show
 	}
 
 	/**

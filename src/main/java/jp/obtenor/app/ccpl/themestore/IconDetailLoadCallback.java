@@ -23,11 +23,11 @@ class IconDetailLoadCallback implements ApiCallback {
                 activity.showConnectionError(3);
                 return;
             }
-            activity.premium = activity.iconDetail.premium == 1;
-            activity.unlocked = UnlockManager.getUnlockState(activity.iconDetail.campaign, activity.iconDetail.themeId);
-            activity.reviewUnlocked = UnlockManager.isUnlocked(activity.iconDetail.campaign);
+            activity.isPremium = activity.iconDetail.premium == 1;
+            activity.campaign = UnlockManager.getUnlockState(activity.iconDetail.campaign, activity.iconDetail.themeId);
+            activity.hasFlag = UnlockManager.isUnlocked(activity.iconDetail.campaign);
             boolean purchased = activity.iconDetail.isPurchasedByPoint == 1;
-            if (activity.premium) {
+            if (activity.isPremium) {
                 activity.bindBillingService(new PurchaseConfirmCallback(this, purchased));
             } else {
                 activity.isDialogShowing();

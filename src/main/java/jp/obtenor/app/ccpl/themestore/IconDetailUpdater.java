@@ -27,6 +27,6 @@ class IconDetailUpdater implements Runnable {
             linearLayout.addView(activity.createThemeLayout("icon", activity.getString(R.string.icon_same_theme), R.color.store_bg_gray_light, R.drawable.icon_pink, activity.iconDetail.themeIcons, false, activity.getString(R.string.theme_icon_use), null, new IconUseClickListener(this)), 2);
         List<Material> materials = activity.buildMaterials(activity.iconDetail.themeId, activity.iconDetail.themeImage, activity.iconDetail.secondThemeImage, activity.iconDetail.productId, activity.iconDetail.newLabel);
         linearLayout.addView(activity.createThemeLayout("theme", activity.getString(R.string.icon_this_theme), R.color.store_bg_gray_dark, R.drawable.theme_pink, materials, false, null, null, null), 3);
-        activity.updatePremiumRibbon(activity.purchased, activity.reviewUnlocked, activity.iconDetail.discount, activity.iconDetail.newLabel);
+        activity.updatePremiumRibbon(activity.isPurchased, activity.hasFlag, activity.iconDetail.discount, activity.iconDetail.newLabel);
     }
 }

@@ -14,7 +14,7 @@ class IconUseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (updater.activity.premium && !updater.activity.purchased) {
+        if (updater.activity.isPremium && !updater.activity.isPurchased) {
             updater.activity.startDownload();
             return;
         }

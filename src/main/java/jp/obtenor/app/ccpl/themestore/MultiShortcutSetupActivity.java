@@ -31,7 +31,7 @@ import jp.obtenor.app.widgets.AppSettings;
 import jp.obtenor.app.widgets.IntentUtil;
 import jp.obtenor.app.widgets.LauncherApplication;
 import jp.obtenor.app.widgets.R;
-import jp.obtenor.app.widgets.ShortcutItem;
+import jp.obtenor.app.widgets.ShortcutResult;
 import jp.obtenor.app.ccpl.backup.BackupManager;
 import jp.obtenor.app.ccpl.backup.ThemeConfigMeta;
 import jp.obtenor.app.ccpl.backup.ThemeConfigMeta.AppIcon;
@@ -52,7 +52,7 @@ public class MultiShortcutSetupActivity extends ThemeStoreActivity implements Vi
 	private Button setOnHomeButton;
 	GridView iconGrid;
 	ShortcutSetupAdapter adapter;
-	List<ShortcutItem> items;
+	List<ShortcutResult> items;
 	ProgressDialog progressDialog2;
 	ThemeConfigMeta themeConfig;
 	private boolean applyTheme = false;
@@ -120,7 +120,7 @@ public class MultiShortcutSetupActivity extends ThemeStoreActivity implements Vi
 		}
 
 		iconGrid = (GridView) findViewById(R.id.gv_icons);
-		items = new ArrayList<ShortcutItem>();
+		items = new ArrayList<ShortcutResult>();
 
 		LayoutInflater inflater21 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout layout = (LinearLayout) inflater21.inflate(R.layout.dialog_progress, null);
@@ -284,7 +284,7 @@ public class MultiShortcutSetupActivity extends ThemeStoreActivity implements Vi
 			AnalyticsTracker.trackEvent(MultiShortcutSetupActivity.this, "Shortcut setup", "End w/shortcut");
 			if (applyTheme) {
 
-				AnalyticsTracker.trackEventWithLabel(MultiShortcutSetupActivity.this, "設置完了", "ストア経由テーマ", String.valueOf(themeId));
+				AnalyticsTracker.trackEvent(MultiShortcutSetupActivity.this, "設置完了", "ストア経由テーマ", String.valueOf(themeId));
 
 				AppSettings.setCurrentTheme(String.valueOf(themeId));
 
@@ -321,7 +321,7 @@ public class MultiShortcutSetupActivity extends ThemeStoreActivity implements Vi
 				
 				ShortcutFinishDialog4 dialog = new ShortcutFinishDialog4(MultiShortcutSetupActivity.this);
 				dialog.show(getFragmentManager(), "dialog");
-				AnalyticsTracker.trackEventWithLabel(MultiShortcutSetupActivity.this, "設置完了", "ストア経由アイコンパック", String.valueOf(themeId));
+				AnalyticsTracker.trackEvent(MultiShortcutSetupActivity.this, "設置完了", "ストア経由アイコンパック", String.valueOf(themeId));
 			}
 
 		}

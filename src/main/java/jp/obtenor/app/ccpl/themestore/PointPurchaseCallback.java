@@ -28,6 +28,6 @@ class PointPurchaseCallback implements StartStopListener {
     public void onStop() {
         this.activity.startPurchase(
                 this.activity.detail.productId,
-                this.activity.detail.id);
+                this.activity.detail.id, new PurchaseCallback(this.activity));
     }
 }

@@ -12,6 +12,6 @@ class PremiumBuyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.buyPremium();
+        activity.restorePurchases();
     }
 }

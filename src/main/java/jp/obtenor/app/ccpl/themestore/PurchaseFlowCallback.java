@@ -11,7 +11,7 @@ class PurchaseFlowCallback implements ThreadStateListener {
 
     @Override
     public void onStart() {
-        parent.activity.showError(8);
+        parent.activity.showConnectionError(8);
     }
 
     @Override

@@ -15,7 +15,7 @@ class PurchaseItemCallback implements StartStopListener {
     @Override
     public void onStart() {
         try {
-            activity.purchased = true;
+            activity.isPurchased = true;
             ThemerPrefs.addProductId(activity.iconDetail.productId);
             ThemerPrefs.setBuyDone(true);
             (new Handler()).postDelayed(activity.refreshRunnable, 500L);

@@ -16,14 +16,14 @@ class PurchaseResultCallback implements ThreadStateListener {
 	@Override
 	public void onStart() {
 		// showError(8) is called when the bind starts.
-		loader.activity.showError(8);
+		loader.activity.showConnectionError(8);
 	}
 
 	@Override
 	public void onStop() {
 
 		// The purchase query needs detail already loaded, since it reads productId.
-		loader.activity.queryPurchase(loader.activity.detail.productId, new StoreDataCallback5(this));
+		loader.activity.queryItemDetails(loader.activity.detail.productId, new StoreDataCallback5(this));
 	}
 	
 }

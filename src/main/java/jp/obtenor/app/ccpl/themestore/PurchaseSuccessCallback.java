@@ -23,7 +23,7 @@ class PurchaseSuccessCallback implements DataCallback {
                 listener.activity.iconDetail.storeData = new StoreData();
             }
             listener.activity.iconDetail.storeData.purchasedData = (PurchasedData) result;
-            listener.activity.purchased = true;
+            listener.activity.isPurchased = true;
             ThemerPrefs.setBuyDone(true);
             Button button = (Button) listener.activity.findViewById(R.id.btn_use_icon);
             button.setText(listener.activity.getString(R.string.icon_use_this));
@@ -32,7 +32,7 @@ class PurchaseSuccessCallback implements DataCallback {
             linearLayout.removeViewAt(2);
             if (listener.activity.iconDetail.themeIcons != null)
                 linearLayout.addView(listener.activity.createThemeLayout("icon", listener.activity.getString(R.string.icon_same_theme), R.color.store_bg_gray_light, R.drawable.icon_pink, listener.activity.iconDetail.themeIcons, false, listener.activity.getString(R.string.theme_icon_use), null, new UseAfterPurchaseClickListener(this)));
-            listener.activity.updatePremiumRibbon(listener.activity.purchased, listener.activity.reviewUnlocked, listener.activity.iconDetail.discount, listener.activity.iconDetail.newLabel);
+            listener.activity.updatePremiumRibbon(listener.activity.isPurchased, listener.activity.hasFlag, listener.activity.iconDetail.discount, listener.activity.iconDetail.newLabel);
         } catch (Exception e) {
             DebugLog.logError("CCPL", "Purchase Item Error", e);
         }

@@ -6,7 +6,7 @@ import jp.obtenor.app.widgets.R;
 import jp.obtenor.app.widgets.ShortcutResult;
 
 /**
- * Flips g and updates only this row's views, without notifying the adapter. The mapping must match
+ * Flips excluded and updates only this row's views, without notifying the adapter. The mapping must match
  * getView.
  */
 class ShortcutCheckClickListener implements View.OnClickListener {
@@ -26,10 +26,10 @@ class ShortcutCheckClickListener implements View.OnClickListener {
 
         // Mutates the shared item, so the change survives rebinds and makes ShortcutLaunchListener
         // ignore later taps.
-        item.g = !item.g;
-        holder.notSetText.setVisibility(item.g ? View.VISIBLE : View.GONE);
+        item.excluded = !item.excluded;
+        holder.notSetText.setVisibility(item.excluded ? View.VISIBLE : View.GONE);
         holder.checkView.setImageResource(
-                item.g ? R.drawable.ccpl_shortcutsetup_return
+                item.excluded ? R.drawable.ccpl_shortcutsetup_return
                         : R.drawable.ccpl_shortcutsetup_notset
         );
     }

@@ -20,27 +20,27 @@ class ShortcutLaunchListener implements OnShortcutItemClickListener {
     @Override
     public void onItemClick(int position, ShortcutResult result) {
 
-        // A tap is ignored in icon mode, for a null result, when g is set, while the buttons are
-        // disabled, or for a linked item (i).
+        // A tap is ignored in icon mode, for a null result, when excluded is set, while the buttons are
+        // disabled, or for a linked item (isEnforced).
         if ((!parent.loader.activity.adapter.isIconMode())
                 && (result != null)
-                && (!(result.g))
+                && (!(result.excluded))
                 && (parent.loader.activity.buttonsEnabled)
-                && !result.i
+                && !result.isEnforced
                 ) { // if disabled item, cant call onItemCLick
 
-            String packageName = result.f();
+            String packageName = result.getPackageName();
             String activityName = null;
             // An activity name is passed only when the intent names an explicit component.
             // Otherwise it is null.
-            if (result.e() != null && result.e().getComponent() != null) {
-                activityName = result.e().getComponent().getClassName();
+            if (result.getIntent() != null && result.getIntent().getComponent() != null) {
+                activityName = result.getIntent().getComponent().getClassName();
             }
             Intent i = IconLinkActivity.createPositionedIconIntent(
                     parent.loader.activity,
                     packageName,
                     activityName,
-                    result.A,
+                    result.appIcon,
                     parent.loader.activity.themeId, position);
             parent.loader.activity.startActivityForResult(i, 100);
 

@@ -78,14 +78,14 @@ class ShortcutLoadTask implements Runnable {
                         // a gc hint. A file that cannot be decoded gives a null bitmap and is
                         // kept.
                         try {
-                            result.c(BitmapFactory.decodeFile(f.getAbsolutePath()));
+                            result.setThemeIcon(BitmapFactory.decodeFile(f.getAbsolutePath()));
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             continue;
                         }
-                        result.A = icon;
+                        result.appIcon = icon;
                         // An empty or unparseable stored string leaves i null.
-                        String intentString = ThemerPrefs.getActionKeysForComponent(result.A.componentName);
+                        String intentString = ThemerPrefs.getPrefString(result.appIcon.componentName);
                         DebugLog.log("[MultiShotcutSetup]","intentString: " + intentString);
                         Intent i = null;
                         if (!TextUtils.isEmpty(intentString)) {
@@ -103,18 +103,18 @@ class ShortcutLoadTask implements Runnable {
                                 try {
                                     // Any failure here, including a null ComponentName from a bad
                                     // flattened string, is swallowed. The item then keeps whatever
-                                    // result.b already held.
+                                    // result.intent already held.
                                     ComponentName cn = ComponentName.unflattenFromString(icon.enforcedData);
                                     if (IntentUtil.isPackageInstalled(activity, cn.getPackageName())) {
                                         ActivityInfo ai = activity.getPackageManager().getActivityInfo(cn, 0);
                                         Intent intent = IntentUtil.buildLaunchIntent(ai);
-                                        result.b = intent;
+                                        result.intent = intent;
                                     } else {
                                         // An uninstalled target still gets an ACTION_MAIN intent,
                                         // so the slot counts as linked.
-                                        result.b = new Intent(Intent.ACTION_MAIN);
+                                        result.intent = new Intent(Intent.ACTION_MAIN);
                                     }
-                                    result.b(BitmapFactory.decodeResource(activity.getResources(), R.drawable.menu_apps_white));
+                                    result.setIcon(BitmapFactory.decodeResource(activity.getResources(), R.drawable.menu_apps_white));
                                 } catch (Exception e) {
                                 }
 
@@ -122,22 +122,22 @@ class ShortcutLoadTask implements Runnable {
                                 //browser
 
 
-                                result.b = new Intent(Intent.ACTION_VIEW, Uri.parse(icon.enforcedData));
+                                result.intent = new Intent(Intent.ACTION_VIEW, Uri.parse(icon.enforcedData));
                                 // Mutates the icon object from the config: the URI string goes
                                 // into packageName and the title into activityName.
-                                icon.packageName = result.b.toUri(0);
+                                icon.packageName = result.intent.toUri(0);
                                 icon.activityName = icon.enforcedTitle;
-                                result.A = icon;
-                                result.h = true;
-                                result.b(BitmapFactory.decodeResource(activity.getResources(), R.drawable.ccpl_app_browser));
+                                result.appIcon = icon;
+                                result.isCustomShortcut = true;
+                                result.setIcon(BitmapFactory.decodeResource(activity.getResources(), R.drawable.ccpl_app_browser));
 
                             }
                             // Only enforced icons that ended up with an intent go to the linked
                             // list. The rest join the unlinked items.
-                            if (result.b != null) {
+                            if (result.intent != null) {
                             // 既にリンクされているリストへ追加
-                                result.i = true;
-                                result.a = icon.enforcedTitle;
+                                result.isEnforced = true;
+                                result.title = icon.enforcedTitle;
                                 itemsLinked.add(result);
                             }else {
                                 activity.items.add(result);
@@ -146,23 +146,23 @@ class ShortcutLoadTask implements Runnable {
 
                             ComponentName cn = i.getComponent();
                             ResolveInfo info = IntentUtil.resolveActivityInfo(activity, cn.getPackageName(), cn.getClassName());
-                            result.b(i);
+                            result.setIntent(i);
                             try {
                                 // A label failure falls back to "".
-                                result.a = info.loadLabel(activity.getPackageManager());
+                                result.title = info.loadLabel(activity.getPackageManager()).toString();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                result.a = "";
+                                result.title = "";
                             }
                             try {
-                                result.b(((BitmapDrawable) info.loadIcon(activity.getPackageManager())).getBitmap());
+                                result.setIcon(((BitmapDrawable) info.loadIcon(activity.getPackageManager())).getBitmap());
                             } catch (ClassCastException e) {
                                 Bitmap icon2 = Bitmap.createBitmap(114, 114, Bitmap.Config.ARGB_8888);
                                 final Canvas canvas = new Canvas(icon2);
                                 info.loadIcon(activity.getPackageManager()).draw(canvas);
-                                result.b(icon2);
+                                result.setIcon(icon2);
                             } catch (Exception e) {
-                                result.b((Bitmap) null);
+                                result.setIcon((Bitmap) null);
                             }
 
                             itemsWithIntent.add(result);
@@ -175,10 +175,10 @@ class ShortcutLoadTask implements Runnable {
                             ccplIntent.setComponent(new ComponentName("jp.obtenor.app.ccpl","jp.obtenor.app.ccpl.Launcher"));
 
                             ccplIntent.putExtra("jp.obtenor.app.ccpl.EXTRA_THEMER_ACTION", "jp.obtenor.app.ccpl.EXTRA_THEMER_ACTION_TYPE_LONG_PRESS_MENU");
-                            result.a =activity.getString(R.string.application_name);
-                            result.b  =ccplIntent;
-                            result.A = icon;
-                            result.b(BitmapFactory.decodeResource(activity.getResources(), R.drawable.ccpl_launcher_icon));
+                            result.title =activity.getString(R.string.application_name);
+                            result.intent =ccplIntent;
+                            result.appIcon = icon;
+                            result.setIcon(BitmapFactory.decodeResource(activity.getResources(), R.drawable.ccpl_launcher_icon));
 
 
                             itemsWithIntent.add(result);

@@ -75,10 +75,10 @@ public class ShortcutSetupAdapter extends ArrayAdapter<ShortcutResult> {
 
             if (iconMode) {
 
-                // The app icon shows only when both e() and c() are non-null. Otherwise a gray
+                // The app icon shows only when both the intent and the app icon are non-null. Otherwise a gray
                 // placeholder is shown.
-                if (item.e() != null && item.c() != null) {
-                    holder.appIconView.setImageBitmap(item.c());
+                if (item.getIntent() != null && item.getIcon() != null) {
+                    holder.appIconView.setImageBitmap(item.getIcon());
                 } else {
                     holder.appIconView.setImageResource(R.drawable.noimage_icongray);
                 }
@@ -88,33 +88,33 @@ public class ShortcutSetupAdapter extends ArrayAdapter<ShortcutResult> {
 
             } else {
 
-                holder.iconView.setImageBitmap(item.a());
+                holder.iconView.setImageBitmap(item.getThemeIcon());
                 holder.appIconView.setVisibility(View.GONE);
                 holder.iconView.setVisibility(View.VISIBLE);
-                // The toggle is hidden for linked items (i).
+                // The toggle is hidden for linked items (isEnforced).
                 holder.checkView.setVisibility(
-                        (item.i) ? View.GONE : View.VISIBLE
+                        (item.isEnforced) ? View.GONE : View.VISIBLE
                 );
             }
             // Listeners are rebuilt on every bind so a recycled row targets the current item and
             // position.
             holder.iconView.setOnClickListener(new ShortcutSlotClickListener(this, item, position));
 
-            // The text and toggle image both follow g. ShortcutCheckClickListener updates the same
+            // The text and toggle image both follow excluded. ShortcutCheckClickListener updates the same
             // two views with the same mapping.
-            holder.notSetText.setVisibility(item.g ? View.VISIBLE : View.GONE);
+            holder.notSetText.setVisibility(item.excluded ? View.VISIBLE : View.GONE);
             holder.checkView.setImageResource(
-                    item.g ? R.drawable.ccpl_shortcutsetup_return
+                    item.excluded ? R.drawable.ccpl_shortcutsetup_return
                             : R.drawable.ccpl_shortcutsetup_notset
             );
             holder.checkView.setOnClickListener(new ShortcutCheckClickListener(this, item, holder));
-            // A null d() shows the pink "not yet" text on black.
-            if(item.d() == null){
+            // A null label shows the pink "not yet" text on black.
+            if(item.getLabel() == null){
                 holder.appNameText.setText(context.getString(R.string.shortcut_setup_not_yet));
                 holder.appNameText.setTextColor(pinkColor);
                 holder.appNameText.setBackgroundColor(Color.BLACK);
             }else{
-                holder.appNameText.setText(item.d());
+                holder.appNameText.setText(item.getLabel());
                 holder.appNameText.setTextColor(whiteColor);
                 holder.appNameText.setBackgroundColor(transparentColor);
             }

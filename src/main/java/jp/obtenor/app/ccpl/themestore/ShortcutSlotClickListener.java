@@ -22,8 +22,8 @@ class ShortcutSlotClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if ((item.a() != null) && adapter.clickListener != null) {
-            if (item.e() == null) {
+        if ((item.getThemeIcon() != null) && adapter.clickListener != null) {
+            if (item.getIntent() == null) {
                 adapter.clickListener.onItemClick(position, item);
             } else {
                 adapter.clickListener.onItemClick(position, item);

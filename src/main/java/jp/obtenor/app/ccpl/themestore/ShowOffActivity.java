@@ -379,7 +379,7 @@ public class ShowOffActivity extends BaseActivity {
      * The branch is picked by substring of the package name, so the order of the checks decides
      * which one wins.
      */
-    private void shareTo(ActivityInfo resolvedActivityInfo) {
+    void shareTo(ActivityInfo resolvedActivityInfo) {
         // Tracking
         if (fromTheme) {
             AnalyticsTracker.trackEvent(this, "テーマ詳細 -> シェア", String.valueOf(themeId), resolvedActivityInfo.packageName);
@@ -553,7 +553,7 @@ public class ShowOffActivity extends BaseActivity {
      * default.jpg and the store link, with no upload. A cached upload result is reused per image
      * path. Otherwise the upload runs, and ShareUrlResponseHandler continues with info.
      */
-    private void prepareShare(final ActivityInfo info) {
+    void prepareShare(final ActivityInfo info) {
         if (!new File(imagePath).exists()) {
             shareUrl = "https://play.google.com/store/apps/details?id=jp.obtenor.app.ccpl";
             themeImageUrl = "";

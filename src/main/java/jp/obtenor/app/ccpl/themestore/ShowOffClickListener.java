@@ -20,7 +20,7 @@ class ShowOffClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        ShowOffActivity.start3(activity, detail);
+        ShowOffActivity.start(activity, detail);
         activity.finish();
     }
 }

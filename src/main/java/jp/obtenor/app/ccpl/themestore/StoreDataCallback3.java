@@ -18,19 +18,19 @@ class StoreDataCallback3 implements DataCallback {
     public void onSuccess(Object result) {
         if (result == null) {
             purchaseCallback.callback.activity.priceText = "-";
-            purchaseCallback.callback.activity.purchased = false;
+            purchaseCallback.callback.activity.isPurchased = false;
             purchaseCallback.callback.activity.iconDetail.storeData = null;
             purchaseCallback.callback.activity.isDialogShowing();
         } else {
             try {
                 StoreData storeData = (StoreData) result;
                 purchaseCallback.callback.activity.priceText = storeData.price;
-                purchaseCallback.callback.activity.purchased = (storeData.purchasedData != null && !TextUtils.isEmpty(storeData.purchasedData.signature)) || purchaseCallback.purchased;
+                purchaseCallback.callback.activity.isPurchased = (storeData.purchasedData != null && !TextUtils.isEmpty(storeData.purchasedData.signature)) || purchaseCallback.purchased;
                 if (UnlockManager.isThemeUnlocked(purchaseCallback.callback.activity.iconDetail.themeId)) {
-                    purchaseCallback.callback.activity.purchased = true;
+                    purchaseCallback.callback.activity.isPurchased = true;
                 }
                 purchaseCallback.callback.activity.iconDetail.storeData = storeData;
-                if (purchaseCallback.callback.activity.purchased) {
+                if (purchaseCallback.callback.activity.isPurchased) {
                     ThemerPrefs.addProductId(purchaseCallback.callback.activity.iconDetail.productId);
                 }
                 purchaseCallback.callback.activity.isDialogShowing();

@@ -26,7 +26,7 @@ class StoreDataCallback5 implements DataCallback {
     public void onSuccess(Object data) {
         if (data == null) {
             holder.loader.activity.priceText = "-";
-            holder.loader.activity.purchased = false;
+            holder.loader.activity.isPurchased = false;
             holder.loader.activity.detail.storeData = null;
             holder.loader.activity.isDialogShowing();
         } else {
@@ -34,16 +34,16 @@ class StoreDataCallback5 implements DataCallback {
                 StoreData storeData = (StoreData) data;
                 holder.loader.activity.priceText = storeData.price;
                 if (storeData.purchasedData != null && !TextUtils.isEmpty(storeData.purchasedData.signature) || holder.byPoint) {
-                    holder.loader.activity.purchased = true;
+                    holder.loader.activity.isPurchased = true;
                 } else {
-                    holder.loader.activity.purchased = false;
+                    holder.loader.activity.isPurchased = false;
                 }
                 if (UnlockManager.isThemeUnlocked(holder.loader.activity.detail.themeId)) {
-                    holder.loader.activity.purchased = true;
+                    holder.loader.activity.isPurchased = true;
                 }
                 holder.loader.activity.detail.storeData = storeData;
 
-                if (holder.loader.activity.purchased) {
+                if (holder.loader.activity.isPurchased) {
                     ThemerPrefs.addProductId(holder.loader.activity.detail.productId);
                 }
                 holder.loader.activity.isDialogShowing();
@@ -57,6 +57,6 @@ class StoreDataCallback5 implements DataCallback {
 
     @Override
     public void onFailure() {
-        holder.loader.activity.showError(8);
+        holder.loader.activity.showConnectionError(8);
     }
 }

@@ -18,7 +18,7 @@ class StoreDataPurchaseCallback implements DataCallback {
     public void onSuccess(Object data) {
         if (data == null) {
             parent.parent.activity.priceText = "-";
-            parent.parent.activity.purchased = false;
+            parent.parent.activity.isPurchased = false;
             parent.parent.activity.detail.storeData = null;
             parent.parent.activity.isDialogShowing();
         } else {
@@ -26,17 +26,17 @@ class StoreDataPurchaseCallback implements DataCallback {
                 StoreData storeData = (StoreData) data;
                 parent.parent.activity.priceText = storeData.price;
                 if (storeData.purchasedData != null && !TextUtils.isEmpty(storeData.purchasedData.signature) || parent.purchased) {
-                    parent.parent.activity.purchased = true;
+                    parent.parent.activity.isPurchased = true;
                 } else {
-                    parent.parent.activity.purchased = false;
+                    parent.parent.activity.isPurchased = false;
                 }
                 if (UnlockManager.isThemeUnlocked(parent.parent.activity.detail.themeId)) {
-                    parent.parent.activity.purchased = true;
+                    parent.parent.activity.isPurchased = true;
                 }
 
                 parent.parent.activity.detail.storeData = storeData;
 
-                if (parent.parent.activity.purchased) {
+                if (parent.parent.activity.isPurchased) {
                     ThemerPrefs.addProductId(parent.parent.activity.detail.productId);
                 }
                 parent.parent.activity.isDialogShowing();
@@ -48,6 +48,6 @@ class StoreDataPurchaseCallback implements DataCallback {
 
     @Override
     public void onFailure() {
-        parent.parent.activity.showError(8);
+        parent.parent.activity.showConnectionError(8);
     }
 }

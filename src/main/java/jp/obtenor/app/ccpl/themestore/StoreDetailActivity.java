@@ -52,7 +52,7 @@ public class StoreDetailActivity extends ThemeStoreActivity implements OnMateria
     public void onCreate(Bundle savedInstanceState){
         // Set before super.onCreate so the value is already in place if the parent's onCreate
         // reads it.
-        storeHelper = AdSlot.FOOTER_RECTANGLE;
+        adSlot = AdSlot.FOOTER_RECTANGLE;
         super.onCreate(savedInstanceState);
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().cacheOnDisk(true)
                 .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
@@ -196,7 +196,7 @@ public class StoreDetailActivity extends ThemeStoreActivity implements OnMateria
         }
     }
 
-    protected PointData dataLoader;
+    protected PointData pointData;
 
     protected long lastTime = 0;
 

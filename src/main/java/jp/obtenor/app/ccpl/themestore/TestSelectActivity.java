@@ -35,15 +35,15 @@ public class TestSelectActivity extends StoreBaseActivity {
         // Checked state is set before the listener is attached, so showing the stored value does
         // not fire the listener.
         product_switch.setChecked(ThemerPrefs.isProductMode());
-        product_switch.setOnCheckedChangeListener(new TestSelectCheckListener(this));
+        product_switch.setOnCheckedChangeListener(new ProductSwitchListener(this));
 
-        findViewById(R.id.btn_battery).setOnClickListener(new TestSelectSyncClickListener(this));
-        findViewById(R.id.btn_weather).setOnClickListener(new TestSelectResetClickListener(this));
+        findViewById(R.id.btn_battery).setOnClickListener(new BatteryClickListener(this));
+        findViewById(R.id.btn_weather).setOnClickListener(new WeatherClickListener(this));
 
         Switch api_switch = (Switch) findViewById(R.id.api_switch);
         // Set before the listener is attached for the same reason as product_switch.
         api_switch.setChecked(ThemerPrefs.isDemoApi());
-        api_switch.setOnCheckedChangeListener(new TestSelectToggleListener(this));
+        api_switch.setOnCheckedChangeListener(new ApiSwitchListener(this));
 
         ((Button) findViewById(R.id.btn_getActionforGmail)).setOnClickListener(new ActivityListLogger(this));
         ((Button) findViewById(R.id.debug_info)).setOnClickListener(new DebugMenuClickListener(this));

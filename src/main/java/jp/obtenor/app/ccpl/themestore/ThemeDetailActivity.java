@@ -108,7 +108,7 @@ public class ThemeDetailActivity extends StoreDetailActivity {
 	public boolean onOptionsItemSelected(final MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.menu_showoff:
-				ShowOffActivity.start3(this, detail);
+				ShowOffActivity.start(this, detail);
 				return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -290,7 +290,7 @@ public class ThemeDetailActivity extends StoreDetailActivity {
 		// Once visible, later binds skip adding the same-style section again.
 		scrollview.setVisibility(View.VISIBLE);
 		
-		AdLoader.showAd(this, adLayout, storeHelper);
+		AdLoader.showAd(this, adLayout, adSlot);
 
 		// Sent for every theme that is not purchased, whether premium or not.
 		if( !isPurchased){
@@ -304,7 +304,7 @@ public class ThemeDetailActivity extends StoreDetailActivity {
 	 * or a purchase otherwise. A theme that is not installed is downloaded. Otherwise the save
 	 * dialog opens.
 	 */
-	private void useTheme(boolean isPremium,long themeId, String title) {
+	void useTheme(boolean isPremium,long themeId, String title) {
 		boolean isUnlock;
 
 		currentTitle = "Store - Use this theme";
@@ -414,7 +414,7 @@ public class ThemeDetailActivity extends StoreDetailActivity {
 
 	private void buyTheme(String title, long themeId) {
 		AnalyticsTracker.trackEvent(this, "Reward", "Buy this theme", String.valueOf(detail.id));
-		startPurchase(title, themeId, new PurchaseCallback(this));
+		startPurchase(detail.productId, themeId, new PurchaseCallback(this));
 	}
 
 	/**

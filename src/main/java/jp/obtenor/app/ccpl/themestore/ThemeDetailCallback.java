@@ -26,7 +26,7 @@ class ThemeDetailCallback implements ApiCallback {
 				DebugLog.log("api", ((String) response).substring(1000, ((String) response).length()-1));
 			}
 			detail = new Gson().fromJson((String) response, ThemeDetail.class);
-			ShowOffActivity.start2(host, detail, true);
+			ShowOffActivity.startWithUnlockFlag(host, detail, true);
 		} catch (Exception e) {
 			// Any cast, parse or launch failure is reported as code 9 with a "Theme Detail"
 			// prefix.

@@ -11,7 +11,7 @@ class ThemeDetailClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.freeThemeDetail(activity.detail.premium == 1,
+        activity.useWidgetPack(activity.detail.premium == 1,
                 activity.detail.id, activity.detail.productId);
     }
 }

@@ -30,12 +30,12 @@ class ThemeDetailLoadCallback implements ApiCallback {
                 return;
             }
             activity.isPremium = (activity.detail.premium == 1);
-            activity.unlockState = UnlockManager.getUnlockState(activity.detail.campaign,
+            activity.campaign = UnlockManager.getUnlockState(activity.detail.campaign,
                     activity.detail.id);
-            activity.campaignUnlocked = UnlockManager.isUnlocked(activity.detail.campaign);
+            activity.hasFlag = UnlockManager.isUnlocked(activity.detail.campaign);
             if (activity.isPremium) {
                 boolean isPurchasedByPoint = activity.detail.isPurchasedByPoint == 1;
-                activity.checkPurchase(new PurchaseCheckCallback(this, isPurchasedByPoint));
+                activity.bindBillingService(new PurchaseCheckCallback(this, isPurchasedByPoint));
             } else {
                 activity.isDialogShowing();
             }

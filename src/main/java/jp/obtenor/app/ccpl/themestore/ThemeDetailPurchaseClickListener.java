@@ -11,7 +11,7 @@ class ThemeDetailPurchaseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.purchaseTheme(activity.detail.premium == 1,
+        activity.useTheme(activity.detail.premium == 1,
                 activity.detail.id, activity.detail.productId);
     }
 }

@@ -85,6 +85,7 @@ public class ThemeStoreActivity extends FragmentActivity {
 	private static final Integer TYPE_5 = 5;
 	public static final Integer TYPE_6 = 6;
 	static final Integer TYPE_7 = 7;
+	static final Integer BILLING_RESULT_OK = 0;
 	private static final Integer TYPE_8 = 8;
 	
 	
@@ -100,6 +101,8 @@ public class ThemeStoreActivity extends FragmentActivity {
 	public int storeLoadMode;
 	public ThemeDetail storeDetail;
 	public long currentThemeId;
+	public String currentTitle = "";
+	boolean hasPendingAction = false;
 	public String detailExtra;
 	public int detailOptions;
 	Bundle pendingExtras;
@@ -280,12 +283,12 @@ public class ThemeStoreActivity extends FragmentActivity {
 						AnalyticsTracker.trackEvent(this, "購入", "決済完了", String.valueOf(pendingThemeId));
 					}
 					if(purchaseCallback != null)
-						purchaseCallback.onPurchased(purchasedData);
+						purchaseCallback.onSuccess(purchasedData);
 				} catch (Exception e) {
 					showConnectionError(TYPE_8);
 				}
 		} else if(requestCode == 1021 && resultCode == -1) {
-			AnalyticsTracker.trackAction(this, "Premium User", "buy");
+			AnalyticsTracker.trackEvent(this, "Premium User", "buy");
 			ThemerPrefs.setPremium(true);
 			finish();
 			setResult(-1);
@@ -512,7 +515,7 @@ public class ThemeStoreActivity extends FragmentActivity {
 			}
 	}
 
-	private void queryPurchases(String packageId, DataCallback callback) {
+	void queryPurchases(String packageId, DataCallback callback) {
 		if(callback != null) {
 			List<PurchasedData> dataList = getPurchasedData();
 			if((dataList != null) && (dataList.size() > 0) && (packageId == null))
@@ -810,7 +813,7 @@ public class ThemeStoreActivity extends FragmentActivity {
 			if(type == 0) {
 				Gson gson = new Gson();
 				startActivity(MultiShortcutSetupActivity
-						.newIconPackIntent(this, themeId, selectedTheme == null ? "" : gson.toJson(selectedTheme)));
+						.newApplyThemeIntent(this, themeId, selectedTheme == null ? "" : gson.toJson(selectedTheme)));
 			} else if(type == 1)
 				startActivity(MultiShortcutSetupActivity
 						.newIntent(this, themeId));
@@ -878,7 +881,7 @@ public class ThemeStoreActivity extends FragmentActivity {
 				+ String.valueOf(sellId) + ".png";
 	}
 
-	private void downloadIcon(String imageUrl, long sellId, boolean isLiked) {
+	public void customIcon(String imageUrl, long sellId, boolean isLiked) {
 		StoreApi.getInstance();
 		ProgressDialog progressDialog = StoreApi.createProgressDialog(this);
 		progressDialog.show();
@@ -886,7 +889,7 @@ public class ThemeStoreActivity extends FragmentActivity {
 		ImageLoader.getInstance().loadImage(imageUrl, new IconSaveListener(this, outFile, progressDialog, sellId, isLiked));
 	}
 
-	private void loadImage(String url, com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener listener) {
+	public void saveCocoppaWallpaper(String url, com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener listener) {
 		ImageLoader loader = ImageLoader.getInstance();
 		loader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
 		loader.loadImage(url, listener);
@@ -980,7 +983,7 @@ public class ThemeStoreActivity extends FragmentActivity {
 				data, new WallpaperUrlCallback(this, themeId));
 	}
 
-	private void applyWallpaper(long themeId) {
+	void startLoadThemeFromId(long themeId) {
 		try {
 			FileUtils.copyFile(StoragePaths.getThemeCacheDir() + "/"
 					+ themeId + "/assets/wallpapers/wall0.png",
@@ -999,14 +1002,14 @@ public class ThemeStoreActivity extends FragmentActivity {
 	protected long lastId = 0L;
 	Handler mainHandler = new Handler();
 
-	private void prepareThemeApply(long themeId, StoreData data) {
+	void prepareThemeApply(long themeId, StoreData data) {
 		if((!TextUtils.isEmpty(StoragePaths.getWallpaperPath(themeId)))
 				&& (FileUtils.fileExists(StoragePaths
 						.getWallpaperPath(themeId)))) {
 			new Thread(new ThemeLoadRunnable(this, themeId)).start();
 		} else {
 			ThemeDetail theme = new ThemeDetail();
-			theme.id = themeId;
+			theme.id = (int) themeId;
 			detailCallback = new ThemeSelectListener(this);
 			openThemeDetail(theme, themeId, data, 4);
 		}

@@ -27,7 +27,7 @@ class TwitterShareListener implements View.OnClickListener {
 		if (!IntentUtil
 				.isPackageInstalled(activity, "com.twitter.android") ||
 				TextUtils.isEmpty(activity.defaultShareApps[1][2])) {
-			IntentUtil.openPlayStore(activity, "com.twitter.android");
+			IntentUtil.openStore(activity, "com.twitter.android");
 			return;
 		}
 		String content = null;

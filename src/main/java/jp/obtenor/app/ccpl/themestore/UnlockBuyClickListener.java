@@ -15,7 +15,7 @@ class UnlockBuyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (dialog.host.unlockCallback != null) {
-			dialog.host.unlockCallback.onBuyClicked();
+			dialog.host.unlockCallback.onStop();
 		}
 		if (dialog.isAdded()) {
 			dialog.dismiss();

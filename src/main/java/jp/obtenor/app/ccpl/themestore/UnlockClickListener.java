@@ -43,7 +43,7 @@ class UnlockClickListener implements View.OnClickListener {
 			AnalyticsTracker.trackEvent(dialog.host, "レビュー施策",
 					String.valueOf(dialog.themeId));
 		} else {
-			ShowOffActivity.start2(dialog.host, dialog.detail, true);
+			ShowOffActivity.startWithUnlockFlag(dialog.host, dialog.detail, true);
 		}
 		if (dialog.isAdded()) {
 			dialog.dismiss();

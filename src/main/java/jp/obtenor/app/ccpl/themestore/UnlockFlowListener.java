@@ -9,7 +9,7 @@ class UnlockFlowListener implements ThemeBuyListener {
 
     @Override
     public void onBuy() {
-        activity.purchaseTheme(activity.iconDetail.productId, activity.iconDetail.themeId, new PurchaseSuccessCallback(this));
+        activity.startPurchase(activity.iconDetail.productId, activity.iconDetail.themeId, new PurchaseSuccessCallback(this));
     }
 
     @Override

@@ -14,7 +14,7 @@ class UseAfterPurchaseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (callback.listener.activity.premium && !callback.listener.activity.purchased) {
+        if (callback.listener.activity.isPremium && !callback.listener.activity.isPurchased) {
             callback.listener.activity.startDownload();
             return;
         }

@@ -14,11 +14,11 @@ class UseButtonUpdater implements Runnable {
 
     @Override
     public void run() {
-        activity.purchased = true;
+        activity.isPurchased = true;
         ThemerPrefs.setBuyDone(true);
         Button useButton = (Button) activity.findViewById(R.id.btn_use_wp);
         useButton.setText(activity.getString(R.string.wp_use_this));
         useButton.setBackgroundResource(R.drawable.btn_blue_selector);
-        activity.updatePurchaseButton(activity.purchased, activity.campaignPurchased, activity.detail.discount, activity.detail.newLabel);
+        activity.updatePremiumRibbon(activity.isPurchased, activity.hasFlag, activity.detail.discount, activity.detail.newLabel);
     }
 }

@@ -20,7 +20,7 @@ class UseConfirmOkListener implements View.OnClickListener {
     @Override
     public void onClick(View clicked) {
         if (!TextUtils.isEmpty(StoragePaths.getWallpaperPath(parent.parent.activity.detail.themeId)) && FileUtils.exists(StoragePaths.getWallpaperPath(parent.parent.activity.detail.themeId))) {
-            parent.parent.activity.applyDownloadedWallpaper(parent.parent.activity.detail.themeId);
+            parent.parent.activity.openWallpaperSetting(parent.parent.activity.detail.themeId);
         } else if (!ThemerPrefs.isProductMode()) {
             parent.parent.activity.setResult(Activity.RESULT_CANCELED, new Intent().putExtra("key_is_completed_dl", true));
             ThemeDetail detail = new ThemeDetail();

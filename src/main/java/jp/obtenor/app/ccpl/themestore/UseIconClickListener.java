@@ -15,8 +15,8 @@ class UseIconClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.trackingLabel = "Store - Use this icon";
-        if (activity.premium && !activity.purchased) {
+        activity.currentTitle = "Store - Use this icon";
+        if (activity.isPremium && !activity.isPurchased) {
             activity.startDownload();
         } else if (FileUtils.exists(StoragePaths.getIconsDir(activity.iconDetail.themeId)) && StoragePaths.loadThemeConfig(activity.iconDetail.themeId) != null) {
             activity.applyIcon();

@@ -16,8 +16,8 @@ class UseIconPackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.trackingLabel = "Store - Use this icon pack";
-        if (activity.premium && !activity.purchased) {
+        activity.currentTitle = "Store - Use this icon pack";
+        if (activity.isPremium && !activity.isPurchased) {
             activity.startDownload();
         } else if (FileUtils.exists(StoragePaths.getIconsDir(activity.iconDetail.themeId)) && StoragePaths.loadThemeConfig(activity.iconDetail.themeId) != null) {
             Bitmap bitmap = null;
@@ -28,7 +28,7 @@ class UseIconPackClickListener implements View.OnClickListener {
                 return;
             }
             activity.contentView.setDrawingCacheEnabled(false);
-            activity.applyIconPackFlow(activity.iconDetail.themeImage, activity.iconDetail.secondThemeImage, activity.iconDetail.themeId, 1, bitmap);
+            activity.showSaveDialog(activity.iconDetail.themeImage, activity.iconDetail.secondThemeImage, activity.iconDetail.themeId, 1, bitmap);
             AnalyticsTracker.trackEvent(activity, "\u30b9\u30c8\u30a2\u5185\u300cUseThis\u300d", "\u30a2\u30a4\u30b3\u30f3\u30d1\u30c3\u30af");
         } else {
             activity.finishWithTheme(activity.iconDetail.themeId, activity.iconDetail.storeData, 3);

@@ -21,7 +21,7 @@ class WallpaperOkClickListener implements View.OnClickListener {
                 .getWallpaperPath(dialog.activity.detail.id))
                 && FileUtils.exists(StoragePaths
                 .getWallpaperPath(dialog.activity.detail.id))) {
-            dialog.activity.applyDownloadedWallpaper(dialog.activity.detail.id);
+            dialog.activity.openWallpaperSetting(dialog.activity.detail.id);
         } else {
             if (!ThemerPrefs.isProductMode()) {
                 dialog.activity.openThemeDetailUnlock(

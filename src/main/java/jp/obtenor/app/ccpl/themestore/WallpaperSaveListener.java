@@ -42,20 +42,20 @@ class WallpaperSaveListener extends SimpleImageLoadingListener {
 				Intent data = new Intent();
 				Bundle bundle = new Bundle();
 				// Echoes the id the activity was started with, or 0 if it is absent.
-				bundle.putInt("id", parent.parent.parent.activity.getIntent()
+				bundle.putInt("id", parent.parent.dialog.activity.getIntent()
 						.getIntExtra("id", 0));
 				bundle.putString("KEY_CCPL_IMAGE_FULL", downloadUrl.wallpaperRealImage);
 				data.putExtras(bundle);
-				parent.parent.parent.activity.setResult(Activity.RESULT_OK,
+				parent.parent.dialog.activity.setResult(Activity.RESULT_OK,
 						data);
-				parent.parent.parent.activity.finish();
+				parent.parent.dialog.activity.finish();
 			} catch (Exception e) {
 				DebugLog.logError("", "Error while creating temp file", e);
 			}
 		}
 		// Runs on every path, including failure and a null bitmap.
 		try {
-			parent.parent.parent.activity.progressDialog.dismiss();
+			parent.parent.dialog.activity.progressDialog.dismiss();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

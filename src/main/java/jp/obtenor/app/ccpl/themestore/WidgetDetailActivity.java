@@ -165,7 +165,7 @@ public class WidgetDetailActivity extends StoreDetailActivity {
 			scrollView.post(new ScrollRevealRunnable(this, scrollView, categoryLayout));
 		}
     	
-    	AdLoader.showAd(this, adLayout, adConfig);
+    	AdLoader.showAd(this, adLayout, adSlot);
     }
     
     /**
@@ -277,7 +277,7 @@ public class WidgetDetailActivity extends StoreDetailActivity {
 	/**
 	 * Reads detail.storeData.price, so storeData must be non-null when this is called.
 	 */
-	private void applyPurchase(String category, long widgetId) {
+	void applyPurchase(String category, long widgetId) {
 		showBuyThemeDialog(detail.themeId, detail.themeImage, detail.secondThemeImage, detail.storeData.price, detail.discount, hasFlag, campaign,
 				new WidgetUnlockListener(this, category, widgetId));
 	}

@@ -27,13 +27,13 @@ class WidgetDetailLoadCallback implements ApiCallback {
 			try {
 				activity.detail = gson.fromJson((String) data, WidgetDetail.class);
 			} catch (Exception e) {
-				activity.showError(3);
+				activity.showConnectionError(3);
 				return;
 			}
 			// Premium and point-purchase flags treat only the value 1 as true.
 			activity.isPremium = activity.detail.premium == 1 ? true : false;
-			activity.unlockState = UnlockManager.getUnlockState(activity.detail.campaign, activity.detail.themeId);
-			activity.unlocked = UnlockManager.isUnlocked(activity.detail.campaign);
+			activity.campaign = UnlockManager.getUnlockState(activity.detail.campaign, activity.detail.themeId);
+			activity.hasFlag = UnlockManager.isUnlocked(activity.detail.campaign);
 			boolean isPurchasedByPoint = activity.detail.isPurchasedByPoint == 1 ? true
 					: false;
 			
@@ -45,13 +45,13 @@ class WidgetDetailLoadCallback implements ApiCallback {
 			}
 		} catch (Exception err) {
 			DebugLog.log("error", err.toString());
-			activity.showError(11);
+			activity.showConnectionError(11);
 		}
 	}
 
 	@Override
 	public void onFailure(int errorType) {
-		activity.showError(errorType);
+		activity.showConnectionError(errorType);
 	}
 	
 }

@@ -19,17 +19,17 @@ class WidgetPurchaseCallback2 implements DataCallback {
                 parent.activity.detail.storeData = new StoreData();
             }
             parent.activity.detail.storeData.purchasedData = (PurchasedData) data;
-            parent.activity.purchased = true;
+            parent.activity.isPurchased = true;
             ThemerPrefs.setBuyDone(true);
             parent.activity.isDialogShowing();
         } catch (Exception e) {
             DebugLog.logError("CCPL", "Purchase Item Error", e);
-            parent.activity.showError(11);
+            parent.activity.showConnectionError(11);
         }
     }
 
     @Override
     public void onFailure() {
-        parent.activity.showError(8);
+        parent.activity.showConnectionError(8);
     }
 }

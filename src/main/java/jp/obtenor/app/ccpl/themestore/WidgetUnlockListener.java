@@ -14,7 +14,7 @@ class WidgetUnlockListener implements ThemeBuyListener {
 
     @Override
     public void onBuy() {
-        activity.applyPurchaseWithCallback(itemName, itemId, new WidgetPurchaseCallback2(this));
+        activity.startPurchase(itemName, itemId, new WidgetPurchaseCallback2(this));
     }
 
     @Override

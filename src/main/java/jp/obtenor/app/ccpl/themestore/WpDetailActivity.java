@@ -95,7 +95,7 @@ public class WpDetailActivity extends StoreDetailActivity {
 
     	findViewById(R.id.scrollview).setVisibility(View.VISIBLE);
     	
-    	AdLoader.showAd(this, adLayout, adConfig);
+    	AdLoader.showAd(this, adLayout, adSlot);
     }
 
 	private void applyWallpaper(long wallpaperId) {

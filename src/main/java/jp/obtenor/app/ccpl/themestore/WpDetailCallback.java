@@ -20,13 +20,13 @@ class WpDetailCallback implements ApiCallback {
             try {
                 activity.detail = gson.fromJson((String) params, WpDetail.class);
             } catch (Exception e) {
-                activity.showError(3);
+                activity.showConnectionError(3);
                 return;
             }
 
             activity.isPremium = activity.detail.premium == 1;
-            activity.campaignUnlocked = UnlockManager.getUnlockState(activity.detail.campaign, activity.detail.themeId);
-            activity.campaignPurchased = UnlockManager.isUnlocked(activity.detail.campaign);
+            activity.campaign = UnlockManager.getUnlockState(activity.detail.campaign, activity.detail.themeId);
+            activity.hasFlag = UnlockManager.isUnlocked(activity.detail.campaign);
             final boolean isPurchased = activity.detail.isPurchasedByPoint == 1;
             if (activity.isPremium) {
                 activity.bindBillingService(new PurchaseFlowCallback(this, isPurchased));
@@ -35,12 +35,12 @@ class WpDetailCallback implements ApiCallback {
             }
 
         } catch (Exception e) {
-            activity.showError(11);
+            activity.showConnectionError(11);
         }
     }
 
     @Override
     public void onFailure(int reason) {
-        activity.showError(reason);
+        activity.showConnectionError(reason);
     }
 }

@@ -22,12 +22,12 @@ class WpPurchaseCallback implements DataCallback {
                 parent.activity.detail.storeData = new StoreData();
             }
             parent.activity.detail.storeData.purchasedData = (PurchasedData) data;
-            parent.activity.purchased = true;
+            parent.activity.isPurchased = true;
             ThemerPrefs.setBuyDone(true);
             Button useButton = (Button) parent.activity.findViewById(R.id.btn_use_wp);
             useButton.setText(parent.activity.getString(R.string.wp_use_this));
             useButton.setBackgroundResource(R.drawable.btn_blue_selector);
-            parent.activity.updatePurchaseButton(parent.activity.purchased, parent.activity.campaignPurchased, parent.activity.detail.discount, parent.activity.detail.newLabel);
+            parent.activity.updatePremiumRibbon(parent.activity.isPurchased, parent.activity.hasFlag, parent.activity.detail.discount, parent.activity.detail.newLabel);
         } catch (Exception e) {
             DebugLog.logError("CCPL", "Purchase Item Error", e);
         }
@@ -35,6 +35,6 @@ class WpPurchaseCallback implements DataCallback {
 
     @Override
     public void onFailure() {
-        parent.activity.showError(8);
+        parent.activity.showConnectionError(8);
     }
 }

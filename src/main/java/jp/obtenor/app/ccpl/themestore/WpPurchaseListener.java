@@ -15,7 +15,7 @@ class WpPurchaseListener implements StartStopListener {
     @Override
     public void onStart() {
         try {
-            activity.purchased = true;
+            activity.isPurchased = true;
             ThemerPrefs.addProductId(activity.detail.productId);
             ThemerPrefs.setBuyDone(true);
 

@@ -16,8 +16,8 @@ class WpUseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.screenLabel = "Store - Use this wallpaper";
-        if (activity.isPremium && !activity.purchased) {
+        activity.currentTitle = "Store - Use this wallpaper";
+        if (activity.isPremium && !activity.isPurchased) {
             activity.dismissDialog();
         } else {
             AnalyticsTracker.trackEvent(activity, "ストア内「UseThis」", "壁紙");

@@ -30,6 +30,10 @@ public class WidgetManager  {
     providers = new HashMap<String, WidgetProvider>();
   }
 
+  public boolean hasHost() {
+    return host != null;
+  }
+
   public int registerWidget2(String providerName) {
     DebugLog.log("ThemerWidgetManager", "registerWidget() provider:" + providerName);
     return ThemerPrefs.addWidget(providerName);

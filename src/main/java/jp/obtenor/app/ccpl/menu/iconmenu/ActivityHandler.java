@@ -31,7 +31,7 @@ class ActivityHandler
             return;
         }
         if (message.what == 3) {
-            activity.updateAlphaFocus(message.arg1, message.arg2);
+            activity.highlightIndexRange(message.arg1, message.arg2);
             return;
         }
     }

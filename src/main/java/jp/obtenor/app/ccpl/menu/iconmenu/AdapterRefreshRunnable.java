@@ -18,12 +18,12 @@ class AdapterRefreshRunnable
             try {
                 // Detaching first makes the list let go of the old adapter before the new one is
                 // set.
-                activity.listView.setAdapter(null);
+                activity.gridView.setAdapter(null);
                 activity.gridAdapter = new AppGridAdapter(activity);
-                activity.listView.setAdapter(activity.gridAdapter);
+                activity.gridView.setAdapter(activity.gridAdapter);
                 activity.gridAdapter.notifyDataSetChanged();
-                activity.listView.invalidate();
-                activity.listView.setSelection(activity.groupIndex);
+                activity.gridView.invalidate();
+                activity.gridView.setSelection(activity.groupIndex);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

@@ -11,20 +11,20 @@ class AdapterRefreshTask implements Runnable {
     public void run() {
         // Runs only when an adapter already exists and groupItems is non-empty. Otherwise the grid
         // is left untouched.
-        if (activity.gridAdapter != null &&
+        if (activity.mGridAdapter != null &&
                 activity.groupItems != null && activity.groupItems
                 .size() > 0) {
             try {
                 // Detaching the old adapter first forces the grid to drop its cached views before
                 // the new one binds.
-                activity.groupGridView.setAdapter(null);
-                activity.gridAdapter = new IconGridAdapter(activity);
-                activity.groupGridView
-                        .setAdapter(activity.gridAdapter);
-                activity.gridAdapter.notifyDataSetChanged();
-                activity.groupGridView.invalidate();
+                activity.mGridView.setAdapter(null);
+                activity.mGridAdapter = new IconGridAdapter(activity);
+                activity.mGridView
+                        .setAdapter(activity.mGridAdapter);
+                activity.mGridAdapter.notifyDataSetChanged();
+                activity.mGridView.invalidate();
                 // Restores the scroll position saved by ScrollListener.
-                activity.groupGridView
+                activity.mGridView
                         .setSelection(activity.groupIndex);
             } catch (Exception exception) {
                 exception.printStackTrace();

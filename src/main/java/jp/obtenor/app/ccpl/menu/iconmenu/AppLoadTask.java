@@ -26,7 +26,7 @@ class AppLoadTask implements Runnable {
             activity.appListCopy = new ArrayList<>();
             activity.appListCopy.addAll(activity.appList);
             Collections.sort(activity.appListCopy,
-                    activity.sortComparator);
+                    activity.mSortComparator);
             activity.callbackHandler
                     .sendEmptyMessage(100);
         }

@@ -90,7 +90,7 @@ public class GestureLinkActivity extends FragmentActivity implements View.OnClic
     private LinearLayout appOrShortcutLayout;
     private RelativeLayout folderNameLayout;
 
-    private BackgroundTaskHolder backgroundTask;
+    private GestureActionListener backgroundTask;
     protected AppGridAdapter gridAdapter;
 
     private String gestureName;
@@ -140,8 +140,8 @@ public class GestureLinkActivity extends FragmentActivity implements View.OnClic
     Handler handler = new Handler();
 
     String defaultPackage = "";
-    public ShortcutIntentListener iconDialogListener = new ContactDialogListener(this);
-    final Handler uiHandler = new UiHandler(this);
+    public ShortcutIntentListener iconDialogListener = new ShortcutAddListener(this);
+    final Handler uiHandler = new ActivityHandler(this);
 
     /**
      * Packs the gesture id, name and icon resource into a "data" bundle. onCreate reads them back
@@ -489,7 +489,7 @@ public class GestureLinkActivity extends FragmentActivity implements View.OnClic
 
 		} else {
 		    // A non-empty list is refreshed off the UI thread.
-		    new Thread(new ResumeReloadRunnable(this)).start();
+		    new Thread(new ListRefreshRunnable(this)).start();
 		}
 		if (gridAdapter != null) {
 		    gridAdapter.notifyDataSetChanged();
@@ -728,7 +728,7 @@ public class GestureLinkActivity extends FragmentActivity implements View.OnClic
                 // compares the second field (iconPath) with action titles to restore the
                 // selection. If the two fields stop matching, that highlight is lost.
                 ShortcutData gestureData = new ShortcutData(pendingShortcut.title.toString(), pendingShortcut.title.toString(), pendingShortcut.intent);
-                ThemerPrefs.setGestureAction(gestureId, gestureData);
+                ThemerPrefs.setGesture(gestureId, gestureData);
                 Intent intent = pendingShortcut.intent;
                 intent.putExtra("HOTSPOT_APP_NAME", pendingShortcut.getLabel());
                 intent.putExtra(Intent.EXTRA_SHORTCUT_ICON, pendingShortcut.getIcon());
@@ -751,12 +751,12 @@ public class GestureLinkActivity extends FragmentActivity implements View.OnClic
         ((AppsModel)observable).resetChanged();
         DebugLog.log(TAG, "[setupIconDialog]update with type="+updateType);
         if (updateType == 0) {
-            Thread t = new Thread (new ListLoadRunnable(this));
+            Thread t = new Thread (new AppListLoadRunnable(this));
             t.start();
         }
     }
 
-    private Intent buildShortcutIntent(Intent baseIntent) {
+    Intent buildShortcutIntent(Intent baseIntent) {
         Intent baseAppIntent = (Intent)baseIntent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         String shortcutName = baseIntent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
         Intent shortcutIntent = new Intent();
@@ -1007,9 +1007,22 @@ public class GestureLinkActivity extends FragmentActivity implements View.OnClic
         edit.commit();
         finish();
         if (ThemerPrefs.isIconUpdatePopupAllowed()) {
-            new BookmarkPickerDialogHolder(this, bitmap)
+            new ShortcutAddFinishDialog(this, bitmap)
                     .show(getFragmentManager(), "dialog");
         }
+    }
+
+    /**
+     * Stages a bookmark picked in the in-app picker like the other shortcut pickers: its name is
+     * shown, and OK stores the intent as the gesture's action.
+     */
+    void completeAddShortcut(Intent intent, int itemType) {
+        appIconView.setVisibility(View.GONE);
+        appTitleView.setVisibility(View.VISIBLE);
+        appTitleView.setText(intent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        pendingShortcut = new AppEntry();
+        pendingShortcut.intent = intent;
+        pendingShortcut.title = intent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
     }
 
     /**
@@ -1041,7 +1054,7 @@ public class GestureLinkActivity extends FragmentActivity implements View.OnClic
      * Both ends are inclusive. For example, fromIndex 2 and toIndex 4 highlight three letters.
      * Every child of indexLayout must be a TextView.
      */
-    private void highlightIndexRange(int fromIndex, int toIndex) {
+    void highlightIndexRange(int fromIndex, int toIndex) {
         final int N = indexLayout.getChildCount();
         int selectedColor = getResources().getColor(R.color.appdraw_index_text_color);
         for (int i = 0; i < N; i++) {

@@ -20,10 +20,10 @@ class IconClickListener implements android.view.View.OnClickListener {
         if (app.ad == null) {
             // packageName is set before the component check, so it stays changed even when that
             // check returns.
-            adapter.activity.packageName = app
+            adapter.activity.mPackageName = app
                     .getPackageName();
             try {
-                adapter.activity.activityName = app
+                adapter.activity.mActivityName = app
                         .getComponent().getClassName();
             } catch (Exception exception) {
                 return;
@@ -49,8 +49,8 @@ class IconClickListener implements android.view.View.OnClickListener {
                             adapter.activity.selectedItem
                                     .getComponent(),
                             0x10200000);
-            adapter.activity.okButton.setEnabled(true);
-            adapter.activity.appIconView
+            adapter.activity.mOk.setEnabled(true);
+            adapter.activity.mAppIcon
                     .setImageBitmap(adapter.activity.selectedItem
                             .getIcon());
         } else {

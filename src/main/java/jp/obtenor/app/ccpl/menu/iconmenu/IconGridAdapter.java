@@ -41,7 +41,7 @@ class IconGridAdapter
         android.view.View view1;
         if (view == null) {
             // The inflated layout must be a PagedViewIcon, because getView casts it below.
-            view1 = activity.layoutInflater
+            view1 = activity.inflater
                     .inflate(R.layout.apps_customize_application,
                             viewgroup, false);
         } else {

@@ -92,7 +92,7 @@ public class IconLinkActivity extends FragmentActivity implements View.OnClickLi
     public static final String KEY_POSITION = "key_position";
     private static final String KEY_UPDATE_ACTION_LIST = "key_update_action_list";
 
-    int mDialogType;
+    int dialogType;
     /**
      * -1 means no launcher item. onCreate finishes when this and the icon metadata are both
      * missing.
@@ -154,6 +154,7 @@ public class IconLinkActivity extends FragmentActivity implements View.OnClickLi
     LayoutInflater inflater;
 
     int whiteColor;
+    int pendingCount;
     private String mSelectedTitle = "";
     private boolean mLoaded = false;
     /**
@@ -270,7 +271,7 @@ public class IconLinkActivity extends FragmentActivity implements View.OnClickLi
 
         try {
             appList.addAll(((LauncherApplication) getApplication()).getIconsObserver().getApps());
-            if (mDialogType == DIALOG_PICK_SHORTCUT) {
+            if (dialogType == DIALOG_PICK_SHORTCUT) {
                 AppEntry entry = new AppEntry();
                 entry.title = getString(R.string.ccpl_search);
                 entry.icon = BitmapFactory.decodeResource(getResources(), R.drawable.search_ccphs);
@@ -349,7 +350,7 @@ public class IconLinkActivity extends FragmentActivity implements View.OnClickLi
 
             // A missing type reads as 0, i.e. DIALOG_PICK_SHORTCUT, which createUpdateActionIntent
             // relies on.
-            mDialogType = extras.getInt(KEY_DIALOG_TYPE);
+            dialogType = extras.getInt(KEY_DIALOG_TYPE);
             // The background colour is only logged here.
             DebugLog.log("backgroundcolor", extras.getString("key_background", "#aa000000"));
 
@@ -371,7 +372,7 @@ public class IconLinkActivity extends FragmentActivity implements View.OnClickLi
                 return;
             }
 
-            if (mDialogType == DIALOG_CREATE_COCOPPA_ACTION) {
+            if (dialogType == DIALOG_CREATE_COCOPPA_ACTION) {
                 mCocoppaId = extras.getLong(KEY_COCOPPA_ID);
                 // The path is the theme cache dir, a fixed folder, "/assets/icons/" and then the
                 // metadata's file name. mAppIconMeta must be non-null in this mode.
@@ -407,7 +408,7 @@ public class IconLinkActivity extends FragmentActivity implements View.OnClickLi
                         }
                         // In create-action mode the current target is preselected with launcher
                         // flags, so OK can apply the icon without the user picking an app.
-                        if (mDialogType == DIALOG_CREATE_ACTION) {
+                        if (dialogType == DIALOG_CREATE_ACTION) {
                             selectedItem = entry;
                             selectedItem.prepareIntent(selectedItem.getComponentName(),
                                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -703,21 +704,21 @@ public class IconLinkActivity extends FragmentActivity implements View.OnClickLi
                 }
                 result.intent.putExtra(Intent.EXTRA_SHORTCUT_ICON, bmp);
                 result.intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
-                if (mDialogType == DIALOG_CREATE_ACTION) {
+                if (dialogType == DIALOG_CREATE_ACTION) {
                     finishWithIntent(
                             result.intent,
                             result.intent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME),
                             String.valueOf(mThemeId));
                     break;
                 }
-                if (mDialogType == DIALOG_CREATE_COCOPPA_ACTION) {
+                if (dialogType == DIALOG_CREATE_COCOPPA_ACTION) {
                     finishWithIntent(
                             result.intent,
                             result.intent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME),
                             "CocoPPa");
                     break;
                 }
-                if (mDialogType == DIALOG_SWAP_SHORTCUT) {
+                if (dialogType == DIALOG_SWAP_SHORTCUT) {
                     // Swap mode hands the shortcut back to the caller instead of saving it, with
                     // its grid position and key_is_app set to false.
                     result.intent.putExtra("extra_shortcut_position", mPosition);
@@ -819,14 +820,14 @@ public class IconLinkActivity extends FragmentActivity implements View.OnClickLi
             ((LauncherApplication) getApplication()).setBusy(true);
             // Types 0 to 3 are DIALOG_PICK_SHORTCUT, DIALOG_SWAP_SHORTCUT, DIALOG_CREATE_ACTION
             // and DIALOG_CREATE_COCOPPA_ACTION.
-            if (this.mDialogType == 0) {
+            if (this.dialogType == 0) {
                 // Each action key in the update list gets the selected intent before the item
                 // itself is saved.
                 if (this.mUpdateActionList != null && this.mUpdateActionList.size() > 0 && this.selectedItem != null) {
                     saveActionComponents(this.selectedItem.getIntent(), this.mUpdateActionList);
                 }
                 saveShortcut(null, 0);
-            } else if (this.mDialogType == 1) {
+            } else if (this.dialogType == 1) {
                 try {
                 // Any exception in this block is swallowed, and the activity then stays open with
                 // no result set.
@@ -839,7 +840,7 @@ public class IconLinkActivity extends FragmentActivity implements View.OnClickLi
                 finish();
                 } catch (Exception e) {}
 
-            } else if (this.mDialogType == 2) {
+            } else if (this.dialogType == 2) {
                 try {
                     Intent intent = selectedItem.getIntent();
                     // The intent is stored under the old action key first. Then action is replaced
@@ -858,7 +859,7 @@ public class IconLinkActivity extends FragmentActivity implements View.OnClickLi
                     finish();
                 } catch (Exception e) {
                 }
-            } else if (this.mDialogType == 3) {
+            } else if (this.dialogType == 3) {
                 // Requests the icon download by broadcast, then applies the icon under the fixed
                 // group name and returns the icon with its id.
                 Intent intent = new Intent("jp.obtenor.app.ccpl.request.cocoppa_api");
@@ -1123,7 +1124,7 @@ public class IconLinkActivity extends FragmentActivity implements View.OnClickLi
      * closes. When the app tab shows and an app is selected, that app replaces the passed intent
      * and title. Its icon is used when it has one.
      */
-    private void saveShortcut(Intent intent, int itemType) {
+    void saveShortcut(Intent intent, int itemType) {
         ContentValues values = new ContentValues();
         ContentResolver cr = getContentResolver();
         Uri uri = LauncherContract.getItemUri(this.mDialogItemId, false);
@@ -1174,7 +1175,7 @@ public class IconLinkActivity extends FragmentActivity implements View.OnClickLi
      * none. For example, theme 12 gives "ccpl_action__12". Then it applies the icon and returns
      * the new and previous bitmaps.
      */
-    private void finishWithIntent(Intent intent, String name, String groupName) {
+    void finishWithIntent(Intent intent, String name, String groupName) {
         this.mAppIconMeta.packageName = intent.toUri(0);
         this.mAppIconMeta.activityName = name;
         if (TextUtils.isEmpty(this.mAppIconMeta.componentName)) {
@@ -1290,7 +1291,7 @@ public class IconLinkActivity extends FragmentActivity implements View.OnClickLi
      * Indexes first to last, both inclusive, turn white; all others get the normal index colour.
      * With first 2 and last 4, three labels are whitened.
      */
-    private void highlightIndexRange(int first, int last) {
+    void highlightIndexRange(int first, int last) {
         int count = mAlphaIndexContainer.getChildCount();
         int color = getResources().getColor(R.color.appdraw_index_text_color);
         for (int i = 0; i < count; i++) {

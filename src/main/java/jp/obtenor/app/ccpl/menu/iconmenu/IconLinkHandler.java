@@ -10,7 +10,7 @@ class IconLinkHandler extends android.os.Handler {
     @Override
     public void handleMessage(android.os.Message message) {
         if (message.what == 100 &&
-                activity.gridAdapter != null) {
+                activity.mGridAdapter != null) {
         }
         // The alpha index is rebuilt only when groupsChanged is set, and the flag is cleared
         // afterwards.
@@ -19,7 +19,7 @@ class IconLinkHandler extends android.os.Handler {
                 activity.createAlphaIndex();
                 activity.groupsChanged = false;
             }
-            activity.gridAdapter.notifyDataSetChanged();
+            activity.mGridAdapter.notifyDataSetChanged();
         } else if (message.what == 3) {
             // arg1 and arg2 are the first and last group indexes computed in ScrollListener.
             activity.highlightIndexRange(message.arg1, message.arg2);

@@ -41,7 +41,7 @@ class MaterialResponseHandler implements ApiCallback {
 		fragment.loading = false;
 		try {
 			if(fragment.isAdded()) {
-				((ThemeStoreActivity) fragment.getActivity()).showConnectionErrorWithCallback(((ThemeStoreActivity) fragment.getActivity()).getConnectionErrorMessage(errorCode), null);
+				((ThemeStoreActivity) fragment.getActivity()).showMessageDialog(((ThemeStoreActivity) fragment.getActivity()).getConnectionErrorMessage(errorCode), null);
 				fragment.progressLayout.setVisibility(View.GONE);
 			}
 		} catch(Exception ex) {

@@ -31,7 +31,7 @@ class ScrollListener implements android.widget.AbsListView.OnScrollListener {
         try {
             // Stores the scroll position so AdapterRefreshTask can restore it after rebuilding the
             // adapter.
-            activity.groupIndex = activity.groupGridView.getFirstVisiblePosition();
+            activity.groupIndex = activity.mGridView.getFirstVisiblePosition();
         } catch (Exception exception1) {
             exception1.printStackTrace();
         }
@@ -61,7 +61,7 @@ class ScrollListener implements android.widget.AbsListView.OnScrollListener {
         char c = ' ';
         char c1 = ' ';
         String s3;
-        if (activity.alphaIndexLayout == null || activity.groupItems == null || i < 0 || i >= activity.groupItems.size())
+        if (activity.mAlphaIndexContainer == null || activity.groupItems == null || i < 0 || i >= activity.groupItems.size())
             return;
         String s = ((IconEntry) activity.groupItems.get(i)).app.getTitle().toString();
         if (s != null && !s.isEmpty()) {

@@ -34,7 +34,7 @@ class ShortcutFinishDialog extends BaseDialogFragment {
 		ImageView setupIcon = (ImageView) dialog
 				.findViewById(R.id.iv_setup_icon);
 		// Copies whatever icon the activity's setup view shows right now.
-		setupIcon.setImageDrawable(activity.setupIconView.getDrawable());
+		setupIcon.setImageDrawable(activity.mSetupButton.getDrawable());
 		ImageView iconView = (ImageView) dialog.findViewById(R.id.iv_app_icon);
 		CheckBox notShowCheck = (CheckBox) dialog
 				.findViewById(R.id.cb_not_again);

@@ -40,7 +40,7 @@ class ShortcutItemClickListener implements android.widget.AdapterView.OnItemClic
         if (dialog.activity.dialogType == 2) {
             dialog.activity.finishWithIntent(intent, intent
                     .getStringExtra("android.intent.extra.shortcut.NAME"), String
-                    .valueOf(dialog.activity.themeId));
+                    .valueOf(dialog.activity.mThemeId));
         } else
             if (dialog.activity.dialogType == 3) {
                 dialog.activity.finishWithIntent(intent, intent
@@ -51,7 +51,7 @@ class ShortcutItemClickListener implements android.widget.AdapterView.OnItemClic
                     // Type 1 returns the shortcut as the activity result, tagged with the slot
                     // position and marked as not an app.
                     intent.putExtra("extra_shortcut_position",
-                            dialog.activity.position);
+                            dialog.activity.mPosition);
                     intent.putExtra("key_is_app", false);
                     dialog.activity.setResult(
                             Activity.RESULT_OK, intent);

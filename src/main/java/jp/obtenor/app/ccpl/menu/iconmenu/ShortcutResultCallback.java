@@ -40,13 +40,13 @@ class ShortcutResultCallback implements ShortcutIntentListener {
             // Types 2 and 3 differ only in the third argument: type 2 passes the theme id, type 3
             // a fixed label.
             if (activity.dialogType == 2) {
-                activity.finishWithIntent(shortcutresult.intent, origintent.getStringExtra("android.intent.extra.shortcut.NAME"), String.valueOf(activity.themeId));
+                activity.finishWithIntent(shortcutresult.intent, origintent.getStringExtra("android.intent.extra.shortcut.NAME"), String.valueOf(activity.mThemeId));
             } else if (activity.dialogType == 3) {
                 activity.finishWithIntent(shortcutresult.intent, origintent.getStringExtra("android.intent.extra.shortcut.NAME"), "CocoPPa");
             } else if (activity.dialogType == 1) {
                 // Type 1 returns the shortcut as the activity result with its slot position,
                 // marked as not an app.
-                shortcutresult.intent.putExtra("extra_shortcut_position", activity.position);
+                shortcutresult.intent.putExtra("extra_shortcut_position", activity.mPosition);
                 shortcutresult.intent.putExtra("key_is_app", false);
                 activity.setResult(Activity.RESULT_OK, shortcutresult.intent);
                 activity.finish();
@@ -72,11 +72,11 @@ class ShortcutResultCallback implements ShortcutIntentListener {
             // Overwrites the ICON extra set just above with the bitmap read earlier.
             shortcutresult.intent.putExtra("android.intent.extra.shortcut.ICON", bitmap);
             if (activity.dialogType == 2) {
-            	activity.finishWithIntent(shortcutresult.intent, origintent.getStringExtra("android.intent.extra.shortcut.NAME"), String.valueOf(activity.themeId));
+            	activity.finishWithIntent(shortcutresult.intent, origintent.getStringExtra("android.intent.extra.shortcut.NAME"), String.valueOf(activity.mThemeId));
             } else if (activity.dialogType == 3) {
             	activity.finishWithIntent(shortcutresult.intent, origintent.getStringExtra("android.intent.extra.shortcut.NAME"), "CocoPPa");
             } else if (activity.dialogType == 1) {
-                shortcutresult.intent.putExtra("extra_shortcut_position", activity.position);
+                shortcutresult.intent.putExtra("extra_shortcut_position", activity.mPosition);
                 shortcutresult.intent.putExtra("key_is_app", false);
                 activity.setResult(Activity.RESULT_OK, shortcutresult.intent);
                 activity.finish();
@@ -96,11 +96,11 @@ class ShortcutResultCallback implements ShortcutIntentListener {
             shortcutresult.intent.putExtra("android.intent.extra.shortcut.NAME", origintent.getStringExtra("android.intent.extra.shortcut.NAME"));
             shortcutresult.intent.putExtra("android.intent.extra.shortcut.ICON", (Parcelable) origintent.getParcelableExtra("android.intent.extra.shortcut.ICON"));
             if (activity.dialogType == 2) {
-            	activity.finishWithIntent(shortcutresult.intent, origintent.getStringExtra("android.intent.extra.shortcut.NAME"), String.valueOf(activity.themeId));
+            	activity.finishWithIntent(shortcutresult.intent, origintent.getStringExtra("android.intent.extra.shortcut.NAME"), String.valueOf(activity.mThemeId));
             } else if (activity.dialogType == 3) {
             	activity.finishWithIntent(shortcutresult.intent, origintent.getStringExtra("android.intent.extra.shortcut.NAME"), "CocoPPa");
             } else if (activity.dialogType == 1) {
-                shortcutresult.intent.putExtra("extra_shortcut_position", activity.position);
+                shortcutresult.intent.putExtra("extra_shortcut_position", activity.mPosition);
                 shortcutresult.intent.putExtra("key_is_app", false);
                 activity.setResult(Activity.RESULT_OK, shortcutresult.intent);
                 activity.finish();

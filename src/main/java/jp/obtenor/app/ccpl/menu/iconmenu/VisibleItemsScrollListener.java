@@ -38,7 +38,7 @@ class VisibleItemsScrollListener
             (new Thread(new VisibleRangeUpdateRunnable(this, firstVisiblePosition, lastVisiblePosition))).start();
             try {
                 // Remembered so AdapterRefreshRunnable can scroll back to this position.
-                activity.groupIndex = activity.listView.getFirstVisiblePosition();
+                activity.groupIndex = activity.gridView.getFirstVisiblePosition();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

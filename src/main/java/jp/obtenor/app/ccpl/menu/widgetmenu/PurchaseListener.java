@@ -27,7 +27,7 @@ class PurchaseListener implements DataCallback {
 			storeData.purchasedData = (PurchasedData) data;
 			ThemerPrefs.addProductId(storeData.purchasedData.productId);
 			parent.listener.activity.adapter.notifyDataSetChanged();
-			WidgetDesignActivity.applyTheme(parent.listener.activity, parent.listener.material, storeData);
+			parent.listener.activity.applyTheme(parent.listener.material, storeData);
 		} catch (Exception e) {
 			DebugLog.logError("CCPL", "Purchase Item Error", e);
 		}
@@ -35,6 +35,6 @@ class PurchaseListener implements DataCallback {
 
 	@Override
 	public void onFailure() {
-		parent.listener.activity.showError(8);
+		parent.listener.activity.showConnectionError(8);
 	}
 }

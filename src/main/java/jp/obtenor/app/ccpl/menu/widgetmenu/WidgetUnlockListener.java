@@ -20,12 +20,12 @@ class WidgetUnlockListener implements StartStopListener {
 		listener.activity.adapter.notifyDataSetChanged();
 		// For "unlock_review" the list is only refreshed and the theme is not applied at start.
 		if (!action.equals("unlock_review")) {
-			WidgetDesignActivity.applyTheme(listener.activity, listener.material, null);
+			listener.activity.applyTheme(listener.material, null);
 		}
 	}
 
 	@Override
 	public void onStop() {
-		listener.activity.purchase(listener.material.productId, listener.material.themeId, new PurchaseListener(this));
+		listener.activity.startPurchase(listener.material.productId, listener.material.themeId, new PurchaseListener(this));
 	}
 }

@@ -423,8 +423,21 @@ public class StoreApi {
 		return endpoint + new TreeMap(params);
 	}
 
-	private void request(Context context, String endpoint, HashMap<String, String> params, boolean useCache,
-			ApiCallback callback) {
+	/**
+	 * Runs one request; a call from a background thread is moved to the main thread, where the
+	 * task's dialog is made and its answer is delivered.
+	 */
+	private void request(final Context context, final String endpoint, final HashMap<String, String> params,
+			final boolean useCache, final ApiCallback callback) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					request(context, endpoint, params, useCache, callback);
+				}
+			});
+			return;
+		}
 		new Thread(new ApiRequestTask(this, new HashMap<String, String>(params), endpoint, useCache,
 				new Handler(Looper.getMainLooper()), new ProgressDialog(context), callback, context)).start();
 	}

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import jp.obtenor.app.widgets.AppEntry;
 import jp.obtenor.app.widgets.R;
@@ -24,7 +25,7 @@ public class AppListAdapter extends ArrayAdapter {
     private LayoutInflater inflater;
 
     @SuppressWarnings("unchecked")
-    public AppListAdapter(final Context context, ArrayList<?> list,
+    public AppListAdapter(final Context context, List<?> list,
             boolean showLabels, boolean grayText) {
         super(context, 0, list);
         this.context = context;

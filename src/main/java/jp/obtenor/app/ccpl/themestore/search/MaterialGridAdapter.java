@@ -232,9 +232,9 @@ public class MaterialGridAdapter extends ArrayAdapter<Material> {
 					holder.badge.setImageResource(R.drawable.ribbon_purchased);
 				} else if (UnlockManager
 						.isUnlocked(material.campaign)
-						|| UnlockManager.isUnlocked(material.themeId)) {
+						|| UnlockManager.isThemeUnlocked(material.themeId)) {
 					boolean isUnlocked = UnlockManager
-							.isUnlocked(material.themeId);
+							.isThemeUnlocked(material.themeId);
 					holder.badge
 							.setImageResource(isUnlocked ? R.drawable.ribbon_purchased
 									: R.drawable.ribbon_special);

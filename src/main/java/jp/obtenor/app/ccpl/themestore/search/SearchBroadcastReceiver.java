@@ -7,7 +7,7 @@ import android.view.View;
 
 import java.util.List;
 
-import org.qualevik.zwlib.log.Log2;
+import org.qualevik.zwlib.util.Log2;
 
 public class SearchBroadcastReceiver extends BroadcastReceiver {
     final CocoPPaListActivity activity;

@@ -46,7 +46,8 @@ import jp.obtenor.app.ccpl.themestore.model.TagItem;
 
 public class SearchDialog2 extends DialogFragment implements OnClickListener {
 	private LinearLayout paramsLayout;
-	private GridView colorGrid, styleGrid;
+	GridView colorGrid;
+	private GridView styleGrid;
 	private LinearLayout appsLayout;
 	ViewPager appPager;
 	GridView categoryGrid;
@@ -286,7 +287,7 @@ public class SearchDialog2 extends DialogFragment implements OnClickListener {
 					searchGroup.setVisibility(View.GONE);
 				}
 				if (searchParams.containsKey("keyword")) {
-					keywordEdit.setInputText(searchParams.get("keyword"));
+					keywordEdit.setText(searchParams.get("keyword"));
 				}
 				if (searchParams.containsKey("color_id") && searchParams.containsKey("color_name") && searchParams.containsKey("color_code")) {
 					// color_id, style_id and app_id must be decimal integer strings, or parseInt
@@ -384,7 +385,7 @@ public class SearchDialog2 extends DialogFragment implements OnClickListener {
 			}
 		} else if (v == searchButton) {
 			DensityUtils2.hideKeyboard(getActivity(), keywordEdit);
-			final String keywordStr = keywordEdit.getInputText();
+			final String keywordStr = keywordEdit.getText();
 			// An empty field adds no keyword key.
 			if (!TextUtils.isEmpty(keywordStr)) {
 				searchParams.put("keyword", keywordStr);
@@ -584,7 +585,7 @@ public class SearchDialog2 extends DialogFragment implements OnClickListener {
 		}
 	}
 
-	private void applyColorItem(ColorItem color) {
+	void applyColorItem(ColorItem color) {
 		searchParams.put("color_id", String.valueOf(color.id));
 		searchParams.put("color_name", color.name);
 		searchParams.put("color_code", "#" + color.code);
@@ -594,7 +595,7 @@ public class SearchDialog2 extends DialogFragment implements OnClickListener {
 		setSelectedText(colorText, color.name, colorButton);
 	}
 
-	private void applyStyleItem(TagItem tag) {
+	void applyStyleItem(TagItem tag) {
 		searchParams.put("style_id", String.valueOf(tag.id));
 		searchParams.put("style_name", tag.name);
 		// Choosing a style explicitly drops any same_style_id constraint.
@@ -603,14 +604,14 @@ public class SearchDialog2 extends DialogFragment implements OnClickListener {
 		setSelectedText(styleText, tag.name, styleButton);
 	}
 
-	private void applyAppItem(TagItem tag) {
+	void applyAppItem(TagItem tag) {
 		searchParams.put("app_id", String.valueOf(tag.id));
 		searchParams.put("app_name", tag.name);
 		closeAppPanel();
 		setSelectedText(appText, tag.name, appButton);
 	}
 
-	private void applyCategoryItem(TagItem tag) {
+	void applyCategoryItem(TagItem tag) {
 		searchParams.put("widget_category_name", tag.name);
 		closeCategoryPanel();
 		setSelectedText(categoryText, tag.name, categoryButton);

@@ -17,7 +17,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Clicks are ignored while the panel is loading or when no page listener is set.
         if (panel.pageListener != null && !panel.isLoading) {
-            panel.pageListener.onItemSelected(adapter.getItem(position));
+            panel.pageListener.onResult(adapter.getItem(position));
         }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import jp.obtenor.app.widgets.R;
 
@@ -21,7 +22,7 @@ public class SearchPagerAdapter extends PagerAdapter{
 
 	private Context context;
 	private LayoutInflater inflater;
-	private ArrayList<ArrayList<?>> pages;
+	private List<? extends List<?>> pages;
     GestureCallback pageListener;
     private boolean showLabels = false;
 
@@ -37,7 +38,7 @@ public class SearchPagerAdapter extends PagerAdapter{
     /**
      * Caller sets the column count and clickability; showLabels stays false.
      */
-    public SearchPagerAdapter(Context context, LayoutInflater inflater, ArrayList<ArrayList<?>> pages, int columnCount, boolean clickable, GestureCallback pageListener) {
+    public SearchPagerAdapter(Context context, LayoutInflater inflater, List<? extends List<?>> pages, int columnCount, boolean clickable, GestureCallback pageListener) {
     	// the context field is not assigned yet at this point
     	gestureDetector = new GestureDetector(this.context, new SwipeGestureListener(this));
     	this.pages = pages;
@@ -51,7 +52,7 @@ public class SearchPagerAdapter extends PagerAdapter{
     /**
      * Defaults: four columns, clickable, labels hidden.
      */
-    public SearchPagerAdapter(Context context, LayoutInflater inflater, ArrayList<ArrayList<?>> pages, GestureCallback pageListener) {
+    public SearchPagerAdapter(Context context, LayoutInflater inflater, List<? extends List<?>> pages, GestureCallback pageListener) {
     	gestureDetector = new GestureDetector(this.context, new SwipeGestureListener(this));
     	this.pages = pages;
 		this.context = context;
@@ -64,7 +65,7 @@ public class SearchPagerAdapter extends PagerAdapter{
     /**
      * Same defaults as the four-argument constructor, with label visibility set by the caller.
      */
-    public SearchPagerAdapter(Context context, LayoutInflater inflater, ArrayList<ArrayList<?>> pages, GestureCallback pageListener, boolean showLabels) {
+    public SearchPagerAdapter(Context context, LayoutInflater inflater, List<? extends List<?>> pages, GestureCallback pageListener, boolean showLabels) {
     	gestureDetector = new GestureDetector(this.context, new SwipeGestureListener(this));
     	this.pages = pages;
 		this.context = context;

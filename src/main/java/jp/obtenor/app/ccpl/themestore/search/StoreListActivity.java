@@ -343,7 +343,7 @@ public class StoreListActivity extends ThemeStoreActivity implements
     }
 
     /* 一覧の後ろに配列を追加する。 */
-    private void appendMaterials(MaterialList l) {
+    void appendMaterials(MaterialList l) {
         // アイコン広告を出す場合 24件目/52件目に挿入
         if (iconAds != null && iconAds.size() > 3 && !ThemerPrefs.isPremium()) {
             // Inserts 4 ads from index 24 when the page has more than 24 items. iconAdIndex wraps

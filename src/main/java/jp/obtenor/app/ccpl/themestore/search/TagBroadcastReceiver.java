@@ -33,7 +33,7 @@ public class TagBroadcastReceiver extends BroadcastReceiver {
 		if (!owner.isAdded()) return;
 		// A failed dismiss must not stop the picker from opening.
 		try {
-			owner.progressDialog.dismiss();
+			owner.progressBar.dismiss();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

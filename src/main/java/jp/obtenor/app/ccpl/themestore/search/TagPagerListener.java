@@ -13,7 +13,7 @@ class TagPagerListener implements GestureCallback {
     @Override
     public void onResult(Object tag) {
         // The result must be a TagItem, or the cast throws.
-        fragment.addSelectedTag((TagItem) tag);
+        fragment.selectApp((TagItem) tag);
     }
 
     @Override
