@@ -4,8 +4,8 @@
  * find?lat&lon&cnt (the cnt stations nearest to the position, with current conditions) and
  * forecast/daily?lat&lon&cnt (cnt days for the station nearest to the position). The stations and
  * their week of weather come from weather-stations.json beside this file; temperatures are in
- * Kelvin as the real service gives them without units. The app reaches it through the weather_url
- * setting (Settings2). Run alone: WeatherServer <port> [data file].
+ * Kelvin as the real service gives them without units. The app reaches it when the system property
+ * ccpl.weather.url is set to getBaseUrl() (Settings2). Run alone: WeatherServer <port> [data file].
  */
 package org.openweathermap.api;
 
@@ -59,7 +59,7 @@ public class WeatherServer implements Runnable {
         return server;
     }
 
-    /** What the weather_url setting is set to for this server. */
+    /** What the ccpl.weather.url property is set to for this server. */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + socket.getLocalPort() + "/data/2.5";
     }
@@ -70,7 +70,7 @@ public class WeatherServer implements Runnable {
 
     public static void main(String[] args) throws Exception {
         WeatherServer server = new WeatherServer(Integer.parseInt(args[0]), new File(args.length > 1 ? args[1] : DEFAULT_DATA));
-        System.out.println("weather_url=" + server.getBaseUrl());
+        System.out.println("-Dccpl.weather.url=" + server.getBaseUrl());
         server.run();
     }
 

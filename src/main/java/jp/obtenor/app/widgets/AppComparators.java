@@ -3,6 +3,9 @@ package jp.obtenor.app.widgets;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.SharedPreferences;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -10,16 +13,20 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
 
+import java.io.File;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
+import jp.obtenor.app.ccpl.backup.BackupManager;
+import jp.obtenor.app.ccpl.backup.ThemeConfigMeta;
 import jp.obtenor.app.ccpl.log.DebugLog;
 import jp.obtenor.app.ccpl.preferences.HomescreenPreferences;
 
@@ -32,6 +39,8 @@ import jp.obtenor.app.ccpl.preferences.HomescreenPreferences;
 public class AppComparators extends BroadcastReceiver {
 
     private static final String TAG = "LauncherModel";
+    /** Preference holding the settings provider of the launcher to import from. */
+    static final String IMPORT_AUTHORITY = "import_icon_authority";
 
     private static final Collator COLLATOR = Collator.getInstance();
 
@@ -126,6 +135,77 @@ public class AppComparators extends BroadcastReceiver {
         removeItemsById(context, ids);
     }
 
+    /**
+     * Rebuilds the home screen from the launcher chosen in the import dialog (its settings
+     * provider's authority is kept under "import_icon_authority"): its apps, shortcuts and folders
+     * replace the items here; its widgets, bound to that launcher's host, are left out. The choice
+     * is used once. Returns the number of items imported.
+     */
+    public static int importFavorites(Context context) {
+        SharedPreferences prefs = ThemerPrefs.getPrefs();
+        String authority = prefs.getString(IMPORT_AUTHORITY, null);
+        if (authority == null || authority.length() == 0) {
+            return 0;
+        }
+        prefs.edit().remove(IMPORT_AUTHORITY).commit();
+        ContentResolver cr = context.getContentResolver();
+        Cursor c;
+        try {
+            c = cr.query(Uri.parse("content://" + authority + "/favorites"), null, null, null, "container, _id");
+        } catch (Exception e) {
+            DebugLog.logError(TAG, "cannot read the favorites of " + authority, e);
+            return 0;
+        }
+        if (c == null) {
+            return 0;
+        }
+        ArrayList<ItemInfo> rows = new ArrayList<ItemInfo>();
+        try {
+            while (c.moveToNext()) {
+                ItemInfo row = new ItemInfo(c);
+                if (row.itemType == 0 || row.itemType == 1 || row.itemType == 2) {
+                    rows.add(row);
+                }
+            }
+        } finally {
+            c.close();
+        }
+        if (rows.isEmpty()) {
+            return 0;
+        }
+        cr.delete(LauncherContract.CONTENT_URI, null, null);
+        // folders first, so that their items can point at the new folder ids
+        HashMap<Long, Long> folderIds = new HashMap<Long, Long>();
+        int count = 0;
+        for (int pass = 0; pass < 2; pass++) {
+            for (ItemInfo row : rows) {
+                if ((row.itemType == 2) != (pass == 0)) {
+                    continue;
+                }
+                if (row.container >= 0) {
+                    Long folder = folderIds.get((long) row.container);
+                    if (folder == null) {
+                        continue;
+                    }
+                    row.container = folder.intValue();
+                }
+                ContentValues values = new ContentValues();
+                row.writeToValues(values);
+                if (row.iconBytes != null) {
+                    values.put("icon", row.iconBytes);
+                }
+                Uri uri = cr.insert(LauncherContract.CONTENT_URI, values);
+                if (uri != null) {
+                    count++;
+                    if (row.itemType == 2) {
+                        folderIds.put(row.id, ContentUris.parseId(uri));
+                    }
+                }
+            }
+        }
+        return count;
+    }
+
     /** The home icons (apps and shortcuts, in folders too) whose intent opens the package. */
     public ArrayList<ShortcutResult> getItemsForPackage(String packageName) {
         ArrayList<ShortcutResult> items = new ArrayList<ShortcutResult>();
@@ -200,6 +280,16 @@ public class AppComparators extends BroadcastReceiver {
 
     public ShortcutResult loadShortcut(Context context, Intent data, Object fallbackIcon) {
         return createShortcut(context, data, fallbackIcon);
+    }
+
+    /**
+     * Puts a theme's widget (its files in widgetDir = <theme>/assets/widgets/<folder>) on the home
+     * screen; BackupManager places it on the first free cells and restores its configuration.
+     */
+    public void addWidget(Context context, ThemeConfigMeta.Widget widget, String widgetDir, long container,
+            int screen, int cellX, int cellY, boolean notify) {
+        String themeName = new File(widgetDir).getParentFile().getParentFile().getParentFile().getName();
+        BackupManager.applyOneWidget(context, themeName, widget);
     }
 
     // ---- installed apps

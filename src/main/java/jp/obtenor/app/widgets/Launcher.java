@@ -41,6 +41,7 @@ import java.util.Observable;
 import jp.obtenor.app.ccpl.backup.CatalogWidget;
 import jp.obtenor.app.ccpl.backup.WidgetCatalog;
 import jp.obtenor.app.ccpl.log.DebugLog;
+import jp.obtenor.app.ccpl.usage.LaunchTimeStore;
 import jp.obtenor.app.ccpl.preferences.DockPreferences;
 import jp.obtenor.app.ccpl.preferences.HomescreenPreferences;
 import jp.obtenor.app.ccpl.store.StoragePaths;
@@ -76,7 +77,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     /** The home items last read from the launcher database. */
     static LauncherData launcherData;
 
-    Workspace workspace;
+    public Workspace workspace;
     AppDrawer appDrawer;
     AppDrawer drawerController;
     AppDrawHeader drawerHeader;
@@ -115,6 +116,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         model = app.getIconManager();
         iconCache = app.getDataModel();
         ThemerPrefs.initDefaultGestures(this);
+        BadgeStyle.getInstance(app).loadSettings();
 
         setContentView(R.layout.launcher);
         dragLayer = (DragLayer) findViewById(R.id.drag_layer);
@@ -205,6 +207,12 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
             ThemerPrefs.setDrawerReloadWorkspace(false);
             refreshWorkspace(true, false, null);
         }
+        // First run: the splash and the choice of a first theme, then the coach marks once.
+        if (!ThemerPrefs.isSplashDone()) {
+            startActivity(new Intent(this, SplashActivity.class));
+        } else if (ThemerPrefs.shouldShowCoachmark() && !ThemerPrefs.hasShownCoachMark()) {
+            startActivity(new Intent(this, CoachmarkActivity.class));
+        }
         startNotices();
     }
 
@@ -261,6 +269,8 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     static void prepareLauncherData(Launcher launcher, LauncherData data) {
         Cursor c = null;
         try {
+            // a launcher picked in the import dialog replaces the items first
+            AppComparators.importFavorites(launcher);
             c = launcher.getContentResolver().query(LauncherContract.CONTENT_URI, null, null, null,
                     "container DESC, screen, cellY, cellX");
             int itemTypeIndex = c.getColumnIndexOrThrow("itemType");
@@ -717,6 +727,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             startActivity(intent);
+            LaunchTimeStore.getInstance(this).recordLaunch(ItemInfo.getPackageName(intent));
             return true;
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.util.ArrayList;
@@ -60,6 +61,8 @@ public class LauncherApplication extends Application {
         instance = this;
         mainProcess = isMainProcess();
         ThemerPrefs.setContext(this);
+        // The image loader serves icons, store pictures and wallpapers from here on.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(this));
         try {
             StoragePaths.initFolders(this);

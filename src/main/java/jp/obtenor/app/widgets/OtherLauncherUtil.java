@@ -15,41 +15,41 @@ import jp.obtenor.app.ccpl.log.DebugLog;
 
 public class OtherLauncherUtil {
 
-    public static ImportItem[] KNOWN_LAUNCHERS =
+    public static LauncherInfo[] KNOWN_LAUNCHERS =
             {
-                    new ImportItem("Apex Launcher",
+                    new LauncherInfo("Apex Launcher",
                             "com.anddoes.launcher",
                             "com.anddoes.launcher.permission.READ_SETTINGS",
                             "com.anddoes.launcher.permission.WRITE_SETTINGS"),
-                    new ImportItem("Nova Launcher",
+                    new LauncherInfo("Nova Launcher",
                             "com.teslacoilsw.launcher",
                             "com.teslacoilsw.launcher.permission.READ_SETTINGS",
                             "com.teslacoilsw.launcher.permission.WRITE_SETTINGS"),
-                    new ImportItem("ADW.Launcher",
+                    new LauncherInfo("ADW.Launcher",
                             "org.adw.launcher",
                             "org.adw.launcher.permission.READ_SETTINGS",
                             "org.adw.launcher.permission.WRITE_SETTINGS"),
-                    new ImportItem("Native Launcher",
+                    new LauncherInfo("Native Launcher",
                             "com.android.launcher",
                             "com.android.launcher.permission.READ_SETTINGS",
                             "com.android.launcher.permission.WRITE_SETTINGS"),
-                    new ImportItem("HTC Sense",
+                    new LauncherInfo("HTC Sense",
                             "com.htc.launcher",
                             "com.htc.launcher.permission.READ_SETTINGS",
                             "com.htc.launcher.permission.WRITE_SETTINGS"),
-                    new ImportItem("Samsung Trebuchet",
+                    new LauncherInfo("Samsung Trebuchet",
                             "com.cyanogenmod.trebuchet",
                             "com.android.launcher.permission.READ_SETTINGS",
                             "com.android.launcher.permission.WRITE_SETTINGS"),
-                    new ImportItem("Samsung TouchWiz",
+                    new LauncherInfo("Samsung TouchWiz",
                             "com.sec.android.app.launcher",
                             "com.android.launcher.permission.READ_SETTINGS",
                             "com.android.launcher.permission.WRITE_SETTINGS"),
-                    new ImportItem("Huawei Launcher",
+                    new LauncherInfo("Huawei Launcher",
                             "com.huawei.android.launcher",
                             "com.huawei.android.launcher.permission.READ_SETTINGS",
                             "com.huawei.android.launcher.permission.WRITE_SETTINGS"),
-                    new ImportItem("Google Now",
+                    new LauncherInfo("Google Now",
                             "com.google.android.googlequicksearchbox",
                             "com.google.android.launcher.permission.READ_SETTINGS",
                             "com.google.android.launcher.permission.WRITE_SETTINGS"
@@ -60,7 +60,7 @@ public class OtherLauncherUtil {
     static {
         if (Build.VERSION.SDK_INT >= 20) {
             // Replaces the last entry (Google Now) on API 20 and above
-            KNOWN_LAUNCHERS[KNOWN_LAUNCHERS.length - 1] = new ImportItem("Google Now",
+            KNOWN_LAUNCHERS[KNOWN_LAUNCHERS.length - 1] = new LauncherInfo("Google Now",
                     "com.google.android.googlequicksearchbox",
                     "com.google.android.launcher.permission.READ_SETTINGS",
                     "com.google.android.launcher.permission.WRITE_SETTINGS");
@@ -93,20 +93,20 @@ public class OtherLauncherUtil {
         return null;
     }
 
-    public static ArrayList<ImportItem> getHomeLaunchers(Context context) {
+    public static ArrayList<LauncherInfo> getHomeLaunchers(Context context) {
         //Try to find other homescreens
         final PackageManager pm = context.getPackageManager();
         final Intent launcherIntent = new Intent(Intent.ACTION_MAIN, null);
         launcherIntent.addCategory(Intent.CATEGORY_HOME);
 
         final List<ResolveInfo> launchers = pm.queryIntentActivities(launcherIntent, 0);
-        ArrayList<ImportItem> validLaunchers = new ArrayList<ImportItem>();
+        ArrayList<LauncherInfo> validLaunchers = new ArrayList<LauncherInfo>();
         for (ResolveInfo info : launchers) {
 
             String packageName = info.activityInfo.packageName;
 
             if (!"jp.obtenor.app.ccpl".equals(packageName)) {
-                for (ImportItem knownLauncher : KNOWN_LAUNCHERS) {
+                for (LauncherInfo knownLauncher : KNOWN_LAUNCHERS) {
                     if (packageName.equals(knownLauncher.packageName)) {
                         validLaunchers.add(knownLauncher);
                     }

@@ -15,7 +15,7 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.h.a.a.popup.b;
+import com.h.a.a.popup.PopupMenu;
 
 import jp.obtenor.app.ccpl.menu.widgetmenu.WidgetDesignActivity;
 import jp.obtenor.app.ccpl.preferences.HomescreenPreferences;
@@ -43,7 +43,7 @@ public class Workspace extends PagedView implements DragCallbacks, DropTargetHan
 
     Launcher launcher;
     DragController2 dragController;
-    b popupMenu;
+    PopupMenu popupMenu;
     /** The page (or the dock) the dragged item is over; it finds the cell and shows the outline. */
     CellLayout reorderHelper;
     final Point displaySize = new Point();
@@ -347,6 +347,14 @@ public class Workspace extends PagedView implements DragCallbacks, DropTargetHan
     }
 
     /**
+     * Adds an item's view to the page (or the dock) at the item's cell and span.
+     */
+    void addItem(ItemInfo info, View view, CellLayout layout) {
+        layout.addViewToCellLayout(view, -1, new CellLayout.LayoutParams(info.cellX, info.cellY,
+                Math.max(1, info.spanX), Math.max(1, info.spanY)), true);
+    }
+
+    /**
      * Writes the container, page and cell of an item's view into the launcher database.
      */
     void saveItemPosition(View view, CellLayout layout) {
@@ -414,7 +422,7 @@ public class Workspace extends PagedView implements DragCallbacks, DropTargetHan
             // The item is being moved: its long-press menu is no longer wanted.
             dragMoved = true;
             if (popupMenu != null) {
-                popupMenu.a();
+                popupMenu.dismiss();
             }
         }
         updateDragTarget(x, y);

@@ -17,9 +17,8 @@ public class Settings2 {
 	public static final String DEFAULT_WEATHER_URL = "http://api.openweathermap.org/data/2.5";
 
 	private static final String KEY_LAST_VERSION = "last_version";
-	private static final String KEY_WEATHER_URL = "weather_url";
 	private static final Set<String> KNOWN_KEYS = new HashSet<String>(Arrays.asList(
-			KEY_LAST_VERSION, KEY_WEATHER_URL, "first_afterupgrade", "battery"));
+			KEY_LAST_VERSION, "first_afterupgrade", "battery"));
 	private static final int MIN_REFRESH_DELAY = 60 * 1000;
 	private static final int MAX_REFRESH_DELAY = 60 * 60 * 1000;
 
@@ -93,9 +92,10 @@ public class Settings2 {
 	}
 
 	/**
-	 * Base URL of the weather service, without the trailing slash.
+	 * Base URL of the weather service, without the trailing slash: the system property
+	 * ccpl.weather.url when set (e.g. a local stand-in), else the service's own.
 	 */
 	public String getWeatherUrl() {
-		return prefs.getString(KEY_WEATHER_URL, DEFAULT_WEATHER_URL);
+		return System.getProperty("ccpl.weather.url", DEFAULT_WEATHER_URL);
 	}
 }

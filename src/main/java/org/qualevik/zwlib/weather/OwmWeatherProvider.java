@@ -74,7 +74,7 @@ public class OwmWeatherProvider extends WeatherProvider {
         String language = Arrays.binarySearch(LANGUAGES, locality.getLanguage()) >= 0
                 ? locality.getLanguage()
                 : "en";
-        // Settings2.DEFAULT_WEATHER_URL unless the weather_url setting points elsewhere
+        // Settings2.DEFAULT_WEATHER_URL unless the ccpl.weather.url property points elsewhere
         String baseUrl = AppHost.getInstance(getContext()).getSettings().getWeatherUrl();
         try {
             {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.util.Comparator;
 
 import jp.obtenor.app.widgets.AppEntry;
-import jp.obtenor.app.ccpl.data.LaunchTimeStore;
+import jp.obtenor.app.ccpl.usage.LaunchTimeStore;
 
 /**
  * Orders apps by last launch time, most recent first.

@@ -30,7 +30,7 @@ import java.util.HashMap;
 import jp.obtenor.app.widgets.R;
 import jp.obtenor.app.widgets.ThemerPrefs;
 import jp.obtenor.app.ccpl.log.DebugLog;
-import jp.obtenor.app.widgets.StorageUtils;
+import jp.obtenor.app.ccpl.store.StoragePaths;
 import jp.obtenor.app.ccpl.themestore.MessageDialog;
 import jp.obtenor.app.ccpl.themestore.StoreDataCallback2;
 import jp.obtenor.app.ccpl.themestore.ThemeBuyListener;
@@ -121,7 +121,7 @@ public class ChangeWidgetDialog extends DialogFragment {
 
         // The "before" image is read from the temp widget file. If the file is missing,
         // beforeBitmap stays null and the before view shows nothing.
-        File imgFile = new File(StorageUtils.getTmpWidgetDir()+"/tmp_widget.png");
+        File imgFile = new File(StoragePaths.getTmpWidgetDir()+"/tmp_widget.png");
         try {
             beforeBitmap = BitmapFactory.decodeStream(new FileInputStream(imgFile));
         } catch (FileNotFoundException e) {

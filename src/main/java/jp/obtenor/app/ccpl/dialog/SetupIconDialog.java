@@ -654,7 +654,7 @@ public class SetupIconDialog extends DialogFragment implements View.OnClickListe
 		// filterPackagesIn reads shortcutActivities, so this must follow the line above.
 		mapActivities = filterPackagesIn(pm.queryIntentActivities(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:")), 0));
 		messageActivities = new ArrayList<ResolveInfo>();
-		String[][] packageMappings = IntentUtil.getPackageMappings();
+		String[][] packageMappings = IntentUtil.getMessengerApps();
 		// Message entries are shortcut activities whose package equals column 1 of a mapping row;
 		// a package matching several rows is added once per row.
 		for (int i=0;i<shortcutActivities.size();i++) {
@@ -940,7 +940,7 @@ public class SetupIconDialog extends DialogFragment implements View.OnClickListe
 	 * parentActivityName.
 	 */
 	private int getDefaultIconRes(Intent intent) {
-		String[][] packageMappings = IntentUtil.getPackageMappings();
+		String[][] packageMappings = IntentUtil.getMessengerApps();
 
 		Intent geoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:"));
 		boolean isMessageApp = false;

@@ -212,7 +212,7 @@ public class GesturePrefActivity extends ListActivity {
      * EXTRA_SHORTCUT_INTENT in data and stores that intent's URI string as an extra; the shortcut
      * name doubles as the display name.
      */
-    private Intent buildShortcutIntent(Intent data) {
+    Intent buildShortcutIntent(Intent data) {
         Intent intent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         String name = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
         Intent res = new Intent();

@@ -230,4 +230,21 @@ public class CocoPPaEditText extends FrameLayout {
 	public void setIconClickListener(DismissCallback listener) {
 		iconClickListener = listener;
 	}
+
+	/**
+	 * A TextChangeListener that is told only the new text after each change.
+	 */
+	public interface OnTextChangeListener extends TextChangeListener {
+		void onTextChanged(String text);
+
+		default void beforeChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		default void onChanged(CharSequence s, int start, int before, int count) {
+			onTextChanged(s.toString());
+		}
+
+		default void afterChanged(android.text.Editable s) {
+		}
+	}
 }

@@ -26,8 +26,8 @@ class DownloadPageClient extends WebViewClient {
         // if url starts with market, open using ACTION_VIEW
         if (urlString.startsWith("market:") || urlString.startsWith("https://play.google.com/")) {
             try {
-                if (parent.activity.intent != null) {
-                    Intent intent = parent.activity.intent;
+                if (parent.activity.marketIntent != null) {
+                    Intent intent = parent.activity.marketIntent;
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(urlString));
                     parent.context.startActivity(intent);

@@ -124,7 +124,7 @@ public class InquiryActivity extends ThemeStoreActivity {
 		}
 	}
 ///////////////////////overflow menu/////////////////////////////////////////
-	private void clearViewTree(View titleView) {
+	void clearViewTree(View titleView) {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View root = inflater.inflate(R.layout.category_overflow_popup, null);
 		root.setBackgroundResource(R.color.dialog_bg);

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import jp.obtenor.app.widgets.AppSettings;
+import jp.obtenor.app.widgets.ThemerPrefs;
 import jp.obtenor.app.widgets.IntentUtil;
 import jp.obtenor.app.widgets.LauncherApplication;
 import jp.obtenor.app.widgets.R;
@@ -212,7 +212,7 @@ public class MultiShortcutSetupActivity extends ThemeStoreActivity implements Vi
 			// iconnList, custom shortcuts go to iconnListWebItems, and items with no intent go to
 			// iconeListClearItems. Excluded items appear in none.
 			if (items.get(i).isEnforced && icon.enforcedType.equals("app")) {
-				AppSettings.putShortcutData(icon.componentName, icon.enforcedData);
+				ThemerPrefs.putPrefString(icon.componentName, icon.enforcedData);
 				iconnList.add(icon);
 			} else if (items.get(i).isCustomShortcut) {
 				// For custom shortcuts, packageName carries the intent URI and activityName
@@ -221,7 +221,7 @@ public class MultiShortcutSetupActivity extends ThemeStoreActivity implements Vi
 				icon.activityName = items.get(i).getLabel().toString();
 				iconnListWebItems.add(icon);
 				if (icon.componentName.startsWith("ccpl_action_alliance_web")) {
-					AppSettings.putShortcutData(icon.componentName, icon.enforcedData);
+					ThemerPrefs.putPrefString(icon.componentName, icon.enforcedData);
 				}
 			} else if (items.get(i).getIntent() == null) {
 				iconeListClearItems.add(icon);
@@ -229,7 +229,7 @@ public class MultiShortcutSetupActivity extends ThemeStoreActivity implements Vi
 				// putShortcutIntent must run before componentName is overwritten, because it is
 				// keyed by the original name. getIntent().getComponent() must not be null here.
 				if (!icon.componentName.equals("ccpl_action_ccpl")) {
-					AppSettings.putShortcutIntent(icon.componentName, items.get(i).getIntent());
+					ThemerPrefs.putIntentUri(icon.componentName, items.get(i).getIntent());
 					icon.componentName = items.get(i).getIntent().getComponent().flattenToShortString();
 				}
 				iconnList.add(icon);
@@ -286,7 +286,7 @@ public class MultiShortcutSetupActivity extends ThemeStoreActivity implements Vi
 
 				AnalyticsTracker.trackEvent(MultiShortcutSetupActivity.this, "設置完了", "ストア経由テーマ", String.valueOf(themeId));
 
-				AppSettings.setCurrentTheme(String.valueOf(themeId));
+				ThemerPrefs.setCurrentTheme(String.valueOf(themeId));
 
 				Context ctx = MultiShortcutSetupActivity.this;
 				// MODE_MULTI_PROCESS and a synchronous commit are used so other processes see the
@@ -297,19 +297,19 @@ public class MultiShortcutSetupActivity extends ThemeStoreActivity implements Vi
 				editor.putBoolean("jp.obtenor.app.ccpl.wallpaper_multi_mode", false);
 				editor.putBoolean("jp.obtenor.app.ccpl.wallpaper_scrolling", true);
 				editor.commit();
-				if (AppSettings.shouldShowReviewPopup()) {
+				if (ThemerPrefs.shouldShowReviewPopup()) {
 					Calendar calendar = Calendar.getInstance();
 					// Schedules the review alarm 5 seconds from now with id 4.
 					calendar.add(Calendar.SECOND, 5);
 					NotificationHelper.scheduleAlarm(MultiShortcutSetupActivity.this, calendar, 4, "review_order");
 				}
 				
-				if (AppSettings.isReview()) {
-					AppSettings.incrementThemeDownloadCount();
+				if (ThemerPrefs.isReview()) {
+					ThemerPrefs.incrementThemeDownloadCount();
 					// The showoff theme is stored on every third download, for example at counts
 					// 3, 6 and 9.
-					if (AppSettings.getThemeDownloadCount() % 3 == 0) {
-						AppSettings.setShowoffTheme(this.getIntent().getStringExtra("key_json"));
+					if (ThemerPrefs.getThemeDownloadCount() % 3 == 0) {
+						ThemerPrefs.setShowoffTheme(this.getIntent().getStringExtra("key_json"));
 					}
 				}
 				

@@ -148,7 +148,7 @@ public class StoreTopActivity extends StoreBaseActivity implements ActionBar.Tab
      * Takes the tapped menu view and makes its id the current category. Every menu is enabled
      * except the selected one, then the event is tracked and the pager is rebuilt.
      */
-    private void clearViewTree(View customNav) {
+    void clearViewTree(View customNav) {
         final View menu_theme = findViewById(R.id.menu_theme);
         final View menu_wallpaper = findViewById(R.id.menu_wallpaper);
         final View menu_icon = findViewById(R.id.menu_icon);

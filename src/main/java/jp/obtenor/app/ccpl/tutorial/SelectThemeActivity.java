@@ -26,7 +26,7 @@ import java.util.List;
 
 import jp.obtenor.app.widgets.BuildUtil;
 import jp.obtenor.app.widgets.FileUtils;
-import jp.obtenor.app.widgets.ImportItem;
+import jp.obtenor.app.widgets.LauncherInfo;
 import jp.obtenor.app.widgets.Launcher;
 import jp.obtenor.app.widgets.LauncherApplication;
 import jp.obtenor.app.widgets.OtherLauncherUtil;
@@ -158,7 +158,7 @@ public class SelectThemeActivity extends ThemeStoreActivity implements OnMateria
         if (ThemerPrefs.isSplashDone()) {
             return;
         }
-        ArrayList<ImportItem> importList = OtherLauncherUtil.getHomeLaunchers(this);
+        ArrayList<LauncherInfo> importList = OtherLauncherUtil.getHomeLaunchers(this);
         if (importList != null && importList.size() > 0) {
             showImportDialog();
         }
@@ -305,7 +305,7 @@ public class SelectThemeActivity extends ThemeStoreActivity implements OnMateria
         File preview1 = new File(dir + "preview1.jpg");
         if (preview0.exists() && preview0.isFile() && preview1.exists() && preview1.isFile()) {
             ThemeDetail detail = new ThemeDetail();
-            detail.id = material.getId();
+            detail.id = (int) material.getId();
             detail.image = "file://" + dir + "preview0.jpg";
             detail.secondImage = "file://" + dir + "preview1.jpg";
             FirstThemeDialog dialog = FirstThemeDialog.newInstance(detail);

@@ -37,6 +37,8 @@ class StoreTests {
 	/** The Play Store would run the billing service: its stand-in answers the app's bind. */
 	static void installBillingHost() {
 		Application app = RuntimeEnvironment.getApplication();
+		// as on a device, a second bind of a connection that is being bound gets no second callback
+		shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
 		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName("com.android.vending", InAppBillingService.class.getName()),

@@ -259,7 +259,7 @@ public class IconDesignFragment2 extends Fragment implements
             ImageLoader.getInstance().loadImage(material.getImage(), new ImageLoadListener(this));
 
         } else {
-            ((IconDesignActivity) getActivity()).showInstallPrompt("icon");
+            ((IconDesignActivity) getActivity()).showDirectPurchaseDialog("icon");
 
         }
 

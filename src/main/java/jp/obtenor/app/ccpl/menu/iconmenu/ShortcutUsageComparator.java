@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.Comparator;
 
 import jp.obtenor.app.widgets.AppEntry;
-import jp.obtenor.app.ccpl.data.LaunchTimeStore;
+import jp.obtenor.app.ccpl.usage.LaunchTimeStore;
 
 /**
  * Orders apps by stored launch time, largest first, using the package name and title as the key.

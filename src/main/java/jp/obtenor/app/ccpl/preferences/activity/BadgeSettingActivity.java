@@ -26,9 +26,9 @@ import jp.obtenor.app.widgets.R;
  * here so the preview follows it, and refresh() goes back to the stored values.
  */
 public class BadgeSettingActivity extends Activity implements View.OnClickListener {
-	int shape;
-	int position;
-	int borderWidth;
+	public int shape;
+	public int position;
+	public int borderWidth;
 	private int bgColor;
 	private int textColor;
 	private int borderColor;
@@ -58,7 +58,7 @@ public class BadgeSettingActivity extends Activity implements View.OnClickListen
 	}
 
 	/** Reads the stored badge look and redraws the preview. */
-	void refresh() {
+	public void refresh() {
 		shape = BadgePreferences.getBadgeShape(this);
 		position = BadgePreferences.getBadgePosition(this);
 		borderWidth = BadgePreferences.getBadgeBorderWidth(this);
@@ -68,28 +68,28 @@ public class BadgeSettingActivity extends Activity implements View.OnClickListen
 		updatePreview();
 	}
 
-	void setBgColor(int color) {
+	public void setBgColor(int color) {
 		bgColor = color;
 		updatePreview();
 	}
 
-	void setTextColor(int color) {
+	public void setTextColor(int color) {
 		textColor = color;
 		updatePreview();
 	}
 
-	void setBorderColor(int color) {
+	public void setBorderColor(int color) {
 		borderColor = color;
 		updatePreview();
 	}
 
-	void setBorderWidth(int width) {
+	public void setBorderWidth(int width) {
 		borderWidth = width;
 		updatePreview();
 	}
 
 	/** Draws the preview badge the way BadgeStyle draws the real ones. */
-	void updatePreview() {
+	public void updatePreview() {
 		float radius = shape == 1 ? 0 : TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				shape == 2 ? 10 : 3, getResources().getDisplayMetrics());
 		GradientDrawable background = new GradientDrawable();

@@ -23,10 +23,10 @@ import jp.obtenor.app.widgets.R;
 public class IconEditActivity extends Activity {
 	static final String EXTRA_IS_WORKSPACE = "key_is_workspace";
 
-	boolean isWorkspace;
-	SquareLayout previewIcon;
-	TextView previewText;
-	View iconColorView;
+	public boolean isWorkspace;
+	public SquareLayout previewIcon;
+	public TextView previewText;
+	public View iconColorView;
 	private Switch visibilitySwitch;
 
 	@Override
@@ -58,7 +58,7 @@ public class IconEditActivity extends Activity {
 	}
 
 	/** Shows the stored icon size, label visibility, label size and colour on the preview. */
-	void refresh() {
+	public void refresh() {
 		int size = isWorkspace ? HomescreenPreferences.getIconSizePixels(this)
 				: HomescreenPreferences.getIconSizeDrawerPixels(this);
 		previewIcon.setLayoutParams(new LinearLayout.LayoutParams(size, size));

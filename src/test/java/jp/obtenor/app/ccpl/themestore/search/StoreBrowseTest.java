@@ -1,0 +1,153 @@
+package jp.obtenor.app.ccpl.themestore.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+import jp.obtenor.app.ccpl.server.StoreServer;
+import jp.obtenor.app.ccpl.themestore.CocoPPaEditText;
+import jp.obtenor.app.ccpl.themestore.download.StoreApi;
+import jp.obtenor.app.ccpl.themestore.model.Material;
+import jp.obtenor.app.widgets.R;
+import jp.obtenor.app.widgets.ThemerPrefs;
+
+/** B1 browse the store's lists against the local store server; B15 its maintenance notice. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreBrowseTest {
+	private static StoreServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StoreServer.start(StoreServer.defaultDataDir());
+		System.setProperty(StoreApi.API_URL_PROPERTY, server.getUrl());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+		System.clearProperty(StoreApi.API_URL_PROPERTY);
+	}
+
+	@Before
+	public void open() {
+		server.setMaintenance(null);
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+	}
+
+	private static StoreListActivity themeList(HashMap<String, String> query) {
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		query.put("item_type", "theme");
+		return Robolectric.buildActivity(StoreListActivity.class, StoreListActivity.newSearchIntent(caller, query))
+				.setup().get();
+	}
+
+	private static String titles(StoreListActivity list) {
+		java.util.List<String> titles = new java.util.ArrayList<String>();
+		for (Material m : list.materials) {
+			titles.add(m.title);
+		}
+		return titles.toString();
+	}
+
+	@Test
+	public void listsThemesPageByPageInTrendOrder() throws Exception {
+		final StoreListActivity list = themeList(new HashMap<String, String>());
+		waitFor(() -> list.materials.size() == 20);
+		assertEquals(1, list.nextPage);
+		assertEquals(View.VISIBLE, list.footerProgress.getVisibility());
+
+		// the last row shows: the next page comes
+		new ScrollPagingListener(list).onScroll(null, 10, 11, 21);
+		waitFor(() -> list.materials.size() == 26);
+		assertEquals(0, list.nextPage);
+		assertEquals(View.GONE, list.footerProgress.getVisibility());
+		// trend order: most downloads and likes first
+		assertEquals("Lavender Ocean", list.materials.get(0).title);
+	}
+
+	@Test
+	public void searchOpensTheListOfMatchingThemesAndSortReordersIt() throws Exception {
+		StoreListActivity list = themeList(new HashMap<String, String>());
+		list.findViewById(R.id.menu_search).performClick();
+		list.getFragmentManager().executePendingTransactions();
+		Dialog search = ((DialogFragment) list.getFragmentManager().findFragmentByTag("dialog")).getDialog();
+		((CocoPPaEditText) search.findViewById(R.id.et_keyword)).setText("pastel");
+		search.findViewById(R.id.btn_search_dialog).performClick();
+
+		Intent next = shadowOf(list).getNextStartedActivity();
+		assertEquals("pastel", ((HashMap<?, ?>) next.getSerializableExtra("key_map")).get("keyword"));
+		final StoreListActivity found = Robolectric.buildActivity(StoreListActivity.class, next).setup().get();
+		waitFor(() -> found.materials.size() == 4);
+		assertEquals("[Pastel Candy, Pastel Neon, Pastel Party, Pastel Dream]", titles(found));
+
+		found.findViewById(R.id.menu_sort).performClick();
+		found.getFragmentManager().executePendingTransactions();
+		DialogFragment sort = (DialogFragment) found.getFragmentManager().findFragmentByTag("dialog");
+		sort.getDialog().findViewById(R.id.text2).performClick();
+		waitFor(() -> found.page == 2 && found.materials.size() == 4);
+		assertEquals("[Pastel Candy, Pastel Dream, Pastel Neon, Pastel Party]", titles(found));
+	}
+
+	@Test
+	public void serverDownShowsTheConnectionError() throws Exception {
+		System.setProperty(StoreApi.API_URL_PROPERTY, "http://127.0.0.1:9/");
+		try {
+			final StoreListActivity list = themeList(new HashMap<String, String>());
+			waitFor(() -> !list.loading4);
+			list.getFragmentManager().executePendingTransactions();
+			DialogFragment error = (DialogFragment) list.getFragmentManager().findFragmentByTag("dialog");
+			assertNotNull(error);
+			assertTrue(((TextView) error.getDialog().findViewById(R.id.tv_message)).getText().toString().endsWith("(09)"));
+			assertEquals(0, list.materials.size());
+		} finally {
+			System.setProperty(StoreApi.API_URL_PROPERTY, server.getUrl());
+		}
+	}
+
+	@Test
+	public void maintenanceShowsTheNoticeAndClosingItClosesTheStore() throws Exception {
+		server.setMaintenance("2030-01-01 10:00");
+		final StoreListActivity list = themeList(new HashMap<String, String>());
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof jp.obtenor.app.widgets.MaintenanceDialog);
+		Dialog notice = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) notice.findViewById(R.id.tv_description)).getText().toString().contains("2030-01-01 10:00"));
+		assertEquals(0, list.materials.size());
+
+		notice.dismiss();
+		ShadowLooper.idleMainLooper();
+		assertTrue(list.isFinishing());
+	}
+}

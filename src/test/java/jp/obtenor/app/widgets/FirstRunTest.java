@@ -1,0 +1,127 @@
+package jp.obtenor.app.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.ListAdapter;
+
+import com.android.vending.billing.InAppBillingService;
+import com.etsy.android.grid.StaggeredGridView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import jp.obtenor.app.ccpl.server.StoreServer;
+import jp.obtenor.app.ccpl.themestore.download.StoreApi;
+import jp.obtenor.app.ccpl.tutorial.SelectThemeActivity;
+
+/** C1 first run: splash, a first theme from the store, the launcher, the coach marks once; C2 the splash query. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstRunTest {
+	private static StoreServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StoreServer.start(StoreServer.defaultDataDir());
+		System.setProperty(StoreApi.API_URL_PROPERTY, server.getUrl());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+		System.clearProperty(StoreApi.API_URL_PROPERTY);
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+	}
+
+	/** The Play Store would run the billing service: its stand-in answers the store screen's bind. */
+	private static void installBillingHost() {
+		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName("com.android.vending", InAppBillingService.class.getName()),
+				Robolectric.setupService(InAppBillingService.class).onBind(bind));
+	}
+
+	private static Intent nextStarted(Activity from, Class<?> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	@Test
+	public void firstRunAppliesAFirstThemeFromTheStoreThenOpensTheLauncher() throws Exception {
+		installBillingHost();
+		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, nextStarted(launcher, SplashActivity.class)).setup().get();
+		splash.findViewById(R.id.btn_start).performClick();
+		assertTrue(splash.isFinishing());
+
+		final SelectThemeActivity select = Robolectric.buildActivity(SelectThemeActivity.class,
+				nextStarted(splash, SelectThemeActivity.class)).setup().get();
+		final StaggeredGridView grid = (StaggeredGridView) select.findViewById(R.id.grid);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getAdapter() != null && grid.getAdapter().getCount() > 1;
+			}
+		});
+		ListAdapter themes = grid.getAdapter();
+		themes.getView(0, null, grid).findViewById(R.id.image_view).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null;
+			}
+		});
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ThemerPrefs.isSplashDone();
+			}
+		});
+		nextStarted(select, Launcher.class);
+		assertTrue(select.isFinishing());
+		assertFalse("fallback".equals(ThemerPrefs.getCurrentTheme()));
+
+		// Back on the home screen the coach marks run once.
+		Launcher home = Robolectric.buildActivity(Launcher.class).setup().get();
+		CoachmarkActivity coachmarks = Robolectric.buildActivity(CoachmarkActivity.class,
+				nextStarted(home, CoachmarkActivity.class)).setup().get();
+		assertTrue(coachmarks.getFragmentManager().findFragmentByTag("coachmark1") instanceof CoachmarkDialogFragment);
+		Robolectric.buildActivity(Launcher.class).setup();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void themeAppAsksWhetherTheSplashIsDone() {
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent("jp.obtenor.app.ccpl.theme.splash.QUERY"));
+		ShadowLooper.idleMainLooper();
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		Intent answer = sent.get(sent.size() - 1);
+		assertEquals("jp.obtenor.app.ccpl.theme.splash", answer.getAction());
+		assertFalse(answer.getBooleanExtra("key_done_splash", true));
+	}
+}

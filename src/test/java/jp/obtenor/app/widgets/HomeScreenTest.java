@@ -1,0 +1,229 @@
+package jp.obtenor.app.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job A1 (home screen) and the opening of the main menu (A2), through the launcher activity.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-port-mdpi")
+public class HomeScreenTest {
+    private static final ComponentName MAIL = new ComponentName("com.example.mail", "com.example.mail.Inbox");
+    private static final ComponentName CAMERA = new ComponentName("com.example.camera", "com.example.camera.Shoot");
+
+    @Before
+    public void setUp() {
+        // The home items are read by an AsyncTask: run it at once.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    private static long insert(int itemType, long container, int screen, int cellX, int cellY, String title,
+            ComponentName component) {
+        ContentValues values = new ContentValues();
+        values.put("itemType", itemType);
+        values.put("container", container);
+        values.put("screen", screen);
+        values.put("cellX", cellX);
+        values.put("cellY", cellY);
+        values.put("spanX", 1);
+        values.put("spanY", 1);
+        values.put("title", title);
+        if (component != null) {
+            values.put("intent", new Intent(Intent.ACTION_MAIN).setComponent(component).toUri(0));
+        }
+        return ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(LauncherContract.CONTENT_URI, values));
+    }
+
+    private static Launcher startLauncher() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return launcher;
+    }
+
+    /** Cell and container of a row, or null when the row is gone. */
+    private static int[] rowPosition(long id) {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(LauncherContract.CONTENT_URI,
+                new String[] { "container", "screen", "cellX", "cellY" }, "_id=?", new String[] { String.valueOf(id) },
+                null);
+        try {
+            return c.moveToFirst() ? new int[] { c.getInt(0), c.getInt(1), c.getInt(2), c.getInt(3) } : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    private static int[] centerInDragLayer(Launcher launcher, View view) {
+        Rect r = new Rect();
+        launcher.getDragLayer().getDescendantRectRelativeToSelf(view, r);
+        return new int[] { r.centerX(), r.centerY() };
+    }
+
+    /** Centre of a cell of the page, in the drag layer. */
+    private static int[] cellCenter(Launcher launcher, CellLayout page, int cellX, int cellY) {
+        Rect r = new Rect();
+        launcher.getDragLayer().getDescendantRectRelativeToSelf(page, r);
+        int[] point = page.regionToCenterPoint(cellX, cellY, 1, 1, new int[2]);
+        return new int[] { r.left + point[0], r.top + point[1] };
+    }
+
+    private static void touch(Launcher launcher, int action, int[] point) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, point[0], point[1], 0);
+        launcher.getDragLayer().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Long-presses the view and drags it to the point, where it is let go. */
+    private static void drag(Launcher launcher, View view, int[] to) {
+        int[] from = centerInDragLayer(launcher, view);
+        touch(launcher, MotionEvent.ACTION_DOWN, from);
+        assertTrue(view.performLongClick());
+        ShadowLooper.idleMainLooper();
+        touch(launcher, MotionEvent.ACTION_MOVE, new int[] { (from[0] + to[0]) / 2, (from[1] + to[1]) / 2 });
+        touch(launcher, MotionEvent.ACTION_MOVE, to);
+        touch(launcher, MotionEvent.ACTION_UP, to);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void homePagesShowTheDatabaseItemsAndATapStartsTheItem() {
+        insert(0, ItemInfo.CONTAINER_DESKTOP, 0, 0, 0, "Mail", MAIL);
+        insert(0, ItemInfo.CONTAINER_DESKTOP, 0, 1, 0, "Camera", CAMERA);
+        long folder = insert(2, ItemInfo.CONTAINER_DESKTOP, 0, 2, 0, "Tools", null);
+        insert(0, folder, 0, 0, 0, "Camera", CAMERA);
+        insert(0, ItemInfo.CONTAINER_DOCK, 0, 0, 0, "Mail", MAIL);
+
+        Launcher launcher = startLauncher();
+
+        CellLayout page = launcher.getWorkspace().getPage(0);
+        assertEquals(3, page.getChildCount());
+        View mail = page.getChildAtCell(0, 0);
+        assertEquals("Mail", ((ShortcutResult) mail.getTag()).title);
+        assertEquals("Camera", ((ShortcutResult) page.getChildAtCell(1, 0).getTag()).title);
+        View tools = page.getChildAtCell(2, 0);
+        assertTrue(tools instanceof FolderIcon);
+        assertEquals(1, ((FolderInfo) tools.getTag()).contents.size());
+        assertEquals(1, launcher.getDock().getChildCount());
+
+        mail.performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(MAIL, started.getComponent());
+    }
+
+    @Test
+    public void firstRunShowsEmptyPages() {
+        Launcher launcher = startLauncher();
+
+        Workspace workspace = launcher.getWorkspace();
+        assertEquals(2, workspace.getChildCount());
+        assertEquals(0, workspace.getPage(0).getChildCount());
+        assertEquals(View.VISIBLE, workspace.getVisibility());
+    }
+
+    @Test
+    public void dragMovesAnItemAndADropOnTheDeleteTargetRemovesIt() {
+        long id = insert(0, ItemInfo.CONTAINER_DESKTOP, 0, 0, 0, "Mail", MAIL);
+        insert(0, ItemInfo.CONTAINER_DESKTOP, 0, 2, 3, "Camera", CAMERA);
+        Launcher launcher = startLauncher();
+        CellLayout page = launcher.getWorkspace().getPage(0);
+
+        // Onto a free cell: the item moves there.
+        drag(launcher, page.getChildAtCell(0, 0), cellCenter(launcher, page, 1, 2));
+        assertNull(page.getChildAtCell(0, 0));
+        assertEquals(id, Launcher.getItemId(page.getChildAtCell(1, 2).getTag()));
+        int[] row = rowPosition(id);
+        assertEquals(ItemInfo.CONTAINER_DESKTOP, row[0]);
+        assertEquals(1, row[2]);
+        assertEquals(2, row[3]);
+
+        // Onto a taken cell: it lands on the nearest free one, not on the other item.
+        drag(launcher, page.getChildAtCell(1, 2), cellCenter(launcher, page, 2, 3));
+        assertEquals("Camera", ((ShortcutResult) page.getChildAtCell(2, 3).getTag()).title);
+        row = rowPosition(id);
+        assertFalse(row[2] == 2 && row[3] == 3);
+        assertEquals(2, page.getChildCount());
+
+        // Onto the delete target: the item and its row are gone.
+        View item = page.getChildAt(0).getTag() instanceof ShortcutResult
+                && ((ShortcutResult) page.getChildAt(0).getTag()).id == id ? page.getChildAt(0) : page.getChildAt(1);
+        View deleteTarget = launcher.findViewById(R.id.delete_target_text);
+        int[] from = centerInDragLayer(launcher, item);
+        touch(launcher, MotionEvent.ACTION_DOWN, from);
+        item.performLongClick();
+        ShadowLooper.idleMainLooper();
+        int[] trash = centerInDragLayer(launcher, deleteTarget);
+        touch(launcher, MotionEvent.ACTION_MOVE, trash);
+        touch(launcher, MotionEvent.ACTION_UP, trash);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(rowPosition(id));
+        assertEquals(1, page.getChildCount());
+    }
+
+    @Test
+    public void tapOnAnItemOfAMissingAppShowsAMessage() {
+        insert(0, ItemInfo.CONTAINER_DESKTOP, 0, 0, 0, "Mail", MAIL);
+        Launcher launcher = startLauncher();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        launcher.getWorkspace().getPage(0).getChildAtCell(0, 0).performClick();
+
+        assertEquals(launcher.getString(R.string.activity_not_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void menuKeyAndSwipeUpOpenTheMainMenu() {
+        Launcher launcher = startLauncher();
+
+        launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu instanceof MainMenuDialog);
+        assertTrue(menu.isShowing());
+        menu.dismiss();
+
+        int[] bottom = centerInDragLayer(launcher, launcher.getWorkspace());
+        bottom[1] += launcher.getWorkspace().getHeight() / 3;
+        touch(launcher, MotionEvent.ACTION_DOWN, bottom);
+        for (int i = 1; i <= 4; i++) {
+            touch(launcher, MotionEvent.ACTION_MOVE, new int[] { bottom[0], bottom[1] - i * 60 });
+        }
+        touch(launcher, MotionEvent.ACTION_UP, new int[] { bottom[0], bottom[1] - 240 });
+        ShadowLooper.idleMainLooper();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MainMenuDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}

@@ -1,0 +1,189 @@
+package jp.obtenor.app.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.util.Xml;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.xmlpull.v1.XmlPullParser;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.StringReader;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import jp.obtenor.app.ccpl.store.StoragePaths;
+
+/** G1: theme apps and icon packs installed on the device restyle the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class InstalledThemesTest {
+
+    static final String PACK = "com.example.iconpack";
+
+    /** The resources of the installed icon pack: a few drawables and res/xml/appfilter. */
+    static class PackResources extends Resources {
+        final HashMap<String, Integer> ids = new HashMap<String, Integer>();
+        final HashMap<Integer, Bitmap> bitmaps = new HashMap<Integer, Bitmap>();
+        final String appfilter;
+
+        PackResources(Resources base, String appfilter) {
+            super(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration());
+            this.appfilter = appfilter;
+            ids.put("xml/appfilter", 0x7f100001);
+        }
+
+        void addDrawable(String name, int size, int color) {
+            int id = 0x7f020001 + bitmaps.size();
+            Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(color);
+            ids.put("drawable/" + name, id);
+            bitmaps.put(id, bitmap);
+        }
+
+        @Override
+        public int getIdentifier(String name, String defType, String defPackage) {
+            Integer id = PACK.equals(defPackage) ? ids.get(defType + "/" + name) : null;
+            return id == null ? 0 : id;
+        }
+
+        @Override
+        public Drawable getDrawable(int id) {
+            return new BitmapDrawable(this, bitmaps.get(id));
+        }
+
+        @Override
+        public InputStream openRawResource(int id, TypedValue value) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            bitmaps.get(id).compress(Bitmap.CompressFormat.PNG, 100, out);
+            return new ByteArrayInputStream(out.toByteArray());
+        }
+
+        @Override
+        public XmlResourceParser getXml(int id) {
+            final XmlPullParser parser = Xml.newPullParser();
+            try {
+                parser.setInput(new StringReader(appfilter));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return (XmlResourceParser) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{XmlResourceParser.class}, new InvocationHandler() {
+                        @Override
+                        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                            return method.getName().equals("close") ? null : method.invoke(parser, args);
+                        }
+                    });
+        }
+    }
+
+    static ActivityInfo activity(String pkg, String cls, int iconColor) {
+        ActivityInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addActivityIfNotPresent(new ComponentName(pkg, cls));
+        return info;
+    }
+
+    @Test
+    public void themeAppsWithTheirFilesAreListed() throws Exception {
+        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        IntentFilter filter = new IntentFilter("jp.obtenor.app.ccpltheme.VIEW");
+        filter.addCategory("jp.obtenor.app.ccpl");
+        for (String pkg : new String[]{"com.example.theme", "com.example.nopreview"}) {
+            ComponentName cn = new ComponentName(pkg, pkg + ".View");
+            spm.addActivityIfNotPresent(cn);
+            spm.addIntentFilterForActivity(cn, filter);
+        }
+        // theme folders <package>_<id>; the listed ones also need the theme's preview
+        String[][] folders = {{"com.example.theme", "123"}, {"com.example.nopreview", "456"}, {"com.example.gone", "789"}};
+        for (String[] f : folders) {
+            assertTrue(new File(StoragePaths.getIndividualThemeDir(), f[0] + "_" + f[1]).mkdirs());
+            if (!f[1].equals("456")) {
+                File preview = new File(StoragePaths.getThemeCacheDir() + "/" + f[1] + "/previews/theme/preview0.jpg");
+                preview.getParentFile().mkdirs();
+                assertTrue(preview.createNewFile());
+            }
+        }
+
+        assertEquals(Arrays.asList(123L), ThemeLister.getInstalledThemeIds(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void anIconPackRestylesAppIcons() {
+        LauncherApplication app = (LauncherApplication) RuntimeEnvironment.getApplication();
+        PackResources pack = new PackResources(app.getResources(),
+                "<resources><iconback img1=\"back\"/><scale factor=\"0.5\"/>"
+                        + "<item component=\"ComponentInfo{com.example.mail/com.example.mail.Inbox}\" drawable=\"mail_icon\"/>"
+                        + "</resources>");
+        pack.addDrawable("com_example_camera_main", 48, Color.RED);
+        pack.addDrawable("mail_icon", 48, Color.GREEN);
+        pack.addDrawable("back", 64, Color.BLUE);
+        shadowOf(app.getPackageManager()).installPackage(packageInfo(PACK));
+        ShadowPackageManager.resources.put(PACK, pack);
+        ThemerPrefs.getPrefs().edit().putString("themer_cur_icon_pack", PACK).commit();
+        IconCache cache = new IconCache(app);
+
+        // a drawable named after the activity wins
+        Drawable camera = cache.loadIconForActivity(activity("com.example.camera", "com.example.camera.Main", 0));
+        assertSame(pack.bitmaps.get(pack.getIdentifier("com_example_camera_main", "drawable", PACK)),
+                ((BitmapDrawable) camera).getBitmap());
+        // then the appfilter's mapping of the component
+        Drawable mail = cache.loadIconForActivity(activity("com.example.mail", "com.example.mail.Inbox", 0));
+        assertEquals(Color.GREEN, ((BitmapDrawable) mail).getBitmap().getPixel(10, 10));
+        // other apps get their own icon, shrunk onto the pack's back image
+        ActivityInfo other = activity("com.example.other", "com.example.other.Main", 0);
+        Bitmap own = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        own.eraseColor(Color.YELLOW);
+        Bitmap composed = ((BitmapDrawable) IconMaker.getInstance(pack, PACK)
+                .getIconFor(pack, other, new BitmapDrawable(pack, own))).getBitmap();
+        { Bitmap t = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888); android.graphics.Canvas cv = new android.graphics.Canvas(t); cv.drawBitmap(own, 16, 16, new android.graphics.Paint()); Bitmap sc = Bitmap.createBitmap(own, 0, 0, 64, 64, new android.graphics.Matrix() {{ postScale(0.5f, 0.5f); }}, true); System.out.println("T " + Integer.toHexString(t.getPixel(32,32)) + " sc=" + sc.getWidth() + " " + Integer.toHexString(sc.getPixel(5,5)) + " mode=" + org.robolectric.annotation.GraphicsMode.class); }
+        System.out.println("PIX " + Integer.toHexString(composed.getPixel(32, 32)) + " " + Integer.toHexString(composed.getPixel(20, 20)) + " " + Integer.toHexString(composed.getPixel(2, 2)) + " own=" + Integer.toHexString(own.getPixel(5,5)));
+        assertEquals(64, composed.getWidth());
+        assertEquals(Color.YELLOW, composed.getPixel(32, 32));
+        assertEquals(Color.BLUE, composed.getPixel(2, 2));
+    }
+
+    @Test
+    public void aRemovedIconPackFallsBackToTheAppsOwnIcons() {
+        LauncherApplication app = (LauncherApplication) RuntimeEnvironment.getApplication();
+        ThemerPrefs.getPrefs().edit().putString("themer_cur_icon_pack", "com.example.uninstalled").commit();
+        IconCache cache = new IconCache(app);
+
+        Drawable icon = cache.loadIconForActivity(activity("com.example.camera", "com.example.camera.Main", 0));
+
+        assertNotNull(icon);
+        assertEquals("default_iconpack", ThemerPrefs.getCurrentIconPack());
+    }
+
+    static android.content.pm.PackageInfo packageInfo(String pkg) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        return info;
+    }
+}
