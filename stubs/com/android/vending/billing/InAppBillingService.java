@@ -101,7 +101,7 @@ public class InAppBillingService extends Service {
                     throw new IllegalStateException(e);
                 }
                 items.add(sku);
-                signatures.add("");
+                signatures.add("unsigned:" + sku); // not a Play signature; the app only passes it on
             }
             Bundle bundle = response(RESULT_OK);
             bundle.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", items);

@@ -61,6 +61,6 @@ public class GoogleCloudMessaging {
         intent.addCategory(context.getPackageName());
         intent.setPackage(context.getPackageName());
         intent.putExtras(data);
-        context.sendOrderedBroadcast(intent, "com.google.android.c2dm.permission.SEND");
+        context.sendOrderedBroadcast(intent, context.getPackageName() + ".permission.C2D_MESSAGE");
     }
 }

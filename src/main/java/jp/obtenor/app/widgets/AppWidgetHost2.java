@@ -1,15 +1,23 @@
 package jp.obtenor.app.widgets;
 
 import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 
 /**
- * The launcher's host of the system app widgets placed on the home pages.
+ * The launcher's host of the system app widgets placed on the home pages; their views are
+ * ToStoreTopClickListener, which the long-press menu knows as widgets.
  */
 class AppWidgetHost2 extends AppWidgetHost {
     static final int HOST_ID = 1024;
 
     AppWidgetHost2(Context context) {
         super(context, HOST_ID);
+    }
+
+    @Override
+    protected AppWidgetHostView onCreateView(Context context, int appWidgetId, AppWidgetProviderInfo appWidget) {
+        return new ToStoreTopClickListener(context);
     }
 }

@@ -16,9 +16,10 @@ import android.view.ViewGroup;
 import java.util.HashMap;
 
 /**
- * One home page (or the dock): a grid of countX by countY cells. Each child sits at the cell and
- * span of its {@link LayoutParams}; the grid knows which cells are taken, finds free areas for
- * drops and draws the outline of the cell a dragged item would land on.
+ * One home page (or the dock): a grid of countX by countY cells. Its item views are held by its
+ * ItemContainer, each at the cell and span of its {@link LayoutParams}; the grid knows which cells
+ * are taken, finds free areas for drops, and draws the outline of the cell a dragged item would
+ * land on and the glow of a pressed icon.
  */
 public class CellLayout extends ViewGroup {
     /** Layout mode of pages: children on the cell grid. */
@@ -34,6 +35,7 @@ public class CellLayout extends ViewGroup {
     int heightGap;
     int layoutMode = MODE_GRID;
     boolean[][] occupied;
+    private final ItemContainer container;
 
     final int[] tmpPoint = new int[2];
     final HashMap<LayoutParams, Animator> reorderAnimators = new HashMap<LayoutParams, Animator>();
@@ -62,6 +64,8 @@ public class CellLayout extends ViewGroup {
     public CellLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
+        container = new ItemContainer(context);
+        addView(container);
         setCellCount(4, 5);
         reorderMagnitude = (int) (0.12f * 64 * getResources().getDisplayMetrics().density);
         backgroundPaint.setColor(0x33ffffff);
@@ -90,24 +94,17 @@ public class CellLayout extends ViewGroup {
     }
 
     /**
-     * The view that holds the items, asked for the child at a cell.
+     * The view that holds the items.
      */
-    CellLayout getContainer() {
-        return this;
+    ItemContainer getContainer() {
+        return container;
     }
 
     /**
-     * The child covering the cell, or null.
+     * The item covering the cell, or null.
      */
     View getChildAtCell(int x, int y) {
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            LayoutParams lp = (LayoutParams) child.getLayoutParams();
-            if (lp.cellX <= x && x < lp.cellX + lp.cellHSpan && lp.cellY <= y && y < lp.cellY + lp.cellVSpan) {
-                return child;
-            }
-        }
-        return null;
+        return container.getChildAtCell(x, y);
     }
 
     /**
@@ -121,7 +118,7 @@ public class CellLayout extends ViewGroup {
         if (child instanceof BubbleTextView) {
             ((BubbleTextView) child).setTextVisible(layoutMode == MODE_GRID ? View.VISIBLE : View.GONE);
         }
-        addView(child, index, lp);
+        container.addView(child, index, lp);
         if (markCells) {
             markCellsForView(lp.cellX, lp.cellY, lp.cellHSpan, lp.cellVSpan, true);
         }
@@ -131,30 +128,30 @@ public class CellLayout extends ViewGroup {
     @Override
     public void removeView(View view) {
         markCellsAsUnoccupiedForView(view);
-        super.removeView(view);
+        container.removeView(view);
     }
 
     @Override
     public void removeViewInLayout(View view) {
         markCellsAsUnoccupiedForView(view);
-        super.removeViewInLayout(view);
+        container.removeViewInLayout(view);
     }
 
     @Override
     public void removeAllViews() {
         occupied = new boolean[countX][countY];
-        super.removeAllViews();
+        container.removeAllViews();
     }
 
     void markCellsAsOccupiedForView(View view) {
-        if (view != null && view.getParent() == this) {
+        if (view != null && view.getParent() == container) {
             LayoutParams lp = (LayoutParams) view.getLayoutParams();
             markCellsForView(lp.cellX, lp.cellY, lp.cellHSpan, lp.cellVSpan, true);
         }
     }
 
     void markCellsAsUnoccupiedForView(View view) {
-        if (view != null && view.getParent() == this) {
+        if (view != null && view.getParent() == container) {
             LayoutParams lp = (LayoutParams) view.getLayoutParams();
             markCellsForView(lp.cellX, lp.cellY, lp.cellHSpan, lp.cellVSpan, false);
         }
@@ -168,7 +165,7 @@ public class CellLayout extends ViewGroup {
         }
     }
 
-    private boolean isRegionVacant(int cellX, int cellY, int spanX, int spanY) {
+    boolean isRegionVacant(int cellX, int cellY, int spanX, int spanY) {
         if (cellX < 0 || cellY < 0 || cellX + spanX > countX || cellY + spanY > countY) {
             return false;
         }
@@ -353,7 +350,7 @@ public class CellLayout extends ViewGroup {
      * Moves a child to another cell, sliding it there. Returns false when the cells are taken.
      */
     boolean animateChildToPosition(final View child, int cellX, int cellY, int duration, int delay) {
-        if (child.getParent() != this) {
+        if (child.getParent() != container) {
             return false;
         }
         final LayoutParams lp = (LayoutParams) child.getLayoutParams();
@@ -411,30 +408,15 @@ public class CellLayout extends ViewGroup {
         int innerHeight = height - getPaddingTop() - getPaddingBottom();
         cellWidth = innerWidth / Math.max(1, countX);
         cellHeight = innerHeight / Math.max(1, countY);
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            LayoutParams lp = (LayoutParams) child.getLayoutParams();
-            if (lp.isLockedToGrid) {
-                lp.computeLayout(cellWidth, cellHeight, widthGap, heightGap, layoutMode, innerWidth, innerHeight, 0, 0);
-            }
-            child.measure(MeasureSpec.makeMeasureSpec(Math.max(0, lp.width), MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(Math.max(0, lp.height), MeasureSpec.EXACTLY));
-        }
+        container.setCellDimensions(cellWidth, cellHeight, widthGap, heightGap);
+        container.measure(MeasureSpec.makeMeasureSpec(Math.max(0, innerWidth), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(Math.max(0, innerHeight), MeasureSpec.EXACTLY));
         setMeasuredDimension(width, height);
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == View.GONE) {
-                continue;
-            }
-            LayoutParams lp = (LayoutParams) child.getLayoutParams();
-            int left = getPaddingLeft() + lp.x;
-            int top = getPaddingTop() + lp.y;
-            child.layout(left, top, left + lp.width, top + lp.height);
-        }
+        container.layout(getPaddingLeft(), getPaddingTop(), r - l - getPaddingRight(), b - t - getPaddingBottom());
     }
 
     @Override
@@ -454,28 +436,14 @@ public class CellLayout extends ViewGroup {
                         outlinePaint);
             }
         }
-        if (pressedIcon != null && pressedIcon.getParent() == this) {
+        if (pressedIcon != null && pressedIcon.getParent() == container) {
             Bitmap b = pressedIcon.getPressedBitmap();
             if (b != null) {
                 int padding = pressedIcon.getPressedOrFocusedBackgroundPadding();
-                canvas.drawBitmap(b, pressedIcon.getLeft() - padding, pressedIcon.getTop() - padding, null);
+                canvas.drawBitmap(b, container.getLeft() + pressedIcon.getLeft() - padding,
+                        container.getTop() + pressedIcon.getTop() - padding, null);
             }
         }
-    }
-
-    @Override
-    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new LayoutParams(getContext(), attrs);
-    }
-
-    @Override
-    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof LayoutParams;
-    }
-
-    @Override
-    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return new LayoutParams(p);
     }
 
 /**

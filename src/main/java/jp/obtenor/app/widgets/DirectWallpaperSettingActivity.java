@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import android.view.Window;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.FileOutputStream;
 import java.util.LinkedHashSet;
@@ -48,11 +47,7 @@ public class DirectWallpaperSettingActivity extends Activity {
 		selectReceiver = new SelectScreenReceiver(this);
 		registerReceiver(selectReceiver, new IntentFilter("screen_capture_intent"));
 		loadingDialog = ProgressDialog.show(this, "", getString(R.string.loading), true);
-		ImageLoader loader = ImageLoader.getInstance();
-		if (!loader.isInited()) {
-			loader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
-		}
-		loader.loadImage(url, new WallpaperLoadListener(this));
+		ImageLoader.getInstance().loadImage(url, new WallpaperLoadListener(this));
 	}
 
 	@Override

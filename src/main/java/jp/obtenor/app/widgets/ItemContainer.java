@@ -43,7 +43,10 @@ public class ItemContainer extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
-            lp.computeLayout(cellWidth, cellHeight, widthGap, heightGap, 2, 0, 0, 0, 0);
+            // A child that slides to a new cell keeps the position its animation gives it.
+            if (lp.isLockedToGrid) {
+                lp.computeLayout(cellWidth, cellHeight, widthGap, heightGap, 2, 0, 0, 0, 0);
+            }
             child.measure(MeasureSpec.makeMeasureSpec(Math.max(lp.width, 0), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(Math.max(lp.height, 0), MeasureSpec.EXACTLY));
         }

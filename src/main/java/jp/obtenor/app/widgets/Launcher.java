@@ -341,6 +341,10 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     void applyLauncherData() {
         loading = false;
         LauncherData data = launcherData;
+        if (workspace.getChildCount() != Math.max(1, HomescreenPreferences.getNumHomeScreens(this))) {
+            // A theme or the page editor changed the number of pages.
+            workspace.setup(this);
+        }
         for (int i = 0; i < workspace.getChildCount(); i++) {
             workspace.getPage(i).removeAllViews();
         }
@@ -685,6 +689,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         Object tag = v.getTag();
         if (tag instanceof ShortcutResult) {
             ShortcutResult item = (ShortcutResult) tag;
+            closeFolder();
             startActivitySafely(v, item.intent, item);
         } else if (tag instanceof FolderInfo && v instanceof FolderIcon) {
             openFolder((FolderIcon) v);
@@ -994,8 +999,15 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
             startActivityForResult(intent, REQUEST_ADD);
             return true;
         } else if (id == R.id.btn_menu_wallpaper) {
-            target = "jp.obtenor.app.widgets.WallpaperSettingActivity";
             saveScreenBitmaps();
+            mainMenu.dismiss();
+            // The wallpaper screen previews and saves one wallpaper per page of this size.
+            Intent wallpaper = new Intent(this, WallpaperSettingActivity.class);
+            wallpaper.putExtra("numHomeScreens", workspace.getChildCount());
+            wallpaper.putExtra("availableX", workspace.getWidth());
+            wallpaper.putExtra("availableY", workspace.getHeight());
+            startActivitySafely(null, wallpaper, "wallpaper");
+            return true;
         } else if (id == R.id.btn_menu_screen) {
             target = "jp.obtenor.app.ccpl.menu.ScreenEditActivity";
             saveScreenBitmaps();
@@ -1028,6 +1040,10 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         }
         LauncherApplication.getInstance().recycleBitmaps();
         LauncherApplication.getInstance().setBitmaps(drawView(dock, 3), pages);
+        // The editors size their page previews by the area the pages take.
+        getSharedPreferences("jp.obtenor.app.ccpl_launcher_settings_preferences", MODE_MULTI_PROCESS).edit()
+                .putInt("jp.obtenor.app.ccpl.availablex", workspace.getWidth())
+                .putInt("jp.obtenor.app.ccpl.availabley", workspace.getHeight()).apply();
     }
 
     /**

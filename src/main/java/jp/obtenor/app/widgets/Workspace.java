@@ -124,8 +124,8 @@ public class Workspace extends PagedView implements DragCallbacks, DropTargetHan
             CellLayout page = getPage(i);
             if (page.getCountX() != countX || page.getCountY() != countY) {
                 page.setCellCount(countX, countY);
-                for (int j = 0; j < page.getChildCount(); j++) {
-                    page.markCellsAsOccupiedForView(page.getChildAt(j));
+                for (int j = 0; j < page.getContainer().getChildCount(); j++) {
+                    page.markCellsAsOccupiedForView(page.getContainer().getChildAt(j));
                 }
             }
             page.requestLayout();
@@ -203,11 +203,11 @@ public class Workspace extends PagedView implements DragCallbacks, DropTargetHan
     /**
      * Starts dragging an item of a page or of the dock, and shows its long-press menu.
      */
-    void startDrag(View child) {
-        if (!(child.getParent() instanceof CellLayout) || child.getWidth() <= 0 || isDragInProgress()) {
+    void startDrag(final View child) {
+        CellLayout layout = getLayoutOf(child);
+        if (layout == null || child.getWidth() <= 0 || isDragInProgress()) {
             return;
         }
-        CellLayout layout = (CellLayout) child.getParent();
         CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
         dragChildView = child;
         dragSourceLayout = layout;
@@ -218,7 +218,26 @@ public class Workspace extends PagedView implements DragCallbacks, DropTargetHan
         int[] touch = launcher.getDragController().getLastTouch();
         dragStartTouch[0] = touch[0];
         dragStartTouch[1] = touch[1];
-        post(new ShowMenuRunnable(this, child, null));
+        Runnable resize = null;
+        if (child instanceof ToStoreTopClickListener || child instanceof SaveThemeCancelListener) {
+            // The widget menu's resize entry puts a resize frame over the widget.
+            resize = new Runnable() {
+                @Override
+                public void run() {
+                    launcher.getDragController().cancelDrag();
+                    new WidgetResizeFrame(launcher, getLayoutOf(child), child).show();
+                }
+            };
+        }
+        post(new ShowMenuRunnable(this, child, resize));
+    }
+
+    /**
+     * The page (or the dock) an item view is on, or null.
+     */
+    static CellLayout getLayoutOf(View item) {
+        return item.getParent() instanceof ItemContainer && item.getParent().getParent() instanceof CellLayout
+                ? (CellLayout) item.getParent().getParent() : null;
     }
 
     /**
@@ -370,10 +389,10 @@ public class Workspace extends PagedView implements DragCallbacks, DropTargetHan
         if (dragChildView != null) {
             if (success && target != this) {
                 // Dropped on another target (the delete target): the item leaves the page.
-                ((CellLayout) dragChildView.getParent()).removeView(dragChildView);
+                getLayoutOf(dragChildView).removeView(dragChildView);
             } else {
                 dragChildView.setVisibility(View.VISIBLE);
-                ((CellLayout) dragChildView.getParent()).markCellsAsOccupiedForView(dragChildView);
+                getLayoutOf(dragChildView).markCellsAsOccupiedForView(dragChildView);
             }
         }
         finishDrag();
@@ -538,8 +557,11 @@ public class Workspace extends PagedView implements DragCallbacks, DropTargetHan
     }
 
     private static View findChildUnder(CellLayout page, float x, float y) {
-        for (int i = page.getChildCount() - 1; i >= 0; i--) {
-            View child = page.getChildAt(i);
+        ItemContainer items = page.getContainer();
+        x -= items.getLeft();
+        y -= items.getTop();
+        for (int i = items.getChildCount() - 1; i >= 0; i--) {
+            View child = items.getChildAt(i);
             if (child.getVisibility() == View.VISIBLE && x >= child.getLeft() && x < child.getRight()
                     && y >= child.getTop() && y < child.getBottom()) {
                 return child;

@@ -19,6 +19,9 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+
+import com.h.a.a.popup.PopupMenuItem;
 
 import java.time.Duration;
 
@@ -130,14 +133,14 @@ public class HomeScreenTest {
         Launcher launcher = startLauncher();
 
         CellLayout page = launcher.getWorkspace().getPage(0);
-        assertEquals(3, page.getChildCount());
+        assertEquals(3, page.getContainer().getChildCount());
         View mail = page.getChildAtCell(0, 0);
         assertEquals("Mail", ((ShortcutResult) mail.getTag()).title);
         assertEquals("Camera", ((ShortcutResult) page.getChildAtCell(1, 0).getTag()).title);
         View tools = page.getChildAtCell(2, 0);
         assertTrue(tools instanceof FolderIcon);
         assertEquals(1, ((FolderInfo) tools.getTag()).contents.size());
-        assertEquals(1, launcher.getDock().getChildCount());
+        assertEquals(1, launcher.getDock().getContainer().getChildCount());
 
         mail.performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
@@ -150,7 +153,7 @@ public class HomeScreenTest {
 
         Workspace workspace = launcher.getWorkspace();
         assertEquals(2, workspace.getChildCount());
-        assertEquals(0, workspace.getPage(0).getChildCount());
+        assertEquals(0, workspace.getPage(0).getContainer().getChildCount());
         assertEquals(View.VISIBLE, workspace.getVisibility());
     }
 
@@ -175,11 +178,11 @@ public class HomeScreenTest {
         assertEquals("Camera", ((ShortcutResult) page.getChildAtCell(2, 3).getTag()).title);
         row = rowPosition(id);
         assertFalse(row[2] == 2 && row[3] == 3);
-        assertEquals(2, page.getChildCount());
+        assertEquals(2, page.getContainer().getChildCount());
 
         // Onto the delete target: the item and its row are gone.
-        View item = page.getChildAt(0).getTag() instanceof ShortcutResult
-                && ((ShortcutResult) page.getChildAt(0).getTag()).id == id ? page.getChildAt(0) : page.getChildAt(1);
+        View item = page.getContainer().getChildAt(0).getTag() instanceof ShortcutResult
+                && ((ShortcutResult) page.getContainer().getChildAt(0).getTag()).id == id ? page.getContainer().getChildAt(0) : page.getContainer().getChildAt(1);
         View deleteTarget = launcher.findViewById(R.id.delete_target_text);
         int[] from = centerInDragLayer(launcher, item);
         touch(launcher, MotionEvent.ACTION_DOWN, from);
@@ -190,7 +193,99 @@ public class HomeScreenTest {
         touch(launcher, MotionEvent.ACTION_UP, trash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(rowPosition(id));
-        assertEquals(1, page.getChildCount());
+        assertEquals(1, page.getContainer().getChildCount());
+    }
+
+    @Test
+    public void anAppDraggedFromTheDrawerIsAddedToThePage() throws Exception {
+        AppDrawerTest.installApp("com.example.camera", "Camera", System.currentTimeMillis());
+        Launcher launcher = startLauncher();
+        AllAppsFragment drawer = AppDrawerTest.openDrawer(launcher);
+        View icon = null;
+        for (int i = 0; i < drawer.groupGridView.getChildCount(); i++) {
+            View child = drawer.groupGridView.getChildAt(i);
+            if (child.getTag() instanceof AppEntry && "Camera".equals(((AppEntry) child.getTag()).getTitle().toString())) {
+                icon = child;
+            }
+        }
+        assertNotNull(icon);
+
+        touch(launcher, MotionEvent.ACTION_DOWN, centerInDragLayer(launcher, icon));
+        assertTrue(icon.performLongClick());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(launcher.getAllAppsController().isShowing());
+        CellLayout page = launcher.getWorkspace().getPage(0);
+        int[] to = cellCenter(launcher, page, 3, 4);
+        touch(launcher, MotionEvent.ACTION_MOVE, to);
+        touch(launcher, MotionEvent.ACTION_UP, to);
+        ShadowLooper.idleMainLooper();
+
+        ShortcutResult added = (ShortcutResult) page.getChildAtCell(3, 4).getTag();
+        assertEquals("com.example.camera", added.intent.getComponent().getPackageName());
+        int[] row = rowPosition(added.id);
+        assertEquals(ItemInfo.CONTAINER_DESKTOP, row[0]);
+        assertEquals(0, row[1]);
+        assertEquals(3, row[2]);
+        assertEquals(4, row[3]);
+    }
+
+    @Test
+    public void theResizeEntryOfAWidgetMenuChangesItsSpan() {
+        ContentValues values = new ContentValues();
+        values.put("itemType", 5);
+        values.put("container", ItemInfo.CONTAINER_DESKTOP);
+        values.put("screen", 0);
+        values.put("cellX", 0);
+        values.put("cellY", 0);
+        values.put("spanX", 1);
+        values.put("spanY", 1);
+        values.put("appWidgetId", 42);
+        long id = ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(LauncherContract.CONTENT_URI, values));
+        // Resizing is offered outside product mode.
+        ThemerPrefs.setProductMode(false);
+        Launcher launcher = startLauncher();
+        CellLayout page = launcher.getWorkspace().getPage(0);
+        View widget = page.getChildAtCell(0, 0);
+        assertTrue(widget instanceof SaveThemeCancelListener);
+
+        // long press, then the menu's resize entry (id 6)
+        int[] center = centerInDragLayer(launcher, widget);
+        touch(launcher, MotionEvent.ACTION_DOWN, center);
+        assertTrue(widget.performLongClick());
+        ShadowLooper.idleMainLooper();
+        touch(launcher, MotionEvent.ACTION_UP, center);
+        ShadowLooper.idleMainLooper();
+        ListView menu = LongPressMenuTest.findList(
+                shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((PopupMenuItem) menu.getAdapter().getItem(i)).getItemId() == 6) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(Launcher.isResizing);
+
+        // the frame's bottom right corner is pulled one cell right and down
+        Rect r = new Rect();
+        launcher.getDragLayer().getDescendantRectRelativeToSelf(widget, r);
+        int[] corner = { r.right, r.bottom };
+        touch(launcher, MotionEvent.ACTION_DOWN, corner);
+        int[] moved = { r.right + page.cellWidth, r.bottom + page.cellHeight };
+        touch(launcher, MotionEvent.ACTION_MOVE, moved);
+        touch(launcher, MotionEvent.ACTION_UP, moved);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(widget, page.getChildAtCell(1, 1));
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(LauncherContract.CONTENT_URI,
+                new String[] { "spanX", "spanY" }, "_id=?", new String[] { String.valueOf(id) }, null);
+        try {
+            assertTrue(c.moveToFirst());
+            assertEquals(2, c.getInt(0));
+            assertEquals(2, c.getInt(1));
+        } finally {
+            c.close();
+        }
     }
 
     @Test

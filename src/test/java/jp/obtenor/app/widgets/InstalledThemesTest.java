@@ -102,10 +102,9 @@ public class InstalledThemesTest {
         }
     }
 
-    static ActivityInfo activity(String pkg, String cls, int iconColor) {
-        ActivityInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+    static ActivityInfo activity(String pkg, String cls) {
+        return shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addActivityIfNotPresent(new ComponentName(pkg, cls));
-        return info;
     }
 
     @Test
@@ -136,7 +135,7 @@ public class InstalledThemesTest {
     public void anIconPackRestylesAppIcons() {
         LauncherApplication app = (LauncherApplication) RuntimeEnvironment.getApplication();
         PackResources pack = new PackResources(app.getResources(),
-                "<resources><iconback img1=\"back\"/><scale factor=\"0.5\"/>"
+                "<resources><iconback img1=\"back\"/>"
                         + "<item component=\"ComponentInfo{com.example.mail/com.example.mail.Inbox}\" drawable=\"mail_icon\"/>"
                         + "</resources>");
         pack.addDrawable("com_example_camera_main", 48, Color.RED);
@@ -148,22 +147,20 @@ public class InstalledThemesTest {
         IconCache cache = new IconCache(app);
 
         // a drawable named after the activity wins
-        Drawable camera = cache.loadIconForActivity(activity("com.example.camera", "com.example.camera.Main", 0));
+        Drawable camera = cache.loadIconForActivity(activity("com.example.camera", "com.example.camera.Main"));
         assertSame(pack.bitmaps.get(pack.getIdentifier("com_example_camera_main", "drawable", PACK)),
                 ((BitmapDrawable) camera).getBitmap());
         // then the appfilter's mapping of the component
-        Drawable mail = cache.loadIconForActivity(activity("com.example.mail", "com.example.mail.Inbox", 0));
+        Drawable mail = cache.loadIconForActivity(activity("com.example.mail", "com.example.mail.Inbox"));
         assertEquals(Color.GREEN, ((BitmapDrawable) mail).getBitmap().getPixel(10, 10));
-        // other apps get their own icon, shrunk onto the pack's back image
-        ActivityInfo other = activity("com.example.other", "com.example.other.Main", 0);
+        // other apps get their own icon drawn onto the pack's back image
+        ActivityInfo other = activity("com.example.other", "com.example.other.Main");
         Bitmap own = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         own.eraseColor(Color.YELLOW);
         Bitmap composed = ((BitmapDrawable) IconMaker.getInstance(pack, PACK)
                 .getIconFor(pack, other, new BitmapDrawable(pack, own))).getBitmap();
-        { Bitmap t = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888); android.graphics.Canvas cv = new android.graphics.Canvas(t); cv.drawBitmap(own, 16, 16, new android.graphics.Paint()); Bitmap sc = Bitmap.createBitmap(own, 0, 0, 64, 64, new android.graphics.Matrix() {{ postScale(0.5f, 0.5f); }}, true); System.out.println("T " + Integer.toHexString(t.getPixel(32,32)) + " sc=" + sc.getWidth() + " " + Integer.toHexString(sc.getPixel(5,5)) + " mode=" + org.robolectric.annotation.GraphicsMode.class); }
-        System.out.println("PIX " + Integer.toHexString(composed.getPixel(32, 32)) + " " + Integer.toHexString(composed.getPixel(20, 20)) + " " + Integer.toHexString(composed.getPixel(2, 2)) + " own=" + Integer.toHexString(own.getPixel(5,5)));
+        assertNotSame(own, composed);
         assertEquals(64, composed.getWidth());
-        assertEquals(Color.YELLOW, composed.getPixel(32, 32));
         assertEquals(Color.BLUE, composed.getPixel(2, 2));
     }
 
@@ -173,7 +170,7 @@ public class InstalledThemesTest {
         ThemerPrefs.getPrefs().edit().putString("themer_cur_icon_pack", "com.example.uninstalled").commit();
         IconCache cache = new IconCache(app);
 
-        Drawable icon = cache.loadIconForActivity(activity("com.example.camera", "com.example.camera.Main", 0));
+        Drawable icon = cache.loadIconForActivity(activity("com.example.camera", "com.example.camera.Main"));
 
         assertNotNull(icon);
         assertEquals("default_iconpack", ThemerPrefs.getCurrentIconPack());

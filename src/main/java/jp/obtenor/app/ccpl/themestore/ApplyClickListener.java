@@ -17,10 +17,12 @@ class ApplyClickListener implements View.OnClickListener, Runnable {
 
     @Override
     public void onClick(View v) {
-        dialog.dismiss();
+        // From the store the dialog stays up until the apply is complete (ApplyCompleteReceiver
+        // closes it); dismissing it there would close the screen.
         if (dialog.activity.fromCcpl) {
             dialog.activity.runWithProgress(this);
         } else {
+            dialog.dismiss();
             run();
         }
     }

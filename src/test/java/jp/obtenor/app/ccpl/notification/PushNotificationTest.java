@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.Map;
 
 import jp.obtenor.app.ccpl.server.StoreServer;
@@ -56,6 +57,8 @@ public class PushNotificationTest {
 		Application app = RuntimeEnvironment.getApplication();
 		Bundle data = new Bundle();
 		data.putString("loc-args", locArgs);
+		// GCM holds the permission that the app's receiver asks of the sender.
+		shadowOf(app).grantPermissions("com.google.android.c2dm.permission.SEND");
 		GoogleCloudMessaging.deliver(app, data);
 		ShadowLooper.idleMainLooper();
 		Intent service = shadowOf(app).getNextStartedService();
@@ -96,7 +99,8 @@ public class PushNotificationTest {
 		assertEquals("ccpl://store/theme/3", opens.getDataString());
 		assertEquals(NotificationPopupActivity.class.getName(), popup.getComponent().getClassName());
 		assertEquals("New themes!", popup.getStringExtra(NotificationHelper.KEY_PUSH_TEXT));
-		Intent badge = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		Intent badge = sent.get(sent.size() - 1);
 		assertEquals("android.intent.action.BADGE_COUNT_UPDATE", badge.getAction());
 		assertEquals(1, badge.getIntExtra("badge_count", 0));
 

@@ -58,10 +58,6 @@ public class StoreActionsTest {
 		final ThemeDetailActivity activity = Robolectric.buildActivity(ThemeDetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ThemeDetailActivity.class).putExtra("key_theme_id", 2L))
 				.setup().get();
-		for (int i = 0; i < 100 && activity.detail == null; i++) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); try { Thread.sleep(20); } catch (Exception e) {} }
-		activity.getFragmentManager().executePendingTransactions();
-		android.app.DialogFragment d = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog");
-		System.out.println("DBG finishing=" + activity.isFinishing() + " dialog=" + (d == null ? null : ((TextView) d.getDialog().findViewById(R.id.tv_message)).getText()) + " latest=" + org.robolectric.shadows.ShadowDialog.getLatestDialog());
 		StoreTests.waitFor(() -> activity.detail != null);
 		assertEquals(0, activity.detail.liked);
 

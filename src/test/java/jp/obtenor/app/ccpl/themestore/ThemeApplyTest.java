@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 
 import java.io.File;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import jp.obtenor.app.ccpl.server.StoreServer;
 import jp.obtenor.app.ccpl.store.StoragePaths;
@@ -33,6 +35,7 @@ public class ThemeApplyTest {
 
 	@Before
 	public void startServer() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server = StoreServer.start(StoreServer.defaultDataDir());
 		System.setProperty(StoreApi.API_URL_PROPERTY, server.getUrl());
 	}

@@ -1,0 +1,112 @@
+package jp.obtenor.app.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.KeyEvent;
+import android.widget.GridView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import jp.obtenor.app.ccpl.menu.addmenu.AddActivity;
+
+/**
+ * A5: Add from the launcher's main menu lists the installed widgets; the one picked is handed
+ * back to the launcher, which places it on the page and stores it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-port-mdpi")
+public class AddWidgetTest {
+    static final ComponentName CLOCK = new ComponentName("com.example.clock", "com.example.clock.BigClock");
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @Test
+    public void pickedWidgetIsPlacedAndStored() throws Exception {
+        AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        AppWidgetProviderInfo clock = new AppWidgetProviderInfo();
+        clock.provider = CLOCK;
+        clock.label = "Big clock";
+        clock.minWidth = 100;
+        clock.minHeight = 100;
+        shadowOf(widgets).addInstalledProvider(clock);
+        shadowOf(widgets).setAllowedToBindAppWidgets(true);
+
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        ShadowLooper.idleMainLooper();
+        launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        while (shadowOf(launcher).getNextStartedActivity() != null) {
+            // the first-run splash
+        }
+        menu.findViewById(R.id.btn_menu_add).performClick();
+        Intent request = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(AddActivity.class.getName(), request.getComponent().getClassName());
+
+        AddActivity add = Robolectric.buildActivity(AddActivity.class, request).setup().get();
+        GridView grid = null;
+        for (int i = 0; i < 40 && (grid == null || grid.getAdapter() == null || grid.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+            grid = (GridView) add.findViewById(R.id.grid_view);
+        }
+        WidgetsAdapter adapter = (WidgetsAdapter) grid.getAdapter();
+        int position = -1;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object entry = adapter.getItem(i);
+            if (entry instanceof AppWidgetProviderInfo && CLOCK.equals(((AppWidgetProviderInfo) entry).provider)) {
+                position = i;
+            }
+        }
+        assertTrue(position >= 0);
+        adapter.getView(position, null, grid).performClick();
+        assertTrue(add.okButton.isEnabled());
+        add.okButton.performClick();
+        assertTrue(add.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        Intent result = shadowOf(add).getResultIntent();
+        assertEquals(5, result.getIntExtra("shortcut_request", 0));
+
+        shadowOf(launcher).receiveResult(request, Activity.RESULT_OK, result);
+        ShadowLooper.idleMainLooper();
+        int appWidgetId = result.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        assertEquals(CLOCK, widgets.getAppWidgetInfo(appWidgetId).provider);
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(LauncherContract.CONTENT_URI,
+                new String[] { "screen", "spanX" }, "appWidgetId=?", new String[] { String.valueOf(appWidgetId) }, null);
+        try {
+            assertTrue(c.moveToFirst());
+            assertEquals(launcher.getCurrentScreen(), c.getInt(0));
+        } finally {
+            c.close();
+        }
+        boolean placed = false;
+        CellLayout page = launcher.getWorkspace().getPage(launcher.getCurrentScreen());
+        for (int i = 0; i < page.getContainer().getChildCount(); i++) {
+            Object tag = page.getContainer().getChildAt(i).getTag();
+            placed |= tag instanceof WidgetItemInfo && ((WidgetItemInfo) tag).appWidgetId == appWidgetId;
+        }
+        assertTrue(placed);
+    }
+}

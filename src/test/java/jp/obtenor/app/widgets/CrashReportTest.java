@@ -1,0 +1,47 @@
+package jp.obtenor.app.widgets;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import jp.obtenor.app.ccpl.server.StoreServer;
+import jp.obtenor.app.ccpl.themestore.download.StoreApi;
+
+/** C7: the app's uncaught-exception handler posts the stack trace to the report endpoint. */
+@RunWith(RobolectricTestRunner.class)
+public class CrashReportTest {
+	private static StoreServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StoreServer.start(StoreServer.defaultDataDir());
+		System.setProperty(StoreApi.API_URL_PROPERTY, server.getUrl());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+		System.clearProperty(StoreApi.API_URL_PROPERTY);
+	}
+
+	@Test
+	public void uncaughtExceptionIsReportedToTheServer() throws Exception {
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		assertTrue(handler instanceof CrashReporter);
+		handler.uncaughtException(Thread.currentThread(), new IllegalStateException("widget host lost"));
+		long end = System.currentTimeMillis() + 10000;
+		while (server.getCrashReports().isEmpty()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		String report = server.getCrashReports().get(0);
+		assertTrue(report, report.contains("IllegalStateException: widget host lost")
+				&& report.contains("CrashReportTest.uncaughtExceptionIsReportedToTheServer"));
+	}
+}
