@@ -5,6 +5,6 @@ set -euo pipefail
 cd "$(dirname "$0")"
 mvn -B -q test-compile org.apache.maven.plugins:maven-dependency-plugin:3.8.1:build-classpath \
     -Dmdep.outputFile=target/test.cp -Dmdep.includeScope=test >/dev/null
-exec java -Drobolectric.usePreinstrumentedJars=false -Drobolectric.logging.enabled=false \
+exec java ${JAVA_OPTS:-} -Drobolectric.usePreinstrumentedJars=false -Drobolectric.logging.enabled=false \
     -cp "target/test-classes:target/classes:$(cat target/test.cp):target/aar/monitor/classes.jar:target/aar/espresso-idling-resource/classes.jar" \
     jp.obtenor.app.start.StartMain "$@"

@@ -18,7 +18,10 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import java.io.File;
 import java.io.FileOutputStream;
+import jp.obtenor.app.ccpl.server.StoreServer;
+import org.openweathermap.api.WeatherServer;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Starts one component of the manifest as Android would, prints what the screen shows (each visible view with
  * its id name and text) and writes a PNG of the window. Without a component it starts the activity that answers
- * the home intent (MAIN/HOME), else MAIN/LAUNCHER, else the first declared activity.
+ * the home intent (MAIN/HOME), else MAIN/LAUNCHER, else the first declared activity. The store and weather
+ * servers of stubs/ run on this machine for the run, and the app is pointed at them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +47,19 @@ public class StartScreen {
 
     @Test
     public void start() throws Exception {
+        StoreServer store = StoreServer.start(StoreServer.defaultDataDir());
+        WeatherServer weather = WeatherServer.start(new File(WeatherServer.DEFAULT_DATA));
+        System.setProperty("ccpl.api.url", store.getUrl());
+        System.setProperty("ccpl.weather.url", weather.getBaseUrl());
+        try {
+            run();
+        } finally {
+            store.stop();
+            weather.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String component = args.length > 0 ? args[0] : null;
         Intent intent = new Intent();
