@@ -2,7 +2,6 @@ package jp.obtenor.app.widgets;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
-import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

@@ -16,7 +16,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
@@ -33,17 +32,18 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Observable;
 
 import jp.obtenor.app.ccpl.backup.CatalogWidget;
+import jp.obtenor.app.ccpl.customwallpaper.CustomWallpaper;
 import jp.obtenor.app.ccpl.backup.WidgetCatalog;
 import jp.obtenor.app.ccpl.log.DebugLog;
 import jp.obtenor.app.ccpl.usage.LaunchTimeStore;
 import jp.obtenor.app.ccpl.preferences.DockPreferences;
 import jp.obtenor.app.ccpl.preferences.HomescreenPreferences;
+import jp.obtenor.app.ccpl.preferences.SettingsPreferences;
 import jp.obtenor.app.ccpl.store.StoragePaths;
 import jp.obtenor.app.ccpl.view.JazzyViewPager;
 import jp.obtenor.app.ccpl.widget.WidgetHost;
@@ -88,7 +88,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     /** Where the item being added (a widget waiting for its configuration) goes. */
     ItemInfo pendingAddInfo = new ItemInfo();
     ProgressDialog progressDialog;
-    ProgressDialog savingDialog;
+    public ProgressDialog savingDialog;
     boolean loading;
     boolean paused;
     boolean suspendOnDrag;
@@ -102,6 +102,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     private ThemeAppliedReceiver themeAppliedReceiver;
     private IconCache iconCache;
     private MainMenuDialog mainMenu;
+    private CustomWallpaper customWallpaper;
     private Dialog folderDialog;
     private final Handler handler = new Handler();
     private boolean foreground;
@@ -133,6 +134,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         dock.setCellCount(5, 1);
         dock.setVisibility(DockPreferences.isDockVisible(this) ? View.VISIBLE : View.GONE);
         pageIndicator.setVisibility(HomescreenPreferences.isHomescreenIndicatorVisible(this) ? View.VISIBLE : View.GONE);
+        customWallpaper = new CustomWallpaper(this);
         dragController.addDropTarget(workspace);
         searchDropTargetBar.setup(this, dragController);
         searchDropTargetBar.setVisibility(HomescreenPreferences.isGeneralSearchEnabled(this) ? View.VISIBLE : View.GONE);
@@ -206,6 +208,12 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
             // An editor changed items of the home pages.
             ThemerPrefs.setDrawerReloadWorkspace(false);
             refreshWorkspace(true, false, null);
+        }
+        if (HomescreenPreferences.isWallpaperReload(this) || ThemerPrefs.getPrefs().getBoolean("key_need_wallpaper_reload", false)) {
+            // The wallpapers or their mode were changed.
+            SettingsPreferences.savePreference(this, "jp.obtenor.app.ccpl.wallpaper_reload", false);
+            ThemerPrefs.setNeedWallpaperReload(false);
+            setupWallpapers();
         }
         // First run: the splash and the choice of a first theme, then the coach marks once.
         if (!ThemerPrefs.isSplashDone()) {
@@ -468,6 +476,31 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 
     void onPageChanged(int page) {
         pageIndicator.setPages(workspace.getChildCount(), page);
+        if (workspace.getChildCount() > 1) {
+            customWallpaper.onPageChanged();
+        }
+    }
+
+    /**
+     * Shows the wallpaper images of the pages (one image panned across the pages, one image, or one
+     * per page) behind the workspace.
+     */
+    void setupWallpapers() {
+        if (dragLayer.getWidth() > 0 && workspace.getChildCount() > 1) {
+            customWallpaper.setupWallpapers(workspace.getChildCount(), HomescreenPreferences.getHomeScreenDefault(this),
+                    dragLayer.getWidth(), dragLayer.getHeight(), HomescreenPreferences.isWallpaperMultiMode(this),
+                    HomescreenPreferences.isWallpaperScrolling(this));
+        }
+    }
+
+    /**
+     * The wallpaper follows the scrolling of the pages.
+     */
+    void onWorkspaceScrolled(int scrollX) {
+        int range = (workspace.getChildCount() - 1) * workspace.getWidth();
+        if (range > 0) {
+            customWallpaper.onScroll(Math.max(0f, Math.min(1f, scrollX / (float) range)));
+        }
     }
 
     // ---------------------------------------------------------------- the launcher database

@@ -135,6 +135,20 @@ public class Workspace extends PagedView implements DragCallbacks, DropTargetHan
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        launcher.setupWallpapers();
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (launcher != null) {
+            launcher.onWorkspaceScrolled(l);
+        }
+    }
+
+    @Override
     void onPageChanged(int page, boolean animate) {
         launcher.onPageChanged(page);
         if (finishPending) {

@@ -134,5 +134,10 @@ public class AppDrawerTest {
         header.keywordEditText.setText("");
         settle();
         assertEquals(View.VISIBLE, fragment.listContainer.getVisibility());
+
+        // the store button opens the app market
+        header.findViewById(R.id.playstore_button).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .hasCategory(Intent.CATEGORY_APP_MARKET));
     }
 }

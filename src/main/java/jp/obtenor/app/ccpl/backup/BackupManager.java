@@ -36,6 +36,7 @@ import java.util.Map;
 import java.util.Set;
 
 import jp.obtenor.app.widgets.AppConfig;
+import jp.obtenor.app.widgets.Launcher;
 import jp.obtenor.app.widgets.LauncherContract;
 import jp.obtenor.app.widgets.ScreenRecord;
 import jp.obtenor.app.widgets.ThemerPrefs;
@@ -263,7 +264,7 @@ public class BackupManager {
 	/**
 	 * Exports the home screen as theme folder <name> zipped to <exported zips>/<name>.zip: every
 	 * page item with its place and icon image, the built-in widgets (widgets.xml), the wallpaper and
-	 * the page count. Returns the zip, or null on failure.
+	 * the page count. Returns the zip, or null on failure. The launcher's saving dialog is closed.
 	 */
 	public static File saveTheme(Context context, String name) {
 		File dir = new File(StoragePaths.getTmpDir() + "/export/" + name);
@@ -348,6 +349,9 @@ public class BackupManager {
 				c.close();
 			}
 			deleteRecursive(dir);
+			if (context instanceof Launcher && ((Launcher) context).savingDialog != null) {
+				((Launcher) context).savingDialog.dismiss();
+			}
 		}
 		return zip;
 	}

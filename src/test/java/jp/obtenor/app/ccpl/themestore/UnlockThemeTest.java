@@ -43,29 +43,29 @@ public class UnlockThemeTest {
 
 	@Test
 	public void reviewUnlocksTheTheme() {
-		assertFalse(UnlockManager.isThemeUnlocked(3));
-		TestSelectActivity store = showUnlockDialog(true, 3);
+		assertFalse(UnlockManager.isThemeUnlocked(93));
+		TestSelectActivity store = showUnlockDialog(true, 93);
 		UnlockThemeDialog dialog = (UnlockThemeDialog) store.getFragmentManager().findFragmentByTag("dialog");
 		dialog.getDialog().findViewById(R.id.btn_unlock).performClick();
 
 		Intent market = shadowOf(store).getNextStartedActivity();
 		assertTrue(market.getData().toString().startsWith("market://details?id="));
 		assertTrue(UnlockManager.isReviewUnlocked());
-		assertTrue(UnlockManager.isThemeUnlocked(3));
+		assertTrue(UnlockManager.isThemeUnlocked(93));
 		store.onActivityResult(1988, Activity.RESULT_OK, null);
 		assertEquals(1, unlocks[0]);
 	}
 
 	@Test
 	public void shareResultUnlocksOnlyThatTheme() {
-		TestSelectActivity store = showUnlockDialog(false, 4);
+		TestSelectActivity store = showUnlockDialog(false, 94);
 		store.onActivityResult(1987, Activity.RESULT_OK, new Intent().putExtra("key_unlock", false)
-				.putExtra("key_unlocked_theme_id", 4L));
-		assertFalse(UnlockManager.isThemeUnlocked(4));
+				.putExtra("key_unlocked_theme_id", 94L));
+		assertFalse(UnlockManager.isThemeUnlocked(94));
 		store.onActivityResult(1987, Activity.RESULT_OK, new Intent().putExtra("key_unlock", true)
-				.putExtra("key_unlocked_theme_id", 4L));
-		assertTrue(UnlockManager.isThemeUnlocked(4));
-		assertFalse(UnlockManager.isThemeUnlocked(5));
+				.putExtra("key_unlocked_theme_id", 94L));
+		assertTrue(UnlockManager.isThemeUnlocked(94));
+		assertFalse(UnlockManager.isThemeUnlocked(95));
 		assertEquals(1, unlocks[0]);
 	}
 }

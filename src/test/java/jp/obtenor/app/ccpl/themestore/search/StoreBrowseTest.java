@@ -1,7 +1,6 @@
 package jp.obtenor.app.ccpl.themestore.search;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -32,7 +31,6 @@ import jp.obtenor.app.ccpl.themestore.CocoPPaEditText;
 import jp.obtenor.app.ccpl.themestore.download.StoreApi;
 import jp.obtenor.app.ccpl.themestore.model.Material;
 import jp.obtenor.app.widgets.R;
-import jp.obtenor.app.widgets.ThemerPrefs;
 
 /** B1 browse the store's lists against the local store server; B15 its maintenance notice. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,17 +119,29 @@ public class StoreBrowseTest {
 		assertEquals("[Pastel Candy, Pastel Dream, Pastel Neon, Pastel Party]", titles(found));
 	}
 
+	private static String errorShown(final StoreListActivity list) throws Exception {
+		waitFor(() -> !list.loading4);
+		list.getFragmentManager().executePendingTransactions();
+		DialogFragment error = (DialogFragment) list.getFragmentManager().findFragmentByTag("dialog");
+		assertNotNull(error);
+		assertEquals(0, list.materials.size());
+		return ((TextView) error.getDialog().findViewById(R.id.tv_message)).getText().toString();
+	}
+
 	@Test
-	public void serverDownShowsTheConnectionError() throws Exception {
+	public void failuresShowTheConnectionErrorWithTheirCode() throws Exception {
+		// an error status from the server (no such feature): code 02
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		HashMap<String, String> query = new HashMap<String, String>();
+		query.put("item_type", "theme");
+		StoreListActivity feature = Robolectric.buildActivity(StoreListActivity.class,
+				StoreListActivity.newFeatureIntent(caller, query, 99)).setup().get();
+		assertTrue(errorShown(feature).endsWith("(02)"));
+
+		// no server: code 09
 		System.setProperty(StoreApi.API_URL_PROPERTY, "http://127.0.0.1:9/");
 		try {
-			final StoreListActivity list = themeList(new HashMap<String, String>());
-			waitFor(() -> !list.loading4);
-			list.getFragmentManager().executePendingTransactions();
-			DialogFragment error = (DialogFragment) list.getFragmentManager().findFragmentByTag("dialog");
-			assertNotNull(error);
-			assertTrue(((TextView) error.getDialog().findViewById(R.id.tv_message)).getText().toString().endsWith("(09)"));
-			assertEquals(0, list.materials.size());
+			assertTrue(errorShown(themeList(new HashMap<String, String>())).endsWith("(09)"));
 		} finally {
 			System.setProperty(StoreApi.API_URL_PROPERTY, server.getUrl());
 		}

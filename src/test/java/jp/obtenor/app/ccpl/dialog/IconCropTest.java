@@ -1,0 +1,68 @@
+package jp.obtenor.app.ccpl.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** D1 crop rules: the crop frame can be moved and resized by touch, but never beyond the shown photo. */
+@RunWith(RobolectricTestRunner.class)
+public class IconCropTest {
+
+	private static void touch(CropImageActivity crop, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		event.setLocation(x - crop.frameRect.left, y - crop.frameRect.top);
+		crop.cropFrame.dispatchTouchEvent(event);
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static LinearLayout.LayoutParams frame(CropImageActivity crop) {
+		return (LinearLayout.LayoutParams) crop.cropFrame.getLayoutParams();
+	}
+
+	@Test
+	public void frameStaysOnThePhoto() throws Exception {
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_ARGB), "png", photo);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), CropImageActivity.class)
+				.putExtra("key_uri", Uri.fromFile(photo).toString());
+		CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, open).setup().get();
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		int side = frame(crop).width;
+		assertTrue(side > 0);
+		assertEquals(side, frame(crop).height);
+
+		// A drag from inside the frame far to the right stops at the photo's right edge.
+		float cx = crop.frameRect.centerX(), cy = crop.frameRect.centerY();
+		touch(crop, MotionEvent.ACTION_DOWN, cx, cy);
+		touch(crop, MotionEvent.ACTION_MOVE, cx + 5000, cy);
+		touch(crop, MotionEvent.ACTION_UP, cx + 5000, cy);
+		assertEquals((int) crop.limitRect.right - side, frame(crop).leftMargin);
+
+		// A drag from the frame's edge outwards enlarges it, square, up to the photo's height.
+		float edgeX = crop.frameRect.left + 1, edgeY = crop.frameRect.centerY();
+		touch(crop, MotionEvent.ACTION_DOWN, edgeX, edgeY);
+		touch(crop, MotionEvent.ACTION_MOVE, edgeX - 5000, edgeY);
+		touch(crop, MotionEvent.ACTION_UP, edgeX - 5000, edgeY);
+		assertEquals((int) crop.limitRect.height(), frame(crop).height);
+		assertEquals(frame(crop).height, frame(crop).width);
+	}
+}
