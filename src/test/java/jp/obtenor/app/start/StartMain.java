@@ -11,7 +11,7 @@ import org.junit.runner.notification.Failure;
  */
 public final class StartMain {
     public static void main(String[] args) {
-        StartScreen.args = args;
+        System.setProperty(StartScreen.ARGS, String.join("\n", args));
         Result result = new JUnitCore().run(Request.method(StartScreen.class, "start"));
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());

@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -22,7 +24,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import jp.obtenor.app.ccpl.server.StoreServer;
 import org.openweathermap.api.WeatherServer;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import jp.obtenor.app.widgets.ItemInfo;
+import jp.obtenor.app.widgets.LauncherContract;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +38,21 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Starts one component of the manifest as Android would, prints what the screen shows (each visible view with
  * its id name and text) and writes a PNG of the window. Without a component it starts the activity that answers
  * the home intent (MAIN/HOME), else MAIN/LAUNCHER, else the first declared activity. The store and weather
- * servers of stubs/ run on this machine for the run, and the app is pointed at them.
+ * servers of stubs/ run on this machine for the run, and the app is pointed at them. With --home-items the run
+ * first installs two apps and puts them, and a folder holding one of them, into the launcher database.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-port-mdpi")
 public class StartScreen {
-    static String[] args = new String[0];
+    /** The arguments, handed over by StartMain as a system property (the test class is loaded again in the sandbox). */
+    static final String ARGS = "start.args";
 
     @Test
     public void start() throws Exception {
@@ -61,6 +70,14 @@ public class StartScreen {
 
     private void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // background loads (AsyncTask) run at once, so the screen is complete when it is printed
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        String given = System.getProperty(ARGS, "");
+        List<String> rest = new ArrayList<>(given.isEmpty() ? List.of() : Arrays.asList(given.split("\n")));
+        if (rest.remove("--home-items")) {
+            putHomeItems(app);
+        }
+        String[] args = rest.toArray(new String[0]);
         String component = args.length > 0 ? args[0] : null;
         Intent intent = new Intent();
         if (args.length > 1 && !args[1].contains("=")) {
@@ -115,6 +132,38 @@ public class StartScreen {
         while ((next = shadowOf(app).getNextStartedService()) != null) {
             System.out.println("started service: " + next);
         }
+    }
+
+    /** Two installed apps on the first page, and a folder holding one of them. */
+    private static void putHomeItems(Application app) {
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Inbox");
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Shoot");
+        for (ComponentName c : new ComponentName[] {mail, camera}) {
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(c);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(c,
+                    new android.content.IntentFilter(Intent.ACTION_MAIN));
+        }
+        homeItem(app, 0, ItemInfo.CONTAINER_DESKTOP, 0, "Mail", mail);
+        homeItem(app, 0, ItemInfo.CONTAINER_DESKTOP, 1, "Camera", camera);
+        long folder = homeItem(app, 2, ItemInfo.CONTAINER_DESKTOP, 2, "Tools", null);
+        homeItem(app, 0, folder, 0, "Camera", camera);
+    }
+
+    private static long homeItem(Application app, int itemType, long container, int cellX, String title,
+            ComponentName component) {
+        ContentValues values = new ContentValues();
+        values.put("itemType", itemType);
+        values.put("container", container);
+        values.put("screen", 0);
+        values.put("cellX", cellX);
+        values.put("cellY", 0);
+        values.put("spanX", 1);
+        values.put("spanY", 1);
+        values.put("title", title);
+        if (component != null) {
+            values.put("intent", new Intent(Intent.ACTION_MAIN).setComponent(component).toUri(0));
+        }
+        return ContentUris.parseId(app.getContentResolver().insert(LauncherContract.CONTENT_URI, values));
     }
 
     private static String defaultActivity(Application app, PackageManager pm) throws Exception {
