@@ -209,10 +209,12 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
             ThemerPrefs.setDrawerReloadWorkspace(false);
             refreshWorkspace(true, false, null);
         }
-        if (HomescreenPreferences.isWallpaperReload(this) || ThemerPrefs.getPrefs().getBoolean("key_need_wallpaper_reload", false)) {
-            // The wallpapers or their mode were changed.
+        if (HomescreenPreferences.isWallpaperReload(this) || ThemerPrefs.getPrefs().getBoolean("key_need_wallpaper_reload", false)
+                || LauncherApplication.themeChanged) {
+            // The wallpapers or their mode were changed (themeChanged: by the wallpaper screen).
             SettingsPreferences.savePreference(this, "jp.obtenor.app.ccpl.wallpaper_reload", false);
             ThemerPrefs.setNeedWallpaperReload(false);
+            LauncherApplication.setThemeChanged(false);
             setupWallpapers();
         }
         // First run: the splash and the choice of a first theme, then the coach marks once.
@@ -1098,7 +1100,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         }
     }
 
-    private static Bitmap drawView(View view, int scale) {
+    static Bitmap drawView(View view, int scale) {
         if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) {
             return null;
         }
@@ -1136,6 +1138,11 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("doBackup")) {
+            // The test screen asks to export the home screen under the name it returns.
+            handler.post(new ShowSavingDialogRunnable(this, data.getStringExtra("doBackup")));
+            return;
+        }
         if (requestCode != REQUEST_ADD || resultCode != Activity.RESULT_OK || data == null) {
             return;
         }

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 
 import jp.obtenor.app.ccpl.log.DebugLog;
 import jp.obtenor.app.ccpl.store.StoragePaths;
+import jp.obtenor.app.ccpl.themestore.model.IconAdsProvider;
 import jp.obtenor.app.ccpl.widget.toggles.NotificationTogglesService;
 
 /**
@@ -78,6 +79,8 @@ public class LauncherApplication extends Application {
         filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
         filter.addDataScheme("package");
         registerReceiver(model, filter);
+        // The promoted apps are fetched once per process; installed ones drop out as they come.
+        IconAdsProvider.getInstance(this).init();
     }
 
     private boolean isMainProcess() {

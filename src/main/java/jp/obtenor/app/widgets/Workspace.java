@@ -19,6 +19,8 @@ import com.h.a.a.popup.PopupMenu;
 
 import jp.obtenor.app.ccpl.menu.widgetmenu.WidgetDesignActivity;
 import jp.obtenor.app.ccpl.preferences.HomescreenPreferences;
+import jp.obtenor.app.ccpl.store.BitmapUtils;
+import jp.obtenor.app.ccpl.store.StoragePaths;
 
 import java.util.HashMap;
 
@@ -547,6 +549,12 @@ public class Workspace extends PagedView implements DragCallbacks, DropTargetHan
         Object tag = view.getTag();
         if (tag instanceof AppWidgetInfo) {
             params.put("widget_category", ThemerPrefs.getWidgetValue(((AppWidgetInfo) tag).appWidgetId));
+        }
+        // The design screen shows the widget as it looks now.
+        Bitmap current = Launcher.drawView(view, 1);
+        if (current != null) {
+            FileUtils.makeDirs(StoragePaths.getTmpWidgetDir());
+            BitmapUtils.saveAsPng(current, StoragePaths.getTmpWidgetDir() + "/tmp_widget.png");
         }
         Intent intent = WidgetDesignActivity.createIntent(launcher, params);
         setVisibility(View.INVISIBLE);

@@ -16,12 +16,13 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
+import jp.obtenor.app.ccpl.themestore.StoreTests;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A4: the drawer of the running launcher lists the installed apps in sections, sorts them from
@@ -50,21 +51,13 @@ public class AppDrawerTest {
         shadowOf(pm).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
     }
 
-    /** Lets the drawer's worker threads finish and runs what they posted to the main thread. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    static AllAppsFragment openDrawer(Launcher launcher) throws InterruptedException {
+    static AllAppsFragment openDrawer(Launcher launcher) {
         launcher.showAllApps();
-        settle();
+        StoreTests.settle();
         AllAppsFragment fragment = (AllAppsFragment) launcher.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + launcher.viewPager.getId() + ":0");
         assertNotNull(fragment);
-        settle();
+        StoreTests.settle();
         return fragment;
     }
 
@@ -103,7 +96,7 @@ public class AppDrawerTest {
         ListView options = (ListView) header.popupWindow.getContentView().findViewById(R.id.category_overflow_popup_root);
         assertEquals(3, options.getAdapter().getCount());
         options.performItemClick(null, 1, 1);
-        settle();
+        StoreTests.settle();
         assertEquals(1, fragment.sortingType);
         ArrayList<String> sections = titles(fragment.displayItems, 1);
         assertEquals(2, sections.size());
@@ -113,7 +106,7 @@ public class AppDrawerTest {
 
         // keyword search shows the search grid with the matches
         header.keywordEditText.setText("CA");
-        settle();
+        StoreTests.settle();
         ArrayList<String> found = new ArrayList<String>();
         for (AppEntry app : fragment.filteredApps) {
             found.add(app.getTitle().toString());
@@ -132,7 +125,7 @@ public class AppDrawerTest {
 
         // clearing the keyword goes back to the sectioned grid
         header.keywordEditText.setText("");
-        settle();
+        StoreTests.settle();
         assertEquals(View.VISIBLE, fragment.listContainer.getVisibility());
 
         // the store button opens the app market

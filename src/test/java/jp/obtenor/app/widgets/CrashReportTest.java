@@ -7,9 +7,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import jp.obtenor.app.ccpl.server.StoreServer;
+import jp.obtenor.app.ccpl.themestore.StoreTests;
 import jp.obtenor.app.ccpl.themestore.download.StoreApi;
 
 /** C7: the app's uncaught-exception handler posts the stack trace to the report endpoint. */
@@ -34,12 +34,7 @@ public class CrashReportTest {
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		assertTrue(handler instanceof CrashReporter);
 		handler.uncaughtException(Thread.currentThread(), new IllegalStateException("widget host lost"));
-		long end = System.currentTimeMillis() + 10000;
-		while (server.getCrashReports().isEmpty()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
+		StoreTests.waitFor(() -> !server.getCrashReports().isEmpty());
 		String report = server.getCrashReports().get(0);
 		assertTrue(report, report.contains("IllegalStateException: widget host lost")
 				&& report.contains("CrashReportTest.uncaughtExceptionIsReportedToTheServer"));

@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.ListAdapter;
 
-import com.android.vending.billing.InAppBillingService;
 import com.etsy.android.grid.StaggeredGridView;
 
 import org.junit.AfterClass;
@@ -26,9 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import jp.obtenor.app.ccpl.server.StoreServer;
+import jp.obtenor.app.ccpl.themestore.StoreTests;
 import jp.obtenor.app.ccpl.themestore.download.StoreApi;
 import jp.obtenor.app.ccpl.tutorial.SelectThemeActivity;
 
@@ -49,23 +47,6 @@ public class FirstRunTest {
 		System.clearProperty(StoreApi.API_URL_PROPERTY);
 	}
 
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-	}
-
-	/** The Play Store would run the billing service: its stand-in answers the store screen's bind. */
-	private static void installBillingHost() {
-		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-				new ComponentName("com.android.vending", InAppBillingService.class.getName()),
-				Robolectric.setupService(InAppBillingService.class).onBind(bind));
-	}
-
 	private static Intent nextStarted(Activity from, Class<?> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -74,7 +55,7 @@ public class FirstRunTest {
 
 	@Test
 	public void firstRunAppliesAFirstThemeFromTheStoreThenOpensTheLauncher() throws Exception {
-		installBillingHost();
+		StoreTests.installBillingHost();
 		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, nextStarted(launcher, SplashActivity.class)).setup().get();
 		splash.findViewById(R.id.btn_start).performClick();
@@ -83,24 +64,12 @@ public class FirstRunTest {
 		final SelectThemeActivity select = Robolectric.buildActivity(SelectThemeActivity.class,
 				nextStarted(splash, SelectThemeActivity.class)).setup().get();
 		final StaggeredGridView grid = (StaggeredGridView) select.findViewById(R.id.grid);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return grid.getAdapter() != null && grid.getAdapter().getCount() > 1;
-			}
-		});
+		StoreTests.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
 		ListAdapter themes = grid.getAdapter();
 		themes.getView(0, null, grid).findViewById(R.id.image_view).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowDialog.getLatestDialog() != null;
-			}
-		});
+		StoreTests.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ThemerPrefs.isSplashDone();
-			}
-		});
+		StoreTests.waitFor(() -> ThemerPrefs.isSplashDone());
 		nextStarted(select, Launcher.class);
 		assertTrue(select.isFinishing());
 		assertFalse("fallback".equals(ThemerPrefs.getCurrentTheme()));

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import jp.obtenor.app.ccpl.themestore.StoreTests;
 import jp.obtenor.app.res.IdRes;
 
 import org.junit.After;
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /** A7: a home icon bound to a generic action (mail) opens the saved app, or a picker whose choice is saved. */
@@ -53,13 +53,6 @@ public class GenericActionTest {
         values.put("title", "Mail");
         values.put("intent", intent.toUri(0));
         RuntimeEnvironment.getApplication().getContentResolver().insert(LauncherContract.CONTENT_URI, values);
-    }
-
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     static View findIcon(View view, String key) {
@@ -91,7 +84,7 @@ public class GenericActionTest {
         addActionIcon("ccpl_action_email");
         ThemerPrefs.markSplashDone();
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        settle();
+        StoreTests.settle();
         View icon = findIcon(launcher.getWindow().getDecorView(), "ccpl_action_email");
         assertNotNull("the action icon is on the home page", icon);
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -16,7 +15,6 @@ import android.database.Cursor;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -32,13 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job A1 (home screen) and the opening of the main menu (A2), through the launcher activity.
+ * Job A1 (home screen), through the launcher activity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port-mdpi")
@@ -132,6 +129,8 @@ public class HomeScreenTest {
 
         Launcher launcher = startLauncher();
 
+        // two pages, as on a first run
+        assertEquals(2, launcher.getWorkspace().getChildCount());
         CellLayout page = launcher.getWorkspace().getPage(0);
         assertEquals(3, page.getContainer().getChildCount());
         View mail = page.getChildAtCell(0, 0);
@@ -145,16 +144,6 @@ public class HomeScreenTest {
         mail.performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(MAIL, started.getComponent());
-    }
-
-    @Test
-    public void firstRunShowsEmptyPages() {
-        Launcher launcher = startLauncher();
-
-        Workspace workspace = launcher.getWorkspace();
-        assertEquals(2, workspace.getChildCount());
-        assertEquals(0, workspace.getPage(0).getContainer().getChildCount());
-        assertEquals(View.VISIBLE, workspace.getVisibility());
     }
 
     @Test
@@ -297,28 +286,5 @@ public class HomeScreenTest {
         launcher.getWorkspace().getPage(0).getChildAtCell(0, 0).performClick();
 
         assertEquals(launcher.getString(R.string.activity_not_found), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void menuKeyAndSwipeUpOpenTheMainMenu() {
-        Launcher launcher = startLauncher();
-
-        launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        Dialog menu = ShadowDialog.getLatestDialog();
-        assertTrue(menu instanceof MainMenuDialog);
-        assertTrue(menu.isShowing());
-        menu.dismiss();
-
-        int[] bottom = centerInDragLayer(launcher, launcher.getWorkspace());
-        bottom[1] += launcher.getWorkspace().getHeight() / 3;
-        touch(launcher, MotionEvent.ACTION_DOWN, bottom);
-        for (int i = 1; i <= 4; i++) {
-            touch(launcher, MotionEvent.ACTION_MOVE, new int[] { bottom[0], bottom[1] - i * 60 });
-        }
-        touch(launcher, MotionEvent.ACTION_UP, new int[] { bottom[0], bottom[1] - 240 });
-        ShadowLooper.idleMainLooper();
-        assertNotNull(ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof MainMenuDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,7 +1,6 @@
 package jp.obtenor.app.widgets;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +35,7 @@ import java.util.HashMap;
 
 import jp.obtenor.app.ccpl.importdata.ImportDialog;
 import jp.obtenor.app.ccpl.importdata.ImportListener;
+import jp.obtenor.app.ccpl.themestore.StoreTests;
 
 /** A9: the home screen of another installed launcher is read through its settings provider and rebuilt here. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,13 +113,6 @@ public class ImportLauncherTest {
         Robolectric.setupContentProvider(OtherLauncherFavorites.class, AUTHORITY);
     }
 
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     static void collectTitles(View view, ArrayList<String> titles) {
         if (view.getTag() instanceof ShortcutResult) {
             titles.add(((ShortcutResult) view.getTag()).title);
@@ -162,7 +155,7 @@ public class ImportLauncherTest {
         ThemerPrefs.getPrefs().edit().putString("import_icon_authority", chosen[0]).commit();
         ThemerPrefs.markSplashDone();
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        settle();
+        StoreTests.settle();
 
         ArrayList<String> titles = new ArrayList<String>();
         collectTitles(launcher.getWindow().getDecorView(), titles);

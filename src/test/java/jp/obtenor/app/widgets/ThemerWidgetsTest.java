@@ -17,6 +17,7 @@ import java.util.Date;
 import java.util.List;
 
 import jp.obtenor.app.ccpl.backup.WidgetCatalog;
+import jp.obtenor.app.ccpl.themestore.StoreTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,6 @@ import org.qualevik.zwlib.ClickActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * F1: clock, battery and search widgets placed on the launcher's pages draw the time, the battery
@@ -39,7 +39,7 @@ public class ThemerWidgetsTest {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 21).putExtra(BatteryManager.EXTRA_SCALE, 50));
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        StoreTests.settle(); // the home items are loaded on a worker thread
 
         List<WidgetProvider> providers = WidgetCatalog.createWidgetProviders(); // clock, weather, search, battery
         String before = DateFormat.getTimeFormat(app).format(new Date());

@@ -1,6 +1,7 @@
 package jp.obtenor.app.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,32 +13,41 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import jp.obtenor.app.ccpl.customwallpaper.CustomWallpaper;
 import jp.obtenor.app.ccpl.customwallpaper.crop.CropImage;
 import jp.obtenor.app.ccpl.preferences.HomescreenPreferences;
 import jp.obtenor.app.ccpl.store.StoragePaths;
 
-/** D4: the user's photo, cropped for one page, is saved as that page's wallpaper and drawn by CustomWallpaper. */
+/** D4: the user's photo, cropped for one page, is saved as that page's wallpaper and shown on that page of the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperSettingTest {
 
@@ -53,7 +63,8 @@ public class WallpaperSettingTest {
 		File photo = new File(app.getCacheDir(), "photo.png");
 		ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "png", photo);
 
-		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+		ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+		Launcher launcher = home.get();
 		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		ShadowLooper.idleMainLooper();
 		Dialog menu = ShadowDialog.getLatestDialog();
@@ -65,6 +76,7 @@ public class WallpaperSettingTest {
 			}
 		}
 		assertNotNull(open);
+		home.pause();
 		int pages = open.getIntExtra("numHomeScreens", 0);
 		assertTrue(pages >= 2);
 
@@ -101,13 +113,40 @@ public class WallpaperSettingTest {
 		assertTrue(HomescreenPreferences.isWallpaperMultiMode(app));
 		assertTrue(HomescreenPreferences.isWallpaperScrolling(app));
 
-		// The home screen draws page 2's wallpaper when it is the page shown.
-		CustomWallpaper wallpaper = new CustomWallpaper(launcher);
-		wallpaper.setupWallpapers(pages, 2, launcher.workspace.getWidth(), launcher.workspace.getHeight(), true, false);
-		ImageView center = launcher.findViewById(R.id.wallpaper_center);
-		for (long end = System.currentTimeMillis() + 10000; center.getDrawable() == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+		// Back on the home screen, page 2 shows its own wallpaper once it is the page shown.
+		home.resume();
+		String uri = "file://" + wall.getPath();
+		ViewGroup views = launcher.findViewById(R.id.wallpaper_ll);
+		for (long end = System.currentTimeMillis() + 10000; !(holds(views.getChildAt(0), uri) || holds(views.getChildAt(1), uri)
+				|| holds(views.getChildAt(2), uri)) && System.currentTimeMillis() < end; Thread.sleep(20)) {
 			ShadowLooper.idleMainLooper();
 		}
-		assertNotNull(center.getDrawable());
+		assertFalse(holds(onTop(views), uri)); // loaded beside page 1, not over it
+		launcher.workspace.snapToPage(1);
+		Canvas frame = new Canvas(Bitmap.createBitmap(launcher.workspace.getWidth(), launcher.workspace.getHeight(), Bitmap.Config.ARGB_8888));
+		for (long end = System.currentTimeMillis() + 10000; (launcher.workspace.getCurrentPage() != 1 || !holds(onTop(views), uri))
+				&& System.currentTimeMillis() < end; Thread.sleep(20)) {
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			launcher.getWindow().getDecorView().draw(frame);
+		}
+		assertEquals(1, launcher.workspace.getCurrentPage());
+		assertTrue(holds(onTop(views), uri));
+	}
+
+	/** The wallpaper view seen over the page shown: the topmost one not faded out nor moved aside. */
+	private static View onTop(ViewGroup views) {
+		for (int i = views.getChildCount() - 1; i >= 0; i--) {
+			View view = views.getChildAt(i);
+			if (view.getVisibility() == View.VISIBLE && view.getAlpha() > 0 && Math.abs(view.getX()) < views.getWidth() / 2) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	private static boolean holds(View view, String uri) {
+		Drawable image = view == null ? null : ((ImageView) view).getDrawable();
+		return image instanceof BitmapDrawable && MemoryCacheUtils.findCachedBitmapsForImageUri(uri,
+				ImageLoader.getInstance().getMemoryCache()).contains(((BitmapDrawable) image).getBitmap());
 	}
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import java.io.File;
 
 import jp.obtenor.app.ccpl.backup.WidgetCatalog;
+import jp.obtenor.app.ccpl.themestore.StoreTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,6 @@ import org.qualevik.zwlib.manager.AppHost;
 import org.qualevik.zwlib.manager.UpdateManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * F5: the widget info provider reports a placed widget's cell size and span, which fits a
@@ -32,7 +32,7 @@ public class WidgetInfoProviderTest {
     @Test
     public void reportsTheWidgetsSizeOnThePage() throws Exception {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        StoreTests.settle(); // the home items are loaded on a worker thread
         WidgetProvider clock = WidgetCatalog.createWidgetProviders().get(0);
         launcher.addWidgetToScreen(new LauncherWidgetInfo(clock, null, null), -100, 0, null, new int[] {4, 2}, null);
         int id = findId(launcher.workspace);

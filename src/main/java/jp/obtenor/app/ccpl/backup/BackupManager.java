@@ -6,7 +6,6 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -21,11 +20,9 @@ import org.xmlpull.v1.XmlSerializer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +33,7 @@ import java.util.Map;
 import java.util.Set;
 
 import jp.obtenor.app.widgets.AppConfig;
+import jp.obtenor.app.widgets.FileUtils;
 import jp.obtenor.app.widgets.Launcher;
 import jp.obtenor.app.widgets.LauncherContract;
 import jp.obtenor.app.widgets.ScreenRecord;
@@ -268,7 +266,7 @@ public class BackupManager {
 	 */
 	public static File saveTheme(Context context, String name) {
 		File dir = new File(StoragePaths.getTmpDir() + "/export/" + name);
-		deleteRecursive(dir);
+		FileUtils.deleteRecursive(dir);
 		new File(dir, "assets/icons").mkdirs();
 		new File(dir, "assets/wallpapers").mkdirs();
 		ThemeConfigMeta config = new ThemeConfigMeta();
@@ -348,7 +346,7 @@ public class BackupManager {
 			if (c != null) {
 				c.close();
 			}
-			deleteRecursive(dir);
+			FileUtils.deleteRecursive(dir);
 			if (context instanceof Launcher && ((Launcher) context).savingDialog != null) {
 				((Launcher) context).savingDialog.dismiss();
 			}
@@ -582,28 +580,7 @@ public class BackupManager {
 
 	static void copy(File source, File target) throws IOException {
 		target.getParentFile().mkdirs();
-		InputStream in = new FileInputStream(source);
-		OutputStream out = new FileOutputStream(target);
-		try {
-			byte[] buffer = new byte[8192];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-		} finally {
-			in.close();
-			out.close();
-		}
-	}
-
-	private static void deleteRecursive(File file) {
-		File[] children = file.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				deleteRecursive(child);
-			}
-		}
-		file.delete();
+		FileUtils.copyFile(source, target);
 	}
 
 	/**

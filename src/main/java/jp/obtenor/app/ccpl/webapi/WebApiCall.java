@@ -12,6 +12,7 @@ import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import jp.obtenor.app.widgets.FileUtils;
 import jp.obtenor.app.widgets.ThemerPrefs;
 import jp.obtenor.app.ccpl.log.DebugLog;
 import jp.obtenor.app.ccpl.themestore.download.StoreApi;
@@ -56,7 +57,7 @@ public class WebApiCall {
 							+ "\"; filename=\"" + file.getName() + "\"\r\nContent-Type: "
 							+ URLConnection.guessContentTypeFromName(file.getName()) + "\r\n\r\n");
 					InputStream in = new FileInputStream(file);
-					copy(in, os);
+					FileUtils.copyStream(in, os);
 					in.close();
 					write(os, "\r\n");
 				} else {
@@ -73,7 +74,7 @@ public class WebApiCall {
 			}
 			InputStream in = con.getInputStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			copy(in, body);
+			FileUtils.copyStream(in, body);
 			in.close();
 			return body.toString("UTF-8");
 		} catch (SocketTimeoutException e) {
@@ -83,13 +84,5 @@ public class WebApiCall {
 
 	private static void write(OutputStream os, String s) throws Exception {
 		os.write(s.getBytes("UTF-8"));
-	}
-
-	private static void copy(InputStream in, OutputStream out) throws Exception {
-		byte[] buffer = new byte[4096];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
-		}
 	}
 }

@@ -3,19 +3,16 @@ package jp.obtenor.app.ccpl.notification;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.android.vending.billing.InAppBillingService;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import org.junit.AfterClass;
@@ -31,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import jp.obtenor.app.ccpl.server.StoreServer;
+import jp.obtenor.app.ccpl.themestore.StoreTests;
 import jp.obtenor.app.ccpl.themestore.StoreTopActivity;
 import jp.obtenor.app.ccpl.themestore.download.StoreApi;
 import jp.obtenor.app.widgets.ThemerPrefs;
@@ -69,19 +67,10 @@ public class PushNotificationTest {
 
 	@Test
 	public void openingTheStoreRegistersThisDeviceWithTheServer() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-				new ComponentName("com.android.vending", InAppBillingService.class.getName()),
-				Robolectric.setupService(InAppBillingService.class).onBind(bind));
+		StoreTests.installBillingHost();
 		ThemerPrefs.markSplashDone();
 		Robolectric.buildActivity(StoreTopActivity.class).setup();
-		long end = System.currentTimeMillis() + 10000;
-		while (TextUtils.isEmpty(ThemerPrefs.getLastPostedRegistrationId())) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
+		StoreTests.waitFor(() -> !TextUtils.isEmpty(ThemerPrefs.getLastPostedRegistrationId()));
 		String id = ThemerPrefs.getGcmRegistrationId();
 		assertEquals(id, ThemerPrefs.getLastPostedRegistrationId());
 		Map<String, String> terminal = server.getTerminal(ThemerPrefs.getOrCreateUuid());

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import jp.obtenor.app.ccpl.store.StoragePaths;
 import jp.obtenor.app.widgets.Launcher;
@@ -39,13 +38,8 @@ public class LauncherNoticeTest {
 		out.close();
 		ThemerPrefs.setShowoffTheme("{\"theme_id\":7,\"theme_title\":\"Pink\"}");
 		Robolectric.buildActivity(Launcher.class).setup();
-		long end = System.currentTimeMillis() + 10000;
-		Intent notice;
-		while ((notice = shadowOf(app).getNextStartedActivity()) == null) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
+		StoreTests.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent notice = shadowOf(app).getNextStartedActivity();
 		assertEquals(NotificationActivity.class.getName(), notice.getComponent().getClassName());
 		assertEquals("", ThemerPrefs.getShowoffTheme());
 

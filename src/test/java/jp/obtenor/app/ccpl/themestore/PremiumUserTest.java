@@ -36,10 +36,10 @@ public class PremiumUserTest {
 	public void premiumOnlyAfterAPurchaseAndThenNoAds() throws Exception {
 		StoreTests.installBillingHost();
 		final BuyPremiumUserActivity unpaid = Robolectric.buildActivity(BuyPremiumUserActivity.class).setup().get();
-		unpaid.findViewById(R.id.btn_ok).performClick();
 		StoreTests.waitFor(() -> unpaid.billingService != null);
-		Thread.sleep(300);
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		unpaid.findViewById(R.id.btn_ok).performClick();
+		// the buy request runs on its own thread and answers on the main thread
+		StoreTests.settle();
 		assertNull(shadowOf(unpaid).getNextStartedActivityForResult());
 		assertFalse(ThemerPrefs.isPremium());
 		assertEquals(1, adViews(unpaid));

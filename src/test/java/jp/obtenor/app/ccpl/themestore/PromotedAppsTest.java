@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 
+import java.lang.reflect.Field;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +32,10 @@ public class PromotedAppsTest {
 	public static void startServer() throws Exception {
 		server = StoreServer.start(StoreServer.defaultDataDir());
 		System.setProperty(StoreApi.API_URL_PROPERTY, server.getUrl());
+		// statics outlive a test under Robolectric: the provider starts as in a new process, made by the application's start
+		Field provider = IconAdsProvider.class.getDeclaredField("mInstance");
+		provider.setAccessible(true);
+		provider.set(null, null);
 	}
 
 	@AfterClass
@@ -56,8 +62,8 @@ public class PromotedAppsTest {
 		StoreTests.waitFor(() -> appPage(top) != null && appPage(top).iconAds.size() == 5);
 		assertEquals(5, appPage(top).adapter.getCount());
 
-		// the system tells the provider (registered by IconAdsProvider.init) that a promoted app got installed
-		IconAdsProvider.getInstance(top).onReceive(RuntimeEnvironment.getApplication(),
+		// the system tells the provider (registered at the application's start) that a promoted app got installed
+		RuntimeEnvironment.getApplication().sendBroadcast(
 				new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.camera")));
 		StoreTests.waitFor(() -> appPage(top).iconAds.size() == 4);
 		for (AdList.Ad ad : appPage(top).iconAds) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.android.vending.billing.InAppBillingService;
 import com.jalbeno.view.AdView;
 
 import org.junit.AfterClass;
@@ -90,7 +91,11 @@ public class StoreAdsTest {
 
 	@Test
 	public void premiumUserGetsNoAdAndLeavesDirectly() {
-		ThemerPrefs.setPremium(true);
+		// bought through the billing stand-in; the premium screen's purchase sync finds it
+		StoreTests.installBillingHost();
+		InAppBillingService.recordPurchase(RuntimeEnvironment.getApplication(), "premium_user");
+		Robolectric.buildActivity(BuyPremiumUserActivity.class).setup();
+		StoreTests.waitFor(ThemerPrefs::isPremium);
 		StoreTopActivity store = openStore();
 		View slot = store.findViewById(R.id.layout_ad);
 		assertEquals(View.GONE, slot.getVisibility());

@@ -8,8 +8,8 @@ import jp.obtenor.app.ccpl.themestore.MessageDialogListener;
 class NoContactsDialogListener implements MessageDialogListener {
     final IconLinkActivity activity;
 
-    NoContactsDialogListener(IconLinkActivity activity) {
-        this.activity = activity;
+    NoContactsDialogListener(IconLinkActivity iconlinkactivity) {
+        activity = iconlinkactivity;
     }
 
     @Override

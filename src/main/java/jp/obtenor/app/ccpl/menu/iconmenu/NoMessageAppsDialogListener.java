@@ -8,8 +8,8 @@ import jp.obtenor.app.ccpl.themestore.MessageDialogListener;
 class NoMessageAppsDialogListener implements MessageDialogListener {
     final IconLinkActivity activity;
 
-    NoMessageAppsDialogListener(IconLinkActivity activity) {
-        this.activity = activity;
+    NoMessageAppsDialogListener(IconLinkActivity iconlinkactivity) {
+        activity = iconlinkactivity;
     }
 
     @Override

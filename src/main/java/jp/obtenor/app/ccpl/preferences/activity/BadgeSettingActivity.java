@@ -1,15 +1,10 @@
 package jp.obtenor.app.ccpl.preferences.activity;
 
-import android.app.ActionBar;
-import android.app.Activity;
 import android.app.DialogFragment;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
-import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -25,7 +20,7 @@ import jp.obtenor.app.widgets.R;
  * icon. The dialogs save to the launcher prefs; while one is open it pushes its pending value
  * here so the preview follows it, and refresh() goes back to the stored values.
  */
-public class BadgeSettingActivity extends Activity implements View.OnClickListener {
+public class BadgeSettingActivity extends SettingsScreenActivity implements View.OnClickListener {
 	public int shape;
 	public int position;
 	public int borderWidth;
@@ -37,15 +32,7 @@ public class BadgeSettingActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
-		final ActionBar actionBar = getActionBar();
-		actionBar.setLogo(R.drawable.actionbar_icon);
-		actionBar.setDisplayHomeAsUpEnabled(true);
-		actionBar.setDisplayShowCustomEnabled(true);
-		actionBar.setDisplayShowTitleEnabled(false);
-		View v = LayoutInflater.from(this).inflate(R.layout.store_actionbar, null);
-		((TextView) v.findViewById(R.id.title)).setText(getString(R.string.iconbadge_enable));
-		actionBar.setCustomView(v);
+		setUpActionBar(R.string.iconbadge_enable);
 
 		setContentView(R.layout.activity_badge_setting);
 		preview = (TextView) findViewById(R.id.badge_view);
@@ -107,15 +94,6 @@ public class BadgeSettingActivity extends Activity implements View.OnClickListen
 		params.addRule(position == 0 || position == 2 ? RelativeLayout.ALIGN_BOTTOM : RelativeLayout.ALIGN_TOP, R.id.badge_icon);
 		params.addRule(position == 0 || position == 1 ? RelativeLayout.ALIGN_RIGHT : RelativeLayout.ALIGN_LEFT, R.id.badge_icon);
 		preview.setLayoutParams(params);
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 
 	/** Each row opens its dialog; the colour picker gets the flag telling which colour it edits. */

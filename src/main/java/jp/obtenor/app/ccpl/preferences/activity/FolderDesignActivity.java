@@ -1,13 +1,7 @@
 package jp.obtenor.app.ccpl.preferences.activity;
 
-import android.app.ActionBar;
-import android.app.Activity;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
-import android.widget.TextView;
 
 import jp.obtenor.app.ccpl.preferences.SettingsPreferences;
 import jp.obtenor.app.widgets.R;
@@ -18,22 +12,14 @@ import jp.obtenor.app.widgets.ThemerPrefs;
  * styles that FolderPreferences.getFolderBackgroundResources draws (0 classic, 1 square ring,
  * 2 none, 3 round ring). The pick is saved and the home screen is flagged for reload.
  */
-public class FolderDesignActivity extends Activity implements View.OnClickListener {
+public class FolderDesignActivity extends SettingsScreenActivity implements View.OnClickListener {
 	static final String KEY_FOLDER_BACKGROUND = "ui_folder_background";
 	private static final int[] STYLE_VIEWS = {R.id.style_classic, R.id.style_square, R.id.style_none, R.id.style_round};
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
-		final ActionBar actionBar = getActionBar();
-		actionBar.setLogo(R.drawable.actionbar_icon);
-		actionBar.setDisplayHomeAsUpEnabled(true);
-		actionBar.setDisplayShowCustomEnabled(true);
-		actionBar.setDisplayShowTitleEnabled(false);
-		View v = LayoutInflater.from(this).inflate(R.layout.store_actionbar, null);
-		((TextView) v.findViewById(R.id.title)).setText(getString(R.string.icon_menu_design));
-		actionBar.setCustomView(v);
+		setUpActionBar(R.string.icon_menu_design);
 
 		setContentView(R.layout.activity_folder_design);
 		int current = getSharedPreferences("jp.obtenor.app.ccpl_launcher_settings_preferences", 4)
@@ -55,14 +41,5 @@ public class FolderDesignActivity extends Activity implements View.OnClickListen
 				finish();
 			}
 		}
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }

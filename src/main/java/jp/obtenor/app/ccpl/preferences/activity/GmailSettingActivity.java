@@ -2,15 +2,9 @@ package jp.obtenor.app.ccpl.preferences.activity;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.ActionBar;
-import android.app.Activity;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +20,7 @@ import jp.obtenor.app.widgets.ThemerPrefs;
  * Picks the Gmail label whose unread count the Gmail icon's badge shows. Labels are read from
  * Gmail's label provider for the default Google account (the first one when none is stored).
  */
-public class GmailSettingActivity extends Activity {
+public class GmailSettingActivity extends SettingsScreenActivity {
 	/** Gmail's public label list: content://com.google.android.gm/<account>/labels. */
 	static final String LABELS_URI = "content://com.google.android.gm/%s/labels";
 
@@ -39,15 +33,7 @@ public class GmailSettingActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
-		final ActionBar actionBar = getActionBar();
-		actionBar.setLogo(R.drawable.actionbar_icon);
-		actionBar.setDisplayHomeAsUpEnabled(true);
-		actionBar.setDisplayShowCustomEnabled(true);
-		actionBar.setDisplayShowTitleEnabled(false);
-		View v = LayoutInflater.from(this).inflate(R.layout.store_actionbar, null);
-		((TextView) v.findViewById(R.id.title)).setText(getString(R.string.gmail_label));
-		actionBar.setCustomView(v);
+		setUpActionBar(R.string.gmail_label);
 
 		setContentView(R.layout.activity_gmail_setting);
 
@@ -91,14 +77,5 @@ public class GmailSettingActivity extends Activity {
 			}
 		}
 		return labels;
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }

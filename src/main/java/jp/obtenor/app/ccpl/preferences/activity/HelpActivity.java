@@ -1,17 +1,12 @@
 package jp.obtenor.app.ccpl.preferences.activity;
 
-import android.app.ActionBar;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
-import android.widget.TextView;
 
 import java.io.File;
 
+import jp.obtenor.app.widgets.FileUtils;
 import jp.obtenor.app.widgets.R;
 
 /**
@@ -19,20 +14,12 @@ import jp.obtenor.app.widgets.R;
  * launcher (RESULT_OK, which the caller turns into key_is_restart) and opens the weather
  * settings.
  */
-public class HelpActivity extends Activity {
+public class HelpActivity extends SettingsScreenActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
-		final ActionBar actionBar = getActionBar();
-		actionBar.setLogo(R.drawable.actionbar_icon);
-		actionBar.setDisplayHomeAsUpEnabled(true);
-		actionBar.setDisplayShowCustomEnabled(true);
-		actionBar.setDisplayShowTitleEnabled(false);
-		View v = LayoutInflater.from(this).inflate(R.layout.store_actionbar, null);
-		((TextView) v.findViewById(R.id.title)).setText(getString(R.string.group_launcher_settings));
-		actionBar.setCustomView(v);
+		setUpActionBar(R.string.group_launcher_settings);
 
 		setContentView(R.layout.activity_help);
 		findViewById(R.id.cache_clear).setOnClickListener(new CacheClearClickListener(this));
@@ -49,21 +36,6 @@ public class HelpActivity extends Activity {
 	 * Deletes a file, or a directory with everything under it.
 	 */
 	void deleteRecursively(File file) {
-		File[] children = file.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				deleteRecursively(child);
-			}
-		}
-		file.delete();
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
+		FileUtils.deleteRecursive(file);
 	}
 }

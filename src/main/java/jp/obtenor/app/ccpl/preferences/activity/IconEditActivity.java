@@ -1,13 +1,8 @@
 package jp.obtenor.app.ccpl.preferences.activity;
 
-import android.app.ActionBar;
-import android.app.Activity;
 import android.os.Bundle;
 import android.util.TypedValue;
-import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -20,7 +15,7 @@ import jp.obtenor.app.widgets.R;
  * Icon size and label settings of the home screen or, with EXTRA_IS_WORKSPACE false, of the app
  * drawer. A preview icon with its label shows the stored values; the dialogs save them.
  */
-public class IconEditActivity extends Activity {
+public class IconEditActivity extends SettingsScreenActivity {
 	static final String EXTRA_IS_WORKSPACE = "key_is_workspace";
 
 	public boolean isWorkspace;
@@ -33,15 +28,7 @@ public class IconEditActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		isWorkspace = getIntent().getBooleanExtra(EXTRA_IS_WORKSPACE, true);
-		getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
-		final ActionBar actionBar = getActionBar();
-		actionBar.setLogo(R.drawable.actionbar_icon);
-		actionBar.setDisplayHomeAsUpEnabled(true);
-		actionBar.setDisplayShowCustomEnabled(true);
-		actionBar.setDisplayShowTitleEnabled(false);
-		View v = LayoutInflater.from(this).inflate(R.layout.store_actionbar, null);
-		((TextView) v.findViewById(R.id.title)).setText(getString(R.string.group_launcher_settings));
-		actionBar.setCustomView(v);
+		setUpActionBar(R.string.group_launcher_settings);
 
 		setContentView(R.layout.activity_icon_edit);
 		previewIcon = (SquareLayout) findViewById(R.id.preview_icon);
@@ -81,14 +68,5 @@ public class IconEditActivity extends Activity {
 				: HomescreenPreferences.getIconTextColorDrawer(this);
 		previewText.setTextColor(color);
 		iconColorView.setBackgroundColor(color);
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }

@@ -1,16 +1,9 @@
 package jp.obtenor.app.ccpl.preferences.activity;
 
-import android.app.ActionBar;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.Window;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,20 +15,12 @@ import jp.obtenor.app.widgets.ThemerPrefs;
  * Notification settings: push notifications (reported to the store server with the installed
  * apps), new-theme notices, the status-bar toggles, and the Gmail label for the unread badge.
  */
-public class NotificationActivity extends Activity {
+public class NotificationActivity extends SettingsScreenActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
-		final ActionBar actionBar = getActionBar();
-		actionBar.setLogo(R.drawable.actionbar_icon);
-		actionBar.setDisplayHomeAsUpEnabled(true);
-		actionBar.setDisplayShowCustomEnabled(true);
-		actionBar.setDisplayShowTitleEnabled(false);
-		View v = LayoutInflater.from(this).inflate(R.layout.store_actionbar, null);
-		((TextView) v.findViewById(R.id.title)).setText(getString(R.string.group_launcher_settings));
-		actionBar.setCustomView(v);
+		setUpActionBar(R.string.group_launcher_settings);
 
 		setContentView(R.layout.activity_notification_setting);
 
@@ -63,14 +48,5 @@ public class NotificationActivity extends Activity {
 		toggles.setOnCheckedChangeListener(new NotificationToggleListener(this));
 
 		findViewById(R.id.gmail).setOnClickListener(new GmailSettingClickListener(this));
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }

@@ -15,6 +15,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
+import jp.obtenor.app.widgets.FileUtils;
 import jp.obtenor.app.widgets.ThemerPrefs;
 import jp.obtenor.app.ccpl.log.DebugLog;
 
@@ -150,11 +151,7 @@ public class CocoppaApi {
 		}
 		InputStream in = con.getInputStream();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
-		}
+		FileUtils.copyStream(in, out);
 		in.close();
 		return out.toString("UTF-8");
 	}

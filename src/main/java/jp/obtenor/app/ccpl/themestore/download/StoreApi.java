@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.TreeMap;
 
+import jp.obtenor.app.widgets.FileUtils;
 import jp.obtenor.app.widgets.LauncherApplication;
 import jp.obtenor.app.widgets.MaintenanceActivity;
 import jp.obtenor.app.widgets.MaintenanceDialog;
@@ -326,11 +327,7 @@ public class StoreApi {
 		InputStream is = con.getInputStream();
 		OutputStream os = new FileOutputStream(file);
 		try {
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = is.read(buffer)) != -1) {
-				os.write(buffer, 0, len);
-			}
+			FileUtils.copyStream(is, os);
 		} finally {
 			os.close();
 			is.close();

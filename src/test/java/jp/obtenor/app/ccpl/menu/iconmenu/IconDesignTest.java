@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import jp.obtenor.app.ccpl.dialog.CropImageActivity;
+import jp.obtenor.app.ccpl.themestore.StoreTests;
 import jp.obtenor.app.widgets.ItemInfo;
 import jp.obtenor.app.widgets.LauncherContract;
 import jp.obtenor.app.widgets.R;
@@ -35,15 +36,6 @@ import jp.obtenor.app.widgets.R;
 /** D1: the user's own photo, picked on the DIY tab and cropped, becomes the item's icon in the launcher database. */
 @RunWith(RobolectricTestRunner.class)
 public class IconDesignTest {
-
-	/** Runs the main looper until the activity finishes (the crop works on its own thread). */
-	private static void waitForFinish(Activity activity) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !activity.isFinishing() && System.currentTimeMillis() < end; ) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		assertTrue(activity.isFinishing());
-	}
 
 	@Test
 	public void ownPhotoBecomesTheIcon() throws Exception {
@@ -77,7 +69,7 @@ public class IconDesignTest {
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		cropper.findViewById(R.id.crop1).performClick();
 		cropper.findViewById(R.id.btn_set).performClick();
-		waitForFinish(cropper);
+		StoreTests.waitFor(cropper::isFinishing); // the crop works on its own thread
 		assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
 		shadow.receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
 

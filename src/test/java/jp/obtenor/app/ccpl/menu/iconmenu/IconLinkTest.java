@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import jp.obtenor.app.ccpl.themestore.StoreTests;
 import jp.obtenor.app.widgets.BadgeStyle;
 import jp.obtenor.app.widgets.ItemInfo;
 import jp.obtenor.app.widgets.LauncherApplication;
@@ -43,10 +44,7 @@ public class IconLinkTest {
 		// What the launcher does when it starts: the badge look and the installed apps are loaded.
 		BadgeStyle.getInstance(context).loadSettings();
 		LauncherApplication.getInstance().getIconManager().reload(true);
-		for (long end = System.currentTimeMillis() + 10000; LauncherApplication.getInstance().getIconsObserver().getApps().isEmpty()
-				&& System.currentTimeMillis() < end; Thread.sleep(20)) {
-			ShadowLooper.idleMainLooper();
-		}
+		StoreTests.waitFor(() -> !LauncherApplication.getInstance().getIconsObserver().getApps().isEmpty());
 
 		ItemInfo item = new ItemInfo();
 		item.title = "Mail";

@@ -1,12 +1,19 @@
 package jp.obtenor.app.ccpl.menu.widgetmenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.ContentValues;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 
-import java.util.HashMap;
+import com.h.a.a.popup.PopupMenuItem;
+
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,17 +21,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import jp.obtenor.app.ccpl.server.StoreServer;
 import jp.obtenor.app.ccpl.store.StoragePaths;
+import jp.obtenor.app.ccpl.themestore.StoreTests;
 import jp.obtenor.app.ccpl.themestore.download.StoreApi;
 import jp.obtenor.app.ccpl.themestore.model.Material;
+import jp.obtenor.app.widgets.AppWidgetInfo;
 import jp.obtenor.app.widgets.FileUtils;
+import jp.obtenor.app.widgets.Launcher;
+import jp.obtenor.app.widgets.LauncherContract;
 import jp.obtenor.app.widgets.R;
 import jp.obtenor.app.widgets.ThemerPrefs;
 
-/** D3: a free store design picked for the home screen's clock widget is downloaded and applied. */
+/** D3: a free store design picked from the home screen clock widget's menu is downloaded and applied. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetDesignTest {
 	private StoreServer server;
@@ -41,21 +53,48 @@ public class WidgetDesignTest {
 		server.stop();
 	}
 
-	private static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !done.call() && System.currentTimeMillis() < end; Thread.sleep(20)) {
-			ShadowLooper.idleMainLooper();
+	/** The first view at or under root that is wanted. */
+	private static View find(View root, Predicate<View> wanted) {
+		if (wanted.test(root)) {
+			return root;
 		}
-		assertTrue(done.call());
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = find(((ViewGroup) root).getChildAt(i), wanted);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Test
 	public void pickedDesignIsApplied() throws Exception {
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("widget_category", "ccpl_widget_clock");
-		Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+		// the app's clock widget on the home screen; its long-press menu opens the store's designs
+		ContentValues row = new ContentValues();
+		row.put("itemType", 5);
+		row.put("container", -100);
+		row.put("screen", 0);
+		row.put("spanX", 4);
+		row.put("spanY", 2);
+		row.put("appWidgetId", ThemerPrefs.addWidget("ccpl_widget_clock"));
+		RuntimeEnvironment.getApplication().getContentResolver().insert(LauncherContract.CONTENT_URI, row);
+		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		View clock = find(launcher.workspace, v -> v.getTag() instanceof AppWidgetInfo);
+		assertTrue(clock.performLongClick());
+		ShadowLooper.idleMainLooper();
+		ListView menu = (ListView) find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+				v -> v instanceof ListView);
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			if (((PopupMenuItem) menu.getAdapter().getItem(i)).getItemId() == 5) {
+				menu.performItemClick(null, i, i);
+			}
+		}
 		final WidgetDesignActivity design = Robolectric.buildActivity(WidgetDesignActivity.class,
-				WidgetDesignActivity.createIntent(launcher, params)).setup().get();
-		waitUntil(() -> !design.materials.isEmpty());
+				shadowOf(launcher).getNextStartedActivity()).setup().get();
+		// the widget as it looks now is the "before" picture
+		assertNotNull(((ImageView) design.findViewById(R.id.before_image)).getDrawable());
+		StoreTests.waitFor(() -> !design.materials.isEmpty());
 
 		Material free = null;
 		for (Material m : design.materials) {
@@ -64,13 +103,13 @@ public class WidgetDesignTest {
 				free = m;
 			}
 		}
-		View card = design.adapter.getView(design.materials.indexOf(free), null, (android.view.ViewGroup) design.findViewById(R.id.grid));
+		View card = design.adapter.getView(design.materials.indexOf(free), null, (ViewGroup) design.findViewById(R.id.grid));
 		card.findViewById(R.id.image_widget).performClick();
 		assertTrue(design.findViewById(R.id.btn_ok).isEnabled());
 		design.findViewById(R.id.btn_ok).performClick();
 
 		final long themeId = free.themeId;
-		waitUntil(() -> FileUtils.exists(StoragePaths.getWidgetFilePath(themeId, "ccpl_widget_clock")));
-		waitUntil(() -> ThemerPrefs.getPrefs().getLong("key_current_clock_widget_theme", -1) == themeId);
+		StoreTests.waitFor(() -> FileUtils.exists(StoragePaths.getWidgetFilePath(themeId, "ccpl_widget_clock")));
+		StoreTests.waitFor(() -> ThemerPrefs.getPrefs().getLong("key_current_clock_widget_theme", -1) == themeId);
 	}
 }

@@ -1,6 +1,7 @@
 package jp.obtenor.app.ccpl.preferences.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import jp.obtenor.app.ccpl.server.StoreServer;
+import jp.obtenor.app.ccpl.themestore.StoreTests;
 import jp.obtenor.app.ccpl.themestore.download.StoreApi;
 import jp.obtenor.app.ccpl.widget.toggles.NotificationTogglesService;
 import jp.obtenor.app.widgets.R;
@@ -50,11 +51,8 @@ public class NotificationSettingsTest {
 		boolean push = ThemerPrefs.isNotificationAllowed();
 		screen.findViewById(R.id.switch_push).performClick();
 		assertEquals(!push, ThemerPrefs.isNotificationAllowed());
-		Map<String, String> terminal = null;
-		for (long end = System.currentTimeMillis() + 10000; terminal == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
-			ShadowLooper.idleMainLooper();
-			terminal = server.getTerminal(ThemerPrefs.getOrCreateUuid());
-		}
+		StoreTests.waitFor(() -> server.getTerminal(ThemerPrefs.getOrCreateUuid()) != null);
+		Map<String, String> terminal = server.getTerminal(ThemerPrefs.getOrCreateUuid());
 		assertEquals("edit", terminal.get("mode"));
 		assertEquals(push ? "0" : "1", terminal.get("push"));
 
@@ -62,10 +60,8 @@ public class NotificationSettingsTest {
 		screen.findViewById(R.id.switch_new_theme).performClick();
 		assertEquals(!newTheme, ThemerPrefs.isNewThemeNotificationOn());
 
-		if (ThemerPrefs.isNotificationBarEnabled()) {
-			screen.findViewById(R.id.switch_toggles).performClick();
-			shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
-		}
+		// the toggle bar is off by default from Lollipop on
+		assertFalse(ThemerPrefs.isNotificationBarEnabled());
 		screen.findViewById(R.id.switch_toggles).performClick();
 		assertTrue(ThemerPrefs.isNotificationBarEnabled());
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

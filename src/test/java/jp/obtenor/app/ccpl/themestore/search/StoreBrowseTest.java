@@ -3,7 +3,6 @@ package jp.obtenor.app.ccpl.themestore.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,9 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
-import java.util.concurrent.Callable;
 
 import jp.obtenor.app.ccpl.server.StoreServer;
+import jp.obtenor.app.ccpl.themestore.StoreTests;
 import jp.obtenor.app.ccpl.themestore.CocoPPaEditText;
 import jp.obtenor.app.ccpl.themestore.download.StoreApi;
 import jp.obtenor.app.ccpl.themestore.model.Material;
@@ -54,17 +53,6 @@ public class StoreBrowseTest {
 		server.setMaintenance(null);
 	}
 
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-	}
-
 	private static StoreListActivity themeList(HashMap<String, String> query) {
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 		query.put("item_type", "theme");
@@ -83,13 +71,13 @@ public class StoreBrowseTest {
 	@Test
 	public void listsThemesPageByPageInTrendOrder() throws Exception {
 		final StoreListActivity list = themeList(new HashMap<String, String>());
-		waitFor(() -> list.materials.size() == 20);
+		StoreTests.waitFor(() -> list.materials.size() == 20);
 		assertEquals(1, list.nextPage);
 		assertEquals(View.VISIBLE, list.footerProgress.getVisibility());
 
 		// the last row shows: the next page comes
 		new ScrollPagingListener(list).onScroll(null, 10, 11, 21);
-		waitFor(() -> list.materials.size() == 26);
+		StoreTests.waitFor(() -> list.materials.size() == 26);
 		assertEquals(0, list.nextPage);
 		assertEquals(View.GONE, list.footerProgress.getVisibility());
 		// trend order: most downloads and likes first
@@ -108,19 +96,19 @@ public class StoreBrowseTest {
 		Intent next = shadowOf(list).getNextStartedActivity();
 		assertEquals("pastel", ((HashMap<?, ?>) next.getSerializableExtra("key_map")).get("keyword"));
 		final StoreListActivity found = Robolectric.buildActivity(StoreListActivity.class, next).setup().get();
-		waitFor(() -> found.materials.size() == 4);
+		StoreTests.waitFor(() -> found.materials.size() == 4);
 		assertEquals("[Pastel Candy, Pastel Neon, Pastel Party, Pastel Dream]", titles(found));
 
 		found.findViewById(R.id.menu_sort).performClick();
 		found.getFragmentManager().executePendingTransactions();
 		DialogFragment sort = (DialogFragment) found.getFragmentManager().findFragmentByTag("dialog");
 		sort.getDialog().findViewById(R.id.text2).performClick();
-		waitFor(() -> found.page == 2 && found.materials.size() == 4);
+		StoreTests.waitFor(() -> found.page == 2 && found.materials.size() == 4);
 		assertEquals("[Pastel Candy, Pastel Dream, Pastel Neon, Pastel Party]", titles(found));
 	}
 
 	private static String errorShown(final StoreListActivity list) throws Exception {
-		waitFor(() -> !list.loading4);
+		StoreTests.waitFor(() -> !list.loading4);
 		list.getFragmentManager().executePendingTransactions();
 		DialogFragment error = (DialogFragment) list.getFragmentManager().findFragmentByTag("dialog");
 		assertNotNull(error);
@@ -151,7 +139,7 @@ public class StoreBrowseTest {
 	public void maintenanceShowsTheNoticeAndClosingItClosesTheStore() throws Exception {
 		server.setMaintenance("2030-01-01 10:00");
 		final StoreListActivity list = themeList(new HashMap<String, String>());
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof jp.obtenor.app.widgets.MaintenanceDialog);
+		StoreTests.waitFor(() -> ShadowDialog.getLatestDialog() instanceof jp.obtenor.app.widgets.MaintenanceDialog);
 		Dialog notice = ShadowDialog.getLatestDialog();
 		assertTrue(((TextView) notice.findViewById(R.id.tv_description)).getText().toString().contains("2030-01-01 10:00"));
 		assertEquals(0, list.materials.size());

@@ -2,15 +2,11 @@ package jp.obtenor.app.ccpl.themestore.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
-
-import com.android.vending.billing.InAppBillingService;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,13 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
-
 import jp.obtenor.app.ccpl.server.StoreServer;
+import jp.obtenor.app.ccpl.themestore.StoreTests;
 import jp.obtenor.app.ccpl.themestore.StoreTopActivity;
 import jp.obtenor.app.ccpl.themestore.download.StoreApi;
 import jp.obtenor.app.widgets.Launcher;
@@ -48,17 +42,6 @@ public class StoreTopTest {
 		System.clearProperty(StoreApi.API_URL_PROPERTY);
 	}
 
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-	}
-
 	private static StoreListFragment themeTab(StoreTopActivity top) {
 		for (Fragment f : top.getSupportFragmentManager().getFragments()) {
 			if (f instanceof StoreListFragment && "theme".equals(((StoreListFragment) f).searchItem)) {
@@ -72,10 +55,7 @@ public class StoreTopTest {
 	public void themeTabListsTheNewestThemesWithTheirBanner() throws Exception {
 		ThemerPrefs.markSplashDone();
 		// the Play Store would answer the billing bind (restore of purchases): its stand-in does
-		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-				new ComponentName("com.android.vending", InAppBillingService.class.getName()),
-				Robolectric.setupService(InAppBillingService.class).onBind(bind));
+		StoreTests.installBillingHost();
 		// the launcher's main menu (menu key) -> Theme
 		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
 		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
@@ -86,7 +66,7 @@ public class StoreTopTest {
 			open = shadowOf(launcher).getNextStartedActivity();
 		}
 		final StoreTopActivity top = Robolectric.buildActivity(StoreTopActivity.class, open).setup().get();
-		waitFor(() -> themeTab(top) != null && themeTab(top).page == 2);
+		StoreTests.waitFor(() -> themeTab(top) != null && themeTab(top).page == 2);
 		StoreListFragment tab = themeTab(top);
 		assertEquals("new", tab.queryParams.get("sort"));
 		assertEquals(1, tab.nextPage);
