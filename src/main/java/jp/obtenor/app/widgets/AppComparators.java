@@ -21,8 +21,10 @@ import android.os.Parcelable;
 import java.io.File;
 import java.text.Collator;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import jp.obtenor.app.ccpl.backup.BackupManager;
@@ -381,6 +383,10 @@ public class AppComparators extends BroadcastReceiver {
                 }
             }
             appsModel.applyChange(2, removed);
+            // The running launcher takes the app's items off its pages and out of its data.
+            if (app.getLauncher() != null) {
+                app.getLauncher().getWorkspace().removeItems(new HashSet<String>(Collections.singleton(packageName)));
+            }
         } else if (Intent.ACTION_PACKAGE_ADDED.equals(action) || Intent.ACTION_PACKAGE_CHANGED.equals(action)) {
             boolean update = replacing || Intent.ACTION_PACKAGE_CHANGED.equals(action);
             if (update) {

@@ -22,7 +22,7 @@ class CocoppaClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.ccplMode = 0;
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("item_type", "wallpaper");
+		params.put("item_type", "wp");
 		Intent intent = new Intent(activity, CocoPPaListActivity.class);
 		intent.putExtra("key_map", params);
 		intent.putExtra("mode", 12);

@@ -7,6 +7,7 @@ import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -100,6 +101,13 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     private AnimatedView pageIndicator;
     private AppWidgetHost2 appWidgetHost;
     private ThemeAppliedReceiver themeAppliedReceiver;
+    /** The wallpaper screen asks for pictures of the pages before it lets the user pick pages. */
+    private final BroadcastReceiver screenCaptureReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            saveScreenBitmaps();
+        }
+    };
     private IconCache iconCache;
     private MainMenuDialog mainMenu;
     private CustomWallpaper customWallpaper;
@@ -150,6 +158,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 
         themeAppliedReceiver = new ThemeAppliedReceiver(this);
         registerReceiver(themeAppliedReceiver, new IntentFilter("jp.obtenor.app.ccpl.ACTION_APPLY_THEME_COMPLETE"));
+        registerReceiver(screenCaptureReceiver, new IntentFilter("screen_capture_intent"));
 
         loading = true;
         new LoadTask(this).execute();
@@ -257,6 +266,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(themeAppliedReceiver);
+        unregisterReceiver(screenCaptureReceiver);
         try {
             appWidgetHost.stopListening();
         } catch (Exception e) {
@@ -598,6 +608,8 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         item.cellY = cell[1];
         item.spanX = 1;
         item.spanY = 1;
+        // The row keeps the icon: the icon and link editors show the stored one.
+        item.getIcon(iconCache);
         item.id = insertItem(item);
         addInScreen(createShortcut(item), container, screen, cell[0], cell[1], 1, 1);
     }

@@ -23,6 +23,7 @@ import jp.obtenor.app.ccpl.store.BitmapUtils;
 import jp.obtenor.app.ccpl.store.StoragePaths;
 
 import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * The home pages: one CellLayout per page, scrolled sideways. Items of the pages and of the dock
@@ -114,6 +115,20 @@ public class Workspace extends PagedView implements DragCallbacks, DropTargetHan
 
     CellLayout getPage(int index) {
         return (CellLayout) getChildAt(index);
+    }
+
+    /**
+     * Takes the items of removed packages off the pages and the dock and out of the launcher's data.
+     */
+    void removeItems(HashSet<String> packageNames) {
+        for (int i = 0; i < getChildCount(); i++) {
+            new RemovePackageItemsRunnable(this, getPage(i).getContainer(), packageNames, getPage(i)).run();
+        }
+        CellLayout dock = launcher.getDock();
+        if (dock != null) {
+            new RemovePackageItemsRunnable(this, dock.getContainer(), packageNames, dock).run();
+        }
+        new RemoveNewAppsRunnable(this, packageNames).run();
     }
 
     /**

@@ -20,6 +20,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.android.vending.billing.InAppBillingService;
 import java.io.File;
 import java.io.FileOutputStream;
 import jp.obtenor.app.ccpl.server.StoreServer;
@@ -29,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import jp.obtenor.app.widgets.ItemInfo;
 import jp.obtenor.app.widgets.LauncherContract;
+import jp.obtenor.app.widgets.ThemerPrefs;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +47,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  * its id name and text) and writes a PNG of the window. Without a component it starts the activity that answers
  * the home intent (MAIN/HOME), else MAIN/LAUNCHER, else the first declared activity. The store and weather
  * servers of stubs/ run on this machine for the run, and the app is pointed at them. With --home-items the run
- * first installs two apps and puts them, and a folder holding one of them, into the launcher database.
+ * first installs two apps and puts them, and a folder holding one of them, into the launcher database; with
+ * --splash-done the first run counts as finished (the store's screens open instead of redirecting to the launcher).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,10 +75,19 @@ public class StartScreen {
         Application app = RuntimeEnvironment.getApplication();
         // background loads (AsyncTask) run at once, so the screen is complete when it is printed
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // the Play billing host of this machine is the stand-in of stubs/ (it answers unpaid)
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.android.vending", InAppBillingService.class.getName()),
+                Robolectric.setupService(InAppBillingService.class).onBind(bind));
         String given = System.getProperty(ARGS, "");
         List<String> rest = new ArrayList<>(given.isEmpty() ? List.of() : Arrays.asList(given.split("\n")));
         if (rest.remove("--home-items")) {
             putHomeItems(app);
+        }
+        if (rest.remove("--splash-done")) {
+            // as at the end of a first run
+            ThemerPrefs.markSplashDone();
         }
         String[] args = rest.toArray(new String[0]);
         String component = args.length > 0 ? args[0] : null;

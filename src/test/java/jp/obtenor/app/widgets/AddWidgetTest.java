@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.GridView;
 
@@ -26,10 +29,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import jp.obtenor.app.ccpl.menu.addmenu.AddActivity;
+import jp.obtenor.app.ccpl.themestore.CocoPPaEditText;
 
 /**
  * A5: Add from the launcher's main menu lists the installed widgets; the one picked is handed
- * back to the launcher, which places it on the page and stores it.
+ * back to the launcher, which places it on the page and stores it; so is a named shortcut.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port-mdpi")
@@ -39,6 +43,26 @@ public class AddWidgetTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    static Launcher startLauncher() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return launcher;
+    }
+
+    /** Add of the launcher's main menu: returns the request that opens the add screen. */
+    static Intent openAddMenu(Launcher launcher) {
+        launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        while (shadowOf(launcher).getNextStartedActivity() != null) {
+            // the first-run splash
+        }
+        menu.findViewById(R.id.btn_menu_add).performClick();
+        Intent request = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(AddActivity.class.getName(), request.getComponent().getClassName());
+        return request;
     }
 
     @Test
@@ -52,17 +76,8 @@ public class AddWidgetTest {
         shadowOf(widgets).addInstalledProvider(clock);
         shadowOf(widgets).setAllowedToBindAppWidgets(true);
 
-        Launcher launcher = Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
-        ShadowLooper.idleMainLooper();
-        launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        Dialog menu = ShadowDialog.getLatestDialog();
-        while (shadowOf(launcher).getNextStartedActivity() != null) {
-            // the first-run splash
-        }
-        menu.findViewById(R.id.btn_menu_add).performClick();
-        Intent request = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(AddActivity.class.getName(), request.getComponent().getClassName());
+        Launcher launcher = startLauncher();
+        Intent request = openAddMenu(launcher);
 
         AddActivity add = Robolectric.buildActivity(AddActivity.class, request).setup().get();
         GridView grid = null;
@@ -107,5 +122,43 @@ public class AddWidgetTest {
             placed |= tag instanceof WidgetItemInfo && ((WidgetItemInfo) tag).appWidgetId == appWidgetId;
         }
         assertTrue(placed);
+    }
+
+    @Test
+    public void shortcutOfAnotherAppIsNamedThenPlacedAndStored() {
+        Launcher launcher = startLauncher();
+        Intent request = openAddMenu(launcher);
+        AddActivity add = Robolectric.buildActivity(AddActivity.class, request).setup().get();
+        // the other app's shortcut screen answers the add screen (request 1)
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/"));
+        add.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_SHORTCUT_INTENT, web)
+                .putExtra(Intent.EXTRA_SHORTCUT_NAME, "Example")
+                .putExtra(Intent.EXTRA_SHORTCUT_ICON, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        assertTrue(add.isFinishing());
+        assertEquals(1, shadowOf(add).getResultIntent().getIntExtra("shortcut_request", 0));
+
+        shadowOf(launcher).receiveResult(request, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        launcher.getFragmentManager().executePendingTransactions();
+        Dialog confirm = ((DialogFragment) launcher.getFragmentManager().findFragmentByTag("dialog")).getDialog();
+        ((CocoPPaEditText) confirm.findViewById(R.id.et_keyword)).setText("My page");
+        confirm.findViewById(R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(LauncherContract.CONTENT_URI,
+                new String[] { "_id", "screen", "intent" }, "itemType=1 AND title=?", new String[] { "My page" }, null);
+        try {
+            assertTrue(c.moveToFirst());
+            assertEquals(launcher.getCurrentScreen(), c.getInt(1));
+            assertEquals(web.toUri(0), c.getString(2));
+            boolean placed = false;
+            CellLayout page = launcher.getWorkspace().getPage(launcher.getCurrentScreen());
+            for (int i = 0; i < page.getContainer().getChildCount(); i++) {
+                Object tag = page.getContainer().getChildAt(i).getTag();
+                placed |= tag instanceof ItemInfo && ((ItemInfo) tag).id == c.getLong(0);
+            }
+            assertTrue(placed);
+        } finally {
+            c.close();
+        }
     }
 }

@@ -12,10 +12,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.util.ArrayList;
 
+import com.android.vending.billing.InAppBillingService;
+
+import jp.obtenor.app.ccpl.themestore.BuyPremiumUserActivity;
 import jp.obtenor.app.ccpl.themestore.StoreTests;
 
 import org.junit.Test;
@@ -26,7 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A4: the drawer of the running launcher lists the installed apps in sections, sorts them from
- * the header, searches them by keyword and launches the one tapped.
+ * the header, searches them by keyword and launches the one tapped; a premium user gets no
+ * promoted-apps footer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDrawerTest {
@@ -132,5 +138,22 @@ public class AppDrawerTest {
         header.findViewById(R.id.playstore_button).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
                 .hasCategory(Intent.CATEGORY_APP_MARKET));
+    }
+
+    @Test
+    public void premiumUserGetsNoPromotedAppsFooter() {
+        // bought through the billing stand-in; the premium screen's purchase sync finds it
+        StoreTests.installBillingHost();
+        InAppBillingService.recordPurchase(RuntimeEnvironment.getApplication(), "premium_user");
+        Robolectric.buildActivity(BuyPremiumUserActivity.class).setup();
+        StoreTests.waitFor(ThemerPrefs::isPremium);
+        installApp("com.example.camera", "Camera", System.currentTimeMillis());
+
+        AllAppsFragment fragment = openDrawer(Robolectric.buildActivity(Launcher.class).setup().get());
+        ListAdapter cells = fragment.groupGridView.getAdapter();
+        ViewGroup footer = (ViewGroup) cells.getView(cells.getCount() - fragment.groupGridView.getNumColumns(), null,
+                fragment.groupGridView);
+        assertNotNull(footer.findViewById(R.id.ad));
+        assertEquals(View.GONE, footer.getChildAt(0).getVisibility());
     }
 }

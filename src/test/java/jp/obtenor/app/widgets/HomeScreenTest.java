@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -286,5 +287,25 @@ public class HomeScreenTest {
         launcher.getWorkspace().getPage(0).getChildAtCell(0, 0).performClick();
 
         assertEquals(launcher.getString(R.string.activity_not_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void itemsOfAnUninstalledAppLeaveThePageAndTheDatabase() {
+        long mail = insert(0, ItemInfo.CONTAINER_DESKTOP, 0, 0, 0, "Mail", MAIL);
+        long camera = insert(0, ItemInfo.CONTAINER_DESKTOP, 0, 1, 0, "Camera", CAMERA);
+        Launcher launcher = startLauncher();
+        CellLayout page = launcher.getWorkspace().getPage(0);
+
+        // an update of the camera app keeps its icon; the removal of the mail app takes away its own
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED,
+                Uri.parse("package:" + CAMERA.getPackageName())).putExtra(Intent.EXTRA_REPLACING, true));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED,
+                Uri.parse("package:" + MAIL.getPackageName())));
+        ShadowLooper.idleMainLooper();
+
+        assertNull(rowPosition(mail));
+        assertNull(page.getChildAtCell(0, 0));
+        assertNotNull(rowPosition(camera));
+        assertNotNull(page.getChildAtCell(1, 0));
     }
 }

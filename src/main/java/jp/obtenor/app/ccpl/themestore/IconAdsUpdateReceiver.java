@@ -4,21 +4,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * The promoted-app list changed (MSG_ICONADDS_UPDATE): reloads the page's list and redraws it.
- */
 class IconAdsUpdateReceiver extends BroadcastReceiver {
-	final AppPageFragment fragment;
+    final AppPageFragment owner;
 
-	IconAdsUpdateReceiver(AppPageFragment fragment) {
-		this.fragment = fragment;
-	}
+    IconAdsUpdateReceiver(AppPageFragment fragment) {
+        owner = fragment;
+    }
 
-	@Override
-	public void onReceive(Context context, Intent intent) {
-		fragment.reloadIconAds();
-		if (fragment.adapter != null) {
-			fragment.adapter.notifyDataSetChanged();
-		}
-	}
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        owner.reloadIconAds();
+        owner.adapter.notifyDataSetChanged();
+    }
 }
