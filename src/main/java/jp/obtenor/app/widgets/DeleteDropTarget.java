@@ -2,6 +2,7 @@ package jp.obtenor.app.widgets;
 
 import android.animation.TimeInterpolator;
 import android.content.Context;
+import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -16,6 +17,8 @@ import android.view.animation.DecelerateInterpolator;
 public class DeleteDropTarget extends ButtonDropTarget {
     private static final int DELETE_ANIMATION_DURATION = 285;
     private static final int FLING_DELETE_ANIMATION_DURATION = 350;
+    /** Share of the fling's speed lost per frame, per unit of screen density. */
+    private static final float FLING_TO_DELETE_FRICTION = 0.035f;
 
     SearchDropTargetBar dropTargetBar;
 
@@ -75,7 +78,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
     public void onDrop(DragCallbacks source, Object info, int action) {
         final AppItemInfo item = (AppItemInfo) info;
         animateToTrash(item, new DecelerateInterpolator(2f), DELETE_ANIMATION_DURATION,
-                new RemoveItemRunnable(this, item));
+                new RemoveItemRunnable(this, item), null, 0);
     }
 
     @Override
@@ -83,14 +86,17 @@ public class DeleteDropTarget extends ButtonDropTarget {
         final AppItemInfo item = launcher.getDragController().getDragObject();
         final long startTime = AnimationUtils.currentAnimationTimeMillis();
         animateToTrash(item, new DelayedDecelerateInterpolator(this, startTime, FLING_DELETE_ANIMATION_DURATION),
-                FLING_DELETE_ANIMATION_DURATION, new RemoveItemAndNotifyRunnable(this, item));
+                FLING_DELETE_ANIMATION_DURATION, new RemoveItemAndNotifyRunnable(this, item),
+                launcher.getDragController().getFlingVelocity(), startTime);
     }
 
     /**
-     * Moves the drag view along a curve into this target while it shrinks and fades; the drag bar
-     * stays shown until the removal runs at the end.
+     * Moves the drag view along a curve into this target while it shrinks and fades, or, after a
+     * fling (velocity given), on along the fling while it slows down and fades; the drag bar stays
+     * shown until the removal runs at the end.
      */
-    private void animateToTrash(AppItemInfo item, TimeInterpolator timeInterpolator, int duration, Runnable onComplete) {
+    private void animateToTrash(AppItemInfo item, TimeInterpolator timeInterpolator, int duration, Runnable onComplete,
+            PointF velocity, long startTime) {
         final DragLayer dragLayer = launcher.getDragLayer();
         final DragView dragView = dragLayer.getDragView();
         dropTargetBar.markKeepVisible();
@@ -99,6 +105,14 @@ public class DeleteDropTarget extends ButtonDropTarget {
             return;
         }
         item.deferCleanup = true;
+        if (velocity != null) {
+            Rect from = new Rect((int) dragView.getTranslationX(), (int) dragView.getTranslationY(),
+                    (int) dragView.getTranslationX() + dragView.getMeasuredWidth(),
+                    (int) dragView.getTranslationY() + dragView.getMeasuredHeight());
+            dragLayer.animateView(dragView, new FlingAnimatorListener(dragLayer, velocity, from, startTime,
+                    FLING_TO_DELETE_FRICTION), duration, timeInterpolator, onComplete);
+            return;
+        }
         Drawable icon = getFirstCompoundDrawable();
         int iconWidth = icon != null ? icon.getIntrinsicWidth() : 0;
         int iconHeight = icon != null ? icon.getIntrinsicHeight() : 0;

@@ -230,6 +230,13 @@ class DragController {
     }
 
     /**
+     * Speed of the release in pixels per second, as measured for a fling to delete.
+     */
+    PointF getFlingVelocity() {
+        return new PointF(velocityTracker.getXVelocity(), velocityTracker.getYVelocity());
+    }
+
+    /**
      * Ends the drag without a drop; the source puts the item back.
      */
     void cancelDrag() {

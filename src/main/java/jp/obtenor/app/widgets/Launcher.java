@@ -506,13 +506,10 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     }
 
     /**
-     * The wallpaper follows the scrolling of the pages.
+     * The wallpaper follows the scrolling of the pages (offset 0..1 over all pages).
      */
-    void onWorkspaceScrolled(int scrollX) {
-        int range = (workspace.getChildCount() - 1) * workspace.getWidth();
-        if (range > 0) {
-            customWallpaper.onScroll(Math.max(0f, Math.min(1f, scrollX / (float) range)));
-        }
+    void onWorkspaceScrolled(float offset) {
+        customWallpaper.onScroll(offset);
     }
 
     // ---------------------------------------------------------------- the launcher database
@@ -1170,7 +1167,10 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
                 int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
                 ComponentName provider = data.getParcelableExtra("component");
                 if (provider != null && AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(appWidgetId, provider)) {
-                    completeAddAppWidget(appWidgetId, ItemInfo.CONTAINER_DESKTOP, screen, null, null);
+                    // Placed at the current page once the result is through, then add mode ends.
+                    handler.post(new RestoreWidgetRunnable(this, appWidgetId, null, 1));
+                } else {
+                    handler.post(new ToggleWorkspaceRunnable(this, 0));
                 }
                 break;
         }

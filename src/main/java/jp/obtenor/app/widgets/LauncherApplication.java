@@ -15,7 +15,9 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.util.ArrayList;
 
+import jp.obtenor.app.ccpl.imagedecoder.ImageDisplayListener;
 import jp.obtenor.app.ccpl.log.DebugLog;
+import jp.obtenor.app.ccpl.preferences.PreferenceChangeHandler;
 import jp.obtenor.app.ccpl.store.StoragePaths;
 import jp.obtenor.app.ccpl.themestore.model.IconAdsProvider;
 import jp.obtenor.app.ccpl.widget.toggles.NotificationTogglesService;
@@ -51,6 +53,8 @@ public class LauncherApplication extends Application {
     private final ArrayList<String> imageCacheKeys = new ArrayList<String>();
     private Bitmap dockBitmap;
     private ArrayList<Bitmap> pageBitmaps;
+    /** Kept here: the preferences hold their listeners only weakly. */
+    private PreferenceChangeHandler preferenceChangeHandler;
 
     public static LauncherApplication getInstance() {
         return instance;
@@ -62,8 +66,11 @@ public class LauncherApplication extends Application {
         instance = this;
         mainProcess = isMainProcess();
         ThemerPrefs.setContext(this);
+        preferenceChangeHandler = new PreferenceChangeHandler(this);
+        ThemerPrefs.getPrefs().registerOnSharedPreferenceChangeListener(preferenceChangeHandler);
         // The image loader serves icons, store pictures and wallpapers from here on.
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .imageDecoder(new ImageDisplayListener(false)).build());
         Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(this));
         try {
             StoragePaths.initFolders(this);

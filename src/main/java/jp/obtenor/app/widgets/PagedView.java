@@ -9,7 +9,6 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
 
 /**
@@ -34,7 +33,7 @@ public class PagedView extends ViewGroup {
 
     public PagedView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        scroller = new Scroller(context, new DecelerateInterpolator());
+        scroller = new Scroller(context, new EaseOutQuintInterpolator());
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 

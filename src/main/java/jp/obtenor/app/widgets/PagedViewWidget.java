@@ -64,7 +64,11 @@ public class PagedViewWidget extends LinearLayout {
 	protected void dispatchDraw(Canvas canvas) {
 		if (previewBitmap != shownBitmap) {
 			shownBitmap = previewBitmap;
-			((ImageView) findViewById(R.id.widget_preview)).setImageBitmap(previewBitmap);
+			// Set while drawing: the new image must not ask the parents for another layout.
+			PagedViewWidgetImageView image = (PagedViewWidgetImageView) findViewById(R.id.widget_preview);
+			image.layoutEnabled = false;
+			image.setImageBitmap(previewBitmap);
+			image.layoutEnabled = true;
 		}
 		super.dispatchDraw(canvas);
 	}

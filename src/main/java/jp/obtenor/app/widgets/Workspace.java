@@ -50,6 +50,8 @@ public class Workspace extends PagedView implements DragCallbacks, DropTargetHan
     /** The page (or the dock) the dragged item is over; it finds the cell and shows the outline. */
     CellLayout reorderHelper;
     final Point displaySize = new Point();
+    /** Eases the wallpaper offset (0..1 over the pages) toward the scroll position. */
+    final PageScroller pageScroller = new PageScroller(this);
     Bitmap dragOutline;
     final float[] dragPoint = new float[2];
     float[] startAlphas;
@@ -160,8 +162,22 @@ public class Workspace extends PagedView implements DragCallbacks, DropTargetHan
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (launcher != null) {
-            launcher.onWorkspaceScrolled(l);
+        int range = (getChildCount() - 1) * getWidth();
+        if (launcher != null && range > 0) {
+            pageScroller.setTarget(l / (float) range);
+            if (pageScroller.update()) {
+                launcher.onWorkspaceScrolled(pageScroller.getCurrentX());
+            }
+        }
+    }
+
+    @Override
+    public void computeScroll() {
+        super.computeScroll();
+        // The wallpaper catches up with the pages over the next frames.
+        if (launcher != null && pageScroller.update()) {
+            launcher.onWorkspaceScrolled(pageScroller.getCurrentX());
+            invalidate();
         }
     }
 

@@ -187,6 +187,29 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void aQuickFlingUpFromAnywhereDeletesTheItem() {
+        long id = insert(0, ItemInfo.CONTAINER_DESKTOP, 0, 1, 3, "Mail", MAIL);
+        Launcher launcher = startLauncher();
+        CellLayout page = launcher.getWorkspace().getPage(0);
+        View item = page.getChildAtCell(1, 3);
+        int[] from = centerInDragLayer(launcher, item);
+        touch(launcher, MotionEvent.ACTION_DOWN, from);
+        assertTrue(item.performLongClick());
+        ShadowLooper.idleMainLooper();
+        long now = SystemClock.uptimeMillis();
+        for (int i = 1; i <= 6; i++) {
+            MotionEvent event = MotionEvent.obtain(now, now + 8 * i, i < 6 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
+                    from[0], from[1] - 40 * i, 0);
+            launcher.getDragLayer().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(rowPosition(id));
+        assertEquals(0, page.getContainer().getChildCount());
+        assertNull(launcher.getDragLayer().getDragView());
+    }
+
+    @Test
     public void anAppDraggedFromTheDrawerIsAddedToThePage() throws Exception {
         AppDrawerTest.installApp("com.example.camera", "Camera", System.currentTimeMillis());
         Launcher launcher = startLauncher();

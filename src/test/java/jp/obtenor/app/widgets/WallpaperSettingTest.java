@@ -25,6 +25,7 @@ import android.widget.ImageView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -131,6 +132,20 @@ public class WallpaperSettingTest {
 		}
 		assertEquals(1, launcher.workspace.getCurrentPage());
 		assertTrue(holds(onTop(views), uri));
+	}
+
+	/** A changed list of wallpapers is decoded ahead into the image loader's memory cache. */
+	@Test
+	public void changedWallpapersAreDecodedAhead() throws Exception {
+		File wall = new File(StoragePaths.getPrefsDir(), "wall3.png");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", wall);
+		String uri = "file://" + wall.getPath();
+		ThemerPrefs.getPrefs().edit().putStringSet("wallpaper", Collections.singleton(wall.getPath())).commit();
+		for (long end = System.currentTimeMillis() + 10000; MemoryCacheUtils.findCachedBitmapsForImageUri(uri,
+				ImageLoader.getInstance().getMemoryCache()).isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+			ShadowLooper.idleMainLooper();
+		}
+		assertFalse(MemoryCacheUtils.findCachedBitmapsForImageUri(uri, ImageLoader.getInstance().getMemoryCache()).isEmpty());
 	}
 
 	/** The wallpaper view seen over the page shown: the topmost one not faded out nor moved aside. */

@@ -13,7 +13,7 @@ public class WallpaperLoader {
     /** The load started last; applyWallpapers clears it when it starts over. */
     static WallpaperLoader current;
 
-    private static final DisplayImageOptions OPTIONS = new DisplayImageOptions.Builder()
+    static final DisplayImageOptions OPTIONS = new DisplayImageOptions.Builder()
             .cacheInMemory(true).build();
 
     final String path;

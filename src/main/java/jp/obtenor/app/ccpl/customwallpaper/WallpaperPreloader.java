@@ -20,7 +20,7 @@ public class WallpaperPreloader implements Runnable {
         }
         for (String path : paths) {
             try {
-                ImageLoader.getInstance().loadImageSync(WallpaperLoader.uriOf(path));
+                ImageLoader.getInstance().loadImageSync(WallpaperLoader.uriOf(path), WallpaperLoader.OPTIONS);
             } catch (Exception e) {
                 DebugLog.log("WallpaperPreloader", e.toString());
             }

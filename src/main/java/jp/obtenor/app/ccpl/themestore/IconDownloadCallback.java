@@ -1,27 +1,19 @@
 package jp.obtenor.app.ccpl.themestore;
 
-import jp.obtenor.app.widgets.ThemerPrefs;
-import jp.obtenor.app.ccpl.log.DebugLog;
 import jp.obtenor.app.ccpl.themestore.download.ApiCallback;
 
-/**
- * Answer of the server's download count for an icon taken from the cached theme; the icon itself
- * is applied from the cache whatever the answer.
- */
 class IconDownloadCallback implements ApiCallback {
     final IconDetailActivity activity;
 
-    IconDownloadCallback(IconDetailActivity activity) {
-        this.activity = activity;
+    IconDownloadCallback(IconDetailActivity activity1) {
+        activity = activity1;
     }
 
     @Override
-    public void onComplete(Object result) {
-        ThemerPrefs.setDownloadDone(true);
+    public void onComplete(Object obj) {
     }
 
     @Override
-    public void onFailure(int code) {
-        DebugLog.log("IconDownloadCallback", "download not counted: " + code);
+    public void onFailure(int i) {
     }
 }

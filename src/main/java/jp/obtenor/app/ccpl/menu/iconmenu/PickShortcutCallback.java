@@ -5,21 +5,25 @@ import android.content.pm.ResolveInfo;
 
 import jp.obtenor.app.ccpl.dialog.ShortcutSelectListener;
 
-/**
- * Asks the picked app (messaging, maps or another shortcut provider) to create a shortcut; its
- * reply comes back to onActivityResult as request 1988.
- */
 class PickShortcutCallback implements ShortcutSelectListener {
-    final IconLinkActivity activity;
 
-    PickShortcutCallback(IconLinkActivity activity) {
-        this.activity = activity;
-    }
+	final IconLinkActivity activity;
 
-    @Override
-    public void onShortcutSelected(ResolveInfo info) {
-        Intent intent = new Intent(Intent.ACTION_CREATE_SHORTCUT);
-        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        activity.startActivityForResult(intent, 1988);
-    }
+	PickShortcutCallback(IconLinkActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onShortcutSelected(ResolveInfo info) {
+		activity.returnFromChrome = true;
+		// Asks the chosen app to create a shortcut; its reply returns to the activity with request
+		// code 1988.
+		Intent callchrome = new Intent(Intent.ACTION_CREATE_SHORTCUT);
+		callchrome.setClassName(info.activityInfo.packageName,
+				info.activityInfo.name);
+		activity
+				.startActivityForResult(
+						callchrome,
+						1988);
+	}
 }

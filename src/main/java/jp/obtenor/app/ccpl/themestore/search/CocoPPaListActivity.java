@@ -60,7 +60,22 @@ public class CocoPPaListActivity extends Activity implements OnMaterialClickList
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_store_list);
-		findViewById(R.id.menu).setVisibility(View.GONE);
+		// The floating menu searches and sorts the companion's list; "my items" is not offered here.
+		findViewById(R.id.menu_user).setVisibility(View.GONE);
+		findViewById(R.id.menu_search).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				SearchDialogFragment.newInstance(paramMap, new SearchResultListener(CocoPPaListActivity.this))
+						.show(getFragmentManager(), "dialog");
+			}
+		});
+		findViewById(R.id.menu_sort).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				SortDialogFragment.newInstance(sortOrder, new SearchInputListener(CocoPPaListActivity.this))
+						.show(getFragmentManager(), "dialog");
+			}
+		});
 
 		paramMap = (HashMap<String, String>) getIntent().getSerializableExtra("key_map");
 		if (paramMap == null) {

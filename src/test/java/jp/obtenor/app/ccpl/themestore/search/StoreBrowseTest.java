@@ -61,8 +61,12 @@ public class StoreBrowseTest {
 	}
 
 	private static String titles(StoreListActivity list) {
+		return titles(list.materials);
+	}
+
+	private static String titles(java.util.List<Material> materials) {
 		java.util.List<String> titles = new java.util.ArrayList<String>();
-		for (Material m : list.materials) {
+		for (Material m : materials) {
 			titles.add(m.title);
 		}
 		return titles.toString();
@@ -105,6 +109,29 @@ public class StoreBrowseTest {
 		sort.getDialog().findViewById(R.id.text2).performClick();
 		StoreTests.waitFor(() -> found.page == 2 && found.materials.size() == 4);
 		assertEquals("[Pastel Candy, Pastel Dream, Pastel Neon, Pastel Party]", titles(found));
+	}
+
+	@Test
+	public void companionListIsSearchedAndSortedFromItsMenu() throws Exception {
+		HashMap<String, String> query = new HashMap<String, String>();
+		query.put("item_type", "theme");
+		final CocoPPaListActivity list = Robolectric.buildActivity(CocoPPaListActivity.class,
+				new Intent().putExtra("key_map", query)).setup().get();
+		StoreTests.waitFor(() -> list.page == 2);
+		list.findViewById(R.id.menu_search).performClick();
+		list.getFragmentManager().executePendingTransactions();
+		Dialog search = ((DialogFragment) list.getFragmentManager().findFragmentByTag("dialog")).getDialog();
+		((CocoPPaEditText) search.findViewById(R.id.et_keyword)).setText("pastel");
+		search.findViewById(R.id.btn_search_dialog).performClick();
+		StoreTests.waitFor(() -> list.page == 2 && !list.loading3);
+		assertEquals("[Pastel Candy, Pastel Neon, Pastel Party, Pastel Dream]", titles(list.materials));
+
+		list.findViewById(R.id.menu_sort).performClick();
+		list.getFragmentManager().executePendingTransactions();
+		((DialogFragment) list.getFragmentManager().findFragmentByTag("dialog")).getDialog().findViewById(R.id.newly)
+				.performClick();
+		StoreTests.waitFor(() -> list.page == 2 && !list.loading3);
+		assertEquals("[Pastel Candy, Pastel Dream, Pastel Neon, Pastel Party]", titles(list.materials));
 	}
 
 	private static String errorShown(final StoreListActivity list) throws Exception {
