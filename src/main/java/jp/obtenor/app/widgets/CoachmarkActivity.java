@@ -2,7 +2,8 @@ package jp.obtenor.app.widgets;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.TextView;
 
 import java.util.concurrent.Executors;
@@ -30,21 +31,13 @@ public class CoachmarkActivity extends Activity {
     }
 
     /**
-     * Blinks the hint text every half second until the returned scheduler is shut down.
+     * Fades the hint text in and out, one fade (1.6 s) after the other, until the returned
+     * scheduler is shut down.
      */
     static ScheduledExecutorService scheduleBlink(final TextView textView) {
         ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor();
-        service.scheduleAtFixedRate(new Runnable() {
-            @Override
-            public void run() {
-                textView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        textView.setVisibility(textView.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
-                    }
-                });
-            }
-        }, 500, 500, TimeUnit.MILLISECONDS);
+        service.scheduleAtFixedRate(new FadeBlinkRunnable(new Handler(Looper.getMainLooper()), textView),
+                500, 1600, TimeUnit.MILLISECONDS);
         return service;
     }
 }

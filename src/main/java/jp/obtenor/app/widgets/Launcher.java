@@ -162,6 +162,8 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 
         loading = true;
         new LoadTask(this).execute();
+        // The widget picker shows the previews saved here.
+        new Thread(new WidgetPreviewLoader(this)).start();
         handleIntent(getIntent());
     }
 

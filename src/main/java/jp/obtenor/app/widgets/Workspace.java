@@ -3,6 +3,7 @@ package jp.obtenor.app.widgets;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
@@ -288,12 +289,19 @@ public class Workspace extends PagedView implements DragCallbacks, DropTargetHan
     }
 
     /**
-     * Gets a drag of an app of the drawer ready: the app is what will be dropped.
+     * Gets a drag of an app of the drawer ready: the shortcut of its activity is what will be
+     * dropped.
      */
     void prepareDrag(View view, AppEntry app) {
         dragChildView = null;
         dragSourceLayout = null;
-        pendingDragInfo = app;
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = app.getComponentName().getPackageName();
+        activity.name = app.getComponentName().getClassName();
+        ShortcutInfo info = new ShortcutInfo(activity);
+        info.itemType = 1;
+        info.component = app.getComponentName();
+        pendingDragInfo = info;
         dragOutline = createDragOutline(view);
         dragMoved = true;
     }
@@ -404,11 +412,11 @@ public class Workspace extends PagedView implements DragCallbacks, DropTargetHan
             if (moved) {
                 saveItemPosition(dragChildView, layout);
             }
-        } else if (item.dragInfo instanceof AppEntry) {
-            AppEntry app = (AppEntry) item.dragInfo;
+        } else if (item.dragInfo instanceof ItemInfoBase) {
+            ItemInfoBase dropped = (ItemInfoBase) item.dragInfo;
             boolean dock = layout == launcher.getDock();
-            launcher.addItemToScreen(app.getComponentName(), dock ? ItemInfo.CONTAINER_DOCK : ItemInfo.CONTAINER_DESKTOP,
-                    dock ? targetCell[0] : indexOfChild(layout), targetCell, null);
+            new ItemPlacementRunnable(this, dropped, dropped, dock ? ItemInfo.CONTAINER_DOCK : ItemInfo.CONTAINER_DESKTOP,
+                    dock ? targetCell[0] : indexOfChild(layout), layout).run();
         }
     }
 

@@ -17,6 +17,8 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.GridView;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import jp.obtenor.app.ccpl.menu.addmenu.AddActivity;
+import jp.obtenor.app.ccpl.store.StoragePaths;
 import jp.obtenor.app.ccpl.themestore.CocoPPaEditText;
 
 /**
@@ -65,8 +68,7 @@ public class AddWidgetTest {
         return request;
     }
 
-    @Test
-    public void pickedWidgetIsPlacedAndStored() throws Exception {
+    static AppWidgetManager installClock() {
         AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
         AppWidgetProviderInfo clock = new AppWidgetProviderInfo();
         clock.provider = CLOCK;
@@ -74,6 +76,24 @@ public class AddWidgetTest {
         clock.minWidth = 100;
         clock.minHeight = 100;
         shadowOf(widgets).addInstalledProvider(clock);
+        return widgets;
+    }
+
+    @Test
+    public void theLauncherSavesThePreviewsOfThePicker() throws Exception {
+        installClock();
+        startLauncher();
+        // Rendered on a worker thread of the launcher.
+        File preview = new File(StoragePaths.getWidgetPreviewDir(), CLOCK.getClassName() + ".png");
+        for (int i = 0; i < 200 && preview.length() == 0; i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(preview.length() > 0);
+    }
+
+    @Test
+    public void pickedWidgetIsPlacedAndStored() throws Exception {
+        AppWidgetManager widgets = installClock();
         shadowOf(widgets).setAllowedToBindAppWidgets(true);
 
         Launcher launcher = startLauncher();

@@ -209,15 +209,13 @@ public class HomeScreenTest {
         assertNull(launcher.getDragLayer().getDragView());
     }
 
-    @Test
-    public void anAppDraggedFromTheDrawerIsAddedToThePage() throws Exception {
-        AppDrawerTest.installApp("com.example.camera", "Camera", System.currentTimeMillis());
-        Launcher launcher = startLauncher();
+    /** Long-presses the drawer's icon of the app and lets it go over the cell of page 0. */
+    private static void dragFromDrawer(Launcher launcher, String title, int cellX, int cellY) {
         AllAppsFragment drawer = AppDrawerTest.openDrawer(launcher);
         View icon = null;
         for (int i = 0; i < drawer.groupGridView.getChildCount(); i++) {
             View child = drawer.groupGridView.getChildAt(i);
-            if (child.getTag() instanceof AppEntry && "Camera".equals(((AppEntry) child.getTag()).getTitle().toString())) {
+            if (child.getTag() instanceof AppEntry && title.equals(((AppEntry) child.getTag()).getTitle().toString())) {
                 icon = child;
             }
         }
@@ -227,12 +225,19 @@ public class HomeScreenTest {
         assertTrue(icon.performLongClick());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse(launcher.getAllAppsController().isShowing());
-        CellLayout page = launcher.getWorkspace().getPage(0);
-        int[] to = cellCenter(launcher, page, 3, 4);
+        int[] to = cellCenter(launcher, launcher.getWorkspace().getPage(0), cellX, cellY);
         touch(launcher, MotionEvent.ACTION_MOVE, to);
         touch(launcher, MotionEvent.ACTION_UP, to);
         ShadowLooper.idleMainLooper();
+    }
 
+    @Test
+    public void anAppDraggedFromTheDrawerIsAddedToThePage() throws Exception {
+        AppDrawerTest.installApp("com.example.camera", "Camera", System.currentTimeMillis());
+        Launcher launcher = startLauncher();
+        dragFromDrawer(launcher, "Camera", 3, 4);
+
+        CellLayout page = launcher.getWorkspace().getPage(0);
         ShortcutResult added = (ShortcutResult) page.getChildAtCell(3, 4).getTag();
         assertEquals("com.example.camera", added.intent.getComponent().getPackageName());
         int[] row = rowPosition(added.id);
@@ -240,6 +245,23 @@ public class HomeScreenTest {
         assertEquals(0, row[1]);
         assertEquals(3, row[2]);
         assertEquals(4, row[3]);
+    }
+
+    @Test
+    public void anAppDroppedFromTheDrawerOnAFullPageIsNotAdded() {
+        AppDrawerTest.installApp("com.example.camera", "Camera", System.currentTimeMillis());
+        for (int x = 0; x < AppComparators.getCellCountX(); x++) {
+            for (int y = 0; y < AppComparators.getCellCountY(); y++) {
+                insert(0, ItemInfo.CONTAINER_DESKTOP, 0, x, y, "Mail", MAIL);
+            }
+        }
+        Launcher launcher = startLauncher();
+        int items = launcher.getWorkspace().getPage(0).getContainer().getChildCount();
+        dragFromDrawer(launcher, "Camera", 3, 4);
+
+        assertEquals(launcher.getString(R.string.out_of_space), ShadowToast.getTextOfLatestToast());
+        assertEquals(items, launcher.getWorkspace().getPage(0).getContainer().getChildCount());
+        assertEquals(AppComparators.getCellCountX() * AppComparators.getCellCountY(), items);
     }
 
     @Test

@@ -379,7 +379,7 @@ public class GestureLinkActivity extends FragmentActivity implements View.OnClic
                 }
             }
             if (updateList) {
-                handler.post(new ListRefreshRunnable(this));
+                handler.post(new AdapterRefreshRunnable(this));
             }
         }
     }

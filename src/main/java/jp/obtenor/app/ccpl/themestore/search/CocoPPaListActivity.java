@@ -3,10 +3,14 @@ package jp.obtenor.app.ccpl.themestore.search;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.IntentFilter;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
 
 import com.etsy.android.grid.StaggeredGridView;
 import com.google.gson.Gson;
@@ -84,8 +88,13 @@ public class CocoPPaListActivity extends Activity implements OnMaterialClickList
 		itemType = TextUtils.isEmpty(paramMap.get("item_type")) ? "icon" : paramMap.get("item_type");
 		mode = getIntent().getIntExtra("mode", 0);
 
-		progressDialog3 = new ProgressDialog(this);
-		progressDialog3.setMessage(getString(R.string.loading));
+		LinearLayout progressView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_progress, null);
+		progressView.setGravity(Gravity.CENTER);
+		WindowManager.LayoutParams progressParams = new WindowManager.LayoutParams();
+		progressParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+		progressParams.format = PixelFormat.TRANSLUCENT;
+		progressParams.gravity = Gravity.CENTER;
+		progressDialog3 = new LoadingDialog(this, this, progressView, progressParams);
 
 		StaggeredGridView grid = (StaggeredGridView) findViewById(itemType.equals("icon") ? R.id.grid_icon : R.id.grid);
 		findViewById(itemType.equals("icon") ? R.id.grid : R.id.grid_icon).setVisibility(View.GONE);
