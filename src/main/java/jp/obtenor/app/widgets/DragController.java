@@ -65,10 +65,6 @@ class DragController {
         listeners.add(listener);
     }
 
-    void removeDragListener(DragListener listener) {
-        listeners.remove(listener);
-    }
-
     void addDropTarget(DropTargetHandler target) {
         dropTargets.add(target);
     }

@@ -6,7 +6,6 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
-import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
@@ -43,23 +42,6 @@ public class PagedView extends ViewGroup {
 
     int getPageCount() {
         return getChildCount();
-    }
-
-    View getPageAt(int index) {
-        return getChildAt(index);
-    }
-
-    /**
-     * Shows the page at once, without scrolling.
-     */
-    void setCurrentPage(int page) {
-        if (!scroller.isFinished()) {
-            scroller.abortAnimation();
-        }
-        currentPage = Math.max(0, Math.min(page, getPageCount() - 1));
-        nextPage = -1;
-        scrollTo(currentPage * getWidth(), 0);
-        refreshPageState(false);
     }
 
     void snapToPage(int page) {

@@ -20,10 +20,10 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import com.android.vending.billing.InAppBillingService;
 import java.io.File;
 import java.io.FileOutputStream;
 import jp.obtenor.app.ccpl.server.StoreServer;
+import jp.obtenor.app.ccpl.themestore.StoreTests;
 import org.openweathermap.api.WeatherServer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,10 +76,7 @@ public class StartScreen {
         // background loads (AsyncTask) run at once, so the screen is complete when it is printed
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // the Play billing host of this machine is the stand-in of stubs/ (it answers unpaid)
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName("com.android.vending", InAppBillingService.class.getName()),
-                Robolectric.setupService(InAppBillingService.class).onBind(bind));
+        StoreTests.installBillingHost();
         String given = System.getProperty(ARGS, "");
         List<String> rest = new ArrayList<>(given.isEmpty() ? List.of() : Arrays.asList(given.split("\n")));
         if (rest.remove("--home-items")) {

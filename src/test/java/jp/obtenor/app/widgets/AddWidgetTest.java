@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import jp.obtenor.app.ccpl.menu.addmenu.AddActivity;
 import jp.obtenor.app.ccpl.store.StoragePaths;
 import jp.obtenor.app.ccpl.themestore.CocoPPaEditText;
+import jp.obtenor.app.ccpl.themestore.StoreTests;
 
 /**
  * A5: Add from the launcher's main menu lists the installed widgets; the one picked is handed
@@ -80,15 +81,12 @@ public class AddWidgetTest {
     }
 
     @Test
-    public void theLauncherSavesThePreviewsOfThePicker() throws Exception {
+    public void theLauncherSavesThePreviewsOfThePicker() {
         installClock();
         startLauncher();
         // Rendered on a worker thread of the launcher.
-        File preview = new File(StoragePaths.getWidgetPreviewDir(), CLOCK.getClassName() + ".png");
-        for (int i = 0; i < 200 && preview.length() == 0; i++) {
-            Thread.sleep(25);
-        }
-        assertTrue(preview.length() > 0);
+        final File preview = new File(StoragePaths.getWidgetPreviewDir(), CLOCK.getClassName() + ".png");
+        StoreTests.waitFor(() -> preview.length() > 0);
     }
 
     @Test

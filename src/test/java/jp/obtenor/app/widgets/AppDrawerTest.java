@@ -18,9 +18,6 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-import com.android.vending.billing.InAppBillingService;
-
-import jp.obtenor.app.ccpl.themestore.BuyPremiumUserActivity;
 import jp.obtenor.app.ccpl.themestore.StoreTests;
 
 import org.junit.Test;
@@ -142,11 +139,7 @@ public class AppDrawerTest {
 
     @Test
     public void premiumUserGetsNoPromotedAppsFooter() {
-        // bought through the billing stand-in; the premium screen's purchase sync finds it
-        StoreTests.installBillingHost();
-        InAppBillingService.recordPurchase(RuntimeEnvironment.getApplication(), "premium_user");
-        Robolectric.buildActivity(BuyPremiumUserActivity.class).setup();
-        StoreTests.waitFor(ThemerPrefs::isPremium);
+        StoreTests.becomePremium();
         installApp("com.example.camera", "Camera", System.currentTimeMillis());
 
         AllAppsFragment fragment = openDrawer(Robolectric.buildActivity(Launcher.class).setup().get());

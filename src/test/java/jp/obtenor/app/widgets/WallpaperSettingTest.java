@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 import jp.obtenor.app.ccpl.customwallpaper.crop.CropImage;
 import jp.obtenor.app.ccpl.preferences.HomescreenPreferences;
 import jp.obtenor.app.ccpl.store.StoragePaths;
+import jp.obtenor.app.ccpl.themestore.StoreTests;
 
 /** D4: the user's photo, cropped for one page, is saved as that page's wallpaper and shown on that page of the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,13 +140,10 @@ public class WallpaperSettingTest {
 	public void changedWallpapersAreDecodedAhead() throws Exception {
 		File wall = new File(StoragePaths.getPrefsDir(), "wall3.png");
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", wall);
-		String uri = "file://" + wall.getPath();
+		final String uri = "file://" + wall.getPath();
 		ThemerPrefs.getPrefs().edit().putStringSet("wallpaper", Collections.singleton(wall.getPath())).commit();
-		for (long end = System.currentTimeMillis() + 10000; MemoryCacheUtils.findCachedBitmapsForImageUri(uri,
-				ImageLoader.getInstance().getMemoryCache()).isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20)) {
-			ShadowLooper.idleMainLooper();
-		}
-		assertFalse(MemoryCacheUtils.findCachedBitmapsForImageUri(uri, ImageLoader.getInstance().getMemoryCache()).isEmpty());
+		StoreTests.waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(uri,
+				ImageLoader.getInstance().getMemoryCache()).isEmpty());
 	}
 
 	/** The wallpaper view seen over the page shown: the topmost one not faded out nor moved aside. */

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.android.vending.billing.InAppBillingService;
 import com.jalbeno.view.AdView;
 
 import org.junit.AfterClass;
@@ -91,11 +90,7 @@ public class StoreAdsTest {
 
 	@Test
 	public void premiumUserGetsNoAdAndLeavesDirectly() {
-		// bought through the billing stand-in; the premium screen's purchase sync finds it
-		StoreTests.installBillingHost();
-		InAppBillingService.recordPurchase(RuntimeEnvironment.getApplication(), "premium_user");
-		Robolectric.buildActivity(BuyPremiumUserActivity.class).setup();
-		StoreTests.waitFor(ThemerPrefs::isPremium);
+		StoreTests.becomePremium();
 		StoreTopActivity store = openStore();
 		View slot = store.findViewById(R.id.layout_ad);
 		assertEquals(View.GONE, slot.getVisibility());

@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import com.android.vending.billing.InAppBillingService;
 
+import jp.obtenor.app.widgets.ThemerPrefs;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -93,5 +95,13 @@ public class StoreTests {
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName("com.android.vending", InAppBillingService.class.getName()),
 				Robolectric.setupService(InAppBillingService.class).onBind(bind));
+	}
+
+	/** The user bought premium through the billing stand-in; the premium screen's purchase sync finds it. */
+	public static void becomePremium() {
+		installBillingHost();
+		InAppBillingService.recordPurchase(RuntimeEnvironment.getApplication(), "premium_user");
+		Robolectric.buildActivity(BuyPremiumUserActivity.class).setup();
+		waitFor(ThemerPrefs::isPremium);
 	}
 }

@@ -379,7 +379,7 @@ public class GestureLinkActivity extends FragmentActivity implements View.OnClic
                 }
             }
             if (updateList) {
-                handler.post(new AdapterRefreshRunnable(this));
+                handler.post(new ListRefreshRunnable(this));
             }
         }
     }
