@@ -449,10 +449,9 @@ View.OnLongClickListener, Observer, DragCallbacks{
 		// not follow columnCount. Sections with no items get no header and are skipped.
 		DebugLog.log("AllApplicationFragment", "fillinFakeAppWraps");
 		if (groupsByName!=null){
-			if (displayItems==null){
-				displayItems = new ArrayList<AppListItem>();
-			}
-			displayItems.clear();
+			// Built apart and handed to the grid on the main thread (ReflowTask), as the sort
+			// tasks call this from worker threads.
+			ArrayList<AppListItem> displayItems = new ArrayList<AppListItem>();
 
 			AppSection group;
 			ArrayList<AppEntry> items;
@@ -501,11 +500,9 @@ View.OnLongClickListener, Observer, DragCallbacks{
 
 				}
 			}
-			if (notifyIfReflow){
-				// Posted to mainHandler, so the reflow runs on the thread that created the
-				// fragment. With false the caller has to refresh the grid itself.
-				mainHandler.post(new ReflowTask(AllAppsFragment.this));
-			}
+			// Posted to mainHandler, so the list changes, and the grid hears of it, on the thread
+			// that created the fragment, whatever notifyIfReflow says.
+			mainHandler.post(new ReflowTask(AllAppsFragment.this, displayItems));
 		}
 	}
 

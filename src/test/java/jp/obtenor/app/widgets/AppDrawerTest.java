@@ -11,10 +11,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -98,7 +101,13 @@ public class AppDrawerTest {
         header.findViewById(R.id.sort_button).performClick();
         ListView options = (ListView) header.popupWindow.getContentView().findViewById(R.id.category_overflow_popup_root);
         assertEquals(3, options.getAdapter().getCount());
+        ArrayList<AppListItem> shown = new ArrayList<AppListItem>(fragment.displayItems);
         options.performItemClick(null, 1, 1);
+        // the sort's worker has sent its refresh, but the grid's cells change on the main thread only
+        for (int i = 0; i < 500 && !fragment.uiHandler.hasMessages(0); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(shown, fragment.displayItems);
         StoreTests.settle();
         assertEquals(1, fragment.sortingType);
         ArrayList<String> sections = titles(fragment.displayItems, 1);
@@ -135,6 +144,19 @@ public class AppDrawerTest {
         header.findViewById(R.id.playstore_button).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
                 .hasCategory(Intent.CATEGORY_APP_MARKET));
+
+        // MENU shows the drawer's options; each item opens its screen
+        launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(launcher.getString(R.string.group_launcher_settings),
+                ((TextView) menu.findViewById(R.id.preferences)).getText().toString());
+        menu.findViewById(R.id.market).performClick();
+        assertTrue(shadowOf(launcher).getNextStartedActivity().hasCategory(Intent.CATEGORY_APP_MARKET));
+        menu.findViewById(R.id.settings).performClick();
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
+        menu.findViewById(R.id.preferences).performClick();
+        assertEquals("jp.obtenor.app.ccpl.preferences.activity.SettingsActivity",
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
