@@ -118,6 +118,11 @@ class DragController {
             motionDown[0] = (int) ev.getX();
             motionDown[1] = (int) ev.getY();
             lastDropTarget = null;
+        } else if (dragging && (ev.getActionMasked() == MotionEvent.ACTION_UP
+                || ev.getActionMasked() == MotionEvent.ACTION_CANCEL)) {
+            // A release before any move is taken here, so it never reaches onTouchEvent: the drag
+            // ends now.
+            return onTouchEvent(ev);
         }
         return dragging;
     }

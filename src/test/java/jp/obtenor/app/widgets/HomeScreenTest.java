@@ -154,6 +154,16 @@ public class HomeScreenTest {
         Launcher launcher = startLauncher();
         CellLayout page = launcher.getWorkspace().getPage(0);
 
+        // Let go without moving: the drag ends and the item stays on its cell.
+        View mail = page.getChildAtCell(0, 0);
+        touch(launcher, MotionEvent.ACTION_DOWN, centerInDragLayer(launcher, mail));
+        assertTrue(mail.performLongClick());
+        ShadowLooper.idleMainLooper();
+        touch(launcher, MotionEvent.ACTION_UP, centerInDragLayer(launcher, mail));
+        assertFalse(launcher.getDragController().isDragging());
+        assertEquals(mail, page.getChildAtCell(0, 0));
+        assertEquals(0, rowPosition(id)[2]);
+
         // Onto a free cell: the item moves there.
         drag(launcher, page.getChildAtCell(0, 0), cellCenter(launcher, page, 1, 2));
         assertNull(page.getChildAtCell(0, 0));
