@@ -207,6 +207,9 @@ View.OnLongClickListener, Observer, DragCallbacks{
 				if (xLauncher.getModel().needsReload()){
 					xLauncher.getModel().reload(true);
 
+				} else {
+					// Loaded when the launcher started, before this fragment observed the model.
+					update(xLauncher.getAppsObservable(), 0);
 				}
 				if (apps!=null && !apps.isEmpty()){
 					adapter.notifyDataSetChanged();

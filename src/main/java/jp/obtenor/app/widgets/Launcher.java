@@ -123,6 +123,10 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         LauncherApplication app = LauncherApplication.getInstance();
         app.setLauncher(this);
         model = app.getIconManager();
+        // The installed apps are loaded now, so that every screen that lists them has them.
+        if (model.needsReload()) {
+            model.reload(true);
+        }
         iconCache = app.getDataModel();
         ThemerPrefs.initDefaultGestures(this);
         BadgeStyle.getInstance(app).loadSettings();
@@ -203,6 +207,17 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         if (action != null && action.startsWith(ACTION_THEMER)) {
             runThemerAction(intent);
             // The action runs once, not again when the activity is recreated.
+            intent.setAction(Intent.ACTION_MAIN);
+            return true;
+        }
+        if (action != null && action.startsWith("jp.obtenor.app.ccpl.ACTION_SHORTCUT")) {
+            // A shortcut given to a gesture: the intent it starts is held in the extra as a URI.
+            try {
+                startActivitySafely(null, Intent.parseUri(intent.getStringExtra("jp.obtenor.app.ccpl.EXTRA_SHORTCUT_ACTION"), 0),
+                        "shortcut");
+            } catch (java.net.URISyntaxException e) {
+                DebugLog.logError(TAG, "shortcut", e);
+            }
             intent.setAction(Intent.ACTION_MAIN);
             return true;
         }

@@ -649,7 +649,10 @@ public class Workspace extends PagedView implements DragCallbacks, DropTargetHan
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!verticalGesture) {
-            if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && touchState == TOUCH_STATE_REST) {
+            if (ev.getPointerCount() > 1) {
+                // No child took the touch, so onInterceptTouchEvent never saw the second finger.
+                verticalGesture = true;
+            } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && touchState == TOUCH_STATE_REST) {
                 float dy = Math.abs(ev.getY() - downY);
                 if (dy > touchSlop && dy > 2 * Math.abs(ev.getX() - downX)) {
                     verticalGesture = true;

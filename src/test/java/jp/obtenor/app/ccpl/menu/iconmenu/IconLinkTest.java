@@ -22,9 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import jp.obtenor.app.ccpl.themestore.StoreTests;
-import jp.obtenor.app.widgets.BadgeStyle;
 import jp.obtenor.app.widgets.ItemInfo;
-import jp.obtenor.app.widgets.LauncherApplication;
+import jp.obtenor.app.widgets.Launcher;
 import jp.obtenor.app.widgets.LauncherContract;
 import jp.obtenor.app.widgets.R;
 
@@ -41,10 +40,9 @@ public class IconLinkTest {
 		IntentFilter launcherFilter = new IntentFilter(Intent.ACTION_MAIN);
 		launcherFilter.addCategory(Intent.CATEGORY_LAUNCHER);
 		packages.addIntentFilterForActivity(camera, launcherFilter);
-		// What the launcher does when it starts: the badge look and the installed apps are loaded.
-		BadgeStyle.getInstance(context).loadSettings();
-		LauncherApplication.getInstance().getIconManager().reload(true);
-		StoreTests.waitFor(() -> !LauncherApplication.getInstance().getIconsObserver().getApps().isEmpty());
+		// The launcher starts: it loads the badge look and the installed apps.
+		Activity launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+		StoreTests.settle();
 
 		ItemInfo item = new ItemInfo();
 		item.title = "Mail";
@@ -55,7 +53,6 @@ public class IconLinkTest {
 		ItemInfo.writeBitmap(values, Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
 		int id = Integer.parseInt(context.getContentResolver().insert(LauncherContract.CONTENT_URI, values).getLastPathSegment());
 
-		Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
 		IconLinkActivity link = Robolectric.buildActivity(IconLinkActivity.class,
 				IconLinkActivity.createTypedIntent(launcher, id, "", "")).setup().get();
 		int position = -1;
