@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import com.jalbeno.view.AdView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +34,7 @@ import jp.obtenor.app.widgets.ThemerPrefs;
 @Config(qualifiers = "ja")
 public class StoreAdsTest {
 	private static StoreServer server;
+	private static StoreTopActivity shown;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -46,6 +48,12 @@ public class StoreAdsTest {
 		System.clearProperty(StoreApi.API_URL_PROPERTY);
 	}
 
+	/** The window is hidden again, which stops the ad view's refresh timer before the next test. */
+	@After
+	public void hideStore() {
+		shown.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.GONE);
+	}
+
 	private static StoreTopActivity openStore() {
 		ThemerPrefs.markSplashDone();
 		StoreTests.installBillingHost();
@@ -53,7 +61,7 @@ public class StoreAdsTest {
 		// The window is shown: the ad view starts on that.
 		store.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
 		ShadowLooper.idleMainLooper();
-		return store;
+		return shown = store;
 	}
 
 	private static String loadedAd(AdView adView) {
