@@ -152,6 +152,7 @@ public class BubbleTextView extends RelativeLayout
           && Intent.ACTION_MAIN.equals(intent.getAction())
           && comp != null) {
 
+        shortcutResult.itemId = UnreadCountManager.getInstance(getContext()).getCount(comp);
         hasBadge = UnreadCountManager.getInstance(getContext())
             .hasUnreadForComponent(shortcutResult.getComponentKey())
             && shortcutResult.itemId > 0;
@@ -161,6 +162,7 @@ public class BubbleTextView extends RelativeLayout
           && comp != null) {
 
         String actionName = intent.getStringExtra("jp.obtenor.app.ccpl.EXTRA_THEMER_ACTION_TYPE_APP_OPEN_NAME");
+        shortcutResult.itemId = UnreadCountManager.getInstance(getContext()).getCountForAction(actionName);
         hasBadge = UnreadCountManager.getInstance(getContext()).hasUnreadForAction(actionName) && shortcutResult.itemId > 0;
       }
     }

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,6 +29,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.widget.AbsListView;
 import android.widget.GridLayout;
 import android.widget.Toast;
 
@@ -113,6 +115,13 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     private CustomWallpaper customWallpaper;
     private Dialog folderDialog;
     private final Handler handler = new Handler();
+    /** Gmail keeps its unread counts in its label list: a change there shows on the badges. */
+    private final ContentObserver gmailObserver = new ContentObserver(handler) {
+        @Override
+        public void onChange(boolean selfChange) {
+            refreshBadges();
+        }
+    };
     private boolean foreground;
     private boolean dragActive;
     private long lastTapTime;
@@ -159,6 +168,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         themeAppliedReceiver = new ThemeAppliedReceiver(this);
         registerReceiver(themeAppliedReceiver, new IntentFilter("jp.obtenor.app.ccpl.ACTION_APPLY_THEME_COMPLETE"));
         registerReceiver(screenCaptureReceiver, new IntentFilter("screen_capture_intent"));
+        getContentResolver().registerContentObserver(Uri.parse("content://com.google.android.gm"), true, gmailObserver);
 
         loading = true;
         new LoadTask(this).execute();
@@ -269,6 +279,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         super.onDestroy();
         unregisterReceiver(themeAppliedReceiver);
         unregisterReceiver(screenCaptureReceiver);
+        getContentResolver().unregisterContentObserver(gmailObserver);
         try {
             appWidgetHost.stopListening();
         } catch (Exception e) {
@@ -414,6 +425,25 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         view.setOnLongClickListener(this);
         view.setOnKeyListener(new DelegatingKeyListener());
         return view;
+    }
+
+    /**
+     * An unread count changed: the icons shown (home pages, dock, drawer) take the counts again.
+     */
+    public void refreshBadges() {
+        refreshBadges(getWindow().getDecorView());
+    }
+
+    private void refreshBadges(View view) {
+        if (view instanceof BubbleTextView && view.getTag() instanceof ShortcutResult) {
+            ((BubbleTextView) view).applyItemInfo((ShortcutResult) view.getTag(), iconCache);
+        } else if (view instanceof AbsListView) {
+            ((AbsListView) view).invalidateViews();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                refreshBadges(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private FolderIcon createFolder(FolderInfo folder) {

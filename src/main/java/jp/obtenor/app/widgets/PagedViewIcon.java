@@ -132,6 +132,7 @@ public class PagedViewIcon extends RelativeLayout {
         iconView.setVisibility(View.VISIBLE);
 
         setTag(app);
+        app.unreadCount = UnreadCountManager.getInstance(getContext()).getCount(app.getComponentName());
         final boolean shouldHighlight = BadgeStyle.getInstance(getContext())
                 .isBadgeHighlighted()
                 && UnreadCountManager.getInstance(getContext()).isCountEnabled(app.getComponentName())

@@ -137,6 +137,8 @@ public class AppBadgeSettingActivity extends FragmentActivity implements LoaderC
                 // Stored as a set, so duplicates collapse: two selected activities from one
                 // package leave one entry.
                 editor.putStringSet("apps_badge_enabled", new HashSet<String>(res));
+                // The home pages show the badges of the new choice when the launcher is back.
+                editor.putBoolean("drawer_reload_workspace", true);
                 editor.commit();
             }
         }

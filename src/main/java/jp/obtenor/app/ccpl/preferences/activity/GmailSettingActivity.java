@@ -22,7 +22,7 @@ import jp.obtenor.app.widgets.ThemerPrefs;
  */
 public class GmailSettingActivity extends SettingsScreenActivity {
 	/** Gmail's public label list: content://com.google.android.gm/<account>/labels. */
-	static final String LABELS_URI = "content://com.google.android.gm/%s/labels";
+	public static final String LABELS_URI = "content://com.google.android.gm/%s/labels";
 
 	String accountName;
 	/** Account name to its label rows. */

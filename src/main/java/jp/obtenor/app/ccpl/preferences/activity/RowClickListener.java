@@ -28,6 +28,8 @@ class RowClickListener implements View.OnClickListener {
 			((SettingItem)labels.get(i)).selected = i == position;
 		}
 		ThemerPrefs.setDefaultGmailLabel(((SettingItem)((ArrayList)adapter.activity.labelsByAccount.get(adapter.activity.accountName)).get(position)).name);
+		// The Gmail icon on the home pages shows the new label's count when the launcher is back.
+		ThemerPrefs.setDrawerReloadWorkspace(true);
 		adapter.notifyDataSetChanged();
 	}
 
