@@ -37,7 +37,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Observable;
 
+import jp.obtenor.app.ccpl.backup.BackupManager;
+import jp.obtenor.app.ccpl.backup.BackupRestoreService;
 import jp.obtenor.app.ccpl.backup.CatalogWidget;
+import jp.obtenor.app.ccpl.backup.ThemeConfigMeta;
 import jp.obtenor.app.ccpl.customwallpaper.CustomWallpaper;
 import jp.obtenor.app.ccpl.backup.WidgetCatalog;
 import jp.obtenor.app.ccpl.log.DebugLog;
@@ -215,6 +218,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         paused = false;
         foreground = true;
         workspace.setVisibility(View.VISIBLE);
+        finishFirstRun();
         if (ThemerPrefs.getPrefs().getBoolean("drawer_reload_workspace", false)) {
             // An editor changed items of the home pages.
             ThemerPrefs.setDrawerReloadWorkspace(false);
@@ -254,6 +258,21 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         if (newTheme != null && newTheme.length() > 0 && ThemerPrefs.isNewThemeNotificationOn()) {
             ThemerPrefs.setNewThemeJson("");
             new Thread(new DelayedTaskRunnable(this, handler, newTheme)).start();
+        }
+    }
+
+    /**
+     * After the first run: the theme chosen there is applied once, as the store applies a theme
+     * (its reload flags are handled by onResume).
+     */
+    private void finishFirstRun() {
+        String initialTheme = ThemerPrefs.getPrefs().getString("initialthemeid", "");
+        if (initialTheme.length() > 0) {
+            ThemerPrefs.getPrefs().edit().remove("initialthemeid").commit();
+            ThemeConfigMeta theme = BackupRestoreService.readThemeConfig(StoragePaths.getThemeCacheDir() + "/" + initialTheme);
+            if (theme != null) {
+                BackupManager.applyTheme(this, initialTheme, theme);
+            }
         }
     }
 

@@ -23,14 +23,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.List;
 
 import jp.obtenor.app.ccpl.server.StoreServer;
+import jp.obtenor.app.ccpl.store.StoragePaths;
 import jp.obtenor.app.ccpl.themestore.StoreTests;
 import jp.obtenor.app.ccpl.themestore.download.StoreApi;
 import jp.obtenor.app.ccpl.tutorial.SelectThemeActivity;
 
-/** C1 first run: splash, a first theme from the store, the launcher, the coach marks once; C2 the splash query. */
+/**
+ * C1 first run: splash, a first theme from the store applied by the launcher, the coach marks once;
+ * C2 the splash query.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 	private static StoreServer server;
@@ -73,9 +78,13 @@ public class FirstRunTest {
 		nextStarted(select, Launcher.class);
 		assertTrue(select.isFinishing());
 		assertFalse("fallback".equals(ThemerPrefs.getCurrentTheme()));
+		Application app = RuntimeEnvironment.getApplication();
 
-		// Back on the home screen the coach marks run once.
+		// Back on the home screen the theme is applied (its wallpaper and icons) and the coach marks
+		// run once.
 		Launcher home = Robolectric.buildActivity(Launcher.class).setup().get();
+		assertTrue(new File(StoragePaths.getPrefsDir(), "wall0.png").isFile());
+		assertTrue(app.getContentResolver().query(LauncherContract.CONTENT_URI, null, null, null, null).getCount() > 0);
 		CoachmarkActivity coachmarks = Robolectric.buildActivity(CoachmarkActivity.class,
 				nextStarted(home, CoachmarkActivity.class)).setup().get();
 		assertTrue(coachmarks.getFragmentManager().findFragmentByTag("coachmark1") instanceof CoachmarkDialogFragment);
