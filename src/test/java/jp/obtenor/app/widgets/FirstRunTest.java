@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.etsy.android.grid.StaggeredGridView;
 
@@ -34,7 +37,7 @@ import jp.obtenor.app.ccpl.tutorial.SelectThemeActivity;
 
 /**
  * C1 first run: splash, a first theme from the store applied by the launcher, the coach marks once;
- * C2 the splash query.
+ * "Later" with the store down gives the fallback theme; C2 the splash query.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
@@ -90,6 +93,32 @@ public class FirstRunTest {
 		assertTrue(coachmarks.getFragmentManager().findFragmentByTag("coachmark1") instanceof CoachmarkDialogFragment);
 		Robolectric.buildActivity(Launcher.class).setup();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void withTheStoreDownLaterAppliesTheFallbackTheme() {
+		StoreTests.installBillingHost();
+		System.setProperty(StoreApi.API_URL_PROPERTY, "http://127.0.0.1:1/");
+		try {
+			SelectThemeActivity select = Robolectric.buildActivity(SelectThemeActivity.class).setup().get();
+			StaggeredGridView grid = (StaggeredGridView) select.findViewById(R.id.grid);
+			StoreTests.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+			// The offline list's fallback entry shows its picture, not the loading placeholder.
+			ImageView entry = (ImageView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.image_view);
+			StoreTests.waitFor(() -> shadowOf(entry.getDrawable()).getCreatedFromResId() == -1);
+
+			select.findViewById(R.id.laterButton).performClick();
+			StoreTests.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+			Dialog preview = ShadowDialog.getLatestDialog();
+			assertEquals(select.getString(R.string.set_default_theme),
+					((TextView) preview.findViewById(R.id.title)).getText().toString());
+			preview.findViewById(R.id.btn).performClick();
+			nextStarted(select, Launcher.class);
+			Robolectric.buildActivity(Launcher.class).setup();
+			assertEquals("fallback", ThemerPrefs.getCurrentTheme());
+		} finally {
+			System.setProperty(StoreApi.API_URL_PROPERTY, server.getUrl());
+		}
 	}
 
 	@Test

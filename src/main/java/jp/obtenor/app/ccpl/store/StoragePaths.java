@@ -5,6 +5,10 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.Collator;
 import java.util.Arrays;
 
@@ -157,8 +161,33 @@ public class StoragePaths {
 
         try {
             FileUtils.prepareDir(getRootDir());
+            // the fallback theme (previews and config.json) ships in the app's assets
+            copyAssets(context, "fallback", getFallbackThemeCacheDir());
         } catch (Exception e) {
             DebugLog.logError(TAG, "error", e);
+        }
+    }
+
+    /**
+     * Copies an asset file, or an asset folder with everything in it, to target. (A folder may list
+     * its files with their paths below it.)
+     */
+    private static void copyAssets(Context context, String asset, String target) throws IOException {
+        String[] names = context.getAssets().list(asset);
+        for (String name : names) {
+            copyAssets(context, asset + "/" + name, target + "/" + name);
+        }
+        if (names.length > 0) {
+            return;
+        }
+        FileUtils.makeDirs(new File(target).getParent());
+        InputStream in = context.getAssets().open(asset);
+        OutputStream out = new FileOutputStream(target);
+        try {
+            FileUtils.copyStream(in, out);
+        } finally {
+            out.close();
+            in.close();
         }
     }
 
