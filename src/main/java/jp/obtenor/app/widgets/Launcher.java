@@ -34,6 +34,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Observable;
 
@@ -44,6 +45,7 @@ import jp.obtenor.app.ccpl.backup.ThemeConfigMeta;
 import jp.obtenor.app.ccpl.customwallpaper.CustomWallpaper;
 import jp.obtenor.app.ccpl.backup.WidgetCatalog;
 import jp.obtenor.app.ccpl.log.DebugLog;
+import jp.obtenor.app.ccpl.notification.NotificationHelper;
 import jp.obtenor.app.ccpl.usage.LaunchTimeStore;
 import jp.obtenor.app.ccpl.preferences.DockPreferences;
 import jp.obtenor.app.ccpl.preferences.HomescreenPreferences;
@@ -263,7 +265,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 
     /**
      * After the first run: the theme chosen there is applied once, as the store applies a theme
-     * (its reload flags are handled by onResume).
+     * (its reload flags are handled by onResume), and the reminder alarms are set once.
      */
     private void finishFirstRun() {
         String initialTheme = ThemerPrefs.getPrefs().getString("initialthemeid", "");
@@ -273,6 +275,14 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
             if (theme != null) {
                 BackupManager.applyTheme(this, initialTheme, theme);
             }
+        }
+        if (ThemerPrefs.isSplashDone() && !ThemerPrefs.isInitialNotificationAlarmSet()) {
+            NotificationHelper.scheduleUtilizationAlarms(this);
+            Calendar tomorrow = Calendar.getInstance();
+            tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+            NotificationHelper.scheduleAlarm(this, tomorrow, NotificationHelper.TYPE_DEFAULT_LAUNCHER, "default_launcher");
+            ThemerPrefs.markFirstDefaultSetUp();
+            ThemerPrefs.markInitialNotificationAlarmSet();
         }
     }
 

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -27,7 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import jp.obtenor.app.ccpl.server.StoreServer;
 import jp.obtenor.app.ccpl.store.StoragePaths;
@@ -36,8 +40,8 @@ import jp.obtenor.app.ccpl.themestore.download.StoreApi;
 import jp.obtenor.app.ccpl.tutorial.SelectThemeActivity;
 
 /**
- * C1 first run: splash, a first theme from the store applied by the launcher, the coach marks once;
- * "Later" with the store down gives the fallback theme; C2 the splash query.
+ * C1 first run: splash, a first theme from the store applied by the launcher, the reminder alarms and
+ * the coach marks once; "Later" with the store down gives the fallback theme; C2 the splash query.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
@@ -83,11 +87,15 @@ public class FirstRunTest {
 		assertFalse("fallback".equals(ThemerPrefs.getCurrentTheme()));
 		Application app = RuntimeEnvironment.getApplication();
 
-		// Back on the home screen the theme is applied (its wallpaper and icons) and the coach marks
-		// run once.
+		// Back on the home screen the theme is applied (its wallpaper and icons), the reminder alarms
+		// are set and the coach marks run once.
 		Launcher home = Robolectric.buildActivity(Launcher.class).setup().get();
 		assertTrue(new File(StoragePaths.getPrefsDir(), "wall0.png").isFile());
 		assertTrue(app.getContentResolver().query(LauncherContract.CONTENT_URI, null, null, null, null).getCount() > 0);
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		assertTrue(shadowOf(alarms).getScheduledAlarms().stream().map(a -> shadowOf(a.operation).getSavedIntent().getType())
+				.collect(Collectors.toSet()).containsAll(Arrays.asList("utilization_4week", "utilization_8week",
+						"utilization_not_set_as_default_1week", "default_launcher")));
 		CoachmarkActivity coachmarks = Robolectric.buildActivity(CoachmarkActivity.class,
 				nextStarted(home, CoachmarkActivity.class)).setup().get();
 		assertTrue(coachmarks.getFragmentManager().findFragmentByTag("coachmark1") instanceof CoachmarkDialogFragment);

@@ -9,8 +9,10 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +24,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 
+import jp.obtenor.app.widgets.Launcher;
 import jp.obtenor.app.widgets.R;
+import jp.obtenor.app.widgets.ThemerPrefs;
 
-/** C4: the review request is scheduled, pops up when its alarm fires, and honours "don't show again". */
+/**
+ * C4: the review request is scheduled, pops up when its alarm fires, and honours "don't show again";
+ * the set-as-default reminder is scheduled once the first run is done.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduledPopupTest {
 
@@ -37,7 +44,13 @@ public class ScheduledPopupTest {
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
 		assertEquals(in5s.getTimeInMillis(), alarm.getTriggerAtMs());
-		alarms.cancel(alarm.operation);
+		return fire(alarm);
+	}
+
+	/** Runs the alarm's service intent as the alarm does, returns the popup screen it opens. */
+	private static NotificationPopupActivity fire(ShadowAlarmManager.ScheduledAlarm alarm) {
+		Application app = RuntimeEnvironment.getApplication();
+		((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
 		Robolectric.buildIntentService(NotificationService.class, shadowOf(alarm.operation).getSavedIntent())
 				.create().handleIntent();
 		Intent popup = shadowOf(app).getNextStartedActivity();
@@ -65,6 +78,27 @@ public class ScheduledPopupTest {
 		NotificationPopupActivity second = fireReviewAlarm();
 		assertNull(second.getFragmentManager().findFragmentByTag("dialog"));
 		assertTrue(second.isFinishing());
+	}
+
+	@Test
+	public void setDefaultReminderIsSetOnceTheFirstRunIsDone() {
+		Application app = RuntimeEnvironment.getApplication();
+		ComponentName other = new ComponentName("com.example.home", "com.example.home.Home");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(other);
+		IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+		home.addCategory(Intent.CATEGORY_HOME);
+		home.setPriority(100);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(other, home);
+		ThemerPrefs.markSplashDone();
+		Robolectric.buildActivity(Launcher.class).setup();
+		while (shadowOf(app).getNextStartedActivity() != null) {
+			// the coach marks
+		}
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		ShadowAlarmManager.ScheduledAlarm reminder = shadowOf(alarms).getScheduledAlarms().stream()
+				.filter(a -> "default_launcher".equals(shadowOf(a.operation).getSavedIntent().getType())).findFirst().get();
+		NotificationPopupActivity popup = fire(reminder);
+		assertTrue(popup.getFragmentManager().findFragmentByTag("dialog") instanceof SetDefaultDialog);
 	}
 
 	@Test
