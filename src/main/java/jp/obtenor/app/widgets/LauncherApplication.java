@@ -88,6 +88,10 @@ public class LauncherApplication extends Application {
         registerReceiver(model, filter);
         // The promoted apps are fetched once per process; installed ones drop out as they come.
         IconAdsProvider.getInstance(this).init();
+        // Switched-on status-bar toggles are posted again by a new process.
+        if (ThemerPrefs.isNotificationBarEnabled()) {
+            startNotificationToggles();
+        }
     }
 
     private boolean isMainProcess() {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ImageView;
@@ -38,6 +39,7 @@ import jp.obtenor.app.ccpl.store.StoragePaths;
 import jp.obtenor.app.ccpl.themestore.StoreTests;
 import jp.obtenor.app.ccpl.themestore.download.StoreApi;
 import jp.obtenor.app.ccpl.tutorial.SelectThemeActivity;
+import jp.obtenor.app.ccpl.widget.toggles.NotificationTogglesService;
 
 /**
  * C1 first run: splash, a first theme from the store applied by the launcher, the reminder alarms and
@@ -68,6 +70,7 @@ public class FirstRunTest {
 	@Test
 	public void firstRunAppliesAFirstThemeFromTheStoreThenOpensTheLauncher() throws Exception {
 		StoreTests.installBillingHost();
+		ThemerPrefs.setNotificationBarEnabled(true);
 		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, nextStarted(launcher, SplashActivity.class)).setup().get();
 		splash.findViewById(R.id.btn_start).performClick();
@@ -86,6 +89,8 @@ public class FirstRunTest {
 		assertTrue(select.isFinishing());
 		assertFalse("fallback".equals(ThemerPrefs.getCurrentTheme()));
 		Application app = RuntimeEnvironment.getApplication();
+		assertTrue(shadowOf(app).getAllStartedServices().stream().anyMatch(
+				s -> new ComponentName(app, NotificationTogglesService.class).equals(s.getComponent())));
 
 		// Back on the home screen the theme is applied (its wallpaper and icons), the reminder alarms
 		// are set and the coach marks run once.

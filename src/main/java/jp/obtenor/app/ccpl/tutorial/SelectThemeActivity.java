@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -24,7 +23,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import jp.obtenor.app.widgets.BuildUtil;
 import jp.obtenor.app.widgets.FileUtils;
 import jp.obtenor.app.widgets.LauncherInfo;
 import jp.obtenor.app.widgets.Launcher;
@@ -352,9 +350,9 @@ public class SelectThemeActivity extends ThemeStoreActivity implements OnMateria
 
         LauncherApplication.mainProcess = true;
         ThemerPrefs.markSplashDone();
-        // The notification toggles default to on below Lollipop and to off from Lollipop onward,
-        // unless the stored preference says otherwise.
-        if (prefs.getBoolean("key_show_notification_toolbar", !BuildUtil.isAtLeast(Build.VERSION_CODES.LOLLIPOP))) {
+        // The notification toggles follow their setting, which defaults to on below Lollipop and to
+        // off from Lollipop onward.
+        if (ThemerPrefs.isNotificationBarEnabled()) {
             LauncherApplication.startNotificationToggles();
         }
         // The tutorial finishes after starting Launcher, so it is not left behind in the back

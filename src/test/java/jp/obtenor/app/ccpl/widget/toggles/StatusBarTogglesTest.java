@@ -23,10 +23,13 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import jp.obtenor.app.widgets.Launcher;
-import jp.obtenor.app.widgets.LauncherApplication;
 import jp.obtenor.app.widgets.R;
+import jp.obtenor.app.widgets.ThemerPrefs;
 
-/** E9: the ongoing toggle notification switches Wi-Fi, redraws on the change, and opens the launcher's theme viewer. */
+/**
+ * E9: the ongoing toggle notification, posted by a new process while switched on, switches Wi-Fi,
+ * redraws on the change, and opens the launcher's theme viewer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StatusBarTogglesTest {
 
@@ -41,7 +44,9 @@ public class StatusBarTogglesTest {
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(false);
 
-		LauncherApplication.startNotificationToggles();
+		// Switched on, the toggles are posted again when the app's process starts.
+		ThemerPrefs.setNotificationBarEnabled(true);
+		app.onCreate();
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(NotificationTogglesService.class.getName(), start.getComponent().getClassName());
 		ServiceController<NotificationTogglesService> service = Robolectric.buildService(NotificationTogglesService.class, start)
