@@ -83,9 +83,13 @@ public class UpdateService extends IntentService {
 			ids = new ArrayList<Integer>(widgets);
 		}
 
+		boolean force = intent != null && intent.getBooleanExtra(EXTRA_FORCE_REDRAW, false);
+		if (force) {
+			// e.g. a new temperature unit: the weather is shown in it
+			host.resetLocalityData();
+		}
 		refreshWeather(host, ids);
 
-		boolean force = intent != null && intent.getBooleanExtra(EXTRA_FORCE_REDRAW, false);
 		for (int id : ids) {
 			try {
 				UpdateManager.updateWidget(this, id, force);

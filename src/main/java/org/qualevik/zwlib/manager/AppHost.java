@@ -98,6 +98,13 @@ public class AppHost {
 	}
 
 	/**
+	 * Drops the weather kept in memory: it is read again from the cache, in the unit set now.
+	 */
+	public synchronized void resetLocalityData() {
+		localityData.clear();
+	}
+
+	/**
 	 * The widget's configuration; an empty, unconfigured one when the widget has none yet.
 	 */
 	public synchronized WidgetConfig getConfig(int appWidgetId) {

@@ -32,6 +32,7 @@ import org.qualevik.zwthemer.WeatherThemerProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -81,12 +82,21 @@ public class WeatherTest {
         String shown = texts(shadowOf(widgets).getViewFor(id));
         assertTrue(shown, shown.contains("12°C") && shown.contains("Clear"));
 
-        WeatherWidgetActivity screen = Robolectric.buildActivity(WeatherWidgetActivity.class).setup().get();
+        ActivityController<WeatherWidgetActivity> opened = Robolectric.buildActivity(WeatherWidgetActivity.class).setup();
+        WeatherWidgetActivity screen = opened.get();
         ShadowLooper.idleMainLooper();
         assertEquals("12°", ((TextView) screen.findViewById(R.id.temp_current)).getText().toString());
         assertEquals("Clear", ((TextView) screen.findViewById(R.id.weather_text)).getText().toString());
         assertEquals("8°-17°", ((TextView) screen.findViewById(R.id.weather_range)).getText().toString());
         assertEquals(6, ((ViewGroup) screen.findViewById(R.id.weekly)).getChildCount());
+
+        // °F chosen on the screen: closing it redraws the widget in °F
+        screen.findViewById(R.id.layout_temp).performClick();
+        shadowOf(app).clearStartedServices();
+        opened.pause().stop().destroy();
+        Robolectric.buildIntentService(UpdateService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
+        shown = texts(shadowOf(widgets).getViewFor(id));
+        assertTrue(shown, shown.contains("53°F"));
     }
 
     @Test
