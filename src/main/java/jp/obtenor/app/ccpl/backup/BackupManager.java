@@ -16,6 +16,7 @@ import android.util.Xml;
 
 import com.google.gson.Gson;
 
+import org.qualevik.zwlib.manager.AppHost;
 import org.xmlpull.v1.XmlSerializer;
 
 import java.io.ByteArrayOutputStream;
@@ -261,8 +262,9 @@ public class BackupManager {
 
 	/**
 	 * Exports the home screen as theme folder <name> zipped to <exported zips>/<name>.zip: every
-	 * page item with its place and icon image, the built-in widgets (widgets.xml), the wallpaper and
-	 * the page count. Returns the zip, or null on failure. The launcher's saving dialog is closed.
+	 * page item with its place and icon image, the built-in widgets (widgets.xml, each one's look in
+	 * assets/widgets/<widget id>), the wallpaper and the page count. Returns the zip, or null on
+	 * failure. The launcher's saving dialog is closed.
 	 */
 	public static File saveTheme(Context context, String name) {
 		File dir = new File(StoragePaths.getTmpDir() + "/export/" + name);
@@ -305,6 +307,11 @@ public class BackupManager {
 					xml.attribute(null, "providerPackage", AppConfig.getPackageName());
 					xml.attribute(null, "providerClass", widget.providerClass);
 					xml.endTag(null, "widget");
+					// its look, as ThemerConfiguratorService.save writes it; applyLayout reads it back
+					File widgetDir = new File(dir, "assets/widgets/" + widgetId);
+					widgetDir.mkdirs();
+					AppHost.getInstance(context).getConfig(widgetId).writeTo(null, true, true, false,
+							new FileOutputStream(new File(widgetDir, "zooperdump.zw")));
 				} else if (itemType <= 2) {
 					ThemeConfigMeta.AppIcon icon = new ThemeConfigMeta.AppIcon();
 					icon.id = c.getLong(c.getColumnIndexOrThrow("_id"));

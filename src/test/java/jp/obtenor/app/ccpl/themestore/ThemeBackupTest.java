@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,6 +23,8 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.qualevik.zwlib.manager.AppHost;
+import org.qualevik.zwlib.manager.WidgetType;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import jp.obtenor.app.ccpl.backup.BackupManager;
 import jp.obtenor.app.ccpl.preferences.HomescreenPreferences;
 import jp.obtenor.app.ccpl.store.StoragePaths;
+import jp.obtenor.app.widgets.Launcher;
 import jp.obtenor.app.widgets.LauncherContract;
 import jp.obtenor.app.widgets.ThemerPrefs;
 
@@ -94,11 +98,15 @@ public class ThemeBackupTest {
 	}
 
 	@Test
-	public void exportedHomeScreenIsAppliedAgainWithTheSamePages() {
+	public void exportedHomeScreenIsAppliedAgainWithTheSamePages() throws Exception {
+		Robolectric.buildActivity(Launcher.class).setup(); // it hosts the widgets
 		setScreens(3);
 		addRow("Mail", new Intent(Intent.ACTION_MAIN).setClassName("com.example.mail", "com.example.mail.Main").toUri(0), 0, 0, 1, 2, null);
 		addRow("Web", new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://example.com/")).toUri(0), 1, 2, 3, 4, null);
-		addRow("ccpl_widget_clock", null, 5, 1, 0, 0, ThemerPrefs.addWidget("ccpl_widget_clock"));
+		int clock = ThemerPrefs.addWidget("ccpl_widget_clock");
+		AppHost.getInstance(context).getConfig(clock).readFrom(WidgetType.CLOCK,
+				new ByteArrayInputStream("{\"name\":\"Mine\",\"modules\":[{\"text\":\"#TIME#\"}]}".getBytes()), null);
+		addRow("ccpl_widget_clock", null, 5, 1, 0, 0, clock);
 		List<String> before = pages();
 
 		File zip = BackupManager.saveTheme(context, "mine");
@@ -113,6 +121,11 @@ public class ThemeBackupTest {
 		Cursor c = resolver.query(LauncherContract.CONTENT_URI, new String[] { "icon" }, "title=?", new String[] { "Web" }, null);
 		assertTrue(c.moveToFirst());
 		assertNotNull(c.getBlob(0));
+		c.close();
+		// the widget keeps its look
+		c = resolver.query(LauncherContract.CONTENT_URI, new String[] { "appWidgetId" }, "itemType=5", null, null);
+		assertTrue(c.moveToFirst());
+		assertEquals("Mine", AppHost.getInstance(context).getConfig(c.getInt(0)).getName());
 		c.close();
 	}
 
