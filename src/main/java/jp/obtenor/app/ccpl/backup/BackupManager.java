@@ -37,6 +37,7 @@ import jp.obtenor.app.widgets.AppConfig;
 import jp.obtenor.app.widgets.FileUtils;
 import jp.obtenor.app.widgets.Launcher;
 import jp.obtenor.app.widgets.LauncherContract;
+import jp.obtenor.app.widgets.R;
 import jp.obtenor.app.widgets.ScreenRecord;
 import jp.obtenor.app.widgets.ThemerPrefs;
 import jp.obtenor.app.widgets.WidgetProvider;
@@ -44,6 +45,7 @@ import jp.obtenor.app.ccpl.database.DbOps;
 import jp.obtenor.app.ccpl.log.DebugLog;
 import jp.obtenor.app.ccpl.preferences.HomescreenPreferences;
 import jp.obtenor.app.ccpl.store.StoragePaths;
+import jp.obtenor.app.ccpl.themestore.AppItemType;
 import jp.obtenor.app.ccpl.themestore.model.CocoPPaHomescreen;
 import jp.obtenor.app.ccpl.themestore.model.CocoPPaIcon;
 
@@ -471,7 +473,8 @@ public class BackupManager {
 
 	/**
 	 * Adds the icon as a new home item at the next free cell: an app, a shortcut from its intent
-	 * URI (packageName), or a theme action (componentName "ccpl_action_...").
+	 * URI (packageName), or a theme action (componentName "ccpl_action_...", labelled with the
+	 * action's name when the icon gives no title).
 	 */
 	private static long addItem(Context context, Grid grid, ThemeConfigMeta.AppIcon icon, Bitmap bitmap) {
 		Intent intent = null;
@@ -498,13 +501,24 @@ public class BackupManager {
 		} else if (intent == null && icon.componentName.startsWith("ccpl_action_")) {
 			intent = new Intent(THEMER_ACTION + System.currentTimeMillis());
 			intent.setComponent(new ComponentName("jp.obtenor.app.ccpl", "jp.obtenor.app.ccpl.Launcher"));
+			String label = "";
 			if (icon.componentName.equals("ccpl_action_ccpl")) {
 				intent.putExtra(EXTRA_THEMER_ACTION, EXTRA_THEMER_ACTION + "_TYPE_LONG_PRESS_MENU");
+				label = context.getString(R.string.application_name);
 			} else if (icon.componentName.equals("ccpl_action_appdrawer")) {
 				intent.putExtra(EXTRA_THEMER_ACTION, EXTRA_THEMER_ACTION + "_TYPE_APP_DRAWER");
+				label = context.getString(R.string.action_app_drawer);
 			} else {
 				intent.putExtra(EXTRA_THEMER_ACTION, EXTRA_THEMER_ACTION + "_TYPE_APP_OPEN");
 				intent.putExtra(EXTRA_THEMER_ACTION + "_TYPE_APP_OPEN_NAME", icon.componentName);
+				for (AppItemType type : AppItemType.values()) {
+					if (type.action.equals(icon.componentName)) {
+						label = type.getName(context.getResources());
+					}
+				}
+			}
+			if (TextUtils.isEmpty(title)) {
+				title = label;
 			}
 		}
 		int[] cell = grid.find(1, 1);

@@ -95,6 +95,8 @@ public class ThemeApplyTest {
 
 		// the theme's five icons and two widgets are on the home screen, its wallpaper is set
 		assertEquals(5, rows("itemType=1 AND icon IS NOT NULL"));
+		assertEquals(5, rows("itemType=1 AND title<>''"));
+		assertEquals(1, rows("itemType=1 AND title='Phone'"));
 		assertEquals(2, rows("itemType=5"));
 		assertTrue(new File(StoragePaths.getPrefsDir() + "/wall0.png").isFile());
 		assertEquals("2", ThemerPrefs.getCurrentTheme());
