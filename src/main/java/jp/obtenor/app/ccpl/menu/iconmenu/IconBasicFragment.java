@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.FileReader;
 
+import jp.obtenor.app.widgets.DensityUtils2;
 import jp.obtenor.app.widgets.ItemInfo;
 import jp.obtenor.app.widgets.R;
 import jp.obtenor.app.widgets.ThemerPrefs;
@@ -86,7 +87,9 @@ public class IconBasicFragment extends Fragment {
           } catch (Exception e) {
           }
         }
-        originalView.setImageDrawable(original);
+        // As a bitmap, which the pick takes (the platform may give e.g. an adaptive icon).
+        originalView.setImageDrawable(original == null ? null
+            : new BitmapDrawable(getResources(), DensityUtils2.createIconBitmap(original, getActivity())));
       } catch (Exception ex) {
         rootView.findViewById(R.id.original_layout).setVisibility(
             View.GONE);

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 
 import java.awt.image.BufferedImage;
@@ -52,9 +54,15 @@ public class IconDesignTest {
 		File photo = new File(context.getCacheDir(), "photo.png");
 		ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_ARGB), "png", photo);
 
+		shadowOf(context.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.example.mail", "com.example.mail.Main"));
 		Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
 		IconDesignActivity design = Robolectric.buildActivity(IconDesignActivity.class,
 				IconDesignActivity.createIntent(launcher, id, false)).setup().get();
+		// the basic page: the app's own icon, then the transparent one
+		design.findViewById(R.id.original).performClick();
+		assertTrue(design.resultBitmap.getWidth() > 0);
+		design.findViewById(R.id.transparent).performClick();
+		assertEquals(0, Color.alpha(design.resultBitmap.getPixel(design.resultBitmap.getWidth() / 2, design.resultBitmap.getHeight() / 2)));
 		design.pager.setCurrentItem(3);
 		ShadowLooper.idleMainLooper();
 		design.findViewById(R.id.gallery).performClick();
