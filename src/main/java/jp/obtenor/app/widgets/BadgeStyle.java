@@ -10,8 +10,8 @@ import jp.obtenor.app.ccpl.preferences.BadgePreferences;
 import jp.obtenor.app.ccpl.preferences.HomescreenPreferences;
 
 /**
- * Process-wide badge appearance read from preferences. loadSettings must run before applyBadge,
- * because alignRules stays null until then and applyBadge indexes it.
+ * Process-wide badge appearance read from preferences: loaded when first used, and again by
+ * loadSettings (the launcher calls it when it starts).
  */
 public class BadgeStyle {
 
@@ -40,6 +40,8 @@ public class BadgeStyle {
     public static BadgeStyle getInstance(Context context) {
         if (instance == null) {
             instance = new BadgeStyle(context);
+            // A screen can show icons in a process where the launcher has not run.
+            instance.loadSettings();
         }
         return instance;
     }

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import jp.obtenor.app.ccpl.themestore.StoreTests;
-import jp.obtenor.app.widgets.BadgeStyle;
 import jp.obtenor.app.widgets.ItemInfo;
 import jp.obtenor.app.widgets.LauncherApplication;
 import jp.obtenor.app.widgets.LauncherContract;
@@ -41,8 +40,7 @@ public class IconLinkTest {
 		IntentFilter launcherFilter = new IntentFilter(Intent.ACTION_MAIN);
 		launcherFilter.addCategory(Intent.CATEGORY_LAUNCHER);
 		packages.addIntentFilterForActivity(camera, launcherFilter);
-		// What the launcher does when it starts: the badge look and the installed apps are loaded.
-		BadgeStyle.getInstance(context).loadSettings();
+		// What the launcher does when it starts: the installed apps are loaded.
 		LauncherApplication.getInstance().getIconManager().reload(true);
 		StoreTests.waitFor(() -> !LauncherApplication.getInstance().getIconsObserver().getApps().isEmpty());
 
