@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 
 import java.util.HashMap;
 
+import jp.obtenor.app.ccpl.preferences.HomescreenPreferences;
+
 /**
  * One home page (or the dock): a grid of countX by countY cells. Its item views are held by its
  * ItemContainer, each at the cell and span of its {@link LayoutParams}; the grid knows which cells
@@ -115,7 +117,8 @@ public class CellLayout extends ViewGroup {
             return false;
         }
         if (child instanceof BubbleTextView) {
-            ((BubbleTextView) child).setTextVisible(layoutMode == MODE_GRID ? View.VISIBLE : View.GONE);
+            ((BubbleTextView) child).setTextVisible(layoutMode == MODE_GRID
+                    && HomescreenPreferences.isIconTextVisible(getContext()) ? View.VISIBLE : View.GONE);
         }
         container.addView(child, index, lp);
         if (markCells) {

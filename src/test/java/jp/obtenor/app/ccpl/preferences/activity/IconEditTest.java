@@ -12,9 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import jp.obtenor.app.ccpl.menu.ScreenEditTest;
 import jp.obtenor.app.ccpl.preferences.HomescreenPreferences;
+import jp.obtenor.app.ccpl.themestore.StoreTests;
+import jp.obtenor.app.widgets.Launcher;
 import jp.obtenor.app.widgets.R;
 import jp.obtenor.app.widgets.ThemerPrefs;
 
@@ -66,12 +70,24 @@ public class IconEditTest {
 	}
 
 	@Test
-	public void drawerLabelsCanBeHidden() {
+	public void labelsCanBeHidden() {
+		ScreenEditTest.insert(0, "Mail");
+		ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+		StoreTests.settle();
+		home.pause();
 		Intent drawer = new Intent().putExtra(IconEditActivity.EXTRA_IS_WORKSPACE, false);
 		IconEditActivity screen = Robolectric.buildActivity(IconEditActivity.class, drawer).setup().get();
 		screen.findViewById(R.id.switch_text_visibility).performClick();
 		assertEquals(View.INVISIBLE, screen.previewText.getVisibility());
 		assertTrue(!HomescreenPreferences.isDrawerIconTextVisible(screen));
 		assertTrue(HomescreenPreferences.isIconTextVisible(screen));
+
+		// the home screen's own switch: the home icons follow it on return
+		IconEditActivity workspace = Robolectric.buildActivity(IconEditActivity.class).setup().get();
+		workspace.findViewById(R.id.switch_text_visibility).performClick();
+		assertTrue(!HomescreenPreferences.isIconTextVisible(workspace));
+		home.resume();
+		StoreTests.settle();
+		assertEquals(View.GONE, home.get().workspace.findViewById(R.id.icon_text).getVisibility());
 	}
 }
