@@ -19,6 +19,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -28,6 +29,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.view.WindowManager;
 import android.widget.GridLayout;
 import android.widget.Toast;
 
@@ -44,6 +46,7 @@ import jp.obtenor.app.ccpl.log.DebugLog;
 import jp.obtenor.app.ccpl.usage.LaunchTimeStore;
 import jp.obtenor.app.ccpl.preferences.DockPreferences;
 import jp.obtenor.app.ccpl.preferences.HomescreenPreferences;
+import jp.obtenor.app.ccpl.preferences.NotificationBarPreferences;
 import jp.obtenor.app.ccpl.preferences.SettingsPreferences;
 import jp.obtenor.app.ccpl.store.StoragePaths;
 import jp.obtenor.app.ccpl.view.JazzyViewPager;
@@ -60,6 +63,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     private static final String TAG = "Launcher";
 
     static final int REQUEST_ADD = 1;
+    static final int REQUEST_SCREEN_EDIT = 2;
     static final int REQUEST_CONFIG_WIDGET = 5;
 
     static final String ACTION_THEMER = "jp.obtenor.app.ccpl.ACTION_THEMER_ACTION";
@@ -141,7 +145,6 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         dock.layoutMode = CellLayout.MODE_DOCK;
         dock.setCellCount(5, 1);
         dock.setVisibility(DockPreferences.isDockVisible(this) ? View.VISIBLE : View.GONE);
-        pageIndicator.setVisibility(HomescreenPreferences.isHomescreenIndicatorVisible(this) ? View.VISIBLE : View.GONE);
         customWallpaper = new CustomWallpaper(this);
         dragController.addDropTarget(workspace);
         searchDropTargetBar.setup(this, dragController);
@@ -215,8 +218,16 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         paused = false;
         foreground = true;
         workspace.setVisibility(View.VISIBLE);
-        if (ThemerPrefs.getPrefs().getBoolean("drawer_reload_workspace", false)) {
-            // An editor changed items of the home pages.
+        applyBarSettings();
+        if (ThemerPrefs.isRestart()) {
+            // Settings > Help > restart: the pages and the wallpaper are read again.
+            ThemerPrefs.setRestart(false);
+            ThemerPrefs.setDrawerReloadWorkspace(true);
+            ThemerPrefs.setNeedWallpaperReload(true);
+        }
+        if (ThemerPrefs.getPrefs().getBoolean("drawer_reload_workspace", false)
+                || (!loading && ThemerPrefs.getPrefs().getString(AppComparators.IMPORT_AUTHORITY, "").length() > 0)) {
+            // An editor changed items of the home pages, or the first run picked a launcher to import.
             ThemerPrefs.setDrawerReloadWorkspace(false);
             refreshWorkspace(true, false, null);
         }
@@ -235,6 +246,19 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
             startActivity(new Intent(this, CoachmarkActivity.class));
         }
         startNotices();
+    }
+
+    /**
+     * The page indicator and the status bar of the on/off settings: the bar takes the fixed colour,
+     * or the theme's colour when automatic, where the platform can colour it.
+     */
+    private void applyBarSettings() {
+        pageIndicator.setVisibility(HomescreenPreferences.isHomescreenIndicatorVisible(this) ? View.VISIBLE : View.GONE);
+        if (TransparencyHelper.isTransparencySupported(this) && BuildUtil.isAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getWindow().setStatusBarColor(NotificationBarPreferences.isNotificationBarAutoColor(this)
+                    ? HomescreenPreferences.getAutoSimpleThemeColor(this) : NotificationBarPreferences.getNotificationBarColor(this));
+        }
     }
 
     /**
@@ -500,6 +524,10 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
      * per page) behind the workspace.
      */
     void setupWallpapers() {
+        if (workspace.getWidth() > 0) {
+            // The pages are laid out: their size is known from now on.
+            saveAvailableSize();
+        }
         if (dragLayer.getWidth() > 0 && workspace.getChildCount() > 1) {
             customWallpaper.setupWallpapers(workspace.getChildCount(), HomescreenPreferences.getHomeScreenDefault(this),
                     dragLayer.getWidth(), dragLayer.getHeight(), HomescreenPreferences.isWallpaperMultiMode(this),
@@ -1055,8 +1083,12 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
             startActivitySafely(null, wallpaper, "wallpaper");
             return true;
         } else if (id == R.id.btn_menu_screen) {
-            target = "jp.obtenor.app.ccpl.menu.ScreenEditActivity";
             saveScreenBitmaps();
+            mainMenu.dismiss();
+            // The page editor answers RESULT_OK once it saved the pages and the home page.
+            startActivityForResult(new Intent().setClassName(this, "jp.obtenor.app.ccpl.menu.ScreenEditActivity"),
+                    REQUEST_SCREEN_EDIT);
+            return true;
         } else if (id == R.id.btn_menu_launcher_setting) {
             target = "jp.obtenor.app.ccpl.preferences.activity.SettingsActivity";
         } else if (id == R.id.btn_menu_systen_setting) {
@@ -1086,7 +1118,14 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         }
         LauncherApplication.getInstance().recycleBitmaps();
         LauncherApplication.getInstance().setBitmaps(drawView(dock, 3), pages);
-        // The editors size their page previews by the area the pages take.
+        saveAvailableSize();
+    }
+
+    /**
+     * Keeps the area the pages take: the editors size their page previews by it, the companion
+     * home screen crops its wallpaper to it.
+     */
+    private void saveAvailableSize() {
         getSharedPreferences("jp.obtenor.app.ccpl_launcher_settings_preferences", MODE_MULTI_PROCESS).edit()
                 .putInt("jp.obtenor.app.ccpl.availablex", workspace.getWidth())
                 .putInt("jp.obtenor.app.ccpl.availabley", workspace.getHeight()).apply();
@@ -1152,6 +1191,14 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("doBackup")) {
             // The test screen asks to export the home screen under the name it returns.
             handler.post(new ShowSavingDialogRunnable(this, data.getStringExtra("doBackup")));
+            return;
+        }
+        if (requestCode == REQUEST_SCREEN_EDIT && resultCode == Activity.RESULT_OK) {
+            // The saved page count and home page: the pages are built again, then their items.
+            ThemerPrefs.setDrawerReloadWorkspace(false);
+            workspace.setup(this);
+            refreshWorkspace(true, false, null);
+            setupWallpapers();
             return;
         }
         if (requestCode != REQUEST_ADD || resultCode != Activity.RESULT_OK || data == null) {

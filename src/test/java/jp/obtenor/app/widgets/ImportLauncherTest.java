@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -129,6 +130,10 @@ public class ImportLauncherTest {
     @Test
     public void pickedLauncherIsRebuiltOnTheHomeScreen() throws Exception {
         installOtherLauncher();
+        // the first run shows over the running launcher (singleTask)
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        StoreTests.settle();
+        home.pause();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         final String[] chosen = new String[1];
         ImportDialog dialog = new ImportDialog();
@@ -151,10 +156,10 @@ public class ImportLauncherTest {
         ShadowLooper.idleMainLooper();
         assertEquals(AUTHORITY, chosen[0]);
 
-        // the tutorial keeps the choice for the launcher's next start
+        // the tutorial keeps the choice and starts the launcher again: it imports on return
         ThemerPrefs.getPrefs().edit().putString("import_icon_authority", chosen[0]).commit();
         ThemerPrefs.markSplashDone();
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = home.newIntent(new Intent(Intent.ACTION_MAIN)).resume().get();
         StoreTests.settle();
 
         ArrayList<String> titles = new ArrayList<String>();

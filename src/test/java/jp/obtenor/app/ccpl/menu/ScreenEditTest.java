@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import jp.obtenor.app.ccpl.themestore.StoreTests;
 import jp.obtenor.app.widgets.ItemInfo;
 import jp.obtenor.app.widgets.Launcher;
 import jp.obtenor.app.widgets.LauncherContract;
@@ -44,7 +46,8 @@ public class ScreenEditTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    static long insert(int screen, String title) {
+    /** An app on the page, as the launcher keeps it. */
+    public static long insert(int screen, String title) {
         ContentValues values = new ContentValues();
         values.put("itemType", 0);
         values.put("container", ItemInfo.CONTAINER_DESKTOP);
@@ -120,5 +123,13 @@ public class ScreenEditTest {
         assertEquals(0, screenOf(first));
         assertEquals(-1, screenOf(second));
         assertEquals(1, screenOf(third));
+
+        // back on the home screen: the saved pages, on the new home page, with the moved item
+        shadowOf(launcher).receiveResult(started, shadowOf(edit).getResultCode(), null);
+        StoreTests.settle();
+        assertEquals(3, launcher.workspace.getChildCount());
+        assertEquals(1, launcher.workspace.getCurrentPage());
+        ViewGroup items = (ViewGroup) ((ViewGroup) launcher.workspace.getChildAt(1)).getChildAt(0);
+        assertEquals("third", ((ItemInfo) items.getChildAt(0).getTag()).title);
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import jp.obtenor.app.ccpl.preferences.HomescreenPreferences;
 import jp.obtenor.app.ccpl.server.StoreServer;
 import jp.obtenor.app.ccpl.store.StoragePaths;
+import jp.obtenor.app.widgets.Launcher;
 import jp.obtenor.app.widgets.LauncherContract;
 import jp.obtenor.app.widgets.R;
 import jp.obtenor.app.widgets.ThemerPrefs;
@@ -43,10 +44,8 @@ public class CompanionHomeScreenTest {
 	}
 
 	private ApplyCocoPPaThemeActivity start(int pages) {
-		// the page count, and the page size the launcher records
 		context.getSharedPreferences("jp.obtenor.app.ccpl_launcher_settings_preferences", 0).edit()
-				.putInt("jp.obtenor.app.ccpl.num_home_screens", pages).putInt("jp.obtenor.app.ccpl.availablex", 480)
-				.putInt("jp.obtenor.app.ccpl.availabley", 800).commit();
+				.putInt("jp.obtenor.app.ccpl.num_home_screens", pages).commit();
 		String img = server.getUrl() + "images/";
 		String json = "{\"hsId\":7,\"wpId\":8,\"homeScreenImage\":\"" + img + "pink.png\",\"wallpaperImage\":\"" + img
 				+ "blue.png\",\"icons\":[{\"id\":1,\"x\":0,\"y\":0,\"iconImage\":\"" + img
@@ -66,6 +65,10 @@ public class CompanionHomeScreenTest {
 
 	@Test
 	public void companionHomeScreenBecomesTheLastPage() {
+		// the launcher records the size of its pages once they are laid out
+		Robolectric.buildActivity(Launcher.class).setup();
+		ShadowLooper.idleMainLooper();
+		assertTrue(HomescreenPreferences.getAvailableY(context) > 0);
 		final ApplyCocoPPaThemeActivity activity = start(2);
 		StoreTests.waitFor(() -> activity.getFragmentManager().findFragmentByTag("dialog") instanceof HomeScreenConfirmDialog);
 		((HomeScreenConfirmDialog) activity.getFragmentManager().findFragmentByTag("dialog")).getDialog()

@@ -14,10 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import jp.obtenor.app.ccpl.preferences.HomescreenPreferences;
 import jp.obtenor.app.ccpl.preferences.NotificationBarPreferences;
+import jp.obtenor.app.widgets.Launcher;
 import jp.obtenor.app.widgets.R;
 
 /** E4: the page indicator switch and the fixed status bar colour are stored and shown. */
@@ -26,6 +28,8 @@ public class OnOffTest {
 
 	@Test
 	public void indicatorSwitchAndStatusBarColourAreStored() {
+		ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+		home.pause();
 		OnOffActivity screen = Robolectric.buildActivity(OnOffActivity.class).setup().get();
 		screen.findViewById(R.id.switch_indicator).performClick();
 		assertFalse(HomescreenPreferences.isHomescreenIndicatorVisible(screen));
@@ -44,5 +48,10 @@ public class OnOffTest {
 		assertEquals(((ColorPicker) dialog.findViewById(R.id.picker)).getColor(), stored);
 		assertEquals(stored, ((ColorDrawable) screen.statusbarColorLayout.getBackground()).getColor());
 		assertTrue(stored != 0);
+
+		// back on the home screen: no page indicator, the bar in the stored colour
+		Launcher launcher = home.resume().get();
+		assertEquals(View.GONE, launcher.findViewById(R.id.page_indicator).getVisibility());
+		assertEquals(stored, launcher.getWindow().getStatusBarColor());
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import java.io.File;
 
@@ -14,13 +15,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import jp.obtenor.app.ccpl.menu.ScreenEditTest;
 import jp.obtenor.app.ccpl.preferences.GesturePrefActivity;
 import jp.obtenor.app.ccpl.preferences.UnreadcountBadgeSetting;
 import jp.obtenor.app.ccpl.store.StoragePaths;
+import jp.obtenor.app.ccpl.themestore.StoreTests;
 import jp.obtenor.app.ccpl.themestore.WebViewActivity;
+import jp.obtenor.app.widgets.Launcher;
 import jp.obtenor.app.widgets.R;
 import jp.obtenor.app.widgets.ThemerPrefs;
 
@@ -55,6 +60,10 @@ public class SettingsHubTest {
 
 	@Test
 	public void helpClearsOtherThemeCachesAndRestartsTheLauncher() throws Exception {
+		ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+		StoreTests.settle();
+		home.pause();
+		ScreenEditTest.insert(0, "Mail");
 		ThemerPrefs.setCurrentTheme("7");
 		File current = new File(StoragePaths.getThemeCacheDir(), "7");
 		File other = new File(StoragePaths.getThemeCacheDir(), "8/assets");
@@ -82,6 +91,12 @@ public class SettingsHubTest {
 		shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
 		assertTrue(ThemerPrefs.isRestart());
 		assertTrue(settings.isFinishing());
+
+		// back on the home screen: its pages are read again, once
+		home.resume();
+		StoreTests.settle();
+		assertFalse(ThemerPrefs.isRestart());
+		assertEquals(1, ((ViewGroup) ((ViewGroup) home.get().workspace.getChildAt(0)).getChildAt(0)).getChildCount());
 	}
 
 	@Test
