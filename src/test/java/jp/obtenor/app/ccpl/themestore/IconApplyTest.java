@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.ViewGroup;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -88,6 +89,10 @@ public class IconApplyTest {
 		assertEquals(IconLinkActivity.class.getName(), link.getComponent().getClassName());
 		ThemeConfigMeta.AppIcon meta = link.getBundleExtra("data").getParcelable(IconLinkActivity.KEY_ICON_META);
 		assertEquals("ccpl_action_phone", meta.componentName);
+		// the link screen opens in this process, where the launcher has not run, and lists the apps
+		IconLinkActivity screen = Robolectric.buildActivity(IconLinkActivity.class, link).setup().get();
+		ShadowLooper.idleMainLooper();
+		assertTrue(((ViewGroup) screen.findViewById(R.id.group_grid_view)).getChildCount() > 0);
 
 		// what the link screen does for the picked app
 		ThemerPrefs.putIntentUri(meta.componentName, new Intent(Intent.ACTION_MAIN).setComponent(app));
