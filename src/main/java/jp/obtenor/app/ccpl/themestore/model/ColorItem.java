@@ -9,7 +9,7 @@ public class ColorItem {
 	public String code;
 	public String name;
 
-	public ColorItem(int id, String code, String name) {
+	public ColorItem(int id, String name, String code) {
 		this.id = id;
 		this.code = code;
 		this.name = name;

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -27,6 +28,7 @@ import java.util.HashMap;
 import jp.obtenor.app.ccpl.server.StoreServer;
 import jp.obtenor.app.ccpl.themestore.StoreTests;
 import jp.obtenor.app.ccpl.themestore.CocoPPaEditText;
+import jp.obtenor.app.ccpl.themestore.ThemeColor;
 import jp.obtenor.app.ccpl.themestore.download.StoreApi;
 import jp.obtenor.app.ccpl.themestore.model.Material;
 import jp.obtenor.app.widgets.R;
@@ -93,12 +95,19 @@ public class StoreBrowseTest {
 		StoreListActivity list = themeList(new HashMap<String, String>());
 		list.findViewById(R.id.menu_search).performClick();
 		list.getFragmentManager().executePendingTransactions();
-		Dialog search = ((DialogFragment) list.getFragmentManager().findFragmentByTag("dialog")).getDialog();
+		SearchDialog2 filters = (SearchDialog2) list.getFragmentManager().findFragmentByTag("dialog");
+		Dialog search = filters.getDialog();
 		((CocoPPaEditText) search.findViewById(R.id.et_keyword)).setText("pastel");
+		// the first tap on the colour row opens its panel; a colour picked there is shown and searched for
+		search.findViewById(R.id.layout_select_color_title).performClick();
+		assertEquals(filters.colorGrid, ((ViewGroup) search.findViewById(R.id.layout_params)).getChildAt(1));
+		filters.colorGrid.performItemClick(null, ThemeColor.PINK.ordinal(), 0);
+		assertEquals(list.getString(R.string.color_name_pink), ((TextView) search.findViewById(R.id.tv_color)).getText().toString());
 		search.findViewById(R.id.btn_search_dialog).performClick();
 
 		Intent next = shadowOf(list).getNextStartedActivity();
 		assertEquals("pastel", ((HashMap<?, ?>) next.getSerializableExtra("key_map")).get("keyword"));
+		assertEquals("1", ((HashMap<?, ?>) next.getSerializableExtra("key_map")).get("color_id"));
 		final StoreListActivity found = Robolectric.buildActivity(StoreListActivity.class, next).setup().get();
 		StoreTests.waitFor(() -> found.materials.size() == 4);
 		assertEquals("[Pastel Candy, Pastel Neon, Pastel Party, Pastel Dream]", titles(found));
