@@ -1,9 +1,5 @@
 package jp.obtenor.app.ccpl.themestore;
 
-import android.widget.LinearLayout;
-
-import jp.obtenor.app.widgets.R;
-
 class RemoveViewRunnable implements Runnable {
     final ThemeDetailActivity activity;
 
@@ -13,8 +9,7 @@ class RemoveViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((LinearLayout) activity.findViewById(R.id.layout_main))
-                .removeViewAt(2);
+        // The bind removes the icon pack section it replaces.
         activity.isDialogShowing();
     }
 }

@@ -20,7 +20,7 @@ class ShowOffLaunchRunnable implements Runnable {
 				.putExtra("key_theme_image_url",
 						task.detail.image)
 				.putExtra("key_theme_id",
-						task.detail.id)
+						(long) task.detail.id)
 				.putExtra("key_share_url",
 						task.detail.shareUrl)
 				.putExtra("key_unlock_flg",
