@@ -24,11 +24,12 @@ class ConfirmPackClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		final WidgetDetailActivity activity = dialog.listener.activity;
 
-		// The presence of the theme's widgets directory decides between applying now and
+		// The theme's widgets directory and its config decide between applying now and
 		// downloading first.
 		if (FileUtils.exists(
 				StoragePaths.getWidgetsDir(
-						activity.detail.themeId))) {
+						activity.detail.themeId))
+				&& StoragePaths.loadThemeConfig(activity.detail.themeId) != null) {
 			activity.backupThemeConfig(activity.detail.themeId);
 		} else {
 			// Sets RESULT_CANCELED with key_is_completed_dl = true for whichever screen started

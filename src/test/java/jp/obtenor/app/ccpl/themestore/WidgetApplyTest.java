@@ -25,7 +25,7 @@ import jp.obtenor.app.widgets.LauncherContract;
 import jp.obtenor.app.widgets.R;
 import jp.obtenor.app.widgets.ThemerPrefs;
 
-/** B5: a free widget of the store goes from its detail screen onto the home screen. */
+/** B5: a free widget of the store, then its whole pack, go from the detail screen onto the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetApplyTest {
 
@@ -43,19 +43,19 @@ public class WidgetApplyTest {
 		server.stop();
 	}
 
-	private int clockWidgets() {
+	private int widgets(String provider) {
 		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(LauncherContract.CONTENT_URI,
 				new String[] { "appWidgetId" }, "itemType=?", new String[] { "5" }, null);
 		int n = 0;
 		while (c.moveToNext()) {
-			n += ThemerPrefs.getWidgetValue(c.getInt(0)).equals("ccpl_widget_clock") ? 1 : 0;
+			n += ThemerPrefs.getWidgetValue(c.getInt(0)).equals(provider) ? 1 : 0;
 		}
 		c.close();
 		return n;
 	}
 
 	@Test
-	public void clockWidgetOfThemeTwoIsPlaced() {
+	public void clockWidgetThenWholePackOfThemeTwoArePlaced() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WidgetDetailActivity.class)
 				.putExtra("key_widget_id", 21L).putExtra("key_category", "ccpl_widget_clock");
 		final WidgetDetailActivity detail = Robolectric.buildActivity(WidgetDetailActivity.class, intent).setup().get();
@@ -66,9 +66,18 @@ public class WidgetApplyTest {
 		ShadowLooper.idleMainLooper();
 		ConfirmWidgetDialog confirm = (ConfirmWidgetDialog) detail.getFragmentManager().findFragmentByTag("dialog");
 		confirm.getDialog().findViewById(R.id.btn_ok).performClick();
-		StoreTests.waitFor(() -> clockWidgets() == 1);
+		StoreTests.waitFor(() -> widgets("ccpl_widget_clock") == 1);
 
 		assertTrue(new File(StoragePaths.getWidgetFilePath(2, "ccpl_widget_clock")).isFile());
 		assertEquals(2L, ThemerPrefs.getWidgetThemeId("clock"));
+
+		// then the whole pack, whose config the single widget's download did not bring
+		detail.findViewById(R.id.btn_use_widget_pack).performClick();
+		ShadowLooper.idleMainLooper();
+		ConfirmPackDialog pack = (ConfirmPackDialog) detail.getFragmentManager().findFragmentByTag("dialog");
+		pack.getDialog().findViewById(R.id.btn_ok).performClick();
+		StoreTests.waitFor(() -> widgets("ccpl_widget_weather") == 1);
+		assertEquals(1, widgets("ccpl_widget_clock"));
+		assertTrue(new File(StoragePaths.getThemeCacheDir() + "/2/config.json").isFile());
 	}
 }
