@@ -75,6 +75,8 @@ public class PushNotificationTest {
 		assertEquals(id, ThemerPrefs.getLastPostedRegistrationId());
 		Map<String, String> terminal = server.getTerminal(ThemerPrefs.getOrCreateUuid());
 		assertEquals(id, terminal.get("registration_id"));
+		// the installed version (the manifest's versionCode)
+		assertEquals("1", terminal.get("app_version"));
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.TreeMap;
 
+import jp.obtenor.app.widgets.BuildUtil;
 import jp.obtenor.app.widgets.FileUtils;
 import jp.obtenor.app.widgets.LauncherApplication;
 import jp.obtenor.app.widgets.MaintenanceActivity;
@@ -239,7 +240,7 @@ public class StoreApi {
 		params.put("push", ThemerPrefs.isNotificationAllowed() ? "1" : "0");
 		params.put("os_version", Build.VERSION.RELEASE);
 		params.put("model", Build.MODEL);
-		params.put("app_version", String.valueOf(ThemerPrefs.getAppVersionCode()));
+		params.put("app_version", String.valueOf(BuildUtil.getVersionCode(LauncherApplication.getInstance())));
 		params.put("theme_version", "2");
 		params.put("referrer", nonNull(ThemerPrefs.getReferrer()));
 		return params;
