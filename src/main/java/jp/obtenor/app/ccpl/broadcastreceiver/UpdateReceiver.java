@@ -22,7 +22,7 @@ public class UpdateReceiver extends BroadcastReceiver {
             int currentVersion = ThemerPrefs.swapCurrentVersionCode();
             if (currentVersion > 0 && currentVersion < 215) {
                 if (ThemerPrefs.isTerminalApiDone() && data.equals("package:" + context.getPackageName())) {
-
+                    ThemerPrefs.setAppUpdate(true);
                 }
             }
         } catch (Exception e) {

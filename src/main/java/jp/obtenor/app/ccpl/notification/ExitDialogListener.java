@@ -3,6 +3,8 @@ package jp.obtenor.app.ccpl.notification;
 import android.content.Intent;
 import android.net.Uri;
 
+import jp.obtenor.app.widgets.ThemerPrefs;
+
 /**
  * Handles the review request dialog: the market button opens this app's store page, the feedback
  * button the inquiry mail. Every dismissal finishes the popup activity through onDismissed.
@@ -18,6 +20,7 @@ class ExitDialogListener implements ReviewOrderCallback {
 
 	@Override
 	public void onMarketClicked() {
+		ThemerPrefs.markReview();
 		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
 		dialog.dismiss();
 	}

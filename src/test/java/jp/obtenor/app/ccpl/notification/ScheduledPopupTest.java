@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Calendar;
 
 import jp.obtenor.app.widgets.R;
+import jp.obtenor.app.widgets.ThemerPrefs;
 
 /** C4: the review request is scheduled, pops up when its alarm fires, and honours "don't show again". */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,8 @@ public class ScheduledPopupTest {
 		ShadowLooper.idleMainLooper();
 		Intent market = shadowOf(popup).getNextStartedActivity();
 		assertEquals("market://details?id=" + popup.getPackageName(), market.getDataString());
+		// the user went to rate the app: the show-off prompt may follow theme applies
+		assertTrue(ThemerPrefs.isReview());
 		assertTrue(popup.isFinishing());
 	}
 }
