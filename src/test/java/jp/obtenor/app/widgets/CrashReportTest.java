@@ -1,5 +1,6 @@
 package jp.obtenor.app.widgets;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.AfterClass;
@@ -9,10 +10,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import jp.obtenor.app.ccpl.server.StoreServer;
-import jp.obtenor.app.ccpl.themestore.StoreTests;
 import jp.obtenor.app.ccpl.themestore.download.StoreApi;
 
-/** C7: the app's uncaught-exception handler posts the stack trace to the report endpoint. */
+/** C7: the app's uncaught-exception handler posts the stack trace to the report endpoint before handing on. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 	private static StoreServer server;
@@ -33,10 +33,15 @@ public class CrashReportTest {
 	public void uncaughtExceptionIsReportedToTheServer() throws Exception {
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		assertTrue(handler instanceof CrashReporter);
-		handler.uncaughtException(Thread.currentThread(), new IllegalStateException("widget host lost"));
-		StoreTests.waitFor(() -> !server.getCrashReports().isEmpty());
+		// a worker thread crashes; the report has left before the handler hands on and the thread ends
+		Thread worker = new Thread(() -> {
+			throw new IllegalStateException("widget host lost");
+		});
+		worker.start();
+		worker.join();
+		assertEquals(1, server.getCrashReports().size());
 		String report = server.getCrashReports().get(0);
 		assertTrue(report, report.contains("IllegalStateException: widget host lost")
-				&& report.contains("CrashReportTest.uncaughtExceptionIsReportedToTheServer"));
+				&& report.contains("CrashReportTest.lambda$uncaughtExceptionIsReportedToTheServer"));
 	}
 }

@@ -251,7 +251,19 @@ public class StoreApi {
 		params.put("stack_trace", stackTrace);
 		params.put("os_version", Build.VERSION.RELEASE);
 		params.put("model", Build.MODEL);
-		request(context, "Exception/Crash", params, false, callback);
+		// The crashing thread waits for the send (at most 10 s), so the report leaves before the
+		// process ends; the network is used from a thread of its own, as the main thread may not.
+		// The task's dialog needs a looper on this thread.
+		if (Looper.myLooper() == null) {
+			Looper.prepare();
+		}
+		Thread sender = new Thread(new ApiRequestTask(this, params, "Exception/Crash", false,
+				new Handler(Looper.getMainLooper()), new ProgressDialog(context), callback, context));
+		sender.start();
+		try {
+			sender.join(10000);
+		} catch (InterruptedException e) {
+		}
 	}
 
 	// ---- downloads ----
