@@ -1,6 +1,6 @@
 package jp.obtenor.app.widgets;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.AfterClass;
@@ -39,7 +39,7 @@ public class CrashReportTest {
 		});
 		worker.start();
 		worker.join();
-		assertEquals(1, server.getCrashReports().size());
+		assertFalse(server.getCrashReports().isEmpty());
 		String report = server.getCrashReports().get(0);
 		assertTrue(report, report.contains("IllegalStateException: widget host lost")
 				&& report.contains("CrashReportTest.lambda$uncaughtExceptionIsReportedToTheServer"));

@@ -44,8 +44,8 @@ public class UnlockThemeTest {
 		server = StoreServer.start(StoreServer.defaultDataDir());
 		System.setProperty(StoreApi.API_URL_PROPERTY, server.getUrl());
 		StoreTests.installBillingHost();
-		InAppBillingService.listProduct(RuntimeEnvironment.getApplication(), "theme_3", "$0.99");
 		InAppBillingService.listProduct(RuntimeEnvironment.getApplication(), "theme_8", "$0.99");
+		InAppBillingService.listProduct(RuntimeEnvironment.getApplication(), "theme_22", "$0.99");
 	}
 
 	@After
@@ -83,15 +83,15 @@ public class UnlockThemeTest {
 
 	@Test
 	public void reviewUnlocksTheTheme() {
-		assertFalse(UnlockManager.isThemeUnlocked(3));
-		ThemeDetailActivity store = themeDetail(3);
+		assertFalse(UnlockManager.isThemeUnlocked(22));
+		ThemeDetailActivity store = themeDetail(22);
 		UnlockThemeDialog dialog = showUnlockDialog(store, "unlock_review");
 		dialog.getDialog().findViewById(R.id.btn_unlock).performClick();
 
 		Intent market = shadowOf(store).getNextStartedActivity();
 		assertTrue(market.getData().toString().startsWith("market://details?id="));
 		assertTrue(UnlockManager.isReviewUnlocked());
-		assertTrue(UnlockManager.isThemeUnlocked(3));
+		assertTrue(UnlockManager.isThemeUnlocked(22));
 		store.onActivityResult(1988, Activity.RESULT_OK, null);
 		assertShownUnlocked(store);
 	}
