@@ -108,6 +108,8 @@ public class ScheduledPopupTest {
 		ShadowLooper.idleMainLooper();
 		Intent market = shadowOf(popup).getNextStartedActivity();
 		assertEquals("market://details?id=" + popup.getPackageName(), market.getDataString());
+		// the user went to rate the app: the show-off prompt may follow theme applies
+		assertTrue(ThemerPrefs.isReview());
 		assertTrue(popup.isFinishing());
 	}
 }
