@@ -42,8 +42,9 @@ import jp.obtenor.app.ccpl.tutorial.SelectThemeActivity;
 import jp.obtenor.app.ccpl.widget.toggles.NotificationTogglesService;
 
 /**
- * C1 first run: splash, a first theme from the store applied by the launcher, the reminder alarms and
- * the coach marks once; "Later" with the store down gives the fallback theme; C2 the splash query.
+ * C1 first run: splash, "Later" backed out of, a first theme from the store downloaded and applied by
+ * the launcher, the reminder alarms and the coach marks once; "Later" with the store down gives the
+ * fallback theme; C2 the splash query.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
@@ -80,14 +81,20 @@ public class FirstRunTest {
 				nextStarted(splash, SelectThemeActivity.class)).setup().get();
 		final StaggeredGridView grid = (StaggeredGridView) select.findViewById(R.id.grid);
 		StoreTests.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+		// "Later" previews the fallback theme; backing out of it and picking a store theme downloads that one.
+		select.findViewById(R.id.laterButton).performClick();
+		StoreTests.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		final Dialog later = ShadowDialog.getLatestDialog();
+		later.onBackPressed();
 		ListAdapter themes = grid.getAdapter();
 		themes.getView(0, null, grid).findViewById(R.id.image_view).performClick();
-		StoreTests.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		StoreTests.waitFor(() -> ShadowDialog.getLatestDialog() != later);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
 		StoreTests.waitFor(() -> ThemerPrefs.isSplashDone());
 		nextStarted(select, Launcher.class);
 		assertTrue(select.isFinishing());
 		assertFalse("fallback".equals(ThemerPrefs.getCurrentTheme()));
+		assertTrue(new File(StoragePaths.getThemeCacheDir(), ThemerPrefs.getCurrentTheme() + "/config.json").isFile());
 		Application app = RuntimeEnvironment.getApplication();
 		assertTrue(shadowOf(app).getAllStartedServices().stream().anyMatch(
 				s -> new ComponentName(app, NotificationTogglesService.class).equals(s.getComponent())));

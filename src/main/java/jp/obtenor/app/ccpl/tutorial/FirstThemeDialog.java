@@ -30,6 +30,7 @@ public class FirstThemeDialog extends BaseDialogFragment {
         Bundle args = new Bundle();
         args.putString("key_json", json);
         dialog.setArguments(args);
+        isLocal = false;
         return dialog;
     }
 

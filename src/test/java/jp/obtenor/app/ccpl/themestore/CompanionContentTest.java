@@ -4,11 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.util.HashMap;
@@ -24,16 +32,24 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import jp.obtenor.app.ccpl.customwallpaper.crop.CropImage;
+import jp.obtenor.app.ccpl.dialog.SetupIconDialog;
 import jp.obtenor.app.ccpl.server.StoreServer;
 import jp.obtenor.app.ccpl.store.StoragePaths;
+import jp.obtenor.app.ccpl.themestore.download.ApiCallback;
 import jp.obtenor.app.ccpl.themestore.download.StoreApi;
 import jp.obtenor.app.ccpl.themestore.model.Material;
 import jp.obtenor.app.ccpl.themestore.search.CocoPPaListActivity;
+import jp.obtenor.app.ccpl.themestore.search.StoreListActivity;
+import jp.obtenor.app.widgets.AppEntry;
+import jp.obtenor.app.widgets.LauncherApplication;
 import jp.obtenor.app.widgets.LauncherContract;
 import jp.obtenor.app.widgets.R;
 import jp.obtenor.app.widgets.WallpaperSettingActivity;
 
-/** B11: companion-app content: an icon (offered only with the companion installed) and a wallpaper are set. */
+/**
+ * B11: companion-app content: an icon (offered only with the companion installed), an icon of the companion
+ * list linked to an app, and a wallpaper are set.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CompanionContentTest {
 
@@ -53,6 +69,64 @@ public class CompanionContentTest {
 
 	@Test
 	public void companionIconNeedsTheCompanionAndIsSet() {
+		// the store's icon list opens the companion list of the user's liked icons, where "Use this icon"
+		// links one to Mail
+		ThemeApplyTest.mailOnHomePage();
+		LauncherApplication.getInstance().getIconManager().reload(true);
+		StoreTests.waitFor(() -> LauncherApplication.getInstance().getIconsObserver().getApps().size() > 1);
+		HashMap<String, String> query = new HashMap<String, String>();
+		query.put("item_type", "icon");
+		query.put("is_cocoppa", "1");
+		query.put("is_direct", "1");
+		StoreListActivity icons = Robolectric.buildActivity(StoreListActivity.class,
+				StoreListActivity.newSearchIntent(Robolectric.buildActivity(Activity.class).get(), query)).setup().get();
+		final boolean[] liked = new boolean[1];
+		StoreApi.getInstance().requestLike(icons, 1, new ApiCallback() {
+			public void onComplete(Object result) {
+				liked[0] = true;
+			}
+
+			public void onFailure(int code) {
+			}
+		});
+		StoreTests.waitFor(() -> liked[0]);
+		icons.findViewById(R.id.menu_user).performClick();
+		icons.getFragmentManager().executePendingTransactions();
+		((DialogFragment) icons.getFragmentManager().findFragmentByTag("dialog")).getDialog().findViewById(R.id.text1)
+				.performClick();
+		final CocoPPaListActivity list = Robolectric.buildActivity(CocoPPaListActivity.class,
+				shadowOf(icons).getNextStartedActivity()).setup().get();
+		list.sendBroadcast(new Intent("jp.obtenor.app.cocoppa.launcher.Login").putExtra("key_login", 7L));
+		final AbsListView grid = (AbsListView) list.findViewById(R.id.grid_icon);
+		StoreTests.waitFor(() -> grid.getAdapter().getItem(0) instanceof Material);
+		Material liked0 = (Material) grid.getAdapter().getItem(0);
+		list.onItemClick(liked0, null);
+		list.getFragmentManager().executePendingTransactions();
+		((DialogFragment) list.getFragmentManager().findFragmentByTag("dialog")).getDialog().findViewById(R.id.btn_ok)
+				.performClick();
+		StoreTests.waitFor(() -> list.getFragmentManager().findFragmentByTag("dialog") instanceof SetupIconDialog);
+		Dialog setup = ((SetupIconDialog) list.getFragmentManager().findFragmentByTag("dialog")).getDialog();
+		Bitmap picture = BitmapFactory.decodeFile(StoragePaths.getThemeCacheDir() + "/CocoPPa/assets/icons/"
+				+ liked0.iconId + ".png");
+		ImageView preview = (ImageView) setup.findViewById(R.id.iv_setup_icon);
+		assertTrue(((BitmapDrawable) preview.getDrawable()).getBitmap().sameAs(picture));
+		ViewGroup pages = (ViewGroup) setup.findViewById(R.id.vp);
+		for (int p = 0; p < pages.getChildCount(); p++) {
+			GridView apps = (GridView) pages.getChildAt(p).findViewById(R.id.gridview);
+			for (int i = 0; i < apps.getAdapter().getCount(); i++) {
+				Object app = apps.getAdapter().getItem(i);
+				if (app instanceof AppEntry && ThemeApplyTest.MAIL.equals(((AppEntry) app).componentName)) {
+					apps.performItemClick(null, i, i);
+				}
+			}
+		}
+		setup.findViewById(R.id.btn_ok).performClick();
+		StoreTests.settle();
+		byte[] after = ThemeApplyTest.mailIcon();
+		Bitmap home = BitmapFactory.decodeByteArray(after, 0, after.length);
+		assertEquals(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2),
+				home.getPixel(home.getWidth() / 2, home.getHeight() / 2));
+
 		final TestSelectActivity store = Robolectric.buildActivity(TestSelectActivity.class).setup().get();
 		HashMap<String, String> item = new HashMap<String, String>();
 		item.put("item_type", "icon");

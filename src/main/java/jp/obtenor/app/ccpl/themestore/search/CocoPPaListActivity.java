@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import jp.obtenor.app.widgets.FileUtils;
 import jp.obtenor.app.widgets.R;
 import jp.obtenor.app.ccpl.log.DebugLog;
 import jp.obtenor.app.ccpl.store.StoragePaths;
@@ -234,11 +235,14 @@ public class CocoPPaListActivity extends Activity implements OnMaterialClickList
 	}
 
 	/**
-	 * Saves the icon image as this app's icon file and offers to put it on the home screen.
+	 * Saves the icon image where SetupIconDialog reads companion icons and offers to put it on the
+	 * home screen.
 	 */
 	void change_icon(String imageUrl, long iconId) {
 		progressDialog3.show();
-		String path = StoragePaths.getCocoppaIconsDir() + "/" + iconId + ".png";
+		String dir = StoragePaths.getThemeCacheDir() + "/CocoPPa/assets/icons";
+		FileUtils.makeDirs(dir);
+		String path = dir + "/" + iconId + ".png";
 		ImageLoader.getInstance().loadImage(imageUrl, new IconSaveListener(this, path, progressDialog3, iconId));
 	}
 }

@@ -15,7 +15,7 @@ class CocoppaDialogResultListener implements UserFloatCallback {
         // Only an is_cocoppa value of exactly "1" opens the list; a missing key or any other value
         // refilters in place from page 1.
         if (params.containsKey("is_cocoppa") && params.get("is_cocoppa").equals("1")) {
-            parent.activity.openStoreList(params);
+            parent.activity.openCocoppaList(params);
         } else {
             parent.activity.page = 1;
             parent.activity.queryParams = params;

@@ -559,6 +559,11 @@ public class StoreListActivity extends ThemeStoreActivity implements
         } // loading4
     }
 
+    /* The companion app's list for these params (its "key_map"). */
+    void openCocoppaList(HashMap<String, String> params) {
+        startActivity(new Intent(this, CocoPPaListActivity.class).putExtra("key_map", params));
+    }
+
     /*
      * cocoppaのjson
      */
