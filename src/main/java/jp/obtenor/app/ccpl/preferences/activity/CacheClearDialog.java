@@ -22,7 +22,7 @@ public class CacheClearDialog extends BaseDialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Dialog dialog = new Dialog(getActivity());
+		Dialog dialog = super.onCreateDialog(savedInstanceState);
 		dialog.setContentView(R.layout.dialog_cache_clear);
 		dialog.findViewById(R.id.btn_ok).setOnClickListener(new DismissClickListener(this));
 		return dialog;
