@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -95,6 +96,21 @@ public class AppDrawerTest {
         assertTrue(titles(fragment.displayItems, 1).containsAll(java.util.Arrays.asList("A", "C", "Z")));
         assertEquals(fragment.displayItems.size() % 5, 0);
         assertTrue(fragment.groupGridView.getAdapter().getCount() >= fragment.displayItems.size());
+        // every cell spans its row, below the row before it, at the top and scrolled to the end,
+        // where the footer row shows whole
+        GridView grid = fragment.groupGridView;
+        for (int pass = 0; pass < 2; pass++) {
+            for (int i = 1; i < grid.getChildCount(); i++) {
+                View cell = grid.getChildAt(i), before = grid.getChildAt(i - 1);
+                assertTrue((grid.getFirstVisiblePosition() + i) % grid.getNumColumns() == 0 ? cell.getTop() >= before.getBottom()
+                        : cell.getTop() == before.getTop() && cell.getBottom() == before.getBottom());
+            }
+            grid.scrollListBy(grid.getHeight());
+            StoreTests.settle();
+        }
+        View footer = grid.getChildAt(grid.getChildCount() - grid.getNumColumns());
+        assertEquals(grid.getCount() - 1, grid.getLastVisiblePosition());
+        assertTrue(footer.getBottom() <= grid.getHeight() - grid.getPaddingBottom());
 
         // sort by install date from the header's drop-down
         AppDrawHeader header = launcher.drawerHeader;

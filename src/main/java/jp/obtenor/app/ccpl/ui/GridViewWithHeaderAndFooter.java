@@ -182,8 +182,41 @@ public class GridViewWithHeaderAndFooter extends GridView {
 			return p == -2 ? adapter.getViewTypeCount() : AdapterView.ITEM_VIEW_TYPE_IGNORE;
 		}
 
+		/**
+		 * GridView makes a row as tall as its last cell. Once that cell is laid out, every cell of its
+		 * row is laid out over the height the row's cells take together.
+		 */
+		final OnLayoutChangeListener stretchRow = new OnLayoutChangeListener() {
+			@Override
+			public void onLayoutChange(View last, int left, int top, int right, int bottom,
+					int oldLeft, int oldTop, int oldRight, int oldBottom) {
+				last.removeOnLayoutChangeListener(this);
+				int end = indexOfChild(last), start = Math.max(0, end - columns() + 1);
+				for (int i = start; i <= end; i++) {
+					top = Math.min(top, getChildAt(i).getTop());
+					bottom = Math.max(bottom, getChildAt(i).getBottom());
+				}
+				for (int i = start; i <= end; i++) {
+					View cell = getChildAt(i);
+					cell.measure(MeasureSpec.makeMeasureSpec(cell.getWidth(), MeasureSpec.EXACTLY),
+							MeasureSpec.makeMeasureSpec(bottom - top, MeasureSpec.EXACTLY));
+					cell.layout(cell.getLeft(), top, cell.getRight(), bottom);
+				}
+			}
+		};
+
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
+			View view = cellView(position, convertView, parent);
+			view.removeOnLayoutChangeListener(stretchRow);
+			if (position % columns() == columns() - 1) {
+				view.addOnLayoutChangeListener(stretchRow);
+				view.forceLayout();
+			}
+			return view;
+		}
+
+		View cellView(int position, View convertView, ViewGroup parent) {
 			int p = map(position);
 			if (p >= 0) {
 				return adapter.getView(p, convertView, parent);
