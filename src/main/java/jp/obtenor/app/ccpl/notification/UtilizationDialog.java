@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.GridView;
 
@@ -51,6 +52,8 @@ public class UtilizationDialog extends DialogFragment {
         }
 
         Dialog res = super.onCreateDialog(savedInstanceState);
+        // The layout is the whole panel: no empty title bar above it.
+        res.requestWindowFeature(Window.FEATURE_NO_TITLE);
         res.setContentView(R.layout.dialog_notification_utilization);
         res.findViewById(R.id.btn_see_right_now).setOnClickListener(new SeeNowClickListener2(this));
         res.findViewById(R.id.tv_later).setOnClickListener(new UtilizationLaterListener(this));
