@@ -297,7 +297,7 @@ public class AdView extends FrameLayout
 			sb.append("</head>\n<body>");
 			sb.append("<script type=\"text/javascript\" src=\"").append(MraidWebView.getMraidScriptUrl()).append("\"></script>");
 			sb.append("<script type=\"text/javascript\">var adstir_vars = ").append(vars.toString()).append(";</script>");
-			sb.append("<script type=\"text/javascript\" src=\"http://js.ad-stir.com/js/adstir.js?20120726\"></script>");
+			sb.append("<script type=\"text/javascript\" src=\"https://js.ad-stir.com/js/adstir.js?20120726\"></script>");
 			sb.append("</body>\n</html>");
 		}
 		else if(templateType==1)
