@@ -23,8 +23,8 @@ class ModernWebViewClient extends DefaultWebViewClient {
     Logger.debug("shouldInterceptRequest" + url);
     if (url != null && url.endsWith("/mraid.js")) {
       res = null;
-      // 取得できるまで mraid.js の読み込みを繰り返す
-      while (res == null) {
+      // mraid.js を読み込む（失敗時は WebView の通常読み込みに任せる）
+      if (res == null) {
         try {
           res = new WebResourceResponse("text/javasctipt", "utf-8", new URL(MraidWebView.getMraidScriptUrl()).openConnection().getInputStream());
         } catch (MalformedURLException e) {
