@@ -602,12 +602,14 @@ public class CustomWallpaper {
             if ((currentScreen == lastScreen)) {
                 scrollState = WALLPAPER_SCROLL_NONE;
 
-                // only a sliding scroll-mode wallpaper on an inner page goes on
+                // only a sliding scroll-mode wallpaper on an inner page is snapped back
                 if (mode != WALLPAPER_MODE_SCROLL_ONLY
                         || !"slide".equals(HomescreenPreferences.getWallpaperTransition(launcher))
                         || currentScreen == 0 || currentScreen == workspace.getChildCount() - 1) {
                     return;
                 }
+                centerViews();
+                return;
             }
             boolean slideForward = currentScreen > lastScreen;
 
