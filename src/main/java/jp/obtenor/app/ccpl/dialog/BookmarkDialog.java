@@ -31,10 +31,10 @@ class BookmarkDialog extends BaseDialogFragment {
         ArrayList arrayList = new ArrayList();
         Cursor query = getActivity().getContentResolver().query(Browser.BOOKMARKS_URI, new String[]{"url", "title", "favicon"}, "bookmark=1", null, null);
         // Column indexes are resolved once, outside the row loop.
-        int columnIndex = query.getColumnIndex("url");
-        int columnIndex2 = query.getColumnIndex("title");
-        int columnIndex3 = query.getColumnIndex("favicon");
-        if (query.moveToFirst()) {
+        int columnIndex = query != null ? query.getColumnIndex("url") : -1;
+        int columnIndex2 = query != null ? query.getColumnIndex("title") : -1;
+        int columnIndex3 = query != null ? query.getColumnIndex("favicon") : -1;
+        if (query != null && query.moveToFirst()) {
             do {
                 BookmarkItem bookmarkItem = new BookmarkItem();
                 bookmarkItem.title = query.getString(columnIndex2);
@@ -51,7 +51,9 @@ class BookmarkDialog extends BaseDialogFragment {
         }
         // All rows have been copied into the list, so the cursor can be closed before the adapter
         // is built.
-        query.close();
+        if (query != null) {
+            query.close();
+        }
         BookmarkAdapter bookmarkAdapter = new BookmarkAdapter(getActivity(), getActivity().getLayoutInflater(), arrayList);
         listView.setAdapter(bookmarkAdapter);
         listView.setOnItemClickListener(new BookmarkItemClickListener(this, bookmarkAdapter, arrayList));
