@@ -621,11 +621,14 @@ public class ChangeIconDialogFragment extends DialogFragment {
         if (a == 101) {
             Uri uri = null;
 
-            if (data == null) {
+            if (data == null || data.getData() == null) {
                 // Without data the image was written to this.uri. The local uri shadows the field.
                 uri = this.uri;
             } else {
                 uri = data.getData();
+            }
+            if (uri == null) {
+                return;
             }
             Intent intent = new Intent(getActivity(), CropImageActivity.class);
             intent.putExtra("key_uri", uri.toString());
