@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import java.util.Comparator;
 
 /**
- * Orders contacts by displayName using String.compareTo. When either name is null or empty, the
- * pair compares as equal.
+ * Orders contacts by displayName using String.compareTo. Contacts whose name is null or empty sort
+ * after named ones and compare as equal to each other.
  */
 class ContactNameComparator implements Comparator {
     final ContactPickerDialogFragment outerDialog;
@@ -25,6 +25,10 @@ class ContactNameComparator implements Comparator {
                 i = ((ContactItem) first).displayName
                         .compareTo(((ContactItem) second).displayName);
             }
+        } else if (!TextUtils.isEmpty(str1)) {
+            i = -1;
+        } else if (!TextUtils.isEmpty(str2)) {
+            i = 1;
         }
         return i;
     }
