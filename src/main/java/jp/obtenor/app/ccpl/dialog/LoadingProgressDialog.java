@@ -42,6 +42,11 @@ public class LoadingProgressDialog extends AlertDialog {
         LayoutInflater li = LayoutInflater.from(context);
         handler = new ProgressHandler(this);
 
+        super.onCreate(savedInstanceState);
+
+        View layout = li.inflate(R.layout.dialog_loading_with_progress, null);
+        progressBar = (ProgressBar) layout.findViewById(R.id.progress);
+
         // Zero values are skipped, so a stored 0 is never passed on.
         if (max > 0) {
             setMax(max);
@@ -60,11 +65,6 @@ public class LoadingProgressDialog extends AlertDialog {
         }
         setIndeterminate(indeterminate);
         updateProgress();
-
-        super.onCreate(savedInstanceState);
-
-        View layout = li.inflate(R.layout.dialog_loading_with_progress, null);
-        progressBar = (ProgressBar) layout.findViewById(R.id.progress);
         TextView stop = (TextView) layout.findViewById(R.id.stop);
         if (cancelable) {
             String text = context.getString(R.string.stop_download);
@@ -89,7 +89,7 @@ public class LoadingProgressDialog extends AlertDialog {
     @Override
     public void onStart() {
         super.onStart();
-        // shown follows onStart and onStop and gates setProgress.
+        // shown follows onStart and onStop.
         shown = true;
     }
 
@@ -112,7 +112,7 @@ public class LoadingProgressDialog extends AlertDialog {
     }
 
     public void setProgress(int progress) {
-        if (shown) {
+        if (progressBar != null) {
             progressBar.setProgress(progress);
             updateProgress();
         } else {
