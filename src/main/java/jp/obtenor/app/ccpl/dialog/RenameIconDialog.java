@@ -109,7 +109,11 @@ public class RenameIconDialog extends DialogFragment implements View.OnClickList
 			} else {
 				icon = loadIcon(iconId, getActivity());
 				// loadIcon returns null when no row matches or reading the row fails.
-				nameInput.setText(icon.title);
+				if (icon == null) {
+					dismiss();
+				} else {
+					nameInput.setText(icon.title);
+				}
 			}
 		}
 	}
