@@ -576,7 +576,7 @@ public class SetupIconDialog extends DialogFragment implements View.OnClickListe
 				i.putExtra("key_icon_id", cocoppaId);
 				i.putExtra("key_title", iconMeta.activityName);
 				try {
-					i.putExtra("key_package_name", i.getComponent().getPackageName());
+					i.putExtra("key_package_name", selectedApp.getIntent().getComponent().getPackageName());
 				} catch (Exception e) {
 					e.printStackTrace();
 					i.putExtra("key_package_name", "");
@@ -682,8 +682,10 @@ public class SetupIconDialog extends DialogFragment implements View.OnClickListe
 				ResolveInfo info = usedIt.next();
 				if (ri != null && ri.activityInfo != null && ri.activityInfo.name != null && 
 						info != null && info.activityInfo != null && info.activityInfo.name != null && 
-						ri.activityInfo.name.equals(info.activityInfo.name))
+						ri.activityInfo.name.equals(info.activityInfo.name)) {
 					iterator.remove();
+					break;
+				}
 			}
 
 		}
