@@ -309,6 +309,7 @@ public class AddActivity extends ThemeStoreActivity implements ActionBar.TabList
                         && guriger.activityInfo.name != null) {
                     if (griger.activityInfo.name.equals(guriger.activityInfo.name)) {
                         it.remove();
+                        break;
                     }
                 }
 
@@ -666,7 +667,6 @@ public class AddActivity extends ThemeStoreActivity implements ActionBar.TabList
             Intent chrome = new Intent(Intent.ACTION_CREATE_SHORTCUT);
             chrome.setClassName("com.android.chrome", "com.google.android.apps.chrome.ShortcutActivity");
             startActivityForResult(chrome, 1);
-            finish();
         } else {
             DialogFragment dialog = new BookmarkDialog(this);
             dialog.show(getFragmentManager(), "dialog");
