@@ -2,6 +2,7 @@ package jp.obtenor.app.ccpl.menu.addmenu;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
@@ -9,6 +10,7 @@ import android.widget.AdapterView;
 import jp.obtenor.app.ccpl.dialog.BookmarkAdapter;
 import jp.obtenor.app.ccpl.dialog.BookmarkItem;
 import jp.obtenor.app.widgets.AppLog;
+import jp.obtenor.app.widgets.R;
 
 /**
  * Turns the tapped bookmark into a home-screen shortcut that opens its URL with ACTION_VIEW.
@@ -31,8 +33,11 @@ class BookmarkClickListener implements AdapterView.OnItemClickListener {
 		int iconSize = (int) dialog.getResources().getDimension(
 				android.R.dimen.app_icon_size);
 		AppLog.log("bookmark", item.url);
+		// A favicon that failed to decode gets the grey placeholder the dialog uses for none.
+		Bitmap icon = item.icon != null ? item.icon : BitmapFactory.decodeResource(
+				dialog.getResources(), R.drawable.noimage_icongray);
 		Intent intent = dialog.activity.buildShortcutIntent(item.title, Bitmap.createScaledBitmap(
-				item.icon, iconSize, iconSize, false), "", item.url,
+				icon, iconSize, iconSize, false), "", item.url,
 				new Intent(Intent.ACTION_VIEW, Uri.parse(item.url)));
 		// The dialog and activity are closed before the shortcut intent is handed on with code 1.
 		dialog.dismiss();
