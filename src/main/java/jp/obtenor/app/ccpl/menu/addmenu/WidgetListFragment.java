@@ -36,6 +36,7 @@ public class WidgetListFragment extends Fragment implements SearchResultCallback
 	public int pageNumber = 1;
 	int nextPage = 1;
 	boolean isLoading = false;
+	private boolean reloadPending = false;
 
 	public HashMap<String, String> searchParams;
 
@@ -179,6 +180,12 @@ public class WidgetListFragment extends Fragment implements SearchResultCallback
 	final void parseResponse(String responseStr) {
 		MaterialList materiallist;
 
+		if (reloadPending) {
+			reloadPending = false;
+			loadNextPage();
+			return;
+		}
+
 		Gson gson = new Gson();
 		try {
 			materiallist = gson.fromJson(responseStr, MaterialList.class);
@@ -253,8 +260,8 @@ public class WidgetListFragment extends Fragment implements SearchResultCallback
 
 	/**
 	 * Callers set pageNumber to 1 to start a new search, which clears the list and shows the
-	 * progress footer. While a request is in flight, no new request starts, but the clearing still
-	 * runs.
+	 * progress footer. While a request is in flight, no new request starts at once and the clearing
+	 * still runs; a new search is then requested when that response arrives, which is dropped.
 	 */
 	public void loadNextPage() {
 		// first page: clear the current results before requesting
@@ -269,10 +276,14 @@ public class WidgetListFragment extends Fragment implements SearchResultCallback
 				headerView.findViewById(R.id.image)
 						.setVisibility(View.GONE);
 			}
+
+			if (isLoading)
+				reloadPending = true;
 		}
 
 		if (!isLoading) {
 			isLoading = true;
+			reloadPending = false;
 
 			ApiCallback callback = new LoadCallback(this);
 
