@@ -251,7 +251,7 @@ public class GestureLinkActivity extends FragmentActivity implements View.OnClic
                 ResolveInfo pkg = getPackageManager().resolveActivity(gestureData.intent, 0);
                 // Actions resolving to this package's own activities are shown by their saved name
                 // (isDefault) instead of by an icon.
-                if (pkg.activityInfo.packageName.equals("jp.obtenor.app.ccpl")) {
+                if (pkg == null || pkg.activityInfo.packageName.equals("jp.obtenor.app.ccpl")) {
                     isDefault = true;
                 } else {
                     Drawable prefIcon = pkg.loadIcon(getPackageManager());
@@ -449,7 +449,7 @@ public class GestureLinkActivity extends FragmentActivity implements View.OnClic
     private boolean addAppToHashGroup(AppEntry app) {
         boolean newGroup = false;
         String groupName = "#";
-        DebugLog.log(TAG, "addAppto1stAlphabeticGroup with title = ["+app.getLabel().toString());
+        DebugLog.log(TAG, "addAppto1stAlphabeticGroup with title = ["+app.getLabel());
 
         if (groupMap.keySet().contains(groupName)) {
             ArrayList<AppEntry> apps = groupMap.get(groupName).apps;
