@@ -987,6 +987,7 @@ public class IconLinkActivity extends FragmentActivity implements View.OnClickLi
                         && e.activityInfo.name != null
                         && resolveInfo.activityInfo.name.equals(e.activityInfo.name)) {
                     iterator.remove();
+                    break;
                 }
             }
         }
@@ -1235,6 +1236,10 @@ public class IconLinkActivity extends FragmentActivity implements View.OnClickLi
             }
         }
 
+        if (info.getData() == null) {
+            return isMessageApps ? R.drawable.menu_message_white
+                    : isMapApps ? R.drawable.menu_map_white : R.drawable.menu_shortcut_white;
+        }
         if (info.getData().toString().contains("contacts")) {
             return R.drawable.menu_contact_white;
         }
