@@ -59,6 +59,13 @@ public class IconMenuFragment extends Fragment implements OnMaterialClickListene
      * clear it, and no new request starts until then.
      */
     boolean loading = false;
+    /**
+     * Parameters and page of the last request sent. A page-1 reset with other parameters, or
+     * while a later page is pending, drops that request's reply and asks again.
+     */
+    private HashMap<String, String> requestedParams;
+    private int requestedPage;
+    private boolean dropPendingReply;
     String appAction;
     HashMap<String, String> searchParams;
     IconDesignActivity designActivity;
@@ -212,6 +219,11 @@ public class IconMenuFragment extends Fragment implements OnMaterialClickListene
      * view, with a like hint when favourites are selected.
      */
     final void onPageLoaded(MaterialList materials) {
+        if(dropPendingReply) {
+            loading = false;
+            loadMaterials();
+            return;
+        }
         this.materials.addAll(materials.getList());
         adapter.notifyDataSetChanged();
         nextPage = materials.nextpage;
@@ -263,6 +275,9 @@ public class IconMenuFragment extends Fragment implements OnMaterialClickListene
             }
             adapter.notifyDataSetChanged();
             nextPage = 1;
+            if(loading && (requestedPage != 1 || !searchParams.equals(requestedParams))) {
+                dropPendingReply = true;
+            }
         }
         // A call while a request is pending sends nothing, so AdsLoader's call right after startup
         // does not repeat the first request.
@@ -280,6 +295,9 @@ public class IconMenuFragment extends Fragment implements OnMaterialClickListene
                     }
                 }
             }
+            dropPendingReply = false;
+            requestedParams = new HashMap<String, String>(searchParams);
+            requestedPage = page;
             StoreApi.getInstance().requestIconList(getActivity(), searchParams, page, new MaterialResponseHandler(this));
         }
     }
