@@ -27,11 +27,13 @@ class MaterialResponseHandler implements ApiCallback {
 			try {
 				materials = gson.fromJson((String)result, MaterialList.class);
 			} catch(Exception ex) {
+				fragment.loading = false;
 				((ThemeStoreActivity) fragment.getActivity()).showConnectionError(3);
 				return;
 			}
 			fragment.onPageLoaded(materials);
 		} catch(Exception ex) {
+			fragment.loading = false;
 			((ThemeStoreActivity) fragment.getActivity()).showConnectionError(11);
 		}
 	}
