@@ -13,7 +13,7 @@ class StoreImageListener extends com.nostra13.universalimageloader.core.listener
 	public void onLoadingComplete(String s, View view,
 			android.graphics.Bitmap loadedImage) {
 		// Sets only resultBitmap; unlike the purchase paths, loadState is left alone.
-		if (loadedImage != null) {
+		if (loadedImage != null && listener.fragment.getActivity() != null) {
 			((IconDesignActivity) listener.fragment.getActivity()).resultBitmap = loadedImage;
 			((IconDesignActivity) listener.fragment.getActivity()).isDialogShowing();
 		}
