@@ -21,14 +21,14 @@ class ThemeLoadListener implements ApiCallback {
             try {
                 list = gson.fromJson((String) result, MaterialList.class);
             } catch (Exception e) {
-                activity.showConnectionError(3);
+                onFailure(3);
                 return;
 
             }
             activity.appendMaterials(list);
         } catch (Exception e) {
             e.printStackTrace();
-            activity.showConnectionError(11);
+            onFailure(11);
         }
     }
 
