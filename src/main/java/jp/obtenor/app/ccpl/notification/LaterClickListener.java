@@ -15,8 +15,6 @@ class LaterClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (dialog.listener != null) {
-			dialog.listener.onConfirm();
-		}
+		dialog.dismiss();
 	}
 }
