@@ -2,8 +2,6 @@ package jp.obtenor.app.ccpl.notification;
 
 import android.view.View;
 
-import jp.obtenor.app.widgets.ThemerPrefs;
-
 class MarketClickListener implements View.OnClickListener {
 
     final ReviewOrderDialog dialog;
@@ -15,9 +13,7 @@ class MarketClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (dialog.callback != null) {
-            // Re-allows the review popup even if "not again" was ticked, but only when a callback
-            // is set.
-            ThemerPrefs.setReviewPopupAllowed(true);
+            // The "not again" choice is left as it is; onMarketClicked marks the review.
             dialog.callback.onMarketClicked();
         }
     }
