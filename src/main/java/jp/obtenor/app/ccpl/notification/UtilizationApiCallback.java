@@ -41,6 +41,7 @@ class UtilizationApiCallback implements ApiCallback {
 
 	@Override
 	public void onFailure(int errorCode) {
-		// No deal with that here.
+		// Nothing to show, so finish the popup.
+		activity.finishActivity();
 	}
 }
