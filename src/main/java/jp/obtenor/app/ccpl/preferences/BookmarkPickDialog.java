@@ -36,29 +36,42 @@ class BookmarkPickDialog extends BaseDialogFragment
     ListView listView = (ListView)dialog.findViewById(R.id.list_view);
     ArrayList<BookmarkItem> bookmarkItemList = new ArrayList<BookmarkItem>();
     // The bookmark=1 selection keeps only saved bookmarks, not history rows.
-    Cursor cur = getActivity().getContentResolver().query(Browser.BOOKMARKS_URI, new String[] { "url", "title", "favicon" }, "bookmark=1", null, null);
-    // Column indexes are looked up once, before the loop reads any rows.
-    int colUrl = cur.getColumnIndex("url");
-    int colTitle = cur.getColumnIndex("title");
-    int colFavicon = cur.getColumnIndex("favicon");
-    // An empty cursor fails moveToFirst, leaving the list empty.
-    if (cur.moveToFirst())
+    Cursor cur = null;
+    try
     {
-      do
+      cur = getActivity().getContentResolver().query(Browser.BOOKMARKS_URI, new String[] { "url", "title", "favicon" }, "bookmark=1", null, null);
+      if (cur != null)
       {
-        BookmarkItem bookmarkItem = new BookmarkItem();
-        bookmarkItem.title = cur.getString(colTitle);
-        bookmarkItem.url = cur.getString(colUrl);
-        // A bookmark without a favicon gets the gray placeholder icon.
-        if (cur.getBlob(colFavicon) != null) {
-          bookmarkItem.icon = BitmapFactory.decodeByteArray(cur.getBlob(colFavicon), 0, cur.getBlob(colFavicon).length);
-        } else {
-          bookmarkItem.icon = BitmapFactory.decodeResource(getResources(), R.drawable.noimage_icongray);
+        // Column indexes are looked up once, before the loop reads any rows.
+        int colUrl = cur.getColumnIndex("url");
+        int colTitle = cur.getColumnIndex("title");
+        int colFavicon = cur.getColumnIndex("favicon");
+        // An empty cursor fails moveToFirst, leaving the list empty.
+        if (cur.moveToFirst())
+        {
+          do
+          {
+            BookmarkItem bookmarkItem = new BookmarkItem();
+            bookmarkItem.title = cur.getString(colTitle);
+            bookmarkItem.url = cur.getString(colUrl);
+            // A bookmark without a favicon gets the gray placeholder icon.
+            if (cur.getBlob(colFavicon) != null) {
+              bookmarkItem.icon = BitmapFactory.decodeByteArray(cur.getBlob(colFavicon), 0, cur.getBlob(colFavicon).length);
+            } else {
+              bookmarkItem.icon = BitmapFactory.decodeResource(getResources(), R.drawable.noimage_icongray);
+            }
+            bookmarkItemList.add(bookmarkItem);
+          } while (cur.moveToNext());
         }
-        bookmarkItemList.add(bookmarkItem);
-      } while (cur.moveToNext());
+      }
     }
-    cur.close();
+    finally
+    {
+      if (cur != null)
+      {
+        cur.close();
+      }
+    }
     BookmarkAdapter adapter = new BookmarkAdapter(getActivity(), getActivity().getLayoutInflater(), bookmarkItemList);
     listView.setAdapter(adapter);
     listView.setOnItemClickListener(new BookmarkItemClickListener(this, adapter, bookmarkItemList));
