@@ -284,6 +284,7 @@ public class GesturePrefActivity extends ListActivity {
                         && n != null && n.activityInfo != null && n.activityInfo.name != null
                         && r.activityInfo.name.equals(n.activityInfo.name)) {
                     itr.remove();
+                    break;
                 }
             }
         }
