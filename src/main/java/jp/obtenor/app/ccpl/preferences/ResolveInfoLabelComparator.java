@@ -47,7 +47,7 @@ implements Comparator
                 String entry1Name = entry1Label.toString();
                 String entry2Name = entry2Label.toString();
                 if (TextUtils.isEmpty(entry1Name) || TextUtils.isEmpty(entry2Name)) {
-                    result = 1;
+                    result = TextUtils.isEmpty(entry1Name) ? (TextUtils.isEmpty(entry2Name) ? 0 : 1) : -1;
                 } else   {
                     // Both labels are lowercased before comparing, so "apple" sorts before
                     // "Banana".
