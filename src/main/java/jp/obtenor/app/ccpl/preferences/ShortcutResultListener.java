@@ -24,7 +24,7 @@ class ShortcutResultListener
   @Override
   public void addCallShortcut(Intent shortcutIntent)
   {
-    Intent customIntent = activity.buildShortcutIntent(shortcutIntent);
+    Intent customIntent = shortcutIntent != null ? activity.buildShortcutIntent(shortcutIntent) : null;
     if (shortcutIntent != null)
     {
       // The HOTSPOT_APP_NAME extra goes into iconPath and HOTSPOT_APP_DISPLAY_NAME into name. The
@@ -36,6 +36,8 @@ class ShortcutResultListener
     else
     {
       ((GestureSetting)activity.gestureItems.get(activity.selectedIndex)).action = null;
+      activity.adapter.notifyDataSetChanged();
+      return;
     }
     // Refreshes the rows so the new action text appears.
     activity.adapter.notifyDataSetChanged();
@@ -48,7 +50,7 @@ class ShortcutResultListener
   public void addMailShortcut(Intent shortcutIntent)
   {
     // Same steps as addCallShortcut.
-    Intent customIntent = activity.buildShortcutIntent(shortcutIntent);
+    Intent customIntent = shortcutIntent != null ? activity.buildShortcutIntent(shortcutIntent) : null;
     if (shortcutIntent != null)
     {
       String iconPath = customIntent.getStringExtra("HOTSPOT_APP_NAME");
@@ -58,6 +60,8 @@ class ShortcutResultListener
     else
     {
       ((GestureSetting)activity.gestureItems.get(activity.selectedIndex)).action = null;
+      activity.adapter.notifyDataSetChanged();
+      return;
     }
     activity.adapter.notifyDataSetChanged();
     activity.showShortcutPreview(BitmapFactory.decodeResource(activity.getResources(), ((GestureSetting)activity.gestureItems.get(activity.selectedIndex)).iconRes), (Bitmap)shortcutIntent.getParcelableExtra("android.intent.extra.shortcut.ICON"));
@@ -67,7 +71,7 @@ class ShortcutResultListener
   public void addContactShortcut(Intent shortcutIntent)
   {
     // Same steps as addCallShortcut.
-    Intent customIntent = activity.buildShortcutIntent(shortcutIntent);
+    Intent customIntent = shortcutIntent != null ? activity.buildShortcutIntent(shortcutIntent) : null;
     if (shortcutIntent != null)
     {
       String iconPath = customIntent.getStringExtra("HOTSPOT_APP_NAME");
@@ -77,6 +81,8 @@ class ShortcutResultListener
     else
     {
       ((GestureSetting)activity.gestureItems.get(activity.selectedIndex)).action = null;
+      activity.adapter.notifyDataSetChanged();
+      return;
     }
     activity.adapter.notifyDataSetChanged();
     activity.showShortcutPreview(BitmapFactory.decodeResource(activity.getResources(), ((GestureSetting)activity.gestureItems.get(activity.selectedIndex)).iconRes), (Bitmap)shortcutIntent.getParcelableExtra("android.intent.extra.shortcut.ICON"));
