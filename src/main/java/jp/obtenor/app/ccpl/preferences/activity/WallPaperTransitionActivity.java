@@ -38,6 +38,7 @@ public class WallPaperTransitionActivity extends android.support.v4.app.Fragment
 	private LinearLayout slideButton;
 	ViewFlipper slideFlipper;
 	ViewFlipper fadeFlipper;
+	private Timer flipTimer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -92,7 +93,14 @@ public class WallPaperTransitionActivity extends android.support.v4.app.Fragment
         // The Handler is bound to the UI thread because Timer runs its task on its own background
         // thread. The task first runs after 1000 ms, then every 2000 ms.
         final Handler h = new Handler();
-        new Timer().schedule(new FlipTimerTask(this, h), 1000, 2000);
+        flipTimer = new Timer();
+        flipTimer.schedule(new FlipTimerTask(this, h), 1000, 2000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		flipTimer.cancel();
+		super.onDestroy();
 	}
 
     @Override
