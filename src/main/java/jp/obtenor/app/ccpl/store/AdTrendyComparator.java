@@ -1,7 +1,6 @@
 package jp.obtenor.app.ccpl.store;
 
 import java.util.Comparator;
-import java.util.Random;
 
 import jp.obtenor.app.ccpl.themestore.model.AdList;
 
@@ -16,8 +15,8 @@ final class AdTrendyComparator implements Comparator<AdList.Ad> {
 
     public int compareTrendy(AdList.Ad lhs, AdList.Ad rhs) {
         int trendyLeft,trendyRight;
-        trendyLeft = new Random().nextInt(lhs.trendy);
-        trendyRight = new Random().nextInt(rhs.trendy);
+        trendyLeft = lhs.trendy;
+        trendyRight = rhs.trendy;
 
         if (trendyLeft > trendyRight) {
             return -1;
