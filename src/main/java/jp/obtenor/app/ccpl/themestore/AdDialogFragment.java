@@ -14,9 +14,12 @@ import jp.obtenor.app.ccpl.store.AdSlot;
 /**
  * Ad dialog in the FINISH slot; dismissing it in any way ends the hosting activity.
  */
-class AdDialogFragment extends BaseDialogFragment {
+public class AdDialogFragment extends BaseDialogFragment {
 	
 	final StoreTopActivity activity;
+	public AdDialogFragment() {
+		this(null);
+	}
 	AdDialogFragment(StoreTopActivity activity) {
 		this.activity = activity;
 	}
