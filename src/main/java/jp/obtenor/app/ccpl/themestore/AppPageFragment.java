@@ -81,9 +81,10 @@ public class AppPageFragment extends Fragment {
 		gridView.addHeaderView(headerView);
 		marketIntent = IntentUtil.getLaunchIntent(getActivity(), "com.android.vending");
 		
-		// Loads the first page before the adapter is built, so the adapter starts with whatever
-		// the provider already holds.
-		loadIconAds(0);
+		// Loads the first page, unless ads are already held, before the adapter is built, so the
+		// adapter starts with whatever the provider already holds.
+		if (iconAds.isEmpty())
+			loadIconAds(0);
         
 		displayOptions = new DisplayImageOptions.Builder()
 					.cacheInMemory(true).cacheOnDisk(true)
