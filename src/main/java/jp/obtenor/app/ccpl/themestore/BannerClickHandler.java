@@ -34,14 +34,14 @@ class BannerClickHandler implements View.OnClickListener {
 			Intent click = new Intent("android.intent.action.VIEW", Uri.parse(banner.clickUrl));
 			adapter.context.startActivity(click);
 		} else {
-			// The tab index is parsed from subClickUrl, not from clickUrl, and then narrowed from
+			// The tab index is parsed from clickUrl and then narrowed from
 			// long to int.
 			if (banner.clickUrl.contains("store_top_tab")) {
 				// This is a tab click so switch to the selected one
 				try {
 					((StoreTopActivity) adapter.context).viewPager
 							.setCurrentItem((int) UriUtil
-									.parseIdParam(banner.subClickUrl));
+									.parseIdParam(banner.clickUrl));
 				} catch (Exception e) {
 					// A bad tab id or a context that is not a StoreTopActivity only logs, and the
 					// tap does nothing.
