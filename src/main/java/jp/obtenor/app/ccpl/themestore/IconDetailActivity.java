@@ -289,6 +289,9 @@ public class IconDetailActivity extends StoreDetailActivity {
 		} catch (IOException e) {
 			DebugLog.logError("CCPL", "", e);
 		}
+		if (configMeta == null) {
+			return null;
+		}
 		for (AppIcon icon : configMeta.icons) {
 			if (componentName.equals(icon.componentName)) {
 				return icon;
