@@ -56,6 +56,9 @@ class IconSaveListener extends SimpleImageLoadingListener {
         }
       } catch (IOException e) {
         e.printStackTrace();
+        if (this.progress.isShowing()) {
+          this.progress.dismiss();
+        }
       }
     }
   }
