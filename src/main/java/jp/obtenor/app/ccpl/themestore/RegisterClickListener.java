@@ -24,7 +24,9 @@ class RegisterClickListener implements View.OnClickListener {
         } catch (Exception e) {
 	        Intent intent = owner.getActivity().getPackageManager()
 	                .getLaunchIntentForPackage("jp.obtenor.app.cocoppa");
-	        owner.startActivity(intent);
+	        if (intent != null) {
+	            owner.startActivity(intent);
+	        }
         }
 
         // Both paths close this fragment and finish its host activity.
