@@ -13,11 +13,21 @@ import jp.obtenor.app.ccpl.dialog.BaseDialogFragment;
 /**
  * Asks the user to update, with one button to the market and one to cancel.
  */
-final class RequestUpdateDialog extends BaseDialogFragment {
-	final Activity activity;
+public final class RequestUpdateDialog extends BaseDialogFragment {
+	Activity activity;
+
+	public RequestUpdateDialog() {
+		super();
+	}
 
 	RequestUpdateDialog(Activity activity) {
 		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		this.activity = activity;
 	}
 
