@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -159,7 +160,9 @@ class ShortcutLoadTask implements Runnable {
                             } catch (ClassCastException e) {
                                 Bitmap icon2 = Bitmap.createBitmap(114, 114, Bitmap.Config.ARGB_8888);
                                 final Canvas canvas = new Canvas(icon2);
-                                info.loadIcon(activity.getPackageManager()).draw(canvas);
+                                Drawable d = info.loadIcon(activity.getPackageManager());
+                                d.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                                d.draw(canvas);
                                 result.setIcon(icon2);
                             } catch (Exception e) {
                                 result.setIcon((Bitmap) null);
