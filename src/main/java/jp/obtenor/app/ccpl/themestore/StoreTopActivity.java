@@ -257,7 +257,7 @@ public class StoreTopActivity extends StoreBaseActivity implements ActionBar.Tab
                 finish();
             } else if (uri.toString().startsWith("ccpl://ccpl/app_page")) {
                 //direct_link : アプリ紹介
-                currentMenuId = 4;
+                clearViewTree(findViewById(R.id.menu_apps));
             } else if (uri.toString().startsWith("ccpl://ccpl/setting_other")) {
                 startActivityForResult(new Intent(this, HelpActivity.class), 101);
                 finish();
