@@ -1,5 +1,6 @@
 package jp.obtenor.app.ccpl.themestore;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -41,7 +42,11 @@ class StoreWebViewClient extends WebViewClient {
 		} else {
 			// Any non-http, non-ccpl scheme is handed to whatever app handles ACTION_VIEW.
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			activity.startActivity(intent);
+			try {
+				activity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// No installed app handles this scheme; stay on the current page.
+			}
 		}
 		return result;
 	}
