@@ -27,6 +27,9 @@ class ThemeCacheCleaner implements MessageDialogListener {
 				+ "/ExampleCo/CCPL/ThemeCache/";
 		File dir = new File(cacheDir);
 		File[] files = dir.listFiles();
+		if (files == null) {
+			return;
+		}
 		for (int j = 0; j < files.length; ++j) {
 			File file = files[j];
 			try {
