@@ -30,7 +30,7 @@ class WallpaperDownloadCallback implements ApiCallback {
 
 	@Override
 	public void onComplete(Object response) {
-		String wallpaperPath = themeDir.getAbsolutePath() + "wall0.png";
+		String wallpaperPath = new File(themeDir, "wall0.png").getAbsolutePath();
 		File wallpaperFile = new File(wallpaperPath);
 		Intent data = new Intent();
 		Bundle bundle = new Bundle();
