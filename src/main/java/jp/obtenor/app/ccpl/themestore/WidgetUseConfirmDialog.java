@@ -11,11 +11,27 @@ import jp.obtenor.app.widgets.R;
 import jp.obtenor.app.ccpl.dialog.BaseDialogFragment;
 import jp.obtenor.app.ccpl.themestore.view.ClickableImageView;
 
-class WidgetUseConfirmDialog extends BaseDialogFragment {
-    final ThemeDetailActivity activity;
+public class WidgetUseConfirmDialog extends BaseDialogFragment {
+    ThemeDetailActivity activity;
+
+    public WidgetUseConfirmDialog() {
+    }
 
     WidgetUseConfirmDialog(ThemeDetailActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (activity == null) {
+            activity = (ThemeDetailActivity) getActivity();
+        }
+        // Re-created before the screen has its detail again: nothing to confirm, so it closes.
+        if (activity.detail == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override
