@@ -114,14 +114,19 @@ class ApiRequestTask implements Runnable {
 			);
 
 		} catch (SocketTimeoutException e) {
-			if (dialog.isShowing()) {
-				try {
-					dialog.dismiss();
-				} catch (Exception ee) {
-					ee.printStackTrace();
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (dialog.isShowing()) {
+						try {
+							dialog.dismiss();
+						} catch (Exception ee) {
+							ee.printStackTrace();
+						}
+					}
+					callback.onFailure(4);
 				}
-			}
-			callback.onFailure(4);
+			});
 
 		} catch (Exception e) {
 			handler.post(new ApiExceptionRunnable(this, e));
