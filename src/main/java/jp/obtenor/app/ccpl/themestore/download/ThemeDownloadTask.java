@@ -193,8 +193,20 @@ class ThemeDownloadTask implements Runnable {
 
 				} else if (responseStatus == 98) {
 					try {
-						String endTime = json.getString("end_time");
-						store.showNotice(context, endTime);
+						final String endTime = json.getString("end_time");
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								try {
+									if (controller != null && controller.dialog.isShowing()) {
+										controller.dismissDialog();
+									}
+								} catch (Exception e) {
+									DebugLog.logError("", "", e);
+								}
+								store.showNotice(context, endTime);
+							}
+						});
 						return;
 					} catch (Exception e) {
 						DebugLog.logError("", "", e);
