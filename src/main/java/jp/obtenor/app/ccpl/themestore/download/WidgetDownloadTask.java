@@ -26,9 +26,16 @@ class WidgetDownloadTask implements Runnable {
     @Override
     public void run() {
         Gson gson = new Gson();
-        String resultString = (String) json;
-        DownloadUrl urlJson = gson.fromJson(
-                resultString, DownloadUrl.class);
+        DownloadUrl urlJson;
+        try {
+            String resultString = (String) json;
+            urlJson = gson.fromJson(
+                    resultString, DownloadUrl.class);
+        } catch (Exception e) {
+            DebugLog.log("donwlaodwidget", e.toString());
+            owner.handler.post(new FailRunnable(this));
+            return;
+        }
 
 
         File cacheDir = new File(StoragePaths.getThemeCacheDir() + "/" + owner.themeId);
