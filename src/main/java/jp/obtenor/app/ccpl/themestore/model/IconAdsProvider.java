@@ -32,7 +32,7 @@ public class IconAdsProvider extends BroadcastReceiver {
 
     final Context mContext;
     boolean mLoadingAdList = false;
-    ArrayList<AdList.Ad> mAdDataList;
+    volatile ArrayList<AdList.Ad> mAdDataList;
     private static final int SHUFFLE_DISTANCE = 4;  // 毎回出現する広告を同じにしないためにずらす数
     private int mShuffleCount = 0;
 
@@ -127,29 +127,26 @@ public class IconAdsProvider extends BroadcastReceiver {
                             @Override
                             public void run() {
                                 try {
-                                    // The old list is dropped before parsing. Readers see null
-                                    // until the new list is set, and still null if parsing fails.
-                                    if (mAdDataList != null) {
-                                        mAdDataList.clear();
-                                        mAdDataList = null;
-                                    }
+                                    // The new list is built apart and set in one step. Readers
+                                    // keep the old list until then, and also if parsing fails.
                                     String str = (String) response;
                                     AdList data = null;
                                     data = new Gson().fromJson(str, AdList.class);
-                                    // With three or fewer campaigns, the list stays null and no
-                                    // broadcast is sent.
+                                    // With three or fewer campaigns, the list is not replaced and
+                                    // no broadcast is sent.
                                     if (data.campaigns != null && data.campaigns.size() > 3) {
                                         // Sorting comes before filtering, so the kept ads stay in
                                         // the comparator's order.
                                         Collections.sort(data.campaigns, AdLoader.COMPARATOR);
-                                        mAdDataList = new ArrayList<AdList.Ad>();
+                                        ArrayList<AdList.Ad> newList = new ArrayList<AdList.Ad>();
                                         for (int i=0; i<data.campaigns.size(); i++) {
                                             DebugLog.log("IconAdsProvider", "campaigns.get(i).applicationId=" + data.campaigns.get(i).applicationId);
                                             // Ads for apps already on the device are left out.
                                             if (!LauncherUtils.isAppInstalled(data.campaigns.get(i).applicationId)) {
-                                                mAdDataList.add(data.campaigns.get(i));
+                                                newList.add(data.campaigns.get(i));
                                             }
                                         }
+                                        mAdDataList = newList;
                                         Intent intent = new Intent(MSG_ICONADDS_UPDATED);
                                         LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                                     }
