@@ -8,6 +8,8 @@ import jp.obtenor.app.widgets.DirectWallpaperSettingActivity;
 import jp.obtenor.app.widgets.LauncherApplication;
 import jp.obtenor.app.ccpl.log.DebugLog;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
 /**
  * When the image has loaded, opens DirectWallpaperSettingActivity with the full image URL and
  * material id. No file is written.
@@ -22,7 +24,7 @@ class DirectWallpaperCallback extends com.nostra13.universalimageloader.core.lis
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        // A null bitmap does nothing, and progressDialog3 stays shown.
+        // A null bitmap only dismisses progressDialog3.
         if (loadedImage != null) {
             try {
 
@@ -49,6 +51,21 @@ class DirectWallpaperCallback extends com.nostra13.universalimageloader.core.lis
                     e.printStackTrace();
                 }
             }
+        } else {
+            dismissProgress();
+        }
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        dismissProgress();
+    }
+
+    private void dismissProgress() {
+        try {
+            listener.dialog.activity.progressDialog3.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 };
