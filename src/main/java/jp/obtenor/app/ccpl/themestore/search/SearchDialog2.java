@@ -389,6 +389,8 @@ public class SearchDialog2 extends DialogFragment implements OnClickListener {
 			// An empty field adds no keyword key.
 			if (!TextUtils.isEmpty(keywordStr)) {
 				searchParams.put("keyword", keywordStr);
+			} else {
+				searchParams.remove("keyword");
 			}
 			
 			if (!searchParams.containsKey("app_name")) searchParams.remove("app_name");
@@ -588,7 +590,7 @@ public class SearchDialog2 extends DialogFragment implements OnClickListener {
 	void applyColorItem(ColorItem color) {
 		searchParams.put("color_id", String.valueOf(color.id));
 		searchParams.put("color_name", color.name);
-		searchParams.put("color_code", "#" + color.code);
+		searchParams.put("color_code", color.code.startsWith("#") ? color.code : "#" + color.code);
 		// Must run before setSelectedText. Afterwards the tag is "set", isPanelOpen would be
 		// false, and the grid would stay attached.
 		closeColorPanel();
