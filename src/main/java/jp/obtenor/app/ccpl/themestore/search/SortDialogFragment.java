@@ -96,7 +96,7 @@ public class SortDialogFragment extends DialogFragment {
 	final void selectSort(String sort) {
 		// Picking the current order just closes the dialog without notifying the listener.
 		boolean prev = !sortKey.equals(sort);
-		if (prev)
+		if (prev && listener != null)
 			listener.onSortSelected(sort);
 		dismiss();
 	}
