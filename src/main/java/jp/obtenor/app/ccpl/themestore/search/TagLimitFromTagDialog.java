@@ -12,9 +12,13 @@ import jp.obtenor.app.ccpl.dialog.BaseDialogFragment;
 /**
  * The same notice as TagLimitDialog, opened from a tag button when a fourth tag is tapped.
  */
-class TagLimitFromTagDialog extends BaseDialogFragment {
+public class TagLimitFromTagDialog extends BaseDialogFragment {
 
     final TagButtonClickListener2 listener;
+
+    public TagLimitFromTagDialog() {
+        this(null);
+    }
 
     TagLimitFromTagDialog(TagButtonClickListener2 listener) {
         this.listener = listener;
