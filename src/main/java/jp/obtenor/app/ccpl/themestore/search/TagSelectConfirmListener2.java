@@ -12,8 +12,10 @@ class TagSelectConfirmListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The selection goes out even when empty, and before dismiss runs. listener has to be set.
-        fragment.listener.onTagsSelected(fragment.selectedTags);
+        // The selection goes out even when empty, and before dismiss runs, when listener is set.
+        if (fragment.listener != null) {
+            fragment.listener.onTagsSelected(fragment.selectedTags);
+        }
         fragment.dismiss();
     }
 
