@@ -89,7 +89,9 @@ public class UserFloatDialogFragment extends DialogFragment {
 	 * The callback receives the map before the dialog is dismissed.
 	 */
 	final void submitAndDismiss() {
-		 listener.onParamsSelected(params);
+		 if (listener != null) {
+			 listener.onParamsSelected(params);
+		 }
 		 dismiss();
 	}
 }
