@@ -9,6 +9,8 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
 import jp.obtenor.app.ccpl.log.DebugLog;
 import jp.obtenor.app.ccpl.store.StoragePaths;
 
@@ -26,7 +28,7 @@ class WallpaperSaveCallback extends com.nostra13.universalimageloader.core.liste
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        // A null bitmap does nothing, so progressDialog3 stays shown and the activity stays open.
+        // A null bitmap only dismisses progressDialog3 and leaves the activity open.
         if (loadedImage != null) {
             try {
                 try {
@@ -60,6 +62,28 @@ class WallpaperSaveCallback extends com.nostra13.universalimageloader.core.liste
                         e.printStackTrace();
                     }
                 }
+            }
+        } else {
+            dismissProgress();
+        }
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        dismissProgress();
+    }
+
+    @Override
+    public void onLoadingCancelled(String imageUri, View view) {
+        dismissProgress();
+    }
+
+    private void dismissProgress() {
+        if (listener.dialog.activity.progressDialog3.isShowing()) {
+            try {
+                listener.dialog.activity.progressDialog3.dismiss();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
