@@ -26,7 +26,7 @@ class ApplyClickListener implements View.OnClickListener {
         if (firstThemeDialog.detail.id != 0l) {
             // For example, Integer.MAX_VALUE becomes "fallback" and 123 becomes "123".
             String id = firstThemeDialog.detail.id == Integer.MAX_VALUE ? "fallback" : firstThemeDialog.detail.id + "";
-            ThemerPrefs.setCurrentTheme(firstThemeDialog.detail.id + "");
+            ThemerPrefs.setCurrentTheme(id);
             // Dismissed before applyTheme, which finishes the activity.
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
