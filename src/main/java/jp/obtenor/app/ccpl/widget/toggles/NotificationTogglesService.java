@@ -201,6 +201,10 @@ public class NotificationTogglesService extends Service {
             }
         } catch (final Exception e) {
             Log.e("KeepService", "Exception turning torch on");
+            if (camera != null) {
+                camera.release();
+                camera = null;
+            }
         }
     }
 
