@@ -247,6 +247,9 @@ View.OnLongClickListener, Observer, DragCallbacks{
 	public void onPause(){
 		super.onPause();
 		DebugLog.log("AllApplicationFragment", "onPause with "+this);
+		if (getActivity()!=null){
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(iconAdsReceiver);
+		}
 	}
 
 	@Override
