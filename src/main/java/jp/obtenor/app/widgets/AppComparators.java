@@ -312,7 +312,7 @@ public class AppComparators extends BroadcastReceiver {
 
     /**
      * Loads the installed launcher activities on a worker thread; the AppsModel is replaced on the
-     * main thread and notifies type 0 when notify is set.
+     * main thread, which notifies type 0.
      */
     public void reload(final boolean notify) {
         if (loading) {
@@ -328,9 +328,7 @@ public class AppComparators extends BroadcastReceiver {
                     public void run() {
                         loaded = true;
                         loading = false;
-                        if (notify) {
-                            appsModel.setApps(apps);
-                        }
+                        appsModel.setApps(apps);
                     }
                 });
             }
