@@ -16,6 +16,6 @@ class AppListRangeTask implements Runnable {
 	
 	@Override
 	public void run() {
-		owner.updateHeaders(first, last-first);
+		owner.updateHeaders(first, last-first+1);
 	}
 }
