@@ -38,6 +38,9 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(thread, ex);
+            }
         }
     }
 }
