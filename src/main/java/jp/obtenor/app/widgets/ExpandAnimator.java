@@ -30,6 +30,7 @@ public class ExpandAnimator {
         float end;
 
         long playTime = animator.getCurrentPlayTime();
+        boolean reverse = animator.isRunning() && state != this.state;
 
         if (state == 1) {
             end = this.endValue;
@@ -49,9 +50,9 @@ public class ExpandAnimator {
 
         this.state = state;
 
-        // A reversal takes only the elapsed part, clamped to 0..duration. Example: duration 300 ms
-        // reversed after 100 ms gives 200 ms.
-        long newDuration = duration - playTime;
+        // A reversal takes only the elapsed part, anything else the rest, clamped to 0..duration.
+        // Example: duration 300 ms reversed after 100 ms gives 100 ms.
+        long newDuration = reverse ? playTime : duration - playTime;
 
         newDuration = Math.min(newDuration, duration);
         newDuration = Math.max(0, newDuration);
