@@ -248,6 +248,7 @@ public class IconCache {
       // packages marked as updated are reloaded instead of read from the stored label and icon
       if (ThemerPrefs.getUpdateApps().contains(componentName.getPackageName())) {
         DebugLog.log("update data", componentName.getPackageName());
+        activityName = activityComponent.toString().replaceAll("/", "");
         ThemerPrefs.removeUpdateApp(componentName.getPackageName());
       } else {
         try {
@@ -290,6 +291,7 @@ public class IconCache {
           // ARGB_4444 takes half the memory per pixel of ARGB_8888.
           options.inPreferredConfig = Bitmap.Config.ARGB_4444;
           entry.icon = BitmapFactory.decodeStream(stream, null, options);
+          stream.close();
         } catch (Exception e) {
           e.printStackTrace();
         }
