@@ -262,6 +262,8 @@ public class IconMaker {
       DebugLog.log("IconMaker", e.getMessage());
     } catch (IOException e) {
       DebugLog.log("IconMaker", e.getMessage());
+    } catch (NumberFormatException e) {
+      DebugLog.log("IconMaker", e.getMessage());
     }
   }
 }
