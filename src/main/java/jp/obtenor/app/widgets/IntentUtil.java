@@ -11,7 +11,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.AlarmClock;
 import android.provider.CalendarContract;
@@ -2174,9 +2176,16 @@ public class IntentUtil {
 		intent.setClassName(pkg, cls);
 		List<ResolveInfo> infos = context.getPackageManager().queryIntentActivities(intent, 0);
 		if (infos.size() > 0) {
-			BitmapDrawable drawable = (BitmapDrawable) infos.get(0).loadIcon(
-					context.getPackageManager());
-			return drawable.getBitmap();
+			Drawable icon = infos.get(0).loadIcon(context.getPackageManager());
+			if (icon instanceof BitmapDrawable) {
+				return ((BitmapDrawable) icon).getBitmap();
+			}
+			Bitmap bitmap = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()),
+					Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(bitmap);
+			icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+			icon.draw(canvas);
+			return bitmap;
 		}
 		return null;
 	}
