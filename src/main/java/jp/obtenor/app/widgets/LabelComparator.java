@@ -47,8 +47,12 @@ class LabelComparator
 
     String leftText = leftLabel.toString();
     String rightText = rightLabel.toString();
-    if ((TextUtils.isEmpty(leftText)) || (TextUtils.isEmpty(rightText)))
+    if ((TextUtils.isEmpty(leftText)) && (TextUtils.isEmpty(rightText)))
+      return 0;
+    if (TextUtils.isEmpty(leftText))
       return 1;
+    if (TextUtils.isEmpty(rightText))
+      return -1;
     return leftText.toLowerCase().compareTo(rightText.toLowerCase());
   }
 }
