@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.database.Cursor;
@@ -230,9 +231,19 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         }
         if (action != null && action.startsWith("jp.obtenor.app.ccpl.ACTION_SHORTCUT")) {
             // A shortcut given to a gesture: the intent it starts is held in the extra as a URI.
+            String uri = intent.getStringExtra("jp.obtenor.app.ccpl.EXTRA_SHORTCUT_ACTION");
             try {
-                startActivitySafely(null, Intent.parseUri(intent.getStringExtra("jp.obtenor.app.ccpl.EXTRA_SHORTCUT_ACTION"), 0),
-                        "shortcut");
+                if (uri != null) {
+                    Intent target = Intent.parseUri(uri, 0);
+                    target.setSelector(null);
+                    target.setFlags(target.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                            | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+                            | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
+                    ActivityInfo ai = target.resolveActivityInfo(getPackageManager(), 0);
+                    if (ai == null || ai.exported || !getPackageName().equals(ai.packageName)) {
+                        startActivitySafely(null, target, "shortcut");
+                    }
+                }
             } catch (java.net.URISyntaxException e) {
                 DebugLog.logError(TAG, "shortcut", e);
             }
