@@ -29,7 +29,8 @@ class RemoveNewAppsRunnable implements Runnable {
         SharedPreferences prefs = workspace.getContext().getSharedPreferences(prefNameT, Context.MODE_MULTI_PROCESS);
 
         // Null when the key is absent. In that case only model items are removed.
-        Set<String> newItems = prefs.getStringSet("apps.new.list", null);
+        Set<String> storedItems = prefs.getStringSet("apps.new.list", null);
+        Set<String> newItems = storedItems == null ? null : new HashSet<String>(storedItems);
 
         for (String packageName: (HashSet<String>) packageNames) {
             ArrayList<ShortcutResult> items = workspace.launcher.getModel().getItemsForPackage(packageName);
@@ -61,6 +62,10 @@ class RemoveNewAppsRunnable implements Runnable {
                     }
                 }
             }
+        }
+
+        if (newItems != null) {
+            prefs.edit().putStringSet("apps.new.list", newItems).apply();
         }
     }
 }
