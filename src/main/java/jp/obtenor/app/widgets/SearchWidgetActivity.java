@@ -42,7 +42,7 @@ public class SearchWidgetActivity extends Activity {
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webView.loadUrl("http://search-widget.example//SearchWidget/?userId=" + ThemerPrefs.getOrCreateUuid());
+        webView.loadUrl("https://search-widget.example//SearchWidget/?userId=" + ThemerPrefs.getOrCreateUuid());
     }
 
     @Override

@@ -27,7 +27,7 @@ public class WebSearchTest {
         Application app = RuntimeEnvironment.getApplication();
         SearchWidgetActivity activity = Robolectric.buildActivity(SearchWidgetActivity.class).create().get();
         ShadowWebView web = shadowOf(activity.webView);
-        assertEquals("http://search-widget.example//SearchWidget/?userId=" + ThemerPrefs.getOrCreateUuid(), web.getLastLoadedUrl());
+        assertEquals("https://search-widget.example//SearchWidget/?userId=" + ThemerPrefs.getOrCreateUuid(), web.getLastLoadedUrl());
 
         SearchWidgetActivity.WebSearchBoxInterface box = (SearchWidgetActivity.WebSearchBoxInterface) web.getJavascriptInterface("Android");
         box.search("http://www.mysearch.com/web?q=weather");
