@@ -90,9 +90,9 @@ class ShowMenuRunnable implements Runnable {
             shortcutRes.allianceIcon = isAllianceIcon;
 
 
-            // Requires a non-null intent. The extra is a pref key whose stored text is a flattened
+            // A null intent gives a null storedActivity. The extra is a pref key whose stored text is a flattened
             // component name.
-            String storedActivity = shortcutRes.getIntent().getStringExtra("jp.obtenor.app.ccpl.EXTRA_THEMER_ACTION_TYPE_APP_OPEN_NAME");
+            String storedActivity = shortcutRes.getIntent() == null ? null : shortcutRes.getIntent().getStringExtra("jp.obtenor.app.ccpl.EXTRA_THEMER_ACTION_TYPE_APP_OPEN_NAME");
             // A missing or empty extra gives a null dependComponent.
             final ComponentName dependComponent = TextUtils.isEmpty(storedActivity) ? null : ComponentName.unflattenFromString(ThemerPrefs.getPrefText(storedActivity));
 
