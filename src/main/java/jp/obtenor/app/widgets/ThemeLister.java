@@ -29,11 +29,14 @@ public class ThemeLister {
       File[] files = themeDir.listFiles();
       if (files != null) {
         for (int i = 0; i < files.length; i++) {
-          // A file name is split at "_": the first part is matched against installed package
+          // A file name is split at its last "_": the first part is matched against installed package
           // names, and the second is the folder used as the theme id. Example:
           // "com.example.theme_123" maps "com.example.theme" to "123".
-          String[] parts = files[i].getName().split("_");
-          map.put(parts[0], parts[1]);
+          String name = files[i].getName();
+          int sep = name.lastIndexOf('_');
+          if (sep < 0)
+            continue;
+          map.put(name.substring(0, sep), name.substring(sep + 1));
         }
       }
     }
