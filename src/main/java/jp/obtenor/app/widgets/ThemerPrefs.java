@@ -1521,8 +1521,9 @@ public class ThemerPrefs {
         if (!TextUtils.isEmpty(component)) {
             SharedPreferences prefs = getPrefs();
             Set<String> set = prefs.getStringSet("key_alliance_icon_on_homescreen", new HashSet<String>());
-            set.add(component);
-            prefs.edit().putStringSet("key_alliance_icon_on_homescreen", set).commit();
+            Set<String> newSet = new HashSet<String>(set);
+            newSet.add(component);
+            prefs.edit().putStringSet("key_alliance_icon_on_homescreen", newSet).commit();
         }
     }
 
@@ -1547,9 +1548,10 @@ public class ThemerPrefs {
 
     public static void removeAllianceIcon(String component) {
         if (!TextUtils.isEmpty(component)) {
-            Set<String> set = getAllianceIcons();
+            Set<String> set = new HashSet<String>(getAllianceIcons());
             if (set.contains(component)) {
                 set.remove(component);
+                getPrefs().edit().putStringSet("key_alliance_icon_on_homescreen", set).commit();
             }
         }
     }
