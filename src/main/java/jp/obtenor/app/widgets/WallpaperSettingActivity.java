@@ -558,7 +558,7 @@ public class WallpaperSettingActivity extends Activity{
 						
 					}
 				}catch(Exception e){
-					Log.e("WallpaperSettingActivity",e.getMessage());
+					Log.e("WallpaperSettingActivity", "Error while handling crop result", e);
 				}
 			}
 			break;
