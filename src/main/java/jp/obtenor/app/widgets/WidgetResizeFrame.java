@@ -130,8 +130,8 @@ class WidgetResizeFrame extends View {
         widget.requestLayout();
         if (widget instanceof AppWidgetHostView) {
             float density = getResources().getDisplayMetrics().density;
-            int width = (int) (spanX * layout.cellWidth / density);
-            int height = (int) (spanY * layout.cellHeight / density);
+            int width = (int) (lp.cellHSpan * layout.cellWidth / density);
+            int height = (int) (lp.cellVSpan * layout.cellHeight / density);
             ((AppWidgetHostView) widget).updateAppWidgetSize(null, width, height, width, height);
         }
         ContentValues values = new ContentValues();
