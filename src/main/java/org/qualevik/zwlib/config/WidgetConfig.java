@@ -125,6 +125,8 @@ public class WidgetConfig {
 			apply(parse(in), defaultType, defaultName);
 		} catch (JSONException e) {
 			throw new IOException("Not a widget template: " + e.getMessage());
+		} catch (IllegalArgumentException e) {
+			throw new IOException("Not a widget template: " + e.getMessage());
 		}
 		canvasWidth = 0;
 		canvasHeight = 0;
