@@ -121,11 +121,13 @@ return super.toString()+ builder.toString();
 	 * TrafficEntry.getBytes.
 	 */
 	public long getBytesForDays(int type, int range) {
-		int today = currentDayKey();
+		Calendar calendar = Calendar.getInstance();
 		
 		long total = 0;
 		for(int i = 0; i < range; i++) {
-			total += (entries.containsKey(today-i))?entries.get(today-i).getBytes(type):0;
+			int key = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
+			total += (entries.containsKey(key))?entries.get(key).getBytes(type):0;
+			calendar.add(Calendar.DAY_OF_YEAR, -1);
 		}
 		return total;
 	}
