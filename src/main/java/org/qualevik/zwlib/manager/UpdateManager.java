@@ -82,9 +82,9 @@ public class UpdateManager {
 				unconfigured.setOnClickPendingIntent(R.id.widget_content, pendingActivity);
 			}
 
-			// The landscape/portrait RemoteViews constructor needs API 16, so an embedded host on
-			// older releases gets a single layout.
-			if (org.qualevik.zwlib.AppUtil.useWidgetHost() && Build.VERSION.SDK_INT < 16) {
+			// The landscape/portrait RemoteViews constructor needs API 16, so older releases get a
+			// single layout.
+			if (Build.VERSION.SDK_INT < 16) {
 				pushToAppWidget(ctx, appWidgetId, unconfigured);
 			} else {
 				RemoteViews rotatedUnconfigured = new RemoteViews(packageName, R.layout.widget_unconfigured_rotate);
@@ -97,6 +97,7 @@ public class UpdateManager {
 				}
 
 			}
+			return;
 		}
 
 		// With the embedded widget host, every update redraws.
