@@ -232,13 +232,17 @@ public class OwmWeatherProvider extends WeatherProvider {
      */
     private static JSONObject fetchJson(String url) throws IOException, JSONException {
         BufferedReader rd = new BufferedReader(Http.openReader(url));
-        StringBuilder downloaded = new StringBuilder();
-        int read;
-        while ((read = rd.read()) != -1) {
-            downloaded.append((char) read);
+        try {
+            StringBuilder downloaded = new StringBuilder();
+            int read;
+            while ((read = rd.read()) != -1) {
+                downloaded.append((char) read);
+            }
+            String fullResponse = downloaded.toString();
+            return new JSONObject(fullResponse);
+        } finally {
+            rd.close();
         }
-        String fullResponse = downloaded.toString();
-        return new JSONObject(fullResponse);
     }
 
     @SuppressLint("UseSparseArrays")
