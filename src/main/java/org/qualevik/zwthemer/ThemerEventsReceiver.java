@@ -37,6 +37,7 @@ public class ThemerEventsReceiver extends BroadcastReceiver {
             Log2.debug(logTag, "onReceive: " + action);
             intent.setClassName("jp.obtenor.app.ccpl.music.mediamanager",
                     "jp.obtenor.app.ccpl.music.mediamanager.MediaIntentService");
+            context.startService(intent);
 
         }
 
