@@ -35,11 +35,11 @@ class BookmarkPickerDialog extends BaseDialogFragment {
         ArrayList arraylist = new ArrayList();
         // Only rows with bookmark=1 are read, so history entries are excluded.
         Cursor cursor = activity.getContentResolver().query(Browser.BOOKMARKS_URI, new String[]{"url", "title", "favicon"}, "bookmark=1", null, null);
-        int urlIndex = cursor.getColumnIndex("url");
-        int titleIndex = cursor.getColumnIndex("title");
-        int faviconIndex = cursor.getColumnIndex("favicon");
+        int urlIndex = cursor != null ? cursor.getColumnIndex("url") : -1;
+        int titleIndex = cursor != null ? cursor.getColumnIndex("title") : -1;
+        int faviconIndex = cursor != null ? cursor.getColumnIndex("favicon") : -1;
         // If there are no rows, the list stays empty. The cursor is closed in both cases.
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             do {
                 BookmarkItem bookmarkitem = new BookmarkItem();
                 bookmarkitem.title = cursor.getString(titleIndex);
@@ -54,7 +54,9 @@ class BookmarkPickerDialog extends BaseDialogFragment {
                 arraylist.add(bookmarkitem);
             } while (cursor.moveToNext());
         }
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         BookmarkAdapter bookmarkadapter = new BookmarkAdapter(activity, activity.getLayoutInflater(), arraylist);
         listview.setAdapter(bookmarkadapter);
         listview.setOnItemClickListener(new BookmarkItemClickListener(this, bookmarkadapter, arraylist));
