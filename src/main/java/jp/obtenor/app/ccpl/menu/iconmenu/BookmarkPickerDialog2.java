@@ -42,14 +42,14 @@ class BookmarkPickerDialog2 extends BaseDialogFragment {
 						Browser.BookmarkColumns.TITLE,
 						Browser.BookmarkColumns.FAVICON }, "bookmark=1",
 				null, null);
-		int urlColIndex = bookmarkCursor
+		int urlColIndex = bookmarkCursor == null ? -1 : bookmarkCursor
 				.getColumnIndex(Browser.BookmarkColumns.URL);
-		int titleColIndex = bookmarkCursor
+		int titleColIndex = bookmarkCursor == null ? -1 : bookmarkCursor
 				.getColumnIndex(Browser.BookmarkColumns.TITLE);
-		int faviconColIndex = bookmarkCursor
+		int faviconColIndex = bookmarkCursor == null ? -1 : bookmarkCursor
 				.getColumnIndex(Browser.BookmarkColumns.FAVICON);
 		// An empty cursor leaves the list empty; the cursor is closed in both cases.
-		if (bookmarkCursor.moveToFirst()) {
+		if (bookmarkCursor != null && bookmarkCursor.moveToFirst()) {
 			do {
 				BookmarkItem item = new BookmarkItem();
 				item.title = bookmarkCursor.getString(titleColIndex);
@@ -67,7 +67,8 @@ class BookmarkPickerDialog2 extends BaseDialogFragment {
 				bookmarks.add(item);
 			} while (bookmarkCursor.moveToNext());
 		}
-		bookmarkCursor.close();
+		if (bookmarkCursor != null)
+			bookmarkCursor.close();
 		BookmarkAdapter adapter = new BookmarkAdapter(activity,
 				activity.getLayoutInflater(), bookmarks);
 		bookmarkList.setAdapter(adapter);
