@@ -867,7 +867,7 @@ public class IconLinkActivity extends FragmentActivity implements View.OnClickLi
                 intent.putExtra("key_icon_id", this.mCocoppaId);
                 intent.putExtra("key_title", this.mAppIconMeta.activityName);
                 try {
-                    intent.putExtra("key_package_name", intent.getComponent().getPackageName());
+                    intent.putExtra("key_package_name", selectedItem.getIntent().getComponent().getPackageName());
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     intent.putExtra("key_package_name", "");
