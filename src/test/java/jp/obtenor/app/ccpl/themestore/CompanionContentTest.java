@@ -121,6 +121,14 @@ public class CompanionContentTest {
 			}
 		}
 		setup.findViewById(R.id.btn_ok).performClick();
+		// the companion is told which app the icon was set for
+		Intent download = null;
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if ("jp.obtenor.app.ccpl.request.cocoppa_api".equals(sent.getAction())) {
+				download = sent;
+			}
+		}
+		assertEquals(ThemeApplyTest.MAIL.getPackageName(), download.getStringExtra("key_package_name"));
 		StoreTests.settle();
 		byte[] after = ThemeApplyTest.mailIcon();
 		Bitmap home = BitmapFactory.decodeByteArray(after, 0, after.length);
