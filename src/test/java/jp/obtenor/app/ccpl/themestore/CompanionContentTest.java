@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import jp.obtenor.app.ccpl.backup.ThemeConfigMeta;
 import jp.obtenor.app.ccpl.customwallpaper.crop.CropImage;
 import jp.obtenor.app.ccpl.dialog.SetupIconDialog;
 import jp.obtenor.app.ccpl.server.StoreServer;
@@ -161,6 +162,21 @@ public class CompanionContentTest {
 				null, null);
 		assertEquals(1, c.getCount());
 		c.close();
+	}
+
+	@Test
+	public void bookmarkShortcutOpensTheBookmarkList() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ThemeConfigMeta.AppIcon icon = new ThemeConfigMeta.AppIcon();
+		icon.asset = "1.png";
+		SetupIconDialog.newInstance(icon, 1).show(host.getFragmentManager(), "dialog");
+		host.getFragmentManager().executePendingTransactions();
+		Dialog setup = ((SetupIconDialog) host.getFragmentManager().findFragmentByTag("dialog")).getDialog();
+		setup.findViewById(R.id.btn_select_shortcut).performClick();
+		setup.findViewById(R.id.btn_shortcut_bookmark).performClick();
+		host.getFragmentManager().executePendingTransactions();
+		Dialog bookmarks = ((DialogFragment) host.getFragmentManager().findFragmentByTag("dialog")).getDialog();
+		assertEquals(0, ((AbsListView) bookmarks.findViewById(R.id.list_view)).getAdapter().getCount());
 	}
 
 	@Test
