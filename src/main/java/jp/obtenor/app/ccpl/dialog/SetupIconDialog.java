@@ -978,6 +978,10 @@ public class SetupIconDialog extends DialogFragment implements View.OnClickListe
 
 		// The first match wins, in this order: contacts, tel:, mailto:, message app, http(s), map
 		// app, then the generic shortcut icon.
+		if (intent.getData() == null) {
+			return isMessageApp ? R.drawable.menu_message_white
+					: isMapApp ? R.drawable.menu_map_white : R.drawable.menu_shortcut_white;
+		}
 		if (intent.getData().toString().contains("contacts")) {
 			return R.drawable.menu_contact_white;
 		} else if (intent.getData().toString().contains("tel:")) {
