@@ -14,7 +14,7 @@ class PurchaseImageListener extends com.nostra13.universalimageloader.core.liste
 			android.graphics.Bitmap loadedImage) {
 		// A null bitmap leaves the activity untouched. Otherwise it gets loadState 2 and the
 		// image.
-		if (loadedImage != null) {
+		if (loadedImage != null && listener.parent.fragment.getActivity() != null) {
 			((IconDesignActivity) listener.parent.fragment.getActivity()).loadState = 2;
 			((IconDesignActivity) listener.parent.fragment.getActivity()).resultBitmap = loadedImage;
 			((IconDesignActivity) listener.parent.fragment.getActivity()).isDialogShowing();
