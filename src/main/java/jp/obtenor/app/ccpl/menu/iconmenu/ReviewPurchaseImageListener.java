@@ -12,7 +12,7 @@ class ReviewPurchaseImageListener extends com.nostra13.universalimageloader.core
 	public void onLoadingComplete(String s, View view,
 			android.graphics.Bitmap loadedImage) {
 		// Last step of that purchase; a null bitmap leaves the activity state unchanged.
-		if (loadedImage != null) {
+		if (loadedImage != null && listener.parent.parent.fragment.getActivity() != null) {
 			((IconDesignActivity) listener.parent.parent.fragment.getActivity()).loadState = 2;
 			((IconDesignActivity) listener.parent.parent.fragment.getActivity()).resultBitmap = loadedImage;
 			((IconDesignActivity) listener.parent.parent.fragment.getActivity()).isDialogShowing();
