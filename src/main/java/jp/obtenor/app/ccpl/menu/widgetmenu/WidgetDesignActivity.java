@@ -70,6 +70,7 @@ public class WidgetDesignActivity extends ThemeStoreActivity  {
      * applyTheme.
      */
     boolean loading2 = false;
+    private boolean reloadPending = false;
     /**
      * Must be given a HashMap, since onCreate reads it back with a cast and writes keys into it.
      */
@@ -162,12 +163,15 @@ public class WidgetDesignActivity extends ThemeStoreActivity  {
     }
 
     /**
-     * Does nothing while a request is in flight. Page 1 clears the list and hides the empty-state
-     * views first.
+     * Sends nothing while a request is in flight; a page 1 call then reloads when its reply comes.
+     * Page 1 clears the list and hides the empty-state views first.
      */
     final void loadPage() {
-        if (loading2)
+        if (loading2) {
+            reloadPending |= page == 1;
             return;
+        }
+        reloadPending = false;
         if (page == 1) {
 
             materials.clear();
@@ -195,6 +199,11 @@ public class WidgetDesignActivity extends ThemeStoreActivity  {
      * with the favorites message when is_like is "1". loading2 is cleared last.
      */
     void appendMaterials(MaterialList list) {
+        if (reloadPending) {
+            loading2 = false;
+            loadPage();
+            return;
+        }
         materials.addAll(list.getList());
 
         adapter.notifyDataSetChanged();
