@@ -31,6 +31,8 @@ import jp.obtenor.app.ccpl.themestore.StoreTests;
 import jp.obtenor.app.widgets.AppEntry;
 import jp.obtenor.app.widgets.Launcher;
 import jp.obtenor.app.widgets.R;
+import jp.obtenor.app.widgets.ShortcutData;
+import jp.obtenor.app.widgets.ThemerPrefs;
 
 /**
  * A8: in the gesture settings the swipe up is given the store, the pinch in the launcher settings and
@@ -173,5 +175,20 @@ public class GestureTest {
         started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, started.getAction());
         assertEquals(dial.getData(), started.getData());
+    }
+
+    @Test
+    public void gestureOfAnUninstalledAppStillOpensItsLinkScreen() {
+        // swipe up was given an app that has since been removed
+        Intent camera = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName("com.example.camera", "com.example.camera.Main"));
+        ThemerPrefs.setGesture(1, new ShortcutData("Camera", "Camera", camera));
+        ActivityController<GesturePrefActivity> settings = Robolectric.buildActivity(GesturePrefActivity.class).setup();
+        ListView gestures = settings.get().getListView();
+        gestures.getAdapter().getView(1, null, gestures).performClick();
+        Intent request = shadowOf(settings.get()).getNextStartedActivityForResult().intent;
+
+        GestureLinkActivity link = Robolectric.buildActivity(GestureLinkActivity.class, request).setup().get();
+        assertEquals("Camera", link.appTitleView.getText().toString());
     }
 }
