@@ -1,6 +1,7 @@
 package jp.obtenor.app.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -178,5 +181,31 @@ public class AddWidgetTest {
         } finally {
             c.close();
         }
+    }
+
+    @Test
+    public void bookmarkShortcutMadeInTheBrowserIsHandedBack() {
+        ComponentName chrome = new ComponentName("com.android.chrome", "com.google.android.apps.chrome.ShortcutActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(chrome);
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(chrome, main);
+        Launcher launcher = startLauncher();
+        AddActivity add = Robolectric.buildActivity(AddActivity.class, openAddMenu(launcher)).setup().get();
+        while (shadowOf(add).getNextStartedActivityForResult() != null) {
+            // the launcher's request for the add screen
+        }
+        add.findViewById(R.id.bookmark).performClick();
+        ShadowActivity.IntentForResult browser = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(chrome, browser.intent.getComponent());
+        // the add screen waits for the browser's shortcut
+        assertFalse(add.isFinishing());
+
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/"));
+        shadowOf(add).receiveResult(browser.intent, Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_SHORTCUT_INTENT, web)
+                .putExtra(Intent.EXTRA_SHORTCUT_NAME, "Example"));
+        assertTrue(add.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        assertEquals(1, shadowOf(add).getResultIntent().getIntExtra("shortcut_request", 0));
     }
 }
