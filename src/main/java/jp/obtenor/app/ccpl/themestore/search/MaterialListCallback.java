@@ -27,13 +27,13 @@ class MaterialListCallback implements ApiCallback {
             try {
                 list = gson.fromJson((String) result, MaterialList.class);
             } catch (Exception e) {
-                activity.showConnectionError(3);
+                onFailure(3);
                 return;
             }
             activity.appendMaterials(list);
         } catch (Exception err) {
             err.printStackTrace();
-            activity.showConnectionError(11);
+            onFailure(11);
         }
     }
 
