@@ -40,7 +40,7 @@ class MaterialListPageCallback implements ApiCallback {
         } catch (Exception err) {
             // Any failure, including a parse error, reports code 11 without printing the stack
             // trace.
-            activity.showConnectionError(11);
+            onFailure(11);
         }
     }
 
