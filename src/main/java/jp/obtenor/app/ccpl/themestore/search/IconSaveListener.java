@@ -44,6 +44,8 @@ class IconSaveListener extends com.nostra13.universalimageloader.core.listener.S
                         activity.getFragmentManager(), "dialog");
             } catch (IOException e) {
                 e.printStackTrace();
+                if (progressDialog.isShowing())
+                    progressDialog.dismiss();
             }
         }
     }
