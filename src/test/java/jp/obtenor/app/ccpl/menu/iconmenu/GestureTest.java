@@ -191,4 +191,20 @@ public class GestureTest {
         GestureLinkActivity link = Robolectric.buildActivity(GestureLinkActivity.class, request).setup().get();
         assertEquals("Camera", link.appTitleView.getText().toString());
     }
+
+    @Test
+    public void settingsOpenWithAMessengerThatAlsoShowsPlaces() {
+        // a messenger that makes shortcuts and opens geo: links is offered under both groups
+        ComponentName shortcut = new ComponentName("jp.naver.line.android", "jp.naver.line.android.ShortcutActivity");
+        org.robolectric.shadows.ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(shortcut);
+        packages.addIntentFilterForActivity(shortcut, new IntentFilter(Intent.ACTION_CREATE_SHORTCUT));
+        IntentFilter geo = new IntentFilter(Intent.ACTION_VIEW);
+        geo.addDataScheme("geo");
+        packages.addIntentFilterForActivity(shortcut, geo);
+
+        GesturePrefActivity pref = Robolectric.buildActivity(GesturePrefActivity.class).setup().get();
+        assertEquals(7, pref.getListView().getAdapter().getCount());
+    }
+
 }
