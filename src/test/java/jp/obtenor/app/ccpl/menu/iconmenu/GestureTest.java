@@ -207,4 +207,12 @@ public class GestureTest {
         assertEquals(7, pref.getListView().getAdapter().getCount());
     }
 
+    @Test
+    public void bookmarkButtonWithoutChromeListsTheBookmarks() {
+        GestureLinkActivity link = Robolectric.buildActivity(GestureLinkActivity.class,
+                GestureLinkActivity.createIntent(Robolectric.buildActivity(Activity.class).get(), 1, "up", R.drawable.ccpl_gesture_swipeup)).setup().get();
+        link.findViewById(R.id.btn_shortcut_bookmark).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(link.getFragmentManager().findFragmentByTag("dialog") instanceof BookmarkPickerDialog);
+    }
 }
