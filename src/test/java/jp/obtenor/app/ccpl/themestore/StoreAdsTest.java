@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -90,6 +91,21 @@ public class StoreAdsTest {
 	public void leavingTheStoreShowsTheExitAdThenCloses() {
 		StoreTopActivity store = openStore();
 		shadowOf(store).clickMenuItem(android.R.id.home);
+		ShadowLooper.idleMainLooper();
+		ShadowDialog.getLatestDialog().findViewById(R.id.later).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(store.isFinishing());
+	}
+
+	@Test
+	public void exitAdOutlivesARotation() {
+		ThemerPrefs.markSplashDone();
+		StoreTests.installBillingHost();
+		ActivityController<StoreTopActivity> controller = Robolectric.buildActivity(StoreTopActivity.class).setup();
+		shown = controller.get();
+		shadowOf(shown).clickMenuItem(android.R.id.home);
+		ShadowLooper.idleMainLooper();
+		StoreTopActivity store = shown = controller.recreate().get();
 		ShadowLooper.idleMainLooper();
 		ShadowDialog.getLatestDialog().findViewById(R.id.later).performClick();
 		ShadowLooper.idleMainLooper();
