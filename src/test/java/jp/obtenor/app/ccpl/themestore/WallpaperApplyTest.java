@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.etsy.android.grid.StaggeredGridView;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,6 +104,21 @@ public class WallpaperApplyTest {
 		assertTrue(new File(page1).length() > 0);
 		assertFalse(new File(page0).exists());
 		assertEquals(new HashSet<String>(Arrays.asList(page0, page1)), ThemerPrefs.getPrefs().getStringSet("wallpaper", null));
+	}
+
+	@Test
+	public void wallpaperNotYetInTheCacheIsDownloadedAndHandedBack() throws Exception {
+		StoreServer server = StoreServer.start(StoreServer.defaultDataDir());
+		System.setProperty(StoreApi.API_URL_PROPERTY, server.getUrl());
+		try {
+			final TestSelectActivity store = Robolectric.buildActivity(TestSelectActivity.class).setup().get();
+			store.applyMaterial(new Gson().fromJson("{\"wallpaper_id\":2,\"theme_id\":2}", Material.class), null, 0);
+			StoreTests.waitFor(store::isFinishing);
+			assertTrue(new File(shadowOf(store).getResultIntent().getStringExtra("key_wallpaper_path")).length() > 0);
+		} finally {
+			System.clearProperty(StoreApi.API_URL_PROPERTY);
+			server.stop();
+		}
 	}
 
 	@Test
