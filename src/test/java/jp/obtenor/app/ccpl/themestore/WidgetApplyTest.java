@@ -1,6 +1,7 @@
 package jp.obtenor.app.ccpl.themestore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import jp.obtenor.app.ccpl.server.StoreServer;
@@ -79,5 +81,26 @@ public class WidgetApplyTest {
 		StoreTests.waitFor(() -> widgets("ccpl_widget_weather") == 1);
 		assertEquals(1, widgets("ccpl_widget_clock"));
 		assertTrue(new File(StoragePaths.getThemeCacheDir() + "/2/config.json").isFile());
+	}
+
+	@Test
+	public void widgetPackConfirmationOfAThemeClosesWhenTheScreenTurnsAndOpensAgain() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeDetailActivity.class).putExtra("key_theme_id", 2L);
+		ActivityController<ThemeDetailActivity> screen = Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup();
+		final ThemeDetailActivity detail = screen.get();
+		StoreTests.waitFor(() -> detail.findViewById(R.id.btn_use_widget).hasOnClickListeners());
+		detail.findViewById(R.id.btn_use_widget).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(detail.getFragmentManager().findFragmentByTag("dialog") instanceof WidgetUseConfirmDialog);
+
+		// turned while it shows: the screen is made anew and loads its detail again
+		screen.recreate();
+		ShadowLooper.idleMainLooper();
+		final ThemeDetailActivity turned = screen.get();
+		assertNull(turned.getFragmentManager().findFragmentByTag("dialog"));
+		StoreTests.waitFor(() -> turned.findViewById(R.id.btn_use_widget).hasOnClickListeners());
+		turned.findViewById(R.id.btn_use_widget).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(turned.getFragmentManager().findFragmentByTag("dialog") instanceof WidgetUseConfirmDialog);
 	}
 }
