@@ -1,5 +1,6 @@
 package jp.obtenor.app.widgets;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -49,7 +50,11 @@ public class SearchWebViewClient extends WebViewClient {
             i.addCategory(Intent.CATEGORY_BROWSABLE);
             i.setComponent(null);
             i.setSelector(null);
-            activity.startActivity(i);
+            try {
+                activity.startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                // No installed app handles this link; stay on the current page.
+            }
         }
         else {
             DebugLog.log(SearchWidgetActivity.TAG, "url contain");
