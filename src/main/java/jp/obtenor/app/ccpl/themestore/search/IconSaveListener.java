@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -47,6 +49,14 @@ class IconSaveListener extends com.nostra13.universalimageloader.core.listener.S
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
             }
+        } else if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
+    }
+
+    @Override
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
+        if (progressDialog.isShowing())
+            progressDialog.dismiss();
     }
 }
