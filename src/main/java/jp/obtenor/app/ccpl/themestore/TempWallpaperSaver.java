@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
@@ -46,6 +47,16 @@ class TempWallpaperSaver extends SimpleImageLoadingListener {
               }
             }
           }
+    } else if (this.confirmListener.dialog.store.progressDialog.isShowing()) {
+      this.confirmListener.dialog.store.progressDialog.dismiss();
     }
+  }
+
+  public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+    onLoadingComplete(imageUri, view, null);
+  }
+
+  public void onLoadingCancelled(String imageUri, View view) {
+    onLoadingComplete(imageUri, view, null);
   }
 }
