@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import jp.obtenor.app.widgets.DirectWallpaperSettingActivity;
@@ -38,6 +39,12 @@ class WallpaperSettingListener extends SimpleImageLoadingListener {
                   e1.printStackTrace();
               }
             }
+    } else {
+      this.clickListener.dialog.store.progressDialog.dismiss();
     }
+  }
+
+  public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+    onLoadingComplete(imageUri, view, null);
   }
 }
