@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import jp.obtenor.app.widgets.DirectWallpaperSettingActivity;
@@ -53,5 +54,10 @@ class WallpaperImageLoadListener extends SimpleImageLoadingListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		onLoadingComplete(imageUri, view, null);
 	}
 }
