@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.FileOutputStream;
@@ -60,6 +61,12 @@ class IconSaveListener extends SimpleImageLoadingListener {
           this.progress.dismiss();
         }
       }
+    } else if (this.progress.isShowing()) {
+      this.progress.dismiss();
     }
+  }
+
+  public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+    onLoadingComplete(imageUri, view, null);
   }
 }
