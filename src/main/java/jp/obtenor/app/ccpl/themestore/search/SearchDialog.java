@@ -373,6 +373,8 @@ public class SearchDialog extends DialogFragment implements View.OnClickListener
             String keyword = keywordEdit.getText();
             if (!TextUtils.isEmpty(keyword)) {
                 searchParams.put("keyword", keyword);
+            } else {
+                searchParams.remove("keyword");
             }
             // info: iconじゃないのにapp_nameが入ってしまう
             if (searchParams.containsKey("app_name")
@@ -650,7 +652,7 @@ public class SearchDialog extends DialogFragment implements View.OnClickListener
         searchParams.put("color_id", String.valueOf(color.id));
         searchParams.put("color_name", color.name);
         // The code is stored with a leading "#", e.g. "FF0000" becomes "#FF0000".
-        searchParams.put("color_code", "#" + color.code);
+        searchParams.put("color_code", color.code.startsWith("#") ? color.code : "#" + color.code);
         closeColorPanel();
         showSelection(this.colorText, color.name, this.colorButton);
     }
