@@ -393,7 +393,7 @@ public class SearchDialogFragment extends DialogFragment implements
     void selectColor(ColorItem item) {
         params.put("color_id", String.valueOf(item.id));
         params.put("color_name", item.name);
-        params.put("color_code", "#" + item.code);
+        params.put("color_code", item.code.startsWith("#") ? item.code : "#" + item.code);
         hideColorPanel();
         showSelection(tvColor, item.name, btnSelectColor);
     }
