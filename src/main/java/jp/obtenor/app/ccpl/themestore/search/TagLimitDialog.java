@@ -13,9 +13,13 @@ import jp.obtenor.app.ccpl.dialog.BaseDialogFragment;
  * Single-button notice that shows R.string.tag_select_size in the dialog_complete layout, with the
  * text aligned left.
  */
-class TagLimitDialog extends BaseDialogFragment {
+public class TagLimitDialog extends BaseDialogFragment {
 
     final TagButtonClickListener host;
+
+    public TagLimitDialog() {
+        this(null);
+    }
 
     TagLimitDialog(TagButtonClickListener host) {
         this.host = host;
