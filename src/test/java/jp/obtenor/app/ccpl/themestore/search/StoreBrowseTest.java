@@ -2,6 +2,7 @@ package jp.obtenor.app.ccpl.themestore.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -141,6 +143,25 @@ public class StoreBrowseTest {
 				.performClick();
 		StoreTests.waitFor(() -> list.page == 2 && !list.loading3);
 		assertEquals("[Pastel Candy, Pastel Dream, Pastel Neon, Pastel Party]", titles(list.materials));
+	}
+
+	@Test
+	public void sortChosenAfterARotationClosesTheDialog() throws Exception {
+		HashMap<String, String> query = new HashMap<String, String>();
+		query.put("item_type", "theme");
+		ActivityController<CocoPPaListActivity> screen = Robolectric.buildActivity(CocoPPaListActivity.class,
+				new Intent().putExtra("key_map", query)).setup();
+		final CocoPPaListActivity list = screen.get();
+		StoreTests.waitFor(() -> list.page == 2);
+		list.findViewById(R.id.menu_sort).performClick();
+		list.getFragmentManager().executePendingTransactions();
+
+		CocoPPaListActivity turned = screen.recreate().get();
+		turned.getFragmentManager().executePendingTransactions();
+		((DialogFragment) turned.getFragmentManager().findFragmentByTag("dialog")).getDialog().findViewById(R.id.newly)
+				.performClick();
+		turned.getFragmentManager().executePendingTransactions();
+		assertNull(turned.getFragmentManager().findFragmentByTag("dialog"));
 	}
 
 	private static String errorShown(final StoreListActivity list) throws Exception {
