@@ -120,6 +120,16 @@ public class StoreBrowseTest {
 		sort.getDialog().findViewById(R.id.text2).performClick();
 		StoreTests.waitFor(() -> found.page == 2 && found.materials.size() == 4);
 		assertEquals("[Pastel Candy, Pastel Dream, Pastel Neon, Pastel Party]", titles(found));
+
+		// the search opened again with its keyword cleared no longer searches for it
+		found.findViewById(R.id.menu_search).performClick();
+		found.getFragmentManager().executePendingTransactions();
+		Dialog again = ((DialogFragment) found.getFragmentManager().findFragmentByTag("dialog")).getDialog();
+		((CocoPPaEditText) again.findViewById(R.id.et_keyword)).setText("");
+		again.findViewById(R.id.btn_search_dialog).performClick();
+		next = shadowOf(found).getNextStartedActivity();
+		assertEquals("1", ((HashMap<?, ?>) next.getSerializableExtra("key_map")).get("color_id"));
+		assertNull(((HashMap<?, ?>) next.getSerializableExtra("key_map")).get("keyword"));
 	}
 
 	@Test
