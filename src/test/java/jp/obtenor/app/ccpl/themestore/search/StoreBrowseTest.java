@@ -34,6 +34,7 @@ import jp.obtenor.app.ccpl.themestore.ThemeColor;
 import jp.obtenor.app.ccpl.themestore.download.StoreApi;
 import jp.obtenor.app.ccpl.themestore.model.Material;
 import jp.obtenor.app.widgets.R;
+import jp.obtenor.app.widgets.ThemerPrefs;
 
 /** B1 browse the store's lists against the local store server; B15 its maintenance notice. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,6 +173,35 @@ public class StoreBrowseTest {
 				.performClick();
 		turned.getFragmentManager().executePendingTransactions();
 		assertNull(turned.getFragmentManager().findFragmentByTag("dialog"));
+	}
+
+	@Test
+	public void tagLimitNoticeOutlivesARotation() throws Exception {
+		ThemerPrefs.setCocoppaTag("{\"list\":[{\"id\":1,\"name\":\"cute\"},{\"id\":2,\"name\":\"pink\"},"
+				+ "{\"id\":3,\"name\":\"pastel\"},{\"id\":4,\"name\":\"cool\"}]}");
+		HashMap<String, String> query = new HashMap<String, String>();
+		query.put("is_cocoppa", "1");
+		query.put("tag_name", "cute pink pastel");
+		query.put("item_type", "theme");
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		ActivityController<StoreListActivity> screen = Robolectric.buildActivity(StoreListActivity.class,
+				StoreListActivity.newSearchIntent(caller, query)).setup();
+		StoreListActivity list = screen.get();
+		list.findViewById(R.id.menu_search).performClick();
+		list.getFragmentManager().executePendingTransactions();
+		((DialogFragment) list.getFragmentManager().findFragmentByTag("dialog")).getDialog()
+				.findViewById(R.id.layout_select_tag_title).performClick();
+		list.getFragmentManager().executePendingTransactions();
+		// a fourth tag shows the limit notice
+		ViewGroup tags = (ViewGroup) ((DialogFragment) list.getFragmentManager().findFragmentByTag("dialog")).getDialog()
+				.findViewById(R.id.layout_wrap);
+		((ViewGroup) tags.getChildAt(3)).getChildAt(0).performClick();
+		list.getFragmentManager().executePendingTransactions();
+		assertTrue(list.getFragmentManager().findFragmentByTag("dialog") instanceof TagLimitFromTagDialog);
+
+		StoreListActivity turned = screen.recreate().get();
+		turned.getFragmentManager().executePendingTransactions();
+		assertTrue(turned.getFragmentManager().findFragmentByTag("dialog") instanceof TagLimitFromTagDialog);
 	}
 
 	private static String errorShown(final StoreListActivity list) throws Exception {
