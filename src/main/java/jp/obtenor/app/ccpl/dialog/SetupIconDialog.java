@@ -15,7 +15,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -1037,7 +1036,7 @@ public class SetupIconDialog extends DialogFragment implements View.OnClickListe
 					app.intent = IntentUtil.buildLaunchIntent(resolveInfo.activityInfo);
 					app.setComponentFlags(app.intent.getComponent(), Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-					app.icon = ((BitmapDrawable) resolveInfo.loadIcon(getActivity().getPackageManager())).getBitmap();
+					app.icon = IntentUtil.loadIconForComponent(getActivity(), resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
 					app.title = resolveInfo.loadLabel(getActivity().getPackageManager());
 					app.componentName = new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
 					DebugLog.log("", "-----------appsist title:"+app.title);
