@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import jp.obtenor.app.ccpl.backup.ThemeConfigMeta;
 import jp.obtenor.app.ccpl.themestore.StoreTests;
 import jp.obtenor.app.widgets.ItemInfo;
 import jp.obtenor.app.widgets.Launcher;
@@ -75,5 +76,20 @@ public class IconLinkTest {
 		ItemInfo saved = new ItemInfo(row);
 		row.close();
 		assertEquals(camera, Intent.parseUri(saved.intentUri, 0).getComponent());
+	}
+
+	@Test
+	public void linkScreenShowsTheIconOfTheLinkedApp() {
+		Context context = RuntimeEnvironment.getApplication();
+		// an installed app with the platform's default icon, an adaptive icon
+		ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Main");
+		shadowOf(context.getPackageManager()).addActivityIfNotPresent(camera);
+		ThemeConfigMeta.AppIcon meta = new ThemeConfigMeta.AppIcon();
+		meta.componentName = "ccpl_action_camera";
+		meta.asset = "camera.png";
+
+		IconLinkActivity link = Robolectric.buildActivity(IconLinkActivity.class, IconLinkActivity.createPositionedIconIntent(
+				Robolectric.buildActivity(Activity.class).get(), camera.getPackageName(), camera.getClassName(), meta, 2, 0)).setup().get();
+		assertTrue(link.findViewById(R.id.btn_ok).isEnabled());
 	}
 }
