@@ -131,6 +131,23 @@ public class InstalledThemesTest {
         assertEquals(Arrays.asList(123L), ThemeLister.getInstalledThemeIds(RuntimeEnvironment.getApplication()));
     }
 
+    /** A file in the theme folder that is no theme's, such as .nomedia, is passed over. */
+    @Test
+    public void otherFilesInTheThemeFolderArePassedOver() throws Exception {
+        ComponentName cn = new ComponentName("com.example.theme", "com.example.theme.View");
+        IntentFilter filter = new IntentFilter("jp.obtenor.app.ccpltheme.VIEW");
+        filter.addCategory("jp.obtenor.app.ccpl");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cn);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cn, filter);
+        assertTrue(new File(StoragePaths.getIndividualThemeDir(), "com.example.theme_123").mkdirs());
+        assertTrue(new File(StoragePaths.getIndividualThemeDir(), ".nomedia").createNewFile());
+        File preview = new File(StoragePaths.getThemeCacheDir() + "/123/previews/theme/preview0.jpg");
+        preview.getParentFile().mkdirs();
+        assertTrue(preview.createNewFile());
+
+        assertEquals(Arrays.asList(123L), ThemeLister.getInstalledThemeIds(RuntimeEnvironment.getApplication()));
+    }
+
     @Test
     public void anIconPackRestylesAppIcons() {
         LauncherApplication app = (LauncherApplication) RuntimeEnvironment.getApplication();
