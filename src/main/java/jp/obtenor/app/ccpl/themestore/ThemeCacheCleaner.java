@@ -24,7 +24,7 @@ class ThemeCacheCleaner implements MessageDialogListener {
 	@Override
 	public void onRight() {
 		String cacheDir = Environment.getExternalStorageDirectory()
-				+ "/ExampleCo/CCPL/ThemeCache/";
+				+ "/United/CCPL/ThemeCache/";
 		File dir = new File(cacheDir);
 		File[] files = dir.listFiles();
 		if (files == null) {
