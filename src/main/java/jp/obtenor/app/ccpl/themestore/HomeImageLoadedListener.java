@@ -3,6 +3,7 @@ package jp.obtenor.app.ccpl.themestore;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 class HomeImageLoadedListener extends SimpleImageLoadingListener {
@@ -20,5 +21,14 @@ class HomeImageLoadedListener extends SimpleImageLoadingListener {
             e.printStackTrace();
         }
         parent.activity.showResultDialog();
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        try {
+            parent.activity.downloadDialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
