@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import jp.obtenor.app.ccpl.log.DebugLog;
@@ -47,6 +48,14 @@ class WallpaperLoadListener extends SimpleImageLoadingListener {
             } else {
                 activity.applyWallpaper();
             }
+        }
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        try {
+            activity.loadingDialog.dismiss();
+        } catch (Exception e) {
         }
     }
 }
