@@ -79,6 +79,7 @@ public class StoreListFragment extends Fragment implements OnMaterialClickListen
      * it on success and on failure.
      */
     boolean loading = false;
+    private boolean reloadPending = false;
     private ArrayList<Ad> adItems;
     private int adIndex;
 
@@ -361,6 +362,12 @@ public class StoreListFragment extends Fragment implements OnMaterialClickListen
      * making 52, then 4 more at 52..55, giving 56.
      */
     void appendMaterials(List<Material> items, List<Banner> banners) {
+        if (reloadPending) {
+            reloadPending = false;
+            loadPage();
+            return;
+        }
+
         // 광고 삽입
         if (adItems != null && adItems.size() > 3 && !ThemerPrefs.isPremium()) {
             if (items.size() > 24) {
@@ -483,7 +490,7 @@ public class StoreListFragment extends Fragment implements OnMaterialClickListen
 
     public void loadPage() {
         // A page 1 load clears the list and shows the footer. This reset runs even while loading
-        // is true; only the request is skipped then.
+        // is true; the request is then made when the running one's reply comes, which is dropped.
         if (page == 1) {
             materials.clear();
             storeAdapter.notifyDataSetChanged();
@@ -494,10 +501,14 @@ public class StoreListFragment extends Fragment implements OnMaterialClickListen
                 headerView.findViewById(R.id.layout_no_data).setVisibility(View.GONE);
                 headerView.findViewById(R.id.image).setVisibility(View.GONE);
             }
+
+            if (loading)
+                reloadPending = true;
         }
 
         if (!loading) {
             loading = true;
+            reloadPending = false;
 
             if (searchType.equals("cocoppa")) {
                 CocoPPaListCallback callback = new CocoPPaListCallback(this);
