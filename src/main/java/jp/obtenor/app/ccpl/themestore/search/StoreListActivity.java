@@ -73,10 +73,11 @@ public class StoreListActivity extends ThemeStoreActivity implements
     protected int page = 1;
     protected MaterialGridAdapter adapter;
     /**
-     * True while a request is outstanding. isDialogShowing does nothing while it is set, and
-     * appendMaterials clears it.
+     * True while a request is outstanding. isDialogShowing sends nothing while it is set (a page 1
+     * call then reloads when the reply comes), and appendMaterials clears it.
      */
     boolean loading4 = false;
+    private boolean reloadPending = false;
 
     protected List<Material> materials;
 
@@ -344,6 +345,11 @@ public class StoreListActivity extends ThemeStoreActivity implements
 
     /* 一覧の後ろに配列を追加する。 */
     void appendMaterials(MaterialList l) {
+        if (reloadPending) {
+            loading4 = false;
+            isDialogShowing();
+            return;
+        }
         // アイコン広告を出す場合 24件目/52件目に挿入
         if (iconAds != null && iconAds.size() > 3 && !ThemerPrefs.isPremium()) {
             // Inserts 4 ads from index 24 when the page has more than 24 items. iconAdIndex wraps
@@ -480,7 +486,10 @@ public class StoreListActivity extends ThemeStoreActivity implements
      * セットした値をもとにQueryを作り、apiに投げる レスポンスを受けるListenerを登録しておく
      */
     protected void isDialogShowing() {
+        if (loading4)
+            reloadPending |= page == 1;
         if (!loading4) {
+            reloadPending = false;
             if (page == 1) {// 初回
                 materials.clear();
                 nextPage = 1;
