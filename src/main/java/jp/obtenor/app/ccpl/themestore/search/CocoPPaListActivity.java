@@ -144,9 +144,18 @@ public class CocoPPaListActivity extends Activity implements OnMaterialClickList
 		if (userId > 0) {
 			params.put("user_id", String.valueOf(userId));
 		}
+		final int askedPage = page;
+		final String askedSort = sortOrder;
+		final HashMap<String, String> askedMap = new HashMap<String, String>(paramMap);
 		CocoppaApi.getInstance().requestList(params, page, new ApiCallback() {
 			@Override
 			public void onComplete(Object result) {
+				// A new search or sort came while this page loaded: its page 1 replaces this reply.
+				if (page == 1 && (askedPage != 1 || !askedSort.equals(sortOrder) || !askedMap.equals(paramMap))) {
+					loading3 = false;
+					isDialogShowing();
+					return;
+				}
 				List<Material> list = parseItems((String) result);
 				if (list == null) {
 					onFailure(3);
