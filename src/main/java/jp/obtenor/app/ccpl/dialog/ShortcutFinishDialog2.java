@@ -17,13 +17,22 @@ import jp.obtenor.app.ccpl.notification.NotificationHelper;
  * Final step of the icon setup flow: shows the new setup icon next to the chosen app icon and
  * offers to finish or continue.
  */
-class ShortcutFinishDialog2 extends BaseDialogFragment {
+public class ShortcutFinishDialog2 extends BaseDialogFragment {
     final SetupIconDialog host;
     final Bitmap icon;
+
+    public ShortcutFinishDialog2() {
+        this(null, null);
+    }
 
     ShortcutFinishDialog2(SetupIconDialog service, Bitmap bitmap) {
         this.host = service;
         this.icon = bitmap;
+    }
+
+    @Override
+    protected boolean lacksData() {
+        return this.host == null;
     }
 
     @Override
@@ -50,7 +59,7 @@ class ShortcutFinishDialog2 extends BaseDialogFragment {
     public void onDestroyView() {
         // Only dialog type 1 schedules the review notification, and only when the preference
         // allows it; this runs before the view is torn down.
-        if (this.host.dialogType == 1 && ThemerPrefs.shouldShowReviewPopup()) {
+        if (this.host != null && this.host.dialogType == 1 && ThemerPrefs.shouldShowReviewPopup()) {
             // schedule the review notification three seconds from now
             Calendar calendar = Calendar.getInstance();
             calendar.add(13, 3);
