@@ -15,12 +15,16 @@ import jp.obtenor.app.widgets.R;
  * Lets the user choose one of a contact's email addresses. It keeps the icon already built by
  * ShortcutItemClickListener so the shortcut reuses it.
  */
-class MailChoiceDialog
+public class MailChoiceDialog
         extends DialogFragment {
     final List mails;
     final ContactItem contact;
     final Bitmap icon;
     final ShortcutItemClickListener clickHandler;
+
+    public MailChoiceDialog() {
+        this(null, null, null, null);
+    }
 
     MailChoiceDialog(ShortcutItemClickListener clickHandler,
                      List mails, ContactItem contact,
@@ -29,6 +33,15 @@ class MailChoiceDialog
         this.mails = mails;
         this.contact = contact;
         this.icon = icon;
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created after the screen turned, without the contact it was given: it closes.
+        if (this.clickHandler == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
