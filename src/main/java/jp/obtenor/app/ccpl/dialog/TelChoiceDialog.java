@@ -15,11 +15,15 @@ import jp.obtenor.app.widgets.R;
  * Lets the user choose one of a contact's phone numbers. It keeps the icon already built by
  * ShortcutItemClickListener so the shortcut reuses it.
  */
-class TelChoiceDialog extends DialogFragment {
+public class TelChoiceDialog extends DialogFragment {
     final List phones;
     final ContactItem contact;
     final Bitmap icon;
     final ShortcutItemClickListener clickHandler;
+
+    public TelChoiceDialog() {
+        this(null, null, null, null);
+    }
 
     TelChoiceDialog(ShortcutItemClickListener clickHandler,
                     List phones, ContactItem contact,
@@ -28,6 +32,15 @@ class TelChoiceDialog extends DialogFragment {
         this.phones = phones;
         this.contact = contact;
         this.icon = icon;
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created after the screen turned, without the contact it was given: it closes.
+        if (this.clickHandler == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
