@@ -15,11 +15,15 @@ import jp.obtenor.app.ccpl.dialog.BaseDialogFragment;
  * Lets the user pick one mail address. The tapped entry and its merged icon are carried to
  * MailChoiceClickListener, which builds the shortcut.
  */
-class MailChoiceDialog extends BaseDialogFragment {
+public class MailChoiceDialog extends BaseDialogFragment {
 	final ContactClickListener parent;
 	final List contacts;
 	final ShortcutItem item;
 	final Bitmap bitmap;
+
+	public MailChoiceDialog() {
+		this(null, null, null, null);
+	}
 
 	MailChoiceDialog(ContactClickListener parent, List contacts,
 			ShortcutItem item, Bitmap bitmap) {
@@ -27,6 +31,11 @@ class MailChoiceDialog extends BaseDialogFragment {
 		this.contacts = contacts;
 		this.item = item;
 		this.bitmap = bitmap;
+	}
+
+	@Override
+	protected boolean lacksData() {
+		return parent == null;
 	}
 
 	@Override
