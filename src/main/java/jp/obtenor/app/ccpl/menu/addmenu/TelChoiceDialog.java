@@ -15,11 +15,15 @@ import jp.obtenor.app.ccpl.dialog.BaseDialogFragment;
  * Lets the user pick one number. The tapped entry and its merged icon are carried to
  * TelChoiceClickListener, which builds the shortcut.
  */
-class TelChoiceDialog extends BaseDialogFragment {
+public class TelChoiceDialog extends BaseDialogFragment {
 	final ContactClickListener parent;
 	final List contacts;
 	final ShortcutItem item;
 	final Bitmap bitmap;
+
+	public TelChoiceDialog() {
+		this(null, null, null, null);
+	}
 
 	TelChoiceDialog(ContactClickListener parent, List contacts,
 			ShortcutItem item, Bitmap bitmap) {
@@ -27,6 +31,11 @@ class TelChoiceDialog extends BaseDialogFragment {
 		this.contacts = contacts;
 		this.item = item;
 		this.bitmap = bitmap;
+	}
+
+	@Override
+	protected boolean lacksData() {
+		return parent == null;
 	}
 
 	@Override
