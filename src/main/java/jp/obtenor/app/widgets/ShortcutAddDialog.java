@@ -19,14 +19,23 @@ import jp.obtenor.app.ccpl.widget.SquareLayout;
  * Confirms a shortcut request by showing its icon and an editable name, plus a type row for some
  * types.
  */
-class ShortcutAddDialog extends BaseDialogFragment {
+public class ShortcutAddDialog extends BaseDialogFragment {
     final Launcher launcher;
     final ShortcutRequest shortcutRequest;
     Drawable iconDrawable;
 
+	public ShortcutAddDialog() {
+		this(null, null);
+	}
+
 	ShortcutAddDialog(Launcher launcher, ShortcutRequest req) {
         this.launcher = launcher;
         shortcutRequest = req;
+	}
+
+	@Override
+	protected boolean lacksData() {
+		return launcher == null;
 	}
 
 	@Override
