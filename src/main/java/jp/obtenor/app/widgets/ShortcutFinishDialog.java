@@ -10,14 +10,23 @@ import jp.obtenor.app.ccpl.widget.SquareLayout;
 /**
  * Shown after a shortcut is added; it reuses the confirm dialog's icon drawable.
  */
-class ShortcutFinishDialog extends BaseDialogFragment {
+public class ShortcutFinishDialog extends BaseDialogFragment {
     final ConfirmClickListener confirmListener;
     final ShortcutResult result;
+
+	public ShortcutFinishDialog() {
+		this(null, null);
+	}
 
 	ShortcutFinishDialog(ConfirmClickListener confirmClickListener,
 			ShortcutResult result) {
         confirmListener = confirmClickListener;
         this.result = result;
+	}
+
+	@Override
+	protected boolean lacksData() {
+		return confirmListener == null;
 	}
 
 	@Override
