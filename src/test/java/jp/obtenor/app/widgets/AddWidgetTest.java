@@ -2,6 +2,7 @@ package jp.obtenor.app.widgets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -181,6 +183,27 @@ public class AddWidgetTest {
         } finally {
             c.close();
         }
+    }
+
+    @Test
+    public void shortcutNamingClosesWhenTheScreenTurns() {
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        ShadowLooper.idleMainLooper();
+        Launcher launcher = home.get();
+        Intent request = openAddMenu(launcher);
+        AddActivity add = Robolectric.buildActivity(AddActivity.class, request).setup().get();
+        add.onActivityResult(1, Activity.RESULT_OK, new Intent()
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/")))
+                .putExtra(Intent.EXTRA_SHORTCUT_NAME, "Example"));
+        shadowOf(launcher).receiveResult(request, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        launcher.getFragmentManager().executePendingTransactions();
+        assertTrue(launcher.getFragmentManager().findFragmentByTag("dialog") instanceof ShortcutAddDialog);
+
+        // turned while the naming dialog shows: the re-created dialog has no shortcut, so it closes
+        Launcher turned = home.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertNull(turned.getFragmentManager().findFragmentByTag("dialog"));
     }
 
     @Test
