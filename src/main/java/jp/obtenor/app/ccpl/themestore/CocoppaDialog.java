@@ -13,15 +13,24 @@ import jp.obtenor.app.ccpl.dialog.BaseDialogFragment;
 /**
  * Promotes a companion app. The source decides the title and the image.
  */
-class CocoppaDialog extends BaseDialogFragment {
+public class CocoppaDialog extends BaseDialogFragment {
 
 	final ThemeStoreActivity host;
 	final String source;
+
+	public CocoppaDialog() {
+		this(null, null);
+	}
 
 	CocoppaDialog(ThemeStoreActivity host, String source) {
 		super();
 		this.host = host;
 		this.source = source;
+	}
+
+	@Override
+	protected boolean lacksData() {
+		return host == null;
 	}
 
 	@Override
