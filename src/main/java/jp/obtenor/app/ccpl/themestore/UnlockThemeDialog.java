@@ -15,12 +15,16 @@ import jp.obtenor.app.ccpl.themestore.model.ThemeDetail;
  * Offers three ways forward for a locked theme: buy it, unlock it by review or by sharing, or
  * browse other themes.
  */
-class UnlockThemeDialog extends BaseDialogFragment {
+public class UnlockThemeDialog extends BaseDialogFragment {
 	final ThemeStoreActivity host;
 	final boolean isReview;
 	final String themeName;
 	final long themeId;
 	final ThemeDetail detail;
+
+	public UnlockThemeDialog() {
+		this(null, false, null, 0, null);
+	}
 
 	UnlockThemeDialog(ThemeStoreActivity host, boolean isReview,
 			String themeName, long themeId, ThemeDetail detail) {
@@ -30,6 +34,11 @@ class UnlockThemeDialog extends BaseDialogFragment {
 		this.themeName = themeName;
 		this.themeId = themeId;
 		this.detail = detail;
+	}
+
+	@Override
+	protected boolean lacksData() {
+		return host == null;
 	}
 
 	@Override
