@@ -14,12 +14,21 @@ import jp.obtenor.app.ccpl.themestore.view.ClickableImageView;
 /**
  * Confirmation dialog for a single widget, showing that category's widget image.
  */
-class ConfirmWidgetDialog extends BaseDialogFragment {
+public class ConfirmWidgetDialog extends BaseDialogFragment {
 
 	final UseWidgetClickListener listener;
 
+	public ConfirmWidgetDialog() {
+		this(null);
+	}
+
 	ConfirmWidgetDialog(UseWidgetClickListener listener) {
 		this.listener = listener;
+	}
+
+	@Override
+	protected boolean lacksData() {
+		return listener == null;
 	}
 
 	@Override
