@@ -11,11 +11,20 @@ import jp.obtenor.app.widgets.R;
 import jp.obtenor.app.ccpl.dialog.BaseDialogFragment;
 import jp.obtenor.app.ccpl.themestore.view.ClickableImageView;
 
-class WallpaperUseDialog extends BaseDialogFragment {
+public class WallpaperUseDialog extends BaseDialogFragment {
     final ThemeDetailActivity activity;
+
+    public WallpaperUseDialog() {
+        this(null);
+    }
 
     WallpaperUseDialog(ThemeDetailActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    protected boolean lacksData() {
+        return activity == null;
     }
 
     @Override
