@@ -14,11 +14,20 @@ import jp.obtenor.app.ccpl.themestore.view.ClickableImageView;
 /**
  * Dialog to confirm using the wallpaper.
  */
-class UseConfirmDialog extends BaseDialogFragment {
+public class UseConfirmDialog extends BaseDialogFragment {
     final WpUseClickListener parent;
+    public UseConfirmDialog() {
+        this(null);
+    }
+
     UseConfirmDialog(WpUseClickListener parent) {
         super();
         this.parent = parent;
+    }
+
+    @Override
+    protected boolean lacksData() {
+        return parent == null;
     }
 
     @Override
