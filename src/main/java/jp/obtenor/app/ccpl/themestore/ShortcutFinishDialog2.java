@@ -14,15 +14,24 @@ import jp.obtenor.app.ccpl.dialog.BaseDialogFragment;
 import jp.obtenor.app.ccpl.store.AdLoader;
 import jp.obtenor.app.ccpl.store.AdSlot;
 
-class ShortcutFinishDialog2 extends BaseDialogFragment {
+public class ShortcutFinishDialog2 extends BaseDialogFragment {
     
     final ThemeStoreActivity activity;
     final Bitmap icon;
 
     
+    public ShortcutFinishDialog2() {
+        this(null, null);
+    }
+
     ShortcutFinishDialog2(ThemeStoreActivity activity, Bitmap bitmap) {
         this.activity = activity;
         this.icon = bitmap;
+    }
+
+    @Override
+    protected boolean lacksData() {
+        return activity == null;
     }
 
     @Override
