@@ -13,11 +13,20 @@ import jp.obtenor.app.ccpl.dialog.BaseDialogFragment;
 import jp.obtenor.app.ccpl.store.AdLoader;
 import jp.obtenor.app.ccpl.store.AdSlot;
 
-class ShortcutFinishDialog extends BaseDialogFragment { 
+public class ShortcutFinishDialog extends BaseDialogFragment { 
   final IconSaveListener saveListener;
   
+  public ShortcutFinishDialog() {
+    this(null);
+  }
+
   ShortcutFinishDialog(IconSaveListener saveListener) {
     this.saveListener = saveListener;
+  }
+
+  @Override
+  protected boolean lacksData() {
+    return saveListener == null;
   }
   
   public Dialog onCreateDialog(Bundle savedInstanceState) {
