@@ -17,14 +17,23 @@ import jp.obtenor.app.ccpl.themestore.model.Material;
 import jp.obtenor.app.ccpl.themestore.view.ClickableImageView;
 import jp.obtenor.app.ccpl.themestore.view.IconView;
 
-class UseCocoPPaMaterialDialog extends BaseDialogFragment {
+public class UseCocoPPaMaterialDialog extends BaseDialogFragment {
     final ThemeStoreActivity store;
     final Material material;
     final HashMap itemInfo;
+    public UseCocoPPaMaterialDialog() {
+        this(null, null, null);
+    }
+
     UseCocoPPaMaterialDialog(ThemeStoreActivity store, Material material, HashMap itemInfo) {
         this.store = store;
         this.material = material;
         this.itemInfo = itemInfo;
+    }
+
+    @Override
+    protected boolean lacksData() {
+        return store == null;
     }
 
     @Override
