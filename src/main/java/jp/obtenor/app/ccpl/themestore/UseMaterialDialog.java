@@ -14,13 +14,22 @@ import jp.obtenor.app.ccpl.themestore.model.Material;
 import jp.obtenor.app.ccpl.themestore.view.ClickableImageView;
 import jp.obtenor.app.ccpl.themestore.view.IconView;
 
-class UseMaterialDialog extends BaseDialogFragment {
+public class UseMaterialDialog extends BaseDialogFragment {
     final Material material;
     final ThemeStoreActivity store;
+
+    public UseMaterialDialog() {
+        this(null, null);
+    }
 
     UseMaterialDialog(ThemeStoreActivity store, Material material) {
         this.store = store;
         this.material = material;
+    }
+
+    @Override
+    protected boolean lacksData() {
+        return store == null;
     }
 
     @Override
