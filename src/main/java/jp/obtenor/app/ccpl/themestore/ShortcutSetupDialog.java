@@ -18,13 +18,17 @@ import jp.obtenor.app.ccpl.themestore.view.ClickableImageView;
  * Confirms applying a theme or an icon pack and also offers shortcut setup. A start event is
  * logged each time the dialog is built.
  */
-class ShortcutSetupDialog extends BaseDialogFragment {
+public class ShortcutSetupDialog extends BaseDialogFragment {
   final ThemeStoreActivity host;
   final int setupType;
   final String leftImageUrl;
   final String rightImageUrl;
   final Bitmap iconPackBitmap;
   final long themeId;
+
+  public ShortcutSetupDialog() {
+    this(null, 0, null, null, null, 0);
+  }
 
   ShortcutSetupDialog(ThemeStoreActivity host, int setupType, String leftImageUrl,
       String rightImageUrl, Bitmap iconPackBitmap, long themeId) {
@@ -35,6 +39,11 @@ class ShortcutSetupDialog extends BaseDialogFragment {
     this.rightImageUrl = rightImageUrl;
     this.iconPackBitmap = iconPackBitmap;
     this.themeId = themeId;
+  }
+
+  @Override
+  protected boolean lacksData() {
+    return host == null;
   }
 
   @Override
