@@ -14,15 +14,24 @@ import jp.obtenor.app.ccpl.themestore.view.ClickableImageView;
 /**
  * Dialog showing two preview images of a theme and a button that downloads it.
  */
-class ThemeDetailDialog extends BaseDialogFragment {
+public class ThemeDetailDialog extends BaseDialogFragment {
 
     final ThemeDetailCallback parent;
     final ThemeDetail detail;
     
+    public ThemeDetailDialog() {
+        this(null, null);
+    }
+
     ThemeDetailDialog(ThemeDetailCallback parent, ThemeDetail detail) {
         super();
         this.parent = parent;
         this.detail = detail;
+    }
+
+    @Override
+    protected boolean lacksData() {
+        return parent == null;
     }
 
     @Override
