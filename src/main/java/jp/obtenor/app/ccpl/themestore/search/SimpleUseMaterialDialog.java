@@ -18,14 +18,23 @@ import jp.obtenor.app.ccpl.themestore.view.IconView;
  * The same confirmation as UseMaterialDialog, with the same layout and type-based image areas. OK
  * goes to SimpleUseMaterialConfirmListener instead.
  */
-class SimpleUseMaterialDialog extends BaseDialogFragment {
+public class SimpleUseMaterialDialog extends BaseDialogFragment {
 
     final CocoPPaListActivity activity;
     final Material material;
 
+    public SimpleUseMaterialDialog() {
+        this(null, null);
+    }
+
     SimpleUseMaterialDialog(CocoPPaListActivity activity, Material material) {
         this.activity = activity;
         this.material = material;
+    }
+
+    @Override
+    protected boolean lacksData() {
+        return activity == null;
     }
 
 	@Override
