@@ -18,14 +18,23 @@ import jp.obtenor.app.ccpl.themestore.view.IconView;
  * Confirmation before a material is used. "wp" and "icon" each have their own image area. Any
  * other type uses the generic image area with the wallpaper title.
  */
-class UseMaterialDialog extends BaseDialogFragment {
+public class UseMaterialDialog extends BaseDialogFragment {
 
     final CocoPPaListActivity activity;
     final Material material;
 
+    public UseMaterialDialog() {
+        this(null, null);
+    }
+
     UseMaterialDialog(CocoPPaListActivity activity, Material material) {
         this.activity = activity;
         this.material = material;
+    }
+
+    @Override
+    protected boolean lacksData() {
+        return activity == null;
     }
 
 	@Override
