@@ -11,12 +11,21 @@ import jp.obtenor.app.widgets.R;
 import jp.obtenor.app.ccpl.dialog.BaseDialogFragment;
 import jp.obtenor.app.ccpl.themestore.view.ClickableImageView;
 
-class HomeScreenConfirmDialog extends BaseDialogFragment {
+public class HomeScreenConfirmDialog extends BaseDialogFragment {
     final ApplyCocoPPaThemeActivity activity;
+
+    public HomeScreenConfirmDialog() {
+        this(null);
+    }
 
     HomeScreenConfirmDialog(ApplyCocoPPaThemeActivity activity) {
         super();
         this.activity = activity;
+    }
+
+    @Override
+    protected boolean lacksData() {
+        return activity == null;
     }
 
     @Override
