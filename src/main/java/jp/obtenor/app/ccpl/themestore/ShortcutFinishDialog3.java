@@ -14,15 +14,24 @@ import jp.obtenor.app.ccpl.dialog.BaseDialogFragment;
 import jp.obtenor.app.ccpl.store.AdLoader;
 import jp.obtenor.app.ccpl.store.AdSlot;
 
-class ShortcutFinishDialog3 extends BaseDialogFragment {
+public class ShortcutFinishDialog3 extends BaseDialogFragment {
     final IconDetailActivity activity;
     final Bitmap appIconBitmap;
     final Bitmap setupIconBitmap;
+
+    public ShortcutFinishDialog3() {
+        this(null, null, null);
+    }
 
     ShortcutFinishDialog3(IconDetailActivity activity1, Bitmap bitmap, Bitmap bitmap1) {
         activity = activity1;
         setupIconBitmap = bitmap;
         appIconBitmap = bitmap1;
+    }
+
+    @Override
+    protected boolean lacksData() {
+        return activity == null;
     }
 
     @Override
