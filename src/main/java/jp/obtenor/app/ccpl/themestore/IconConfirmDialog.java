@@ -13,12 +13,16 @@ import jp.obtenor.app.ccpl.dialog.BaseDialogFragment;
 /**
  * Shows the icon to be set and, when present, the app's current icon for confirmation.
  */
-class IconConfirmDialog extends BaseDialogFragment {
+public class IconConfirmDialog extends BaseDialogFragment {
 
     final IconDetailActivity activity;
     final Bitmap setupIcon;
     final Bitmap appIcon;
     final ThemeConfigMeta.AppIcon icon;
+
+    public IconConfirmDialog() {
+        this(null, null, null, null);
+    }
 
     /**
      * All values live only in fields, not in arguments.
@@ -29,6 +33,11 @@ class IconConfirmDialog extends BaseDialogFragment {
         this.setupIcon = setupIcon;
         this.appIcon = appIcon;
         this.icon = icon;
+    }
+
+    @Override
+    protected boolean lacksData() {
+        return activity == null;
     }
 
     @Override
