@@ -15,11 +15,20 @@ import jp.obtenor.app.ccpl.notification.NotificationHelper;
 import jp.obtenor.app.ccpl.store.AdLoader;
 import jp.obtenor.app.ccpl.store.AdSlot;
 
-class ReviewPromptDialog extends BaseDialogFragment {
+public class ReviewPromptDialog extends BaseDialogFragment {
     final IconDetailActivity activity;
+
+    public ReviewPromptDialog() {
+        this(null);
+    }
 
     ReviewPromptDialog(IconDetailActivity activity1) {
         activity = activity1;
+    }
+
+    @Override
+    protected boolean lacksData() {
+        return activity == null;
     }
 
     @Override
@@ -43,7 +52,7 @@ class ReviewPromptDialog extends BaseDialogFragment {
 
     @Override
     public void onDestroyView() {
-        if (ThemerPrefs.shouldShowReviewPopup()) {
+        if (activity != null && ThemerPrefs.shouldShowReviewPopup()) {
             Calendar now = Calendar.getInstance();
             now.add(Calendar.SECOND, 5);
             NotificationHelper.scheduleAlarm(activity, now, 4, "review_order");
