@@ -17,7 +17,7 @@ import jp.obtenor.app.ccpl.themestore.view.ClickableImageView;
  * Confirmation step before using a widget or wallpaper. position and data are passed on to the OK
  * handler.
  */
-class ConfirmUseDialog extends BaseDialogFragment {
+public class ConfirmUseDialog extends BaseDialogFragment {
 
     final ThemeStoreActivity activity;
 
@@ -25,11 +25,20 @@ class ConfirmUseDialog extends BaseDialogFragment {
     final int position;
     final StoreData data;
 
+    public ConfirmUseDialog() {
+        this(null, null, 0, null);
+    }
+
     ConfirmUseDialog(ThemeStoreActivity activity, Material material, int position, StoreData data) {
         this.activity = activity;
         this.material = material;
         this.position = position;
         this.data = data;
+    }
+
+    @Override
+    protected boolean lacksData() {
+        return activity == null;
     }
 
     @Override
