@@ -17,12 +17,21 @@ import jp.obtenor.app.ccpl.notification.NotificationHelper;
  * Completion dialog: hides the icon, link, app and checkbox views, shows the completion text, and
  * offers finish and continue.
  */
-class ShortcutFinishDialog4 extends BaseDialogFragment {
+public class ShortcutFinishDialog4 extends BaseDialogFragment {
 
     final MultiShortcutSetupActivity activity;
 
+    public ShortcutFinishDialog4() {
+        this(null);
+    }
+
     ShortcutFinishDialog4(MultiShortcutSetupActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    protected boolean lacksData() {
+        return activity == null;
     }
 
     @Override
