@@ -14,12 +14,21 @@ import jp.obtenor.app.ccpl.themestore.view.ClickableImageView;
 /**
  * Confirmation dialog for applying a whole widget pack, with its first preview image.
  */
-class ConfirmPackDialog extends BaseDialogFragment {
+public class ConfirmPackDialog extends BaseDialogFragment {
 
 	final UseWidgetPackClickListener listener;
 
+	public ConfirmPackDialog() {
+		this(null);
+	}
+
 	ConfirmPackDialog(UseWidgetPackClickListener listener) {
 		this.listener = listener;
+	}
+
+	@Override
+	protected boolean lacksData() {
+		return listener == null;
 	}
 
 	@Override
