@@ -2,6 +2,8 @@ package jp.obtenor.app.ccpl.themestore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -94,6 +97,20 @@ public class UnlockThemeTest {
 		assertTrue(UnlockManager.isThemeUnlocked(22));
 		store.onActivityResult(1988, Activity.RESULT_OK, null);
 		assertShownUnlocked(store);
+	}
+
+	@Test
+	public void unlockDialogClosesWhenTheScreenTurns() {
+		// theme 3: the other cases unlock 8 and 22, and an unlock record outlives its case
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeDetailActivity.class).putExtra("key_theme_id", 3L);
+		ActivityController<ThemeDetailActivity> screen = Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup();
+		assertNotNull(showUnlockDialog(screen.get(), "unlock_review"));
+
+		// turned while it shows: the screen stays, and the dialog made anew has no theme to unlock, so it closes
+		screen.recreate();
+		ShadowLooper.idleMainLooper();
+		assertFalse(screen.get().isFinishing());
+		assertNull(screen.get().getFragmentManager().findFragmentByTag("dialog"));
 	}
 
 	@Test
