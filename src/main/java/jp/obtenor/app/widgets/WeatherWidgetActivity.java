@@ -19,7 +19,7 @@ import java.util.Calendar;
 
 import org.json.JSONObject;
 import org.qualevik.zwlib.UpdateService;
-import org.qualevik.zwlib.b.b;
+import org.qualevik.zwlib.util.LocaleUtil;
 
 import jp.obtenor.app.ccpl.dialog.LocationErrorDialog;
 import jp.obtenor.app.ccpl.themestore.MessageDialog;
@@ -55,7 +55,7 @@ public class WeatherWidgetActivity extends Activity {
 		// A stored unit of 0 means no choice was saved, so a default of 1 or 2 is picked below.
 		temperatureUnit = prefs.getInt("Weather_unit", 0);
 		if (temperatureUnit==0) {
-			temperatureUnit=b.v()?1:2;
+			temperatureUnit=LocaleUtil.usesCelsius()?1:2;
 		}
 		
 		// Created before any update request, because requestWeatherUpdate shows this dialog.

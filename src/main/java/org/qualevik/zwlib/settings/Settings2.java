@@ -7,6 +7,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.qualevik.zwlib.util.LocaleUtil;
+
 /**
  * Settings of the widget library, kept in the library's preferences; the temperature unit comes
  * from the launcher's weather settings ("WeatherSettings", Weather_unit 0 auto, 1 Celsius,
@@ -73,7 +75,7 @@ public class Settings2 {
 
 	public boolean isMetric() {
 		int unit = context.getSharedPreferences("WeatherSettings", Context.MODE_PRIVATE).getInt("Weather_unit", 0);
-		return unit == 0 ? org.qualevik.zwlib.b.b.v() : unit == 1;
+		return unit == 0 ? LocaleUtil.usesCelsius() : unit == 1;
 	}
 
 	/**
