@@ -31,7 +31,7 @@ public class PreferenceChangeHandler implements SharedPreferences.OnSharedPrefer
         }
 
         if (key.equals("wallpaper")) {
-            org.qualevik.zwlib.i.c.b(TAG, "Wallpaper preference changed. Starting preloader.");
+            org.qualevik.zwlib.util.Log2.debug(TAG, "Wallpaper preference changed. Starting preloader.");
             new Thread(new WallpaperPreloader()).start();
         } else if (key.startsWith("ccpl_action_")) {
             Intent intent = new Intent("jp.obtenor.app.ccpl.MSG_UPDATE_DEFAULT_APP");

@@ -339,7 +339,7 @@ public class IconDesignFragment2 extends Fragment implements
             }
         } catch (Exception e) {
             // The error is logged and null is returned instead of a partial list.
-            org.qualevik.zwlib.i.c.e("cocoppalist", e.toString());
+            org.qualevik.zwlib.util.Log2.error("cocoppalist", e.toString());
             materials = null;
         }
 

@@ -22,7 +22,7 @@ class ListLoadCallback implements ApiCallback {
         if (owner.isAdded() == false)
             return;
         String res = (String) result;
-        org.qualevik.zwlib.i.c.b("cocoppalist", res);
+        org.qualevik.zwlib.util.Log2.debug("cocoppalist", res);
         List newMaterialList = owner.parseMaterials(res);
         // A null parse result counts as the end of the list. hasMore 0 stops PagingScrollListener
         // from requesting more.

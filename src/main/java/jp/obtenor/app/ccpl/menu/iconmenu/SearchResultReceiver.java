@@ -26,7 +26,7 @@ public class SearchResultReceiver extends BroadcastReceiver {
             return;
         String res = i
                 .getStringExtra("key_search");
-        org.qualevik.zwlib.i.c.b("cocoppalist", res);
+        org.qualevik.zwlib.util.Log2.debug("cocoppalist", res);
         List newMaterialList = owner.parseMaterials(res);
         // A null parse result ends paging: the spinner is hidden, loading is cleared and hasMore
         // is set to 0.

@@ -609,7 +609,7 @@ public class StoreListFragment extends Fragment implements OnMaterialClickListen
                 }
             }
         } catch (Exception e) {
-            org.qualevik.zwlib.i.c.e("cocoppalist", e.toString());
+            org.qualevik.zwlib.util.Log2.error("cocoppalist", e.toString());
             temp = null;
         }
 
