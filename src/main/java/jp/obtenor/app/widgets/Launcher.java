@@ -111,7 +111,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     private SearchDropTargetBar searchDropTargetBar;
     private CellLayout dock;
     private AnimatedView pageIndicator;
-    private AppWidgetHost2 appWidgetHost;
+    private LauncherAppWidgetHost appWidgetHost;
     private ThemeAppliedReceiver themeAppliedReceiver;
     /** The wallpaper screen asks for pictures of the pages before it lets the user pick pages. */
     private final BroadcastReceiver screenCaptureReceiver = new BroadcastReceiver() {
@@ -169,7 +169,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         searchDropTargetBar.setup(this, dragController);
         searchDropTargetBar.setVisibility(HomescreenPreferences.isGeneralSearchEnabled(this) ? View.VISIBLE : View.GONE);
 
-        appWidgetHost = new AppWidgetHost2(this);
+        appWidgetHost = new LauncherAppWidgetHost(this);
         try {
             appWidgetHost.startListening();
         } catch (Exception e) {
@@ -1035,7 +1035,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         return dock;
     }
 
-    AppWidgetHost2 getAppWidgetHost() {
+    LauncherAppWidgetHost getAppWidgetHost() {
         return appWidgetHost;
     }
 

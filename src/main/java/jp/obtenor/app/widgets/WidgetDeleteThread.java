@@ -6,10 +6,10 @@ package jp.obtenor.app.widgets;
  */
 class WidgetDeleteThread extends Thread {
     final DeleteDropTarget target;
-    final AppWidgetHost2 host;
+    final LauncherAppWidgetHost host;
     final WidgetItemInfo info;
 
-    WidgetDeleteThread(DeleteDropTarget target, String name, AppWidgetHost2 host, WidgetItemInfo info) {
+    WidgetDeleteThread(DeleteDropTarget target, String name, LauncherAppWidgetHost host, WidgetItemInfo info) {
         super(name);
         this.target = target;
         this.host = host;

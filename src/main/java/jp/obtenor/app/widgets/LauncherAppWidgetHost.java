@@ -9,10 +9,10 @@ import android.content.Context;
  * The launcher's host of the system app widgets placed on the home pages; their views are
  * ToStoreTopClickListener, which the long-press menu knows as widgets.
  */
-class AppWidgetHost2 extends AppWidgetHost {
+class LauncherAppWidgetHost extends AppWidgetHost {
     static final int HOST_ID = 1024;
 
-    AppWidgetHost2(Context context) {
+    LauncherAppWidgetHost(Context context) {
         super(context, HOST_ID);
     }
 
