@@ -193,8 +193,8 @@ public class WallpaperSettingActivity extends Activity{
 			image.setOnClickListener(new AppClickListener(this, resolveInfo));
 		}
     	
-    	findViewById(R.id.btn_cancel).setOnClickListener(new CancelClickListener2(this));
-    	findViewById(R.id.btn_ok).setOnClickListener(new OkClickListener2(this));
+    	findViewById(R.id.btn_cancel).setOnClickListener(new WallpaperSettingCancelListener(this));
+    	findViewById(R.id.btn_ok).setOnClickListener(new WallpaperSettingOkListener(this));
 		
 		previewLayout = (LinearLayout) findViewById(R.id.previews);
 		// Preview sizes depend on previewLayout.getHeight(), which stays zero until a layout pass

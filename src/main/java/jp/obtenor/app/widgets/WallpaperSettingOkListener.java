@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Saves the chosen wallpapers and mode, then returns to the launcher, which reloads them.
  */
-class OkClickListener2 implements View.OnClickListener {
+class WallpaperSettingOkListener implements View.OnClickListener {
 	final WallpaperSettingActivity activity;
 
-	OkClickListener2(WallpaperSettingActivity activity) {
+	WallpaperSettingOkListener(WallpaperSettingActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Leaves without saving.
  */
-class CancelClickListener2 implements View.OnClickListener {
+class WallpaperSettingCancelListener implements View.OnClickListener {
 	final WallpaperSettingActivity activity;
 
-	CancelClickListener2(WallpaperSettingActivity activity) {
+	WallpaperSettingCancelListener(WallpaperSettingActivity activity) {
 		this.activity = activity;
 	}
 
