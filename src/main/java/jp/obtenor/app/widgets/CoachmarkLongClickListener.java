@@ -47,7 +47,7 @@ class CoachmarkLongClickListener implements View.OnLongClickListener {
         // This Handler binds to the calling thread's Looper, so the delayed dismissal is posted
         // back to this thread.
         final Handler h = new Handler();
-        new Thread(new DismissDelayRunnable2(this, h, dialog)).start();
+        new Thread(new PopupDismissDelayRunnable(this, h, dialog)).start();
         // Returning false leaves the long click unconsumed.
         return false;
     }

@@ -8,12 +8,12 @@ import com.h.a.a.popup.PopupMenu;
  * Waits on a background thread so the caller's thread is not blocked, then hands the dismissal
  * back through the handler.
  */
-class DismissDelayRunnable2 implements Runnable {
+class PopupDismissDelayRunnable implements Runnable {
     final CoachmarkLongClickListener parent;
     final Handler handler;
     final PopupMenu dialog;
 
-    DismissDelayRunnable2(CoachmarkLongClickListener parent, Handler h, PopupMenu dialog) {
+    PopupDismissDelayRunnable(CoachmarkLongClickListener parent, Handler h, PopupMenu dialog) {
         this.parent = parent;
         this.handler = h;
         this.dialog = dialog;
@@ -26,6 +26,6 @@ class DismissDelayRunnable2 implements Runnable {
             Thread.sleep(3000);
         } catch (Exception e) {
         }
-        handler.post(new DismissDialogRunnable2(this));
+        handler.post(new PopupDismissDialogRunnable(this));
     }
 }

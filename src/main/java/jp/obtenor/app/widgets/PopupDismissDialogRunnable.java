@@ -3,10 +3,10 @@ package jp.obtenor.app.widgets;
 /**
  * Closes the popup and then the coachmark, but only while the fragment is still added.
  */
-class DismissDialogRunnable2 implements Runnable {
-    final DismissDelayRunnable2 task;
+class PopupDismissDialogRunnable implements Runnable {
+    final PopupDismissDelayRunnable task;
 
-    DismissDialogRunnable2(DismissDelayRunnable2 task) {
+    PopupDismissDialogRunnable(PopupDismissDelayRunnable task) {
         this.task = task;
     }
 
