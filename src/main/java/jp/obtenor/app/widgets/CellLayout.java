@@ -329,7 +329,7 @@ public class CellLayout extends ViewGroup {
     /**
      * Takes the child at the controller's cell out of the grid while it is dragged.
      */
-    void startDrag(DragController2 controller) {
+    void startDrag(WorkspaceItemDrag controller) {
         dragChild = getChildAtCell(controller.cellX, controller.cellY);
         if (dragChild != null) {
             markCellsAsUnoccupiedForView(dragChild);

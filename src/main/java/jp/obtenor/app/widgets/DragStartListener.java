@@ -26,7 +26,7 @@ class DragStartListener implements ItemCallback {
         public void accept(ThemeItem item) {
             // The controller is created on first use and reused for every later drag.
             if (workspace.dragController == null)
-                workspace.dragController = new DragController2(workspace.launcher, null);
+                workspace.dragController = new WorkspaceItemDrag(workspace.launcher, null);
 
             // Cell, span and layout are set on the controller before begin(). The layout then
             // takes the drag and marks its origin, and drag mode 1 is set last.

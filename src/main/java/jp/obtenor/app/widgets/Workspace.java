@@ -46,7 +46,7 @@ public class Workspace extends PagedView implements DragCallbacks, DropTargetHan
     private static final int EDGE_SCROLL_DELAY = 500;
 
     Launcher launcher;
-    DragController2 dragController;
+    WorkspaceItemDrag dragController;
     PopupMenu popupMenu;
     /** The page (or the dock) the dragged item is over; it finds the cell and shows the outline. */
     CellLayout reorderHelper;

@@ -6,7 +6,7 @@ import android.view.View;
  * One drag of an item of the workspace: which cell and span it comes from and on which page. The
  * drag itself runs through the launcher's DragController.
  */
-class DragController2 {
+class WorkspaceItemDrag {
     final Launcher launcher;
     final Object options;
     int cellX;
@@ -15,7 +15,7 @@ class DragController2 {
     int spanY;
     CellLayout layout;
 
-    DragController2(Launcher launcher, Object options) {
+    WorkspaceItemDrag(Launcher launcher, Object options) {
         this.launcher = launcher;
         this.options = options;
     }
