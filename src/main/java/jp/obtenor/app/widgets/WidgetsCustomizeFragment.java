@@ -529,7 +529,7 @@ public class WidgetsCustomizeFragment extends Fragment implements LoaderManager.
             bitmap = Bitmap.createBitmap(bWidth, bHeight, Bitmap.Config.ARGB_4444);
         } catch (Exception e) {
         	net.hockeyapp.android.ExceptionHandler.saveException(new Exception("WidgetsCustomizeView getWidgetPreview crash..."),
-        			new WidgetPreviewCrashReport2(this, bHeight, bWidth, scale, cellHSpan, cellVSpan,
+        			new WidgetsCustomizePreviewCrashReport(this, bHeight, bWidth, scale, cellHSpan, cellVSpan,
         					previewMaxSize, previewMaxSize, provider, e));
         	bWidth = bHeight = 100;
             bitmap = Bitmap.createBitmap(bWidth, bHeight, Bitmap.Config.ARGB_4444);

@@ -10,7 +10,7 @@ import jp.obtenor.app.ccpl.log.DebugLog;
  * Extra crash detail for the HockeyApp report sent when getWidgetPreview cannot create its output
  * bitmap.
  */
-class WidgetPreviewCrashReport2 extends CrashManagerListener {
+class WidgetsCustomizePreviewCrashReport extends CrashManagerListener {
 	
 	final WidgetsCustomizeFragment fragment;
 	final int bitmapHeight;
@@ -26,7 +26,7 @@ class WidgetPreviewCrashReport2 extends CrashManagerListener {
     /**
      * Height comes before width here, matching the call site's (bHeight, bWidth) order.
      */
-    WidgetPreviewCrashReport2(WidgetsCustomizeFragment f, int bitmapHeight, 
+    WidgetsCustomizePreviewCrashReport(WidgetsCustomizeFragment f, int bitmapHeight, 
     		int bitmapWidth, float scale, int cellHSpan, int cellVSpan, int maxHeight, 
     		int maxWidth, ComponentName provider, Exception exception) {
         fragment = f;
