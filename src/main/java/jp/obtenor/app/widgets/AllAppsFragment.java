@@ -1256,7 +1256,7 @@ View.OnLongClickListener, Observer, DragCallbacks{
 						v.setBg(R.drawable.iconbg);
 						v.setMargin(0);
 						v.loadImage(imageLoader, ad.thumbnail, options);
-						v.bindClickListener(new AdClickListener2(this, ad));
+						v.bindClickListener(new AdClickListener(this, ad));
 						if(round==4){
 							break;
 						}
