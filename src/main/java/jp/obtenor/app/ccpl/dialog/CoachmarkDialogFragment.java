@@ -125,7 +125,7 @@ public class CoachmarkDialogFragment extends DialogFragment implements
 				.findViewById(R.id.overlap1);
 
 		overlap.setOnLongClickListener(new Coachmark1LongClickListener(this,dialogView));
-		okButton.setOnClickListener(new OkClickListener2(this));
+		okButton.setOnClickListener(new Coachmark1OkClickListener(this));
 
 	}
 

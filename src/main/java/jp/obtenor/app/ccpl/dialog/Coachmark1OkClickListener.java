@@ -8,9 +8,9 @@ import jp.obtenor.app.ccpl.log.DebugLog;
  * OK button of the type 1 layout. Closes the loading dialog, then the coachmark, then notifies the
  * callback if one is set.
  */
-class OkClickListener2 implements View.OnClickListener {
+class Coachmark1OkClickListener implements View.OnClickListener {
 	final CoachmarkDialogFragment fragment;
-	OkClickListener2(CoachmarkDialogFragment fragment) {
+	Coachmark1OkClickListener(CoachmarkDialogFragment fragment) {
 		this.fragment=fragment;
 	}
 	@Override
