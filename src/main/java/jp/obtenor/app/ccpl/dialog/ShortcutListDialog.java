@@ -52,7 +52,7 @@ public class ShortcutListDialog extends BaseDialogFragment {
         ListView lvShortcuts = (ListView) dialog.findViewById(R.id.list_view);
         titleView = (TextView) dialog.findViewById(R.id.title);
         lvShortcuts.setAdapter(new ShortcutAdapter(this, getActivity(), shortcuts));
-        lvShortcuts.setOnItemClickListener(new ShortcutItemClickListener2(this));
+        lvShortcuts.setOnItemClickListener(new ShortcutListItemClickListener(this));
 
         LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.layout_main);
         ScaleAnimation animation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, pivotX, Animation.RELATIVE_TO_SELF, pivotY);

@@ -4,11 +4,11 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ShortcutItemClickListener2 implements AdapterView.OnItemClickListener {
+class ShortcutListItemClickListener implements AdapterView.OnItemClickListener {
 
     final ShortcutListDialog owner;
 
-    ShortcutItemClickListener2(ShortcutListDialog dialog) {
+    ShortcutListItemClickListener(ShortcutListDialog dialog) {
         super();
         owner = dialog;
     }
