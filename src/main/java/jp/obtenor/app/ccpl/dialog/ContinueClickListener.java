@@ -6,9 +6,9 @@ import android.view.View;
  * Only closes this dialog, leaving the flow open for another icon.
  */
 class ContinueClickListener implements View.OnClickListener {
-    final ShortcutFinishDialog2 fragment;
+    final SetupCompleteDialog fragment;
 
-    ContinueClickListener(ShortcutFinishDialog2 dialog) {
+    ContinueClickListener(SetupCompleteDialog dialog) {
         this.fragment = dialog;
     }
 

@@ -8,9 +8,9 @@ import android.view.View;
  * the rest of the flow.
  */
 class FinishClickListener implements View.OnClickListener {
-    final ShortcutFinishDialog2 fragment;
+    final SetupCompleteDialog fragment;
 
-    FinishClickListener(ShortcutFinishDialog2 dialog) {
+    FinishClickListener(SetupCompleteDialog dialog) {
         this.fragment = dialog;
     }
 

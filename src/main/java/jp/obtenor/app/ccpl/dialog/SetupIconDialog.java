@@ -1002,7 +1002,7 @@ public class SetupIconDialog extends DialogFragment implements View.OnClickListe
 			AnalyticsTracker.trackEvent(getActivity(), "設置完了", "ストア経由アイコン", trackingLabel);
 		else if (dialogType == 5)
 			AnalyticsTracker.trackEvent(getActivity(), "設置完了", "CocoPPaアイコン", trackingLabel);
-		new ShortcutFinishDialog2(this, iconBitmap).show(getActivity().getFragmentManager(), "dialog");
+		new SetupCompleteDialog(this, iconBitmap).show(getActivity().getFragmentManager(), "dialog");
 	}
 
 	private void saveComponentActions(Intent intent, ArrayList<String> actions) {

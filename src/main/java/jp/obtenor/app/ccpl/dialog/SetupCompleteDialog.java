@@ -17,16 +17,16 @@ import jp.obtenor.app.ccpl.notification.NotificationHelper;
  * Final step of the icon setup flow: shows the new setup icon next to the chosen app icon and
  * offers to finish or continue.
  */
-public class ShortcutFinishDialog2 extends BaseDialogFragment {
+public class SetupCompleteDialog extends BaseDialogFragment {
     final SetupIconDialog host;
     final Bitmap icon;
 
-    public ShortcutFinishDialog2() {
+    public SetupCompleteDialog() {
         this(null, null);
     }
 
-    ShortcutFinishDialog2(SetupIconDialog service, Bitmap bitmap) {
-        this.host = service;
+    SetupCompleteDialog(SetupIconDialog host, Bitmap bitmap) {
+        this.host = host;
         this.icon = bitmap;
     }
 
