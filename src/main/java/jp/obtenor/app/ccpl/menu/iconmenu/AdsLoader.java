@@ -43,7 +43,7 @@ class AdsLoader implements Runnable {
 				iconView.setBg(R.drawable.iconbg);
 				iconView.setMargin(0);
 				iconView.loadImage(imageLoader, ad.thumbnail);
-				iconView.bindClickListener(new AdClickListener2(this, ad));
+				iconView.bindClickListener(new IconMenuAdClickListener(this, ad));
 			}
 		}
 		// Runs even with no ads; with a request pending this sends nothing.

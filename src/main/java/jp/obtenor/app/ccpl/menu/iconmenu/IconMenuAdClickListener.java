@@ -6,10 +6,10 @@ import android.view.View;
 
 import jp.obtenor.app.ccpl.themestore.model.AdList;
 
-class AdClickListener2 implements View.OnClickListener {
+class IconMenuAdClickListener implements View.OnClickListener {
 	final AdsLoader adsLoader;
 	final AdList.Ad ad;
-	AdClickListener2(AdsLoader adsLoader, final AdList.Ad ad) {
+	IconMenuAdClickListener(AdsLoader adsLoader, final AdList.Ad ad) {
 		this.adsLoader = adsLoader;;
 		this.ad = ad;
 	}
