@@ -1289,7 +1289,7 @@ public class IconLinkActivity extends FragmentActivity implements View.OnClickLi
             }
         }
         // Fallback when the external shortcut activity is not installed or cannot be resolved.
-        new BookmarkPickerDialog2(this).show(getFragmentManager(), "dialog");
+        new IconLinkBookmarkPickerDialog(this).show(getFragmentManager(), "dialog");
     }
 
     /**

@@ -12,11 +12,11 @@ import jp.obtenor.app.ccpl.dialog.BookmarkItem;
  * activity's dialogType selects.
  */
 class ShortcutItemClickListener implements android.widget.AdapterView.OnItemClickListener {
-    final BookmarkPickerDialog2 dialog;
+    final IconLinkBookmarkPickerDialog dialog;
     final BookmarkAdapter adapter;
     final java.util.ArrayList items;
 
-    ShortcutItemClickListener(BookmarkPickerDialog2 dialog1, BookmarkAdapter bookmarkadapter, java.util.ArrayList arraylist) {
+    ShortcutItemClickListener(IconLinkBookmarkPickerDialog dialog1, BookmarkAdapter bookmarkadapter, java.util.ArrayList arraylist) {
         dialog = dialog1;
         adapter = bookmarkadapter;
         items = arraylist;

@@ -20,10 +20,10 @@ import jp.obtenor.app.ccpl.dialog.BookmarkItem;
 /**
  * Lists the browser's saved bookmarks to pick one as a shortcut.
  */
-class BookmarkPickerDialog2 extends BaseDialogFragment {
+class IconLinkBookmarkPickerDialog extends BaseDialogFragment {
 	final IconLinkActivity activity;
 
-	BookmarkPickerDialog2(IconLinkActivity activity) {
+	IconLinkBookmarkPickerDialog(IconLinkActivity activity) {
 		super();
 		this.activity = activity;
 	}
