@@ -42,7 +42,7 @@ class ShortcutFinishDialog extends BaseDialogFragment {
 				this, notShowCheck));
 		View tvNotAgain = dialog.findViewById(R.id.tv_not_again);
 		// Tapping the label toggles the box, which in turn fires the check listener.
-		tvNotAgain.setOnClickListener(new NotAgainClickListener2(this,
+		tvNotAgain.setOnClickListener(new ShortcutFinishNotAgainClickListener(this,
 				notShowCheck));
 
 		// Without a bitmap the layout's default image stays.
@@ -56,7 +56,7 @@ class ShortcutFinishDialog extends BaseDialogFragment {
 
 		Button done = (Button) dialog.findViewById(R.id.btn_finish);
 		done.setText(getString(R.string.common_ok));
-		dialog.findViewById(R.id.btn_finish).setOnClickListener(new DismissClickListener2(this));
+		dialog.findViewById(R.id.btn_finish).setOnClickListener(new ShortcutFinishDismissClickListener(this));
 		// Only the finish button is offered; the continue button is hidden.
 		dialog.findViewById(R.id.btn_continue).setVisibility(View.GONE);
 		return dialog;

@@ -3,11 +3,11 @@ package jp.obtenor.app.ccpl.menu.iconmenu;
 import android.view.View;
 import android.widget.CheckBox;
 
-class NotAgainClickListener2 implements View.OnClickListener {
+class ShortcutFinishNotAgainClickListener implements View.OnClickListener {
 	final ShortcutFinishDialog dialog;
 	final CheckBox checkBox;
 
-	NotAgainClickListener2(ShortcutFinishDialog dialog, CheckBox checkBox) {
+	ShortcutFinishNotAgainClickListener(ShortcutFinishDialog dialog, CheckBox checkBox) {
 		this.dialog = dialog;
 		this.checkBox = checkBox;
 	}

@@ -2,10 +2,10 @@ package jp.obtenor.app.ccpl.menu.iconmenu;
 
 import android.view.View;
 
-class DismissClickListener2 implements View.OnClickListener {
+class ShortcutFinishDismissClickListener implements View.OnClickListener {
 	final ShortcutFinishDialog dialog;
 
-	DismissClickListener2(ShortcutFinishDialog dialog) {
+	ShortcutFinishDismissClickListener(ShortcutFinishDialog dialog) {
 		this.dialog = dialog;
 	}
 
