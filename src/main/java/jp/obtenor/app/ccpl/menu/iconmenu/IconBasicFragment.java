@@ -62,7 +62,7 @@ public class IconBasicFragment extends Fragment {
 
     originalView.setOnClickListener(new IconPickClickListener(this,
         originalView));
-    themeView.setOnClickListener(new IconPickClickListener2(this, themeView));
+    themeView.setOnClickListener(new ThemeIconPickClickListener(this, themeView));
     transparentView.setOnClickListener(new IconDesignClickListener(this));
 
     final ItemInfo info = ((IconDesignActivity) getActivity()).iconInfo;

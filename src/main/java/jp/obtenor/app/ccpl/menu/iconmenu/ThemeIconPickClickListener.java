@@ -9,11 +9,11 @@ import jp.obtenor.app.ccpl.themestore.view.ClickableImageView;
  * Stores the tapped image's bitmap as the activity's result; its drawable must be a BitmapDrawable
  * or the cast fails.
  */
-class IconPickClickListener2 implements View.OnClickListener {
+class ThemeIconPickClickListener implements View.OnClickListener {
 	final IconBasicFragment fragment;
 	final ClickableImageView image;
 
-	IconPickClickListener2(IconBasicFragment fragment, ClickableImageView image) {
+	ThemeIconPickClickListener(IconBasicFragment fragment, ClickableImageView image) {
 		this.fragment = fragment;
 		this.image = image;
 	}
