@@ -172,7 +172,7 @@ public class IconMenuFragment extends Fragment implements OnMaterialClickListene
     private void initViews() {
         loadAds.findViewById(R.id.et_keyword).setVisibility(View.INVISIBLE);
         gridView = (GridViewWithHeaderAndFooter) loadAds.findViewById(R.id.grid);
-        ScrollListener2 listener = new ScrollListener2(this);
+        IconMenuPagingScrollListener listener = new IconMenuPagingScrollListener(this);
         headerView = inflater.inflate(R.layout.item_design_header, null);
         footerView = inflater.inflate(R.layout.item_design_footer, null);
         progressLayout = (LinearLayout)footerView.findViewById(R.id.layout_progress);

@@ -3,9 +3,9 @@ package jp.obtenor.app.ccpl.menu.iconmenu;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 
-class ScrollListener2 implements OnScrollListener {
+class IconMenuPagingScrollListener implements OnScrollListener {
 	final IconMenuFragment fragment;
-	ScrollListener2(IconMenuFragment fragment) {
+	IconMenuPagingScrollListener(IconMenuFragment fragment) {
 		this.fragment = fragment;
 	}
 
