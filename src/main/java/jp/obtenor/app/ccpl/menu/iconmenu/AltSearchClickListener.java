@@ -10,9 +10,9 @@ import jp.obtenor.app.ccpl.themestore.search.SearchDialog2;
  */
 class AltSearchClickListener implements android.view.View.OnClickListener {
 
-    final IconDesignFragment2 owner;
+    final IconMaterialFragment owner;
 
-    AltSearchClickListener(IconDesignFragment2 owner) {
+    AltSearchClickListener(IconMaterialFragment owner) {
         this.owner = owner;
     }
 

@@ -26,7 +26,7 @@ public class IconDesignPagerAdapter extends FragmentPagerAdapter {
 		case 1:
 			return new IconMenuFragment();
 		case 2:
-			return new IconDesignFragment2();
+			return new IconMaterialFragment();
 		case 3:
 			return new IconDesignFragment();
 		}

@@ -8,9 +8,9 @@ import android.view.View;
  */
 class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
-    final IconDesignFragment2 owner;
+    final IconMaterialFragment owner;
 
-    ImageLoadListener(IconDesignFragment2 owner) {
+    ImageLoadListener(IconMaterialFragment owner) {
         this.owner = owner;
     }
 

@@ -11,9 +11,9 @@ import jp.obtenor.app.ccpl.themestore.download.ApiCallback;
  */
 class ListLoadCallback implements ApiCallback {
 
-    final IconDesignFragment2 owner;
+    final IconMaterialFragment owner;
 
-    ListLoadCallback(IconDesignFragment2 owner) {
+    ListLoadCallback(IconMaterialFragment owner) {
         this.owner = owner;
     }
     @Override

@@ -8,9 +8,9 @@ import jp.obtenor.app.ccpl.store.LauncherUtils;
 
 class MyPageClickListener implements android.view.View.OnClickListener {
 
-    final IconDesignFragment2 owner;
+    final IconMaterialFragment owner;
 
-    MyPageClickListener(IconDesignFragment2 owner) {
+    MyPageClickListener(IconMaterialFragment owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import android.widget.AbsListView;
  */
 class PagingScrollListener implements AbsListView.OnScrollListener {
 
-    final IconDesignFragment2 owner;
+    final IconMaterialFragment owner;
 
-    PagingScrollListener(IconDesignFragment2 owner) {
+    PagingScrollListener(IconMaterialFragment owner) {
         this.owner = owner;
     }
 

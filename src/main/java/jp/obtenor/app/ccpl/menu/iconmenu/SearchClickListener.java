@@ -11,9 +11,9 @@ import jp.obtenor.app.ccpl.themestore.search.SortFloatDialogFragment;
  */
 class SearchClickListener implements android.view.View.OnClickListener {
 
-    final IconDesignFragment2 owner;
+    final IconMaterialFragment owner;
 
-    SearchClickListener(IconDesignFragment2 owner) {
+    SearchClickListener(IconMaterialFragment owner) {
         this.owner = owner;
     }
 

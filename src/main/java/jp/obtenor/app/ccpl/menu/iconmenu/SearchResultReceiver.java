@@ -13,9 +13,9 @@ import java.util.List;
  */
 public class SearchResultReceiver extends BroadcastReceiver {
 
-    final IconDesignFragment2 owner;
+    final IconMaterialFragment owner;
 
-    public SearchResultReceiver(IconDesignFragment2 owner) {
+    public SearchResultReceiver(IconMaterialFragment owner) {
         this.owner = owner;
     }
 

@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Shows a paged grid of icon materials from the list API, with a header for the empty state and a
  * footer spinner. A tap on a grid item leads to onItemClick.
  */
-public class IconDesignFragment2 extends Fragment implements
+public class IconMaterialFragment extends Fragment implements
         OnMaterialClickListener {
     private GridViewWithHeaderAndFooter gridView;
     View rootView;
