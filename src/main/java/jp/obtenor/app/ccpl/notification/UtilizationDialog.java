@@ -55,7 +55,7 @@ public class UtilizationDialog extends DialogFragment {
         // The layout is the whole panel: no empty title bar above it.
         res.requestWindowFeature(Window.FEATURE_NO_TITLE);
         res.setContentView(R.layout.dialog_notification_utilization);
-        res.findViewById(R.id.btn_see_right_now).setOnClickListener(new SeeNowClickListener2(this));
+        res.findViewById(R.id.btn_see_right_now).setOnClickListener(new UtilizationSeeNowListener(this));
         res.findViewById(R.id.tv_later).setOnClickListener(new UtilizationLaterListener(this));
         GridView gv = (GridView) res.findViewById(R.id.gv_icons);
         // A missing or empty list leaves the grid without an adapter, so it shows nothing.

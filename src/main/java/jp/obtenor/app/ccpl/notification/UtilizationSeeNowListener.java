@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Maps the see-now button to onPositive; does nothing without a callback.
  */
-class SeeNowClickListener2 implements View.OnClickListener {
+class UtilizationSeeNowListener implements View.OnClickListener {
 
     final UtilizationDialog dialog;
 
-    SeeNowClickListener2(UtilizationDialog dialog) {
+    UtilizationSeeNowListener(UtilizationDialog dialog) {
         this.dialog = dialog;
     }
 
