@@ -9,9 +9,9 @@ import jp.obtenor.app.widgets.ThemerPrefs;
  * and shows the new last page; close leaves the store open.
  */
 class DeleteAfterCallback implements ApplyHomeScreenListener {
-    final ApplyCompleteReceiver2 receiver;
+    final ThemeStoreApplyCompleteReceiver receiver;
 
-    DeleteAfterCallback(ApplyCompleteReceiver2 receiver) {
+    DeleteAfterCallback(ThemeStoreApplyCompleteReceiver receiver) {
         this.receiver = receiver;
     }
 

@@ -111,7 +111,7 @@ public class ThemeStoreActivity extends FragmentActivity {
 	StartStopListener unlockCallback;
 	File cacheFile;
 	DialogHolder storeRequestModel;
-	private ApplyCompleteReceiver2 applyReceiver;
+	private ThemeStoreApplyCompleteReceiver applyReceiver;
 	private FinishActivityReceiver killReceiver;
 	Bundle pendingBundleA;
 	Bundle pendingBundleB;
@@ -155,7 +155,7 @@ public class ThemeStoreActivity extends FragmentActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		applyReceiver = new ApplyCompleteReceiver2(this);
+		applyReceiver = new ThemeStoreApplyCompleteReceiver(this);
 		IntentFilter filter = new IntentFilter("jp.obtenor.app.ccpl.completeapplyhomescreen");
 		filter.setPriority(999);
 		registerReceiver(applyReceiver, filter);

@@ -7,11 +7,11 @@ import android.content.Intent;
 
 import jp.obtenor.app.ccpl.log.DebugLog;
 
-public class ApplyCompleteReceiver2 extends BroadcastReceiver {
+public class ThemeStoreApplyCompleteReceiver extends BroadcastReceiver {
     
     final ThemeStoreActivity activity;
     
-    public ApplyCompleteReceiver2(ThemeStoreActivity activity) {
+    public ThemeStoreApplyCompleteReceiver(ThemeStoreActivity activity) {
         this.activity = activity;
     }
 
