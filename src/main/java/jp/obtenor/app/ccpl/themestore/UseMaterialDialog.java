@@ -67,7 +67,7 @@ public class UseMaterialDialog extends BaseDialogFragment {
             imageView.setOnTouchListener(null);
             loader.displayImage(material.getImage(), imageView, options);
         }
-        dialog.findViewById(R.id.btn_cancel).setOnClickListener(new CancelClickListener2(this));
+        dialog.findViewById(R.id.btn_cancel).setOnClickListener(new UseMaterialCancelListener(this));
         dialog.findViewById(R.id.btn_ok).setOnClickListener(new ConfirmClickListener2(this));
         return dialog;
     }

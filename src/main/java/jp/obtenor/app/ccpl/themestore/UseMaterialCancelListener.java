@@ -2,10 +2,10 @@ package jp.obtenor.app.ccpl.themestore;
 
 import android.view.View;
 
-class CancelClickListener2 implements View.OnClickListener {
+class UseMaterialCancelListener implements View.OnClickListener {
   final UseMaterialDialog dialog;
   
-  CancelClickListener2(UseMaterialDialog dialog) {
+  UseMaterialCancelListener(UseMaterialDialog dialog) {
     this.dialog = dialog;
   }
   
