@@ -15,9 +15,9 @@ import jp.obtenor.app.ccpl.log.DebugLog;
 import jp.obtenor.app.ccpl.store.StoragePaths;
 
 class TempWallpaperSaver extends SimpleImageLoadingListener {
-  final ConfirmClickListener2 confirmListener;
+  final UseMaterialConfirmListener confirmListener;
   
-  TempWallpaperSaver(ConfirmClickListener2 confirmListener) {
+  TempWallpaperSaver(UseMaterialConfirmListener confirmListener) {
     this.confirmListener = confirmListener;
   }
   

@@ -68,7 +68,7 @@ public class UseMaterialDialog extends BaseDialogFragment {
             loader.displayImage(material.getImage(), imageView, options);
         }
         dialog.findViewById(R.id.btn_cancel).setOnClickListener(new UseMaterialCancelListener(this));
-        dialog.findViewById(R.id.btn_ok).setOnClickListener(new ConfirmClickListener2(this));
+        dialog.findViewById(R.id.btn_ok).setOnClickListener(new UseMaterialConfirmListener(this));
         return dialog;
     }
 }

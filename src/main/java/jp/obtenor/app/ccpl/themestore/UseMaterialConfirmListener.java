@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-class ConfirmClickListener2 implements View.OnClickListener {
+class UseMaterialConfirmListener implements View.OnClickListener {
   final UseMaterialDialog dialog;
 
-  ConfirmClickListener2(UseMaterialDialog dialog) {
+  UseMaterialConfirmListener(UseMaterialDialog dialog) {
     this.dialog = dialog;
   }
   
