@@ -152,7 +152,7 @@ public class ThemeBuyDialog extends BaseDialogFragment {
 		}
 
 		(dialog.findViewById(R.id.btn_close))
-				.setOnClickListener(new CloseClickListener2(this));
+				.setOnClickListener(new ThemeBuyCloseClickListener(this));
 
 		return dialog;
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the purchase dialog without notifying the listener.
  */
-class CloseClickListener2 implements View.OnClickListener{
+class ThemeBuyCloseClickListener implements View.OnClickListener{
 	final ThemeBuyDialog owner;
 
-	CloseClickListener2(ThemeBuyDialog owner){
+	ThemeBuyCloseClickListener(ThemeBuyDialog owner){
 		this.owner = owner;
 	}
 
