@@ -134,7 +134,7 @@ public class ThemeBuyDialog extends BaseDialogFragment {
 					args.getString("key_price")));
 			buy.setOnClickListener(new ConfirmClickListener3(this));
 			Button unlock = (Button) dialog.findViewById(R.id.btn_unlock);
-			unlock.setOnClickListener(new UnlockClickListener2(this, unlockType));
+			unlock.setOnClickListener(new ThemeBuyUnlockClickListener(this, unlockType));
 		} else {
 		
 		Button buy = (Button) dialog.findViewById(R.id.btn_buy);

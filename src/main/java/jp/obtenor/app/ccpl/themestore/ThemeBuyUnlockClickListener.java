@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Closes the dialog and reports the unlock type the dialog was built with.
  */
-class UnlockClickListener2 implements View.OnClickListener {
+class ThemeBuyUnlockClickListener implements View.OnClickListener {
 
 	final ThemeBuyDialog owner;
 	final String unlockType;
 	
-	UnlockClickListener2(ThemeBuyDialog owner, String unlockType) {
+	ThemeBuyUnlockClickListener(ThemeBuyDialog owner, String unlockType) {
 		this.owner = owner;
 		this.unlockType = unlockType;
 	}
