@@ -52,7 +52,7 @@ public class HomeScreenConfirmDialog extends BaseDialogFragment {
         if (activity.fromCcpl) {
             dialog.findViewById(R.id.btn_cancel).setVisibility(View.GONE);
         } else {
-            dialog.findViewById(R.id.btn_cancel).setOnClickListener(new CloseClickListener4(this));
+            dialog.findViewById(R.id.btn_cancel).setOnClickListener(new HomeScreenConfirmCancelListener(this));
         }
         return dialog;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Cancel of the home-screen confirmation: nothing is applied and the screen closes.
  */
-class CloseClickListener4 implements View.OnClickListener {
+class HomeScreenConfirmCancelListener implements View.OnClickListener {
     final HomeScreenConfirmDialog dialog;
 
-    CloseClickListener4(HomeScreenConfirmDialog dialog) {
+    HomeScreenConfirmCancelListener(HomeScreenConfirmDialog dialog) {
         this.dialog = dialog;
     }
 
