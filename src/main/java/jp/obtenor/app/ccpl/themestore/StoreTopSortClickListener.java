@@ -20,11 +20,11 @@ class StoreTopSortClickListener implements View.OnClickListener {
 		// StoreListFragment.
 		StoreListFragment fragment = (StoreListFragment) activity.pagerAdapter
 				.instantiateItem(activity.viewPager, activity.viewPager.getCurrentItem());
-		// Seeded with the fragment's query params. DataCallback2 receives this listener and the
+		// Seeded with the fragment's query params. StoreTopSortResultListener receives this listener and the
 		// fragment.
 		SortFloatDialogFragment.newInstance(
 				fragment.queryParams,
-				new DataCallback2(this,
+				new StoreTopSortResultListener(this,
 						fragment)).show(
 				activity.getFragmentManager(),
 				"dialog");

@@ -9,11 +9,11 @@ import jp.obtenor.app.ccpl.themestore.search.StoreListFragment;
  * Applies sort parameters picked in the floating sort UI to a store list fragment, reloading its
  * results.
  */
-class DataCallback2 implements FloatSortCallback {
+class StoreTopSortResultListener implements FloatSortCallback {
 	final StoreTopSortClickListener owner;
 	final StoreListFragment fragment;
 
-	DataCallback2(final StoreTopSortClickListener owner,
+	StoreTopSortResultListener(final StoreTopSortClickListener owner,
 			final StoreListFragment fragment) {
 		this.owner = owner;
 		this.fragment = fragment;
