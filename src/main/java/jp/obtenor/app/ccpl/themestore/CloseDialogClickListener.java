@@ -3,9 +3,9 @@ package jp.obtenor.app.ccpl.themestore;
 import android.view.View;
 
 class CloseDialogClickListener implements View.OnClickListener {
-    final ShortcutFinishDialog3 dialog;
+    final IconDetailShortcutFinishDialog dialog;
 
-    CloseDialogClickListener(ShortcutFinishDialog3 dialog1) {
+    CloseDialogClickListener(IconDetailShortcutFinishDialog dialog1) {
         dialog = dialog1;
     }
 

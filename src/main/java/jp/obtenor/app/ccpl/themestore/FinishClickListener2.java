@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.View;
 
 class FinishClickListener2 implements View.OnClickListener {
-    final ShortcutFinishDialog3 dialog;
+    final IconDetailShortcutFinishDialog dialog;
 
-    FinishClickListener2(ShortcutFinishDialog3 dialog1) {
+    FinishClickListener2(IconDetailShortcutFinishDialog dialog1) {
         dialog = dialog1;
     }
 

@@ -368,7 +368,7 @@ public class IconDetailActivity extends StoreDetailActivity {
 	}
 
 	private void showIconResultDialog(Bitmap bitmapAfter, Bitmap bitmapBefore) {
-		ShortcutFinishDialog3 dialog = new ShortcutFinishDialog3(this, bitmapBefore, bitmapAfter);
+		IconDetailShortcutFinishDialog dialog = new IconDetailShortcutFinishDialog(this, bitmapBefore, bitmapAfter);
 		dialog.show(getFragmentManager(), "dialog");
 	}
 }

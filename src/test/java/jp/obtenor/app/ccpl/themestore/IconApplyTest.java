@@ -106,7 +106,7 @@ public class IconApplyTest {
 		ShadowLooper.idleMainLooper();
 		boolean finishShown = false;
 		for (Fragment f : detail.getFragmentManager().getFragments()) {
-			finishShown |= f instanceof ShortcutFinishDialog3;
+			finishShown |= f instanceof IconDetailShortcutFinishDialog;
 		}
 		assertTrue(finishShown);
 	}

@@ -14,16 +14,16 @@ import jp.obtenor.app.ccpl.dialog.BaseDialogFragment;
 import jp.obtenor.app.ccpl.store.AdLoader;
 import jp.obtenor.app.ccpl.store.AdSlot;
 
-public class ShortcutFinishDialog3 extends BaseDialogFragment {
+public class IconDetailShortcutFinishDialog extends BaseDialogFragment {
     final IconDetailActivity activity;
     final Bitmap appIconBitmap;
     final Bitmap setupIconBitmap;
 
-    public ShortcutFinishDialog3() {
+    public IconDetailShortcutFinishDialog() {
         this(null, null, null);
     }
 
-    ShortcutFinishDialog3(IconDetailActivity activity1, Bitmap bitmap, Bitmap bitmap1) {
+    IconDetailShortcutFinishDialog(IconDetailActivity activity1, Bitmap bitmap, Bitmap bitmap1) {
         activity = activity1;
         setupIconBitmap = bitmap;
         appIconBitmap = bitmap1;
