@@ -53,7 +53,7 @@ public class IconDetailShortcutFinishDialog extends BaseDialogFragment {
         ((TextView)dialog.findViewById(R.id.tv_description)).setText(getString(R.string.shortcut_setup_complete_description));
         Button button = (Button)dialog.findViewById(R.id.btn_finish);
         button.setText(getString(R.string.back_hs));
-        button.setOnClickListener(new FinishClickListener2(this));
+        button.setOnClickListener(new IconDetailFinishClickListener(this));
         dialog.findViewById(R.id.btn_continue).setOnClickListener(new CloseDialogClickListener(this));
         return dialog;
     }

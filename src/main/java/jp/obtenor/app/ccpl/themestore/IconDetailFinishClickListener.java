@@ -3,10 +3,10 @@ package jp.obtenor.app.ccpl.themestore;
 import android.content.Intent;
 import android.view.View;
 
-class FinishClickListener2 implements View.OnClickListener {
+class IconDetailFinishClickListener implements View.OnClickListener {
     final IconDetailShortcutFinishDialog dialog;
 
-    FinishClickListener2(IconDetailShortcutFinishDialog dialog1) {
+    IconDetailFinishClickListener(IconDetailShortcutFinishDialog dialog1) {
         dialog = dialog1;
     }
 
