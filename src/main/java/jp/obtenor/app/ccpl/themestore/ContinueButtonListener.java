@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ContinueButtonListener implements View.OnClickListener {
 
-    final ShortcutFinishDialog4 dialog;
+    final MultiShortcutFinishDialog dialog;
 
-    ContinueButtonListener(ShortcutFinishDialog4 dialog) {
+    ContinueButtonListener(MultiShortcutFinishDialog dialog) {
         this.dialog = dialog;
     }
 

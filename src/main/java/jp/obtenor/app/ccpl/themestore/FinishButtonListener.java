@@ -9,9 +9,9 @@ import android.view.View;
  */
 class FinishButtonListener implements View.OnClickListener {
 
-    final ShortcutFinishDialog4 dialog;
+    final MultiShortcutFinishDialog dialog;
 
-    FinishButtonListener(ShortcutFinishDialog4 dialog) {
+    FinishButtonListener(MultiShortcutFinishDialog dialog) {
         this.dialog = dialog;
     }
 

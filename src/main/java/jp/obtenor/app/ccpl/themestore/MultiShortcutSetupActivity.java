@@ -319,7 +319,7 @@ public class MultiShortcutSetupActivity extends ThemeStoreActivity implements Vi
 						
 			} else {
 				
-				ShortcutFinishDialog4 dialog = new ShortcutFinishDialog4(MultiShortcutSetupActivity.this);
+				MultiShortcutFinishDialog dialog = new MultiShortcutFinishDialog(MultiShortcutSetupActivity.this);
 				dialog.show(getFragmentManager(), "dialog");
 				AnalyticsTracker.trackEvent(MultiShortcutSetupActivity.this, "設置完了", "ストア経由アイコンパック", String.valueOf(themeId));
 			}

@@ -194,7 +194,7 @@ public class ThemeApplyTest {
 		assertTrue(ThemerPrefs.getPrefString("ccpl_action_email").contains(MAIL.flattenToShortString()));
 		boolean finished = false;
 		for (Fragment f : setup.getFragmentManager().getFragments()) {
-			finished |= f instanceof ShortcutFinishDialog4;
+			finished |= f instanceof MultiShortcutFinishDialog;
 		}
 		assertTrue(finished);
 	}

@@ -17,15 +17,15 @@ import jp.obtenor.app.ccpl.notification.NotificationHelper;
  * Completion dialog: hides the icon, link, app and checkbox views, shows the completion text, and
  * offers finish and continue.
  */
-public class ShortcutFinishDialog4 extends BaseDialogFragment {
+public class MultiShortcutFinishDialog extends BaseDialogFragment {
 
     final MultiShortcutSetupActivity activity;
 
-    public ShortcutFinishDialog4() {
+    public MultiShortcutFinishDialog() {
         this(null);
     }
 
-    ShortcutFinishDialog4(MultiShortcutSetupActivity activity) {
+    MultiShortcutFinishDialog(MultiShortcutSetupActivity activity) {
         this.activity = activity;
     }
 
