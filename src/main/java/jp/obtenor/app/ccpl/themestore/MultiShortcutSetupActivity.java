@@ -133,7 +133,7 @@ public class MultiShortcutSetupActivity extends ThemeStoreActivity implements Vi
 		params.format = PixelFormat.TRANSLUCENT;
 		params.gravity = Gravity.CENTER;
 
-		progressDialog2 = new LayoutProgressDialog2(this, this, layout, params);
+		progressDialog2 = new MultiShortcutProgressDialog(this, this, layout, params);
 
 		applyWallpaper(themeId);
 

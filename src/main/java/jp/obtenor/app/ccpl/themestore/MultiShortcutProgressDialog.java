@@ -9,13 +9,13 @@ import android.widget.LinearLayout;
 /**
  * Progress dialog that shows a layout supplied by the caller instead of its own progress view.
  */
-class LayoutProgressDialog2 extends ProgressDialog {
+class MultiShortcutProgressDialog extends ProgressDialog {
 
     final MultiShortcutSetupActivity shortcutActivity;
     final LinearLayout layout;
     final WindowManager.LayoutParams layoutParams;
 
-    LayoutProgressDialog2(MultiShortcutSetupActivity shortcutActivity, Context context, LinearLayout layout, WindowManager.LayoutParams layoutParams) {
+    MultiShortcutProgressDialog(MultiShortcutSetupActivity shortcutActivity, Context context, LinearLayout layout, WindowManager.LayoutParams layoutParams) {
         super(context);
         this.shortcutActivity = shortcutActivity;
         this.layout = layout;
