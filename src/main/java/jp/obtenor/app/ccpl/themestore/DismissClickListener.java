@@ -4,9 +4,9 @@ import android.view.View;
 
 class DismissClickListener implements View.OnClickListener {
 
-    final ShortcutFinishDialog2 dialog;
+    final IconLinkShortcutFinishDialog dialog;
 
-    DismissClickListener(ShortcutFinishDialog2 dialog) {
+    DismissClickListener(IconLinkShortcutFinishDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 class FinishClickListener implements View.OnClickListener {
     
-    final ShortcutFinishDialog2 dialog;
+    final IconLinkShortcutFinishDialog dialog;
 
     
-    FinishClickListener(ShortcutFinishDialog2 dialog) {
+    FinishClickListener(IconLinkShortcutFinishDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -254,7 +254,7 @@ public class ThemeStoreActivity extends FragmentActivity {
 						String.valueOf(extras.getLong("key_icon_id")));
 				Bitmap bitmap = (Bitmap)extras.get("key_icon_bitmap");
 				if(bitmap != null) {
-					ShortcutFinishDialog2 dialog = new ShortcutFinishDialog2(this, bitmap);
+					IconLinkShortcutFinishDialog dialog = new IconLinkShortcutFinishDialog(this, bitmap);
 					dialog.show(getFragmentManager(), "dialog");
 				}
 			}

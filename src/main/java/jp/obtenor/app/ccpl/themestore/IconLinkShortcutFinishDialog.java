@@ -14,17 +14,17 @@ import jp.obtenor.app.ccpl.dialog.BaseDialogFragment;
 import jp.obtenor.app.ccpl.store.AdLoader;
 import jp.obtenor.app.ccpl.store.AdSlot;
 
-public class ShortcutFinishDialog2 extends BaseDialogFragment {
+public class IconLinkShortcutFinishDialog extends BaseDialogFragment {
     
     final ThemeStoreActivity activity;
     final Bitmap icon;
 
     
-    public ShortcutFinishDialog2() {
+    public IconLinkShortcutFinishDialog() {
         this(null, null);
     }
 
-    ShortcutFinishDialog2(ThemeStoreActivity activity, Bitmap bitmap) {
+    IconLinkShortcutFinishDialog(ThemeStoreActivity activity, Bitmap bitmap) {
         this.activity = activity;
         this.icon = bitmap;
     }
