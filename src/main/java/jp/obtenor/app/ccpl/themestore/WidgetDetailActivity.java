@@ -129,7 +129,7 @@ public class WidgetDetailActivity extends StoreDetailActivity {
 		// The final boolean uses the same condition that enables the use button: storeData
 		// present, or the pack is not premium.
 		LinearLayout themeLayout = createThemeLayout("theme", getString(R.string.widget_this_theme),
-				R.color.store_bg_gray_dark, R.drawable.theme_pink, specialMaterials, false, null, null, new PremiumClickListener2(this),
+				R.color.store_bg_gray_dark, R.drawable.theme_pink, specialMaterials, false, null, null, new WidgetPackPurchaseClickListener(this),
 				detail.storeData != null || !isPremium, detail.discount);
 		relatedLayout.addView(themeLayout);
 		

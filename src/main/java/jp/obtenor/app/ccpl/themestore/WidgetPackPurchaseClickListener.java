@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Starts the purchase flow only for a premium pack not yet bought. Otherwise a tap does nothing.
  */
-class PremiumClickListener2 implements View.OnClickListener {
+class WidgetPackPurchaseClickListener implements View.OnClickListener {
 
 	final WidgetDetailActivity activity;
 
-	PremiumClickListener2(WidgetDetailActivity activity) {
+	WidgetPackPurchaseClickListener(WidgetDetailActivity activity) {
 		this.activity = activity;
 	}
 
