@@ -89,7 +89,7 @@ public class WpDetailActivity extends StoreDetailActivity {
 
 		if (detail.sameStyleWps != null && detail.sameStyleWps.size() > 0) {
 			LinearLayout styleLayout = createThemeLayout("wp", getString(R.string.wp_same_style),
-					R.color.store_bg_gray_dark, R.drawable.style_pink, detail.sameStyleWps, true, null, new SameStyleClickListener2(this), null);
+					R.color.store_bg_gray_dark, R.drawable.style_pink, detail.sameStyleWps, true, null, new WpSameStyleClickListener(this), null);
 			mainLayout.addView(styleLayout, mainLayout.getChildCount() - 2);
 		}
 

@@ -10,9 +10,9 @@ import jp.obtenor.app.ccpl.themestore.search.StoreListActivity;
 /**
  * Call back for search similar styles button.
  */
-class SameStyleClickListener2 implements View.OnClickListener {
+class WpSameStyleClickListener implements View.OnClickListener {
     final WpDetailActivity activity;
-    SameStyleClickListener2(WpDetailActivity activity) {
+    WpSameStyleClickListener(WpDetailActivity activity) {
         this.activity = activity;
     }
 
