@@ -32,7 +32,7 @@ import jp.obtenor.app.widgets.ThemerPrefs;
 import jp.obtenor.app.ccpl.log.DebugLog;
 import jp.obtenor.app.ccpl.store.StoragePaths;
 import jp.obtenor.app.ccpl.themestore.MessageDialog;
-import jp.obtenor.app.ccpl.themestore.StoreDataCallback2;
+import jp.obtenor.app.ccpl.themestore.OnStoreDataListener;
 import jp.obtenor.app.ccpl.themestore.ThemeBuyListener;
 import jp.obtenor.app.ccpl.themestore.ThreadStateListener;
 import jp.obtenor.app.ccpl.themestore.WidgetCategory;
@@ -243,7 +243,7 @@ public class ChangeWidgetDialog extends DialogFragment {
         // with no store data.
         if (material.premium == 1L) {
             ThemeBuyListener purchaseCallback = new PurchaseCallback(this, material);
-            StoreDataCallback2 storeDataCallback = new StoreDataCallback(this, material);
+            OnStoreDataListener storeDataCallback = new StoreDataCallback(this, material);
 
             // With no billing service yet, binding starts first, and the purchase waits for
             // PremiumErrorCallback.onStop.

@@ -1,6 +1,6 @@
 package jp.obtenor.app.ccpl.dialog;
 
-import jp.obtenor.app.ccpl.themestore.StoreDataCallback2;
+import jp.obtenor.app.ccpl.themestore.OnStoreDataListener;
 import jp.obtenor.app.ccpl.themestore.ThemeBuyListener;
 import jp.obtenor.app.ccpl.themestore.ThreadStateListener;
 import jp.obtenor.app.ccpl.themestore.model.Material;
@@ -14,17 +14,17 @@ class PremiumErrorCallback implements ThreadStateListener {
     final ChangeWidgetDialog owner;
     final Material material;
     final ThemeBuyListener purchaseCallback;
-    final StoreDataCallback2 storeCallback;
+    final OnStoreDataListener storeCallback;
 
     PremiumErrorCallback(ChangeWidgetDialog dialog,
                          Material material,
                          ThemeBuyListener buyListener,
-                         StoreDataCallback2 storeDataCallback2) {
+                         OnStoreDataListener storeDataListener) {
         super();
         owner = dialog;
         this.material = material;
         purchaseCallback = buyListener;
-        storeCallback = storeDataCallback2;
+        storeCallback = storeDataListener;
     }
 
     @Override

@@ -1,13 +1,13 @@
 package jp.obtenor.app.ccpl.dialog;
 
-import jp.obtenor.app.ccpl.themestore.StoreDataCallback2;
+import jp.obtenor.app.ccpl.themestore.OnStoreDataListener;
 import jp.obtenor.app.ccpl.themestore.model.Material;
 import jp.obtenor.app.ccpl.themestore.model.StoreData;
 
 /**
  * Opens the apply dialog for this material with whatever store data the activity supplies.
  */
-class StoreDataCallback implements StoreDataCallback2 {
+class StoreDataCallback implements OnStoreDataListener {
 
     final ChangeWidgetDialog owner;
     final Material material;

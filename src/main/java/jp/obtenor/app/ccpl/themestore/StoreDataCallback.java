@@ -16,13 +16,13 @@ class StoreDataCallback implements DataCallback {
 
     final Material material;
 
-    final StoreDataCallback2 callback;
+    final OnStoreDataListener callback;
 
     final ThemeBuyListener errorCallback;
 
     final ThemeStoreActivity activity;
 
-    StoreDataCallback(ThemeStoreActivity activity, Material material, StoreDataCallback2 callback, ThemeBuyListener errorCallback) {
+    StoreDataCallback(ThemeStoreActivity activity, Material material, OnStoreDataListener callback, ThemeBuyListener errorCallback) {
         this.activity = activity;
         this.material = material;
         this.callback = callback;

@@ -542,7 +542,7 @@ public class ThemeStoreActivity extends FragmentActivity {
 
 	public long downloadId = 0L;
 
-	public void purchaseMaterial(final Material item, ThemeBuyListener listener, StoreDataCallback2 callback) {
+	public void purchaseMaterial(final Material item, ThemeBuyListener listener, OnStoreDataListener callback) {
 		queryItemDetails(item.productId, new StoreDataCallback(this, item, callback, listener));
 	}
 

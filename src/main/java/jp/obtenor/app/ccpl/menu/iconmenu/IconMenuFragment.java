@@ -19,7 +19,7 @@ import java.util.List;
 import jp.obtenor.app.widgets.R;
 import jp.obtenor.app.widgets.ThemerPrefs;
 import jp.obtenor.app.ccpl.themestore.AppItemType;
-import jp.obtenor.app.ccpl.themestore.StoreDataCallback2;
+import jp.obtenor.app.ccpl.themestore.OnStoreDataListener;
 import jp.obtenor.app.ccpl.themestore.ThemeBuyListener;
 import jp.obtenor.app.ccpl.themestore.ThreadStateListener;
 import jp.obtenor.app.ccpl.themestore.download.StoreApi;
@@ -203,7 +203,7 @@ public class IconMenuFragment extends Fragment implements OnMaterialClickListene
             ImageLoader.getInstance().loadImage(material.getImage(), new AdThumbnailListener(this));
         } else {
             final ThemeBuyListener purchaseListener = new MaterialPurchaseListener(this, material);
-            final StoreDataCallback2 storeDataListener = new StoreDataListener(this, material);
+            final OnStoreDataListener storeDataListener = new StoreDataListener(this, material);
 
             if(designActivity.billingService == null) {
                 final ThreadStateListener bindListener = new PurchaseFlowListener(this, material, purchaseListener, storeDataListener);

@@ -1,6 +1,6 @@
 package jp.obtenor.app.ccpl.menu.iconmenu;
 
-import jp.obtenor.app.ccpl.themestore.StoreDataCallback2;
+import jp.obtenor.app.ccpl.themestore.OnStoreDataListener;
 import jp.obtenor.app.ccpl.themestore.ThemeBuyListener;
 import jp.obtenor.app.ccpl.themestore.ThreadStateListener;
 import jp.obtenor.app.ccpl.themestore.model.Material;
@@ -13,8 +13,8 @@ class PurchaseFlowListener implements ThreadStateListener {
 	final IconMenuFragment fragment;
 	final Material material;
 	final ThemeBuyListener purchaseListener;
-	final StoreDataCallback2 storeDataListener;
-	PurchaseFlowListener(IconMenuFragment fragment, Material material, ThemeBuyListener purchaseListener, StoreDataCallback2 storeDataListener) {
+	final OnStoreDataListener storeDataListener;
+	PurchaseFlowListener(IconMenuFragment fragment, Material material, ThemeBuyListener purchaseListener, OnStoreDataListener storeDataListener) {
 		this.fragment = fragment;
 		this.material = material;
 		this.purchaseListener = purchaseListener;

@@ -2,14 +2,14 @@ package jp.obtenor.app.ccpl.menu.iconmenu;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import jp.obtenor.app.ccpl.themestore.StoreDataCallback2;
+import jp.obtenor.app.ccpl.themestore.OnStoreDataListener;
 import jp.obtenor.app.ccpl.themestore.model.Material;
 import jp.obtenor.app.ccpl.themestore.model.StoreData;
 
 /**
  * When store data for the material arrives, refreshes the grid and loads the material image.
  */
-class StoreDataListener implements StoreDataCallback2 {
+class StoreDataListener implements OnStoreDataListener {
 	final IconMenuFragment fragment;
 	final Material material;
 	StoreDataListener(IconMenuFragment fragment, Material material) {

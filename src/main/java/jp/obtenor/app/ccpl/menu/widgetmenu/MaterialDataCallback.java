@@ -1,6 +1,6 @@
 package jp.obtenor.app.ccpl.menu.widgetmenu;
 
-import jp.obtenor.app.ccpl.themestore.StoreDataCallback2;
+import jp.obtenor.app.ccpl.themestore.OnStoreDataListener;
 import jp.obtenor.app.ccpl.themestore.model.Material;
 import jp.obtenor.app.ccpl.themestore.model.StoreData;
 
@@ -8,7 +8,7 @@ import jp.obtenor.app.ccpl.themestore.model.StoreData;
  * Passes store data for a premium material back to applyTheme, together with the material chosen
  * when the purchase began.
  */
-class MaterialDataCallback implements StoreDataCallback2 {
+class MaterialDataCallback implements OnStoreDataListener {
     final Material material;
     final WidgetDesignActivity activity;
 

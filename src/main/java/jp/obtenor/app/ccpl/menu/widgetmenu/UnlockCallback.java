@@ -1,6 +1,6 @@
 package jp.obtenor.app.ccpl.menu.widgetmenu;
 
-import jp.obtenor.app.ccpl.themestore.StoreDataCallback2;
+import jp.obtenor.app.ccpl.themestore.OnStoreDataListener;
 import jp.obtenor.app.ccpl.themestore.ThemeBuyListener;
 import jp.obtenor.app.ccpl.themestore.ThreadStateListener;
 import jp.obtenor.app.ccpl.themestore.model.Material;
@@ -13,9 +13,9 @@ class UnlockCallback implements ThreadStateListener {
     final WidgetDesignActivity activity;
     final Material material;
     final ThemeBuyListener buyListener;
-    final StoreDataCallback2 storeDataListener;
+    final OnStoreDataListener storeDataListener;
 
-    UnlockCallback(WidgetDesignActivity widgetDesignActivity, Material m, ThemeBuyListener unlockListener, StoreDataCallback2 datalistener) {
+    UnlockCallback(WidgetDesignActivity widgetDesignActivity, Material m, ThemeBuyListener unlockListener, OnStoreDataListener datalistener) {
         activity = widgetDesignActivity;
         material = m;
         buyListener = unlockListener;

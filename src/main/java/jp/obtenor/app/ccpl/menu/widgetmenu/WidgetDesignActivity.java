@@ -28,7 +28,7 @@ import jp.obtenor.app.widgets.FileUtils;
 import jp.obtenor.app.widgets.LauncherApplication;
 import jp.obtenor.app.widgets.R;
 import jp.obtenor.app.ccpl.dialog.WidgetListAdapter;
-import jp.obtenor.app.ccpl.themestore.StoreDataCallback2;
+import jp.obtenor.app.ccpl.themestore.OnStoreDataListener;
 import jp.obtenor.app.ccpl.themestore.ThemeBuyListener;
 import jp.obtenor.app.ccpl.themestore.ThemeStoreActivity;
 import jp.obtenor.app.ccpl.themestore.download.StoreApi;
@@ -241,7 +241,7 @@ public class WidgetDesignActivity extends ThemeStoreActivity  {
     void applyMaterial(Material m) {
         if (m.premium == 1) {
             ThemeBuyListener unlockListener = new UnlockListener(this, m);
-            StoreDataCallback2 storeDatalistener = new MaterialDataCallback(this, m);
+            OnStoreDataListener storeDatalistener = new MaterialDataCallback(this, m);
             if (billingService == null) {
 
                 bindBillingService(new UnlockCallback(this, m, unlockListener, storeDatalistener));

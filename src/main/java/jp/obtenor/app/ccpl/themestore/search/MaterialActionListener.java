@@ -1,6 +1,6 @@
 package jp.obtenor.app.ccpl.themestore.search;
 
-import jp.obtenor.app.ccpl.themestore.StoreDataCallback2;
+import jp.obtenor.app.ccpl.themestore.OnStoreDataListener;
 import jp.obtenor.app.ccpl.themestore.ThemeBuyListener;
 import jp.obtenor.app.ccpl.themestore.ThreadStateListener;
 import jp.obtenor.app.ccpl.themestore.model.Material;
@@ -13,10 +13,10 @@ class MaterialActionListener implements ThreadStateListener {
     final StoreListActivity activity;
     final Material material;
     final ThemeBuyListener purchaseCallback;
-    final StoreDataCallback2 resultCallback;
+    final OnStoreDataListener resultCallback;
 
 
-    MaterialActionListener(StoreListActivity activity, Material material, ThemeBuyListener purchaseCallback, StoreDataCallback2 resultCallback) {
+    MaterialActionListener(StoreListActivity activity, Material material, ThemeBuyListener purchaseCallback, OnStoreDataListener resultCallback) {
         this.activity = activity;
         this.material = material;
         this.purchaseCallback = purchaseCallback;

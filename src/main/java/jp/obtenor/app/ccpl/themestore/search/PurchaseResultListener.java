@@ -1,11 +1,11 @@
 package jp.obtenor.app.ccpl.themestore.search;
 
 import jp.obtenor.app.widgets.ThemerPrefs;
-import jp.obtenor.app.ccpl.themestore.StoreDataCallback2;
+import jp.obtenor.app.ccpl.themestore.OnStoreDataListener;
 import jp.obtenor.app.ccpl.themestore.model.Material;
 import jp.obtenor.app.ccpl.themestore.model.StoreData;
 
-class PurchaseResultListener implements StoreDataCallback2 {
+class PurchaseResultListener implements OnStoreDataListener {
 
     final StoreListActivity activity;
     final Material material;

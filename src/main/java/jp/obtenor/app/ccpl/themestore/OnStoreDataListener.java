@@ -2,6 +2,6 @@ package jp.obtenor.app.ccpl.themestore;
 
 import jp.obtenor.app.ccpl.themestore.model.StoreData;
 
-public interface StoreDataCallback2 {
+public interface OnStoreDataListener {
     public void onStoreData(StoreData storeData);
 }
