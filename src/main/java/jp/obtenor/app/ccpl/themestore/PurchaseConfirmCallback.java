@@ -16,7 +16,7 @@ class PurchaseConfirmCallback implements ThreadStateListener {
 
     @Override
     public void onStop() {
-        callback.activity.queryItemDetails(callback.activity.iconDetail.productId, new StoreDataCallback3(this));
+        callback.activity.queryItemDetails(callback.activity.iconDetail.productId, new IconDetailStoreDataCallback(this));
     }
 
 }

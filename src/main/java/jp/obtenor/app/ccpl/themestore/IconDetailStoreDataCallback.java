@@ -7,10 +7,10 @@ import jp.obtenor.app.ccpl.log.DebugLog;
 import jp.obtenor.app.ccpl.store.UnlockManager;
 import jp.obtenor.app.ccpl.themestore.model.StoreData;
 
-class StoreDataCallback3 implements DataCallback {
+class IconDetailStoreDataCallback implements DataCallback {
     final PurchaseConfirmCallback purchaseCallback;
 
-    StoreDataCallback3(PurchaseConfirmCallback callback1) {
+    IconDetailStoreDataCallback(PurchaseConfirmCallback callback1) {
         purchaseCallback = callback1;
     }
 
