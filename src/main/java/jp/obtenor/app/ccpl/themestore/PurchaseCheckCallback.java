@@ -18,6 +18,6 @@ class PurchaseCheckCallback implements ThreadStateListener {
     public void onStop() {
         parent.activity.queryItemDetails(
                 parent.activity.detail.productId,
-                new StoreDataCallback4(this));
+                new ThemeDetailStoreDataCallback(this));
     }
 }

@@ -7,10 +7,10 @@ import jp.obtenor.app.ccpl.log.DebugLog;
 import jp.obtenor.app.ccpl.store.UnlockManager;
 import jp.obtenor.app.ccpl.themestore.model.StoreData;
 
-class StoreDataCallback4 implements DataCallback {
+class ThemeDetailStoreDataCallback implements DataCallback {
     final PurchaseCheckCallback parent;
 
-    StoreDataCallback4(PurchaseCheckCallback parent) {
+    ThemeDetailStoreDataCallback(PurchaseCheckCallback parent) {
         this.parent = parent;
     }
 
