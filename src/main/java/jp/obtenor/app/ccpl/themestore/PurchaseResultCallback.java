@@ -23,7 +23,7 @@ class PurchaseResultCallback implements ThreadStateListener {
 	public void onStop() {
 
 		// The purchase query needs detail already loaded, since it reads productId.
-		loader.activity.queryItemDetails(loader.activity.detail.productId, new StoreDataCallback5(this));
+		loader.activity.queryItemDetails(loader.activity.detail.productId, new WidgetDetailStoreDataCallback(this));
 	}
 	
 }

@@ -11,15 +11,15 @@ import jp.obtenor.app.ccpl.themestore.model.StoreData;
  * Receives the store data of a premium item for PurchaseResultCallback.
  * @see PurchaseResultCallback
  */
-class StoreDataCallback5 implements DataCallback {
+class WidgetDetailStoreDataCallback implements DataCallback {
     final PurchaseResultCallback holder;
 
     /**
      * Constructor
-     * @param b the PurchaseResultCallback which started the query
+     * @param holder the PurchaseResultCallback which started the query
      */
-    StoreDataCallback5(PurchaseResultCallback b) {
-        this.holder = b;
+    WidgetDetailStoreDataCallback(PurchaseResultCallback holder) {
+        this.holder = holder;
     }
 
     @Override
