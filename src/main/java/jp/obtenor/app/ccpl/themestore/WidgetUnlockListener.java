@@ -14,7 +14,7 @@ class WidgetUnlockListener implements ThemeBuyListener {
 
     @Override
     public void onBuy() {
-        activity.startPurchase(itemName, itemId, new WidgetPurchaseCallback2(this));
+        activity.startPurchase(itemName, itemId, new WidgetBuyCallback(this));
     }
 
     @Override

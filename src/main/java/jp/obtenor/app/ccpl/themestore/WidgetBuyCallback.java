@@ -5,10 +5,10 @@ import jp.obtenor.app.ccpl.log.DebugLog;
 import jp.obtenor.app.ccpl.themestore.model.PurchasedData;
 import jp.obtenor.app.ccpl.themestore.model.StoreData;
 
-class WidgetPurchaseCallback2 implements DataCallback {
+class WidgetBuyCallback implements DataCallback {
     final WidgetUnlockListener parent;
 
-    WidgetPurchaseCallback2(WidgetUnlockListener parent) {
+    WidgetBuyCallback(WidgetUnlockListener parent) {
         this.parent = parent;
     }
 
