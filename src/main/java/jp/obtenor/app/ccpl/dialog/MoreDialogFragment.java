@@ -5,13 +5,13 @@ import android.os.Bundle;
 import java.util.HashMap;
 
 import jp.obtenor.app.ccpl.themestore.StringMapCodec;
-import jp.obtenor.app.ccpl.themestore.search.SearchDialog2;
+import jp.obtenor.app.ccpl.themestore.search.SearchFloatDialogFragment;
 import jp.obtenor.app.ccpl.themestore.search.SortSelectListener;
 
 /**
  * The store's search conditions over the icon dialog's list; new conditions reload the list.
  */
-public class MoreDialogFragment extends SearchDialog2 {
+public class MoreDialogFragment extends SearchFloatDialogFragment {
 
     public MoreDialogFragment() {
     }

@@ -35,7 +35,7 @@ import jp.obtenor.app.ccpl.themestore.model.Material;
 import jp.obtenor.app.ccpl.themestore.model.Style;
 import jp.obtenor.app.ccpl.themestore.search.MaterialGridAdapter;
 import jp.obtenor.app.ccpl.themestore.search.OnMaterialClickListener;
-import jp.obtenor.app.ccpl.themestore.search.SearchDialog2;
+import jp.obtenor.app.ccpl.themestore.search.SearchFloatDialogFragment;
 import jp.obtenor.app.ccpl.themestore.search.SortSelectListener;
 import jp.obtenor.app.ccpl.tracking.AnalyticsTracker;
 import jp.obtenor.app.ccpl.widget.ExpandableGridView;
@@ -409,7 +409,7 @@ public class StoreDetailActivity extends ThemeStoreActivity implements OnMateria
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("item_type", itemType);
                 SortSelectListener callback = new SearchCallback(this);
-                SearchDialog2.newInstance(params, callback).show(getFragmentManager(), "dialog");
+                SearchFloatDialogFragment.newInstance(params, callback).show(getFragmentManager(), "dialog");
                 AnalyticsTracker.trackCategoryEvent(this, "検索アイコンタップ");
                 result = true;
                 break;

@@ -2,7 +2,7 @@ package jp.obtenor.app.ccpl.themestore;
 
 import android.view.View;
 
-import jp.obtenor.app.ccpl.themestore.search.SearchDialog2;
+import jp.obtenor.app.ccpl.themestore.search.SearchFloatDialogFragment;
 import jp.obtenor.app.ccpl.themestore.search.StoreListFragment;
 
 class StoreTopSearchClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ class StoreTopSearchClickListener implements View.OnClickListener {
 		StoreListFragment fragment = (StoreListFragment) activity.pagerAdapter
 				.instantiateItem(activity.viewPager, activity.viewPager.getCurrentItem());
 		// The search dialog starts from that fragment's current query params.
-		SearchDialog2.newInstance(
+		SearchFloatDialogFragment.newInstance(
 				fragment.queryParams,
 				new SearchFilterCallback(this,
 						fragment)).show(

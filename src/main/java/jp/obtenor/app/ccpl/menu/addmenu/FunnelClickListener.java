@@ -2,7 +2,7 @@ package jp.obtenor.app.ccpl.menu.addmenu;
 
 import android.view.View;
 
-import jp.obtenor.app.ccpl.themestore.search.SearchDialog2;
+import jp.obtenor.app.ccpl.themestore.search.SearchFloatDialogFragment;
 
 class FunnelClickListener implements View.OnClickListener {
 	final WidgetListFragment parent;
@@ -17,7 +17,7 @@ class FunnelClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		SearchDialog2.newInstance(parent.searchParams, new FunnelSearchCallback(this)).show(
+		SearchFloatDialogFragment.newInstance(parent.searchParams, new FunnelSearchCallback(this)).show(
 				parent.getActivity().getFragmentManager(), "dialog");
 	}
 

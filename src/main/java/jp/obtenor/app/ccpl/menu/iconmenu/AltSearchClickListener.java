@@ -3,7 +3,7 @@ package jp.obtenor.app.ccpl.menu.iconmenu;
 import android.view.View;
 
 import jp.obtenor.app.widgets.DensityUtils2;
-import jp.obtenor.app.ccpl.themestore.search.SearchDialog2;
+import jp.obtenor.app.ccpl.themestore.search.SearchFloatDialogFragment;
 
 /**
  * Opens the search dialog with the current params, hiding the keyboard first.
@@ -20,7 +20,7 @@ class AltSearchClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         DensityUtils2.hideKeyboard(owner.getActivity(), owner.rootView);
 
-        SearchDialog2 dialog = SearchDialog2.newInstance(
+        SearchFloatDialogFragment dialog = SearchFloatDialogFragment.newInstance(
                 owner.params,
                 new AltSearchResultCallback(this));
         dialog.show(owner.getActivity().getFragmentManager(), "dialog");

@@ -2,7 +2,7 @@ package jp.obtenor.app.ccpl.menu.iconmenu;
 
 import android.view.View;
 
-import jp.obtenor.app.ccpl.themestore.search.SearchDialog2;
+import jp.obtenor.app.ccpl.themestore.search.SearchFloatDialogFragment;
 
 class FilterClickListener implements View.OnClickListener {
 	final IconMenuFragment fragment;
@@ -13,7 +13,7 @@ class FilterClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
         // The current params go in; FilterResultListener adopts the map the dialog returns.
-        SearchDialog2 dialog = SearchDialog2.newInstance(fragment.searchParams, new FilterResultListener(this));
+        SearchFloatDialogFragment dialog = SearchFloatDialogFragment.newInstance(fragment.searchParams, new FilterResultListener(this));
 
 		dialog.show(fragment.getActivity().getFragmentManager(), "dialog");
 	}

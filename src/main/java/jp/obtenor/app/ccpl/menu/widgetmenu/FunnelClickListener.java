@@ -2,7 +2,7 @@ package jp.obtenor.app.ccpl.menu.widgetmenu;
 
 import android.view.View;
 
-import jp.obtenor.app.ccpl.themestore.search.SearchDialog2;
+import jp.obtenor.app.ccpl.themestore.search.SearchFloatDialogFragment;
 
 class FunnelClickListener implements View.OnClickListener {
     final WidgetDesignActivity activity;
@@ -15,6 +15,6 @@ class FunnelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog gets the current params, and its choice comes back through
         // FunnelFilterListener.
-        SearchDialog2.newInstance(activity.params, new FunnelFilterListener(this)).show(activity.getFragmentManager(), "dialog");
+        SearchFloatDialogFragment.newInstance(activity.params, new FunnelFilterListener(this)).show(activity.getFragmentManager(), "dialog");
     }
 }

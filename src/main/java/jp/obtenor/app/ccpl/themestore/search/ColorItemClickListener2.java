@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import jp.obtenor.app.ccpl.themestore.model.ColorItem;
 
 class ColorItemClickListener2 implements AdapterView.OnItemClickListener {
-	final SearchDialog2 searchFragment;
-	ColorItemClickListener2(SearchDialog2 searchFragment) {
+	final SearchFloatDialogFragment searchFragment;
+	ColorItemClickListener2(SearchFloatDialogFragment searchFragment) {
 	  this.searchFragment = searchFragment;
 	}
 	/**

@@ -17,7 +17,7 @@ class FilterDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.fabMenu.a();
-        SearchDialog2.newInstance(activity.queryParams, new FilterDialogResultListener(this)).show(activity.getFragmentManager(), "dialog");
+        SearchFloatDialogFragment.newInstance(activity.queryParams, new FilterDialogResultListener(this)).show(activity.getFragmentManager(), "dialog");
     }
 
 

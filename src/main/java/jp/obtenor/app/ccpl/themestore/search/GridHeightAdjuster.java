@@ -6,9 +6,9 @@ import android.widget.LinearLayout;
 import jp.obtenor.app.widgets.DensityUtils2;
 
 class GridHeightAdjuster implements ViewTreeObserver.OnGlobalLayoutListener {
-	final SearchDialog2 searchFragment;
+	final SearchFloatDialogFragment searchFragment;
 	final int itemCount;
-	GridHeightAdjuster(SearchDialog2 searchFragment, int itemCount) {
+	GridHeightAdjuster(SearchFloatDialogFragment searchFragment, int itemCount) {
 	  this.searchFragment = searchFragment;
 	  this.itemCount = itemCount;
 	}

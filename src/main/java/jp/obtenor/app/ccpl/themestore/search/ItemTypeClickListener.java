@@ -11,9 +11,9 @@ import jp.obtenor.app.widgets.R;
  * category section shows only for icon or widget.
  */
 class ItemTypeClickListener implements OnClickListener {
-	final SearchDialog2 dialog;
+	final SearchFloatDialogFragment dialog;
 
-	ItemTypeClickListener(SearchDialog2 d) {
+	ItemTypeClickListener(SearchFloatDialogFragment d) {
 		dialog = d;
 	}
 

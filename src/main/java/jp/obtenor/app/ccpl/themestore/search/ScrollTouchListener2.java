@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class ScrollTouchListener2 implements View.OnTouchListener {
-	final SearchDialog2 searchFragment;
-	ScrollTouchListener2(SearchDialog2 searchFragment) {
+	final SearchFloatDialogFragment searchFragment;
+	ScrollTouchListener2(SearchFloatDialogFragment searchFragment) {
 	  this.searchFragment = searchFragment;
 	}
 	public boolean onTouch(View v, MotionEvent event) {

@@ -3,8 +3,8 @@ package jp.obtenor.app.ccpl.themestore.search;
 import jp.obtenor.app.ccpl.themestore.model.TagItem;
 
 class SearchActionListener implements GestureCallback {
-	final SearchDialog2 searchFragment;
-	SearchActionListener(SearchDialog2 searchFragment) {
+	final SearchFloatDialogFragment searchFragment;
+	SearchActionListener(SearchFloatDialogFragment searchFragment) {
 	  this.searchFragment = searchFragment;
 	}
 	/**

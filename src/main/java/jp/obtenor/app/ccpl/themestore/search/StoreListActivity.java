@@ -652,7 +652,7 @@ public class StoreListActivity extends ThemeStoreActivity implements
         case R.id.menu_search:
         case R.id.menu_funnel:
             // Search and funnel open the same dialog.
-            DialogFragment dialog = SearchDialog2.newInstance(queryParams,
+            DialogFragment dialog = SearchFloatDialogFragment.newInstance(queryParams,
                     new FilterApplyListener(this));
             dialog.show(getFragmentManager(), "dialog");
             return true;

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import jp.obtenor.app.ccpl.themestore.model.TagItem;
 
 class TagItemClickListener implements AdapterView.OnItemClickListener {
-	final SearchDialog2 searchFragment;
-	TagItemClickListener(SearchDialog2 searchFragment) {
+	final SearchFloatDialogFragment searchFragment;
+	TagItemClickListener(SearchFloatDialogFragment searchFragment) {
 	  this.searchFragment = searchFragment;
 	}
 	/**

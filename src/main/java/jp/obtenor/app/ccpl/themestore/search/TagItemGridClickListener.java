@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import jp.obtenor.app.ccpl.themestore.model.TagItem;
 
 class TagItemGridClickListener implements AdapterView.OnItemClickListener {
-	final SearchDialog2 searchFragment;
-	TagItemGridClickListener(SearchDialog2 searchFragment) {
+	final SearchFloatDialogFragment searchFragment;
+	TagItemGridClickListener(SearchFloatDialogFragment searchFragment) {
 	  this.searchFragment = searchFragment;
 	}
 	/**

@@ -14,13 +14,13 @@ import jp.obtenor.app.ccpl.log.DebugLog;
 import org.json.JSONObject;
 
 /**
- * Handles the tag-list request started from SearchDialog2. It does nothing once the dialog is no
+ * Handles the tag-list request started from SearchFloatDialogFragment. It does nothing once the dialog is no
  * longer added.
  */
 class TagListCallback implements ApiCallback {
-	final SearchDialog2 dialog;
+	final SearchFloatDialogFragment dialog;
 
-	TagListCallback(SearchDialog2 d) {
+	TagListCallback(SearchFloatDialogFragment d) {
 		dialog = d;
 	}
 

@@ -7,10 +7,10 @@ import android.view.View.OnClickListener;
  * Removes one tag row's text from the dialog's list.
  */
 class TagRemoveListener2 implements OnClickListener {
-	final SearchDialog2 dialog;
+	final SearchFloatDialogFragment dialog;
 	final String tag;
 
-	TagRemoveListener2(SearchDialog2 d, String name) {
+	TagRemoveListener2(SearchFloatDialogFragment d, String name) {
 		dialog = d;
 		tag = name;
 	}

@@ -6,9 +6,9 @@ import java.util.ArrayList;
  * Receives picker results when the tag list was already cached.
  */
 class TagSelectResultListener implements TagSelectListener {
-	final SearchDialog2 dialog;
+	final SearchFloatDialogFragment dialog;
 
-	TagSelectResultListener(SearchDialog2 d) {
+	TagSelectResultListener(SearchFloatDialogFragment d) {
 		dialog = d;
 	}
 

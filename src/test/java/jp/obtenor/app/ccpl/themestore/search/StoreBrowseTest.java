@@ -98,7 +98,7 @@ public class StoreBrowseTest {
 		StoreListActivity list = themeList(new HashMap<String, String>());
 		list.findViewById(R.id.menu_search).performClick();
 		list.getFragmentManager().executePendingTransactions();
-		SearchDialog2 filters = (SearchDialog2) list.getFragmentManager().findFragmentByTag("dialog");
+		SearchFloatDialogFragment filters = (SearchFloatDialogFragment) list.getFragmentManager().findFragmentByTag("dialog");
 		Dialog search = filters.getDialog();
 		((CocoPPaEditText) search.findViewById(R.id.et_keyword)).setText("pastel");
 		// the first tap on the colour row opens its panel; a colour picked there is shown and searched for

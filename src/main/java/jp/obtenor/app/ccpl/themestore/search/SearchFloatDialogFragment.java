@@ -44,7 +44,7 @@ import jp.obtenor.app.ccpl.themestore.download.StoreApi;
 import jp.obtenor.app.ccpl.themestore.model.ColorItem;
 import jp.obtenor.app.ccpl.themestore.model.TagItem;
 
-public class SearchDialog2 extends DialogFragment implements OnClickListener {
+public class SearchFloatDialogFragment extends DialogFragment implements OnClickListener {
 	private LinearLayout paramsLayout;
 	GridView colorGrid;
 	private GridView styleGrid;
@@ -100,8 +100,8 @@ public class SearchDialog2 extends DialogFragment implements OnClickListener {
 	 * The listener is held only in a field, so an instance made by the no-arg constructor has
 	 * none.
 	 */
-	public static SearchDialog2 newInstance(HashMap<String, String> searchParams, SortSelectListener listener) {
-		SearchDialog2 dialog = new SearchDialog2(listener);
+	public static SearchFloatDialogFragment newInstance(HashMap<String, String> searchParams, SortSelectListener listener) {
+		SearchFloatDialogFragment dialog = new SearchFloatDialogFragment(listener);
 		Bundle args = new Bundle();
 		args.putString("key_search_param_str", StringMapCodec.mapToString(searchParams));
 		dialog.setArguments(args);
@@ -111,10 +111,10 @@ public class SearchDialog2 extends DialogFragment implements OnClickListener {
 	/**
 	 * Leaves resultListener null; onClick checks for that before reporting.
 	 */
-	public SearchDialog2() {
+	public SearchFloatDialogFragment() {
 	}
 	
-	public SearchDialog2(SortSelectListener listener) {
+	public SearchFloatDialogFragment(SortSelectListener listener) {
 		resultListener = listener;
 	}
 
