@@ -452,7 +452,7 @@ public class SearchFloatDialogFragment extends DialogFragment implements OnClick
 				colorAdapter = new ColorCircleAdapter(getActivity(), colors);
 				colorGrid.setAdapter(colorAdapter);
 				colorAdapter.notifyDataSetChanged();
-				colorGrid.setOnItemClickListener(new ColorItemClickListener2(this));
+				colorGrid.setOnItemClickListener(new FloatColorItemClickListener(this));
 				// The grid's height is left to GridHeightAdjuster, which is given the item count.
 				colorGrid.getViewTreeObserver().addOnGlobalLayoutListener(new GridHeightAdjuster(this, itemCount));
 			}

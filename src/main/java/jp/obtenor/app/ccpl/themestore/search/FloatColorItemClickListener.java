@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 import jp.obtenor.app.ccpl.themestore.model.ColorItem;
 
-class ColorItemClickListener2 implements AdapterView.OnItemClickListener {
+class FloatColorItemClickListener implements AdapterView.OnItemClickListener {
 	final SearchFloatDialogFragment searchFragment;
-	ColorItemClickListener2(SearchFloatDialogFragment searchFragment) {
+	FloatColorItemClickListener(SearchFloatDialogFragment searchFragment) {
 	  this.searchFragment = searchFragment;
 	}
 	/**
