@@ -534,7 +534,7 @@ public class SearchFloatDialogFragment extends DialogFragment implements OnClick
 				}
 
 				appPager = (ViewPager) appsLayout.findViewById(R.id.vp);
-				appPager.setOnTouchListener(new ScrollTouchListener2(this));
+				appPager.setOnTouchListener(new FloatScrollTouchListener(this));
 
 				final int sidePadding = 0;
 				final int topPadding = DensityUtils2.toPixels(getResources(), 6);

@@ -3,9 +3,9 @@ package jp.obtenor.app.ccpl.themestore.search;
 import android.view.MotionEvent;
 import android.view.View;
 
-class ScrollTouchListener2 implements View.OnTouchListener {
+class FloatScrollTouchListener implements View.OnTouchListener {
 	final SearchFloatDialogFragment searchFragment;
-	ScrollTouchListener2(SearchFloatDialogFragment searchFragment) {
+	FloatScrollTouchListener(SearchFloatDialogFragment searchFragment) {
 	  this.searchFragment = searchFragment;
 	}
 	public boolean onTouch(View v, MotionEvent event) {
