@@ -693,7 +693,7 @@ public class SearchFloatDialogFragment extends DialogFragment implements OnClick
 			final String tag = tagNames.get(i);
 			final View child = inflater.inflate(R.layout.item_select_tag, null);
 			((TextView) child.findViewById(R.id.text)).setText(tag);
-			child.findViewById(R.id.btn).setOnClickListener(new TagRemoveListener2(this, tag));
+			child.findViewById(R.id.btn).setOnClickListener(new FloatTagRemoveListener(this, tag));
 			tagList.addView(child);
 		}
 	}

@@ -6,12 +6,12 @@ import android.view.View.OnClickListener;
 /**
  * Removes one tag row's text from the dialog's list.
  */
-class TagRemoveListener2 implements OnClickListener {
+class FloatTagRemoveListener implements OnClickListener {
 	final SearchFloatDialogFragment dialog;
 	final String tag;
 
-	TagRemoveListener2(SearchFloatDialogFragment d, String name) {
-		dialog = d;
+	FloatTagRemoveListener(SearchFloatDialogFragment fragment, String name) {
+		dialog = fragment;
 		tag = name;
 	}
 
