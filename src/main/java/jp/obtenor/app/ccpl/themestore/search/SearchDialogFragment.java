@@ -311,7 +311,7 @@ public class SearchDialogFragment extends DialogFragment implements
                 colorGrid.setAdapter(colorAdapter);
                 colorAdapter.notifyDataSetChanged();
 
-                colorGrid.setOnItemClickListener(new ColorItemClickListener3(
+                colorGrid.setOnItemClickListener(new SearchFragmentColorItemClickListener(
                         SearchDialogFragment.this));
 
                 ViewTreeObserver vto = colorGrid.getViewTreeObserver();

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import jp.obtenor.app.ccpl.themestore.model.ColorItem;
 
-class ColorItemClickListener3 implements AdapterView.OnItemClickListener {
+class SearchFragmentColorItemClickListener implements AdapterView.OnItemClickListener {
     final SearchDialogFragment dialog;
 
-    ColorItemClickListener3(SearchDialogFragment searchdialogfragment) {
+    SearchFragmentColorItemClickListener(SearchDialogFragment searchdialogfragment) {
         dialog = searchdialogfragment;
     }
 
