@@ -593,7 +593,7 @@ public class SearchDialog extends DialogFragment implements View.OnClickListener
                 // swipes.
                 this.tagPager.setOnTouchListener(new ScrollTouchListener(this));
                 this.appsLayout.setPadding(0, DensityUtils2.dpToPx(getResources(), 6), 0, 0);
-                this.tagPager.setAdapter(new SearchPagerAdapter(getActivity(), this.inflater, tags, new TagPagerListener2(this)));
+                this.tagPager.setAdapter(new SearchPagerAdapter(getActivity(), this.inflater, tags, new SearchDialogTagPagerListener(this)));
                 CirclePageIndicator indicator = (CirclePageIndicator) this.appsLayout.findViewById(R.id.indicator);
                 indicator.setViewPager(tagPager);
                 this.tagPager.setClipToPadding(false);

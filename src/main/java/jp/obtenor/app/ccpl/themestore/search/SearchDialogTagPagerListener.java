@@ -5,9 +5,9 @@ import jp.obtenor.app.ccpl.themestore.model.TagItem;
 /**
  * Bridges pager events to the dialog. A result must be a TagItem, or the cast throws.
  */
-class TagPagerListener2 implements GestureCallback {
+class SearchDialogTagPagerListener implements GestureCallback {
     final SearchDialog dialog;
-    TagPagerListener2(SearchDialog dialog) {
+    SearchDialogTagPagerListener(SearchDialog dialog) {
         this.dialog = dialog;
     }
     @Override
