@@ -531,7 +531,7 @@ public class StoreListFragment extends Fragment implements OnMaterialClickListen
                     StoreApi.getInstance().requestBanner(getActivity(), bannerId, bannerCallback);
                 }
             } else {
-                MaterialListCallback2 callback = new MaterialListCallback2(this);
+                FragmentMaterialListCallback callback = new FragmentMaterialListCallback(this);
                 if (searchItem.equals("theme")) {
                     StoreApi.getInstance().requestThemeList(getActivity(), queryParams, page, callback);
 

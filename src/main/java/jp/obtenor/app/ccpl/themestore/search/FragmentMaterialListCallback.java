@@ -3,11 +3,11 @@ package jp.obtenor.app.ccpl.themestore.search;
 import jp.obtenor.app.ccpl.themestore.ThemeStoreActivity;
 import jp.obtenor.app.ccpl.themestore.download.ApiCallback;
 
-class MaterialListCallback2 implements ApiCallback {
+class FragmentMaterialListCallback implements ApiCallback {
 
     final StoreListFragment fragment;
 
-    MaterialListCallback2(StoreListFragment fragment) {
+    FragmentMaterialListCallback(StoreListFragment fragment) {
         this.fragment = fragment;
     }
 
