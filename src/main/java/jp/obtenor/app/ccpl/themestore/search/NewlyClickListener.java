@@ -3,8 +3,8 @@ package jp.obtenor.app.ccpl.themestore.search;
 import android.view.View;
 
 class NewlyClickListener implements View.OnClickListener {
-	final SortDialogFragment2 dialog;
-	NewlyClickListener(SortDialogFragment2 dialog) {
+	final StoreSortDialogFragment dialog;
+	NewlyClickListener(StoreSortDialogFragment dialog) {
 	  this.dialog = dialog;
 	}
 	/**

@@ -3,8 +3,8 @@ package jp.obtenor.app.ccpl.themestore.search;
 import android.view.View;
 
 class TrendClickListener implements View.OnClickListener {
-	final SortDialogFragment2 dialog;
-	TrendClickListener(SortDialogFragment2 dialog) {
+	final StoreSortDialogFragment dialog;
+	TrendClickListener(StoreSortDialogFragment dialog) {
 	  this.dialog = dialog;
 	}
 	/**

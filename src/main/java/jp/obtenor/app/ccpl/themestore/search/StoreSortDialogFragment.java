@@ -18,7 +18,7 @@ import jp.obtenor.app.widgets.R;
  * Sort picker dialog. With no listener it sits at the top of the screen and slides in; with one,
  * the root's top margin is cleared.
  */
-public class SortDialogFragment2 extends DialogFragment {
+public class StoreSortDialogFragment extends DialogFragment {
 	private SortDialogCallback listener;
 	private String sortKey;
 	boolean isCocoppa = false;
@@ -26,18 +26,18 @@ public class SortDialogFragment2 extends DialogFragment {
 	/**
 	 * The framework rebuilds fragments through this constructor, which leaves listener null.
 	 */
-	public SortDialogFragment2() {
+	public StoreSortDialogFragment() {
 	}
 
-	public SortDialogFragment2(SortDialogCallback listener) {
+	public StoreSortDialogFragment(SortDialogCallback listener) {
 		this.listener = listener;
 	}
 
-	public static SortDialogFragment2 newInstance(String key,
+	public static StoreSortDialogFragment newInstance(String key,
 			SortDialogCallback listener) {
 		// The listener is held only in a field, not in the arguments, so a rebuilt fragment loses
 		// it.
-		SortDialogFragment2 frag = new SortDialogFragment2(listener);
+		StoreSortDialogFragment frag = new StoreSortDialogFragment(listener);
 		Bundle args = new Bundle();
 		args.putString("key_sort", key);
 		// Always false here, so the click listeners send "trend" or "new" for fragments made this
