@@ -14,13 +14,13 @@ import jp.obtenor.app.ccpl.dialog.BaseDialogFragment;
  */
 public class TagLimitFromTagDialog extends BaseDialogFragment {
 
-    final TagButtonClickListener2 listener;
+    final DialogTagButtonClickListener listener;
 
     public TagLimitFromTagDialog() {
         this(null);
     }
 
-    TagLimitFromTagDialog(TagButtonClickListener2 listener) {
+    TagLimitFromTagDialog(DialogTagButtonClickListener listener) {
         this.listener = listener;
     }
 

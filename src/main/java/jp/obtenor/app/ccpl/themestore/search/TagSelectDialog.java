@@ -137,7 +137,7 @@ public class TagSelectDialog extends DialogFragment{
 				// Matches by exact tag name. A null selectedTags throws on the first tag.
 				if(selectedTags.contains(tag.name)){
 					button.setSelected(true);
-					// This selected look must match the one set in TagButtonClickListener2.
+					// This selected look must match the one set in DialogTagButtonClickListener.
 					button.setBackgroundColor(getResources().getColor(R.color.cc_gray));
 					button.setTextColor(getResources().getColor(R.color.white));
 				}
@@ -148,7 +148,7 @@ public class TagSelectDialog extends DialogFragment{
 				// example, 100 px of text with 24 px padding gives 152 px.
 				button.setWidth((int)textWidth + padding*2 + 4);
 				
-				button.setOnClickListener(new TagButtonClickListener2(this, tag, button));
+				button.setOnClickListener(new DialogTagButtonClickListener(this, tag, button));
 				// Ids start at 1 and rise by one per tag, so every wrapper gets a distinct id.
 				tagWrapper.setId(i);
 				tagLayout.addView(tagWrapper);

@@ -11,13 +11,13 @@ import jp.obtenor.app.ccpl.themestore.model.CocoPPaTagList.Tag;
  * Toggles one tag. A selected tag is removed. An unselected tag is added unless three are already
  * chosen, and then a limit notice opens instead.
  */
-class TagButtonClickListener2 implements View.OnClickListener {
+class DialogTagButtonClickListener implements View.OnClickListener {
     
     final TagSelectDialog fragment;
     final Tag tag;
     final Button button;
 
-    TagButtonClickListener2(TagSelectDialog fragment, Tag tag, Button button) {
+    DialogTagButtonClickListener(TagSelectDialog fragment, Tag tag, Button button) {
         this.fragment = fragment;
         this.tag = tag;
         this.button = button;
@@ -29,9 +29,9 @@ class TagButtonClickListener2 implements View.OnClickListener {
 			// Caps the selection at three names. A fourth tap shows the notice and leaves both the
 			// list and the button unchanged.
 			if(fragment.selectedTags.size()>=3){
-				BaseDialogFragment tagNuminationFormDialog = 
+				BaseDialogFragment limitDialog = 
 						new TagLimitFromTagDialog(this);
-				tagNuminationFormDialog.show(fragment.getFragmentManager(), "dialog");
+				limitDialog.show(fragment.getFragmentManager(), "dialog");
 			}else{
 				fragment.selectedTags.add(tag.name);
 				button.setSelected(true);
