@@ -82,7 +82,7 @@ public class TagSelectDialog extends DialogFragment{
 		tagLayout = (WrapLayout) dialog.findViewById(R.id.layout_wrap);
 		this.dialog= dialog; 
 		populateTags();
-		dialog.findViewById(R.id.btn).setOnClickListener(new TagSelectConfirmListener2(this));
+		dialog.findViewById(R.id.btn).setOnClickListener(new DialogTagSelectConfirmListener(this));
 	}
 	
 	@Override

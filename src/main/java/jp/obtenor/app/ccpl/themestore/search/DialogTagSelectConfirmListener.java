@@ -2,11 +2,11 @@ package jp.obtenor.app.ccpl.themestore.search;
 
 import android.view.View;
 
-class TagSelectConfirmListener2 implements View.OnClickListener {
+class DialogTagSelectConfirmListener implements View.OnClickListener {
 
     final TagSelectDialog fragment;
 
-    TagSelectConfirmListener2(TagSelectDialog fragment) {
+    DialogTagSelectConfirmListener(TagSelectDialog fragment) {
         this.fragment = fragment;
     }
 
