@@ -7,7 +7,7 @@ import android.content.Context;
 
 /**
  * The launcher's host of the system app widgets placed on the home pages; their views are
- * ToStoreTopClickListener, which the long-press menu knows as widgets.
+ * LauncherAppWidgetHostView, which the long-press menu knows as widgets.
  */
 class LauncherAppWidgetHost extends AppWidgetHost {
     static final int HOST_ID = 1024;
@@ -18,6 +18,6 @@ class LauncherAppWidgetHost extends AppWidgetHost {
 
     @Override
     protected AppWidgetHostView onCreateView(Context context, int appWidgetId, AppWidgetProviderInfo appWidget) {
-        return new ToStoreTopClickListener(context);
+        return new LauncherAppWidgetHostView(context);
     }
 }

@@ -29,11 +29,11 @@ class ShowMenuRunnable implements Runnable {
 
         // Both view types are handled as app widgets. Their tags must be WidgetItemInfo and
         // AppWidgetInfo respectively.
-        if (view instanceof ToStoreTopClickListener || view instanceof SaveThemeCancelListener) {
+        if (view instanceof LauncherAppWidgetHostView || view instanceof SaveThemeCancelListener) {
             // App widget
             ComponentName provider = null;
             int id = -1;
-            if (view instanceof ToStoreTopClickListener) {
+            if (view instanceof LauncherAppWidgetHostView) {
                 provider = ((WidgetItemInfo)view.getTag()).provider;
                 id = ((WidgetItemInfo)view.getTag()).appWidgetId;
             } else {

@@ -267,7 +267,7 @@ public class Workspace extends PagedView implements DragCallbacks, DropTargetHan
         dragStartTouch[0] = touch[0];
         dragStartTouch[1] = touch[1];
         Runnable resize = null;
-        if (child instanceof ToStoreTopClickListener || child instanceof SaveThemeCancelListener) {
+        if (child instanceof LauncherAppWidgetHostView || child instanceof SaveThemeCancelListener) {
             // The widget menu's resize entry puts a resize frame over the widget.
             resize = new Runnable() {
                 @Override
