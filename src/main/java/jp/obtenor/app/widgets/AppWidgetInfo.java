@@ -20,7 +20,7 @@ public class AppWidgetInfo extends ItemInfo implements WidgetViewListener {
 	private boolean initialized;
 	int screenId = -1;
 	int cellIndex = -1;
-	SaveThemeCancelListener hostView = null;
+	ProductWidgetView hostView = null;
 
 	public AppWidgetInfo(int id, ComponentName provider, String label) {
 		itemType = 5;

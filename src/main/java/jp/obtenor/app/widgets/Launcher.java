@@ -545,7 +545,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     }
 
     private View createThemerWidget(AppWidgetInfo info) {
-        SaveThemeCancelListener view = new SaveThemeCancelListener(this);
+        ProductWidgetView view = new ProductWidgetView(this);
         view.setTag(info);
         view.setOnLongClickListener(this);
         info.hostView = view;

@@ -12,7 +12,7 @@ class LauncherWidgetInfo extends ItemInfoBase{
     int icon;
     Parcelable configParcelable;
     String configString;
-    SaveThemeCancelListener widgetInfoExtra;
+    ProductWidgetView widgetInfoExtra;
     int minWidth;
     int minHeight;
     int minResizeWidth;

@@ -29,7 +29,7 @@ class ShowMenuRunnable implements Runnable {
 
         // Both view types are handled as app widgets. Their tags must be WidgetItemInfo and
         // AppWidgetInfo respectively.
-        if (view instanceof LauncherAppWidgetHostView || view instanceof SaveThemeCancelListener) {
+        if (view instanceof LauncherAppWidgetHostView || view instanceof ProductWidgetView) {
             // App widget
             ComponentName provider = null;
             int id = -1;

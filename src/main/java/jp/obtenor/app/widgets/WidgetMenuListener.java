@@ -52,10 +52,10 @@ class WidgetMenuListener implements OnMenuItemSelectedListener {
                     }
 
                 } else {
-                    // In product mode the menu's view must be a SaveThemeCancelListener or the
+                    // In product mode the menu's view must be a ProductWidgetView or the
                     // cast throws.
                     final View view = menu.view;
-                    menu.workspace.openProductWidget((SaveThemeCancelListener)view);
+                    menu.workspace.openProductWidget((ProductWidgetView)view);
                 }
                 break;
             case 6:

@@ -267,7 +267,7 @@ public class Workspace extends PagedView implements DragCallbacks, DropTargetHan
         dragStartTouch[0] = touch[0];
         dragStartTouch[1] = touch[1];
         Runnable resize = null;
-        if (child instanceof LauncherAppWidgetHostView || child instanceof SaveThemeCancelListener) {
+        if (child instanceof LauncherAppWidgetHostView || child instanceof ProductWidgetView) {
             // The widget menu's resize entry puts a resize frame over the widget.
             resize = new Runnable() {
                 @Override
@@ -583,7 +583,7 @@ public class Workspace extends PagedView implements DragCallbacks, DropTargetHan
     /**
      * Opens the store's widget designs for a widget drawn by this app (product mode).
      */
-    void openProductWidget(SaveThemeCancelListener view) {
+    void openProductWidget(ProductWidgetView view) {
         HashMap<String, String> params = new HashMap<String, String>();
         Object tag = view.getTag();
         if (tag instanceof AppWidgetInfo) {

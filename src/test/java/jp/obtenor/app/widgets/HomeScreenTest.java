@@ -292,7 +292,7 @@ public class HomeScreenTest {
         Launcher launcher = startLauncher();
         CellLayout page = launcher.getWorkspace().getPage(0);
         View widget = page.getChildAtCell(0, 0);
-        assertTrue(widget instanceof SaveThemeCancelListener);
+        assertTrue(widget instanceof ProductWidgetView);
 
         // long press, then the menu's resize entry (id 6)
         int[] center = centerInDragLayer(launcher, widget);

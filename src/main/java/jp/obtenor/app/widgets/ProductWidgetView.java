@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
  * Home-page view of a widget drawn by this app (AppWidgetInfo): WidgetUpdateRunnable replaces its
  * content with each new RemoteViews.
  */
-public class SaveThemeCancelListener extends FrameLayout {
-    public SaveThemeCancelListener(Context context) {
+public class ProductWidgetView extends FrameLayout {
+    public ProductWidgetView(Context context) {
         super(context);
     }
 }
