@@ -31,11 +31,11 @@ class ShortcutResultListener
       // list row shows iconPath in preference to name.
       String iconPath = customIntent.getStringExtra("HOTSPOT_APP_NAME");
       String name = customIntent.getStringExtra("HOTSPOT_APP_DISPLAY_NAME");
-      ((GestureSetting)activity.gestureItems.get(activity.selectedIndex)).action = new ShortcutData(iconPath, name, customIntent);
+      activity.gestureItems.get(activity.selectedIndex).action = new ShortcutData(iconPath, name, customIntent);
     }
     else
     {
-      ((GestureSetting)activity.gestureItems.get(activity.selectedIndex)).action = null;
+      activity.gestureItems.get(activity.selectedIndex).action = null;
       activity.adapter.notifyDataSetChanged();
       return;
     }
@@ -43,7 +43,7 @@ class ShortcutResultListener
     activity.adapter.notifyDataSetChanged();
     // The preview pairs the gesture's own icon resource with the bitmap from the shortcut ICON
     // extra.
-    activity.showShortcutPreview(BitmapFactory.decodeResource(activity.getResources(), ((GestureSetting)activity.gestureItems.get(activity.selectedIndex)).iconRes), (Bitmap)shortcutIntent.getParcelableExtra("android.intent.extra.shortcut.ICON"));
+    activity.showShortcutPreview(BitmapFactory.decodeResource(activity.getResources(), activity.gestureItems.get(activity.selectedIndex).iconRes), (Bitmap)shortcutIntent.getParcelableExtra("android.intent.extra.shortcut.ICON"));
   }
   
   @Override
@@ -55,16 +55,16 @@ class ShortcutResultListener
     {
       String iconPath = customIntent.getStringExtra("HOTSPOT_APP_NAME");
       String name = customIntent.getStringExtra("HOTSPOT_APP_DISPLAY_NAME");
-      ((GestureSetting)activity.gestureItems.get(activity.selectedIndex)).action = new ShortcutData(iconPath, name, customIntent);
+      activity.gestureItems.get(activity.selectedIndex).action = new ShortcutData(iconPath, name, customIntent);
     }
     else
     {
-      ((GestureSetting)activity.gestureItems.get(activity.selectedIndex)).action = null;
+      activity.gestureItems.get(activity.selectedIndex).action = null;
       activity.adapter.notifyDataSetChanged();
       return;
     }
     activity.adapter.notifyDataSetChanged();
-    activity.showShortcutPreview(BitmapFactory.decodeResource(activity.getResources(), ((GestureSetting)activity.gestureItems.get(activity.selectedIndex)).iconRes), (Bitmap)shortcutIntent.getParcelableExtra("android.intent.extra.shortcut.ICON"));
+    activity.showShortcutPreview(BitmapFactory.decodeResource(activity.getResources(), activity.gestureItems.get(activity.selectedIndex).iconRes), (Bitmap)shortcutIntent.getParcelableExtra("android.intent.extra.shortcut.ICON"));
   }
   
   @Override
@@ -76,15 +76,15 @@ class ShortcutResultListener
     {
       String iconPath = customIntent.getStringExtra("HOTSPOT_APP_NAME");
       String name = customIntent.getStringExtra("HOTSPOT_APP_DISPLAY_NAME");
-      ((GestureSetting)activity.gestureItems.get(activity.selectedIndex)).action = new ShortcutData(iconPath, name, customIntent);
+      activity.gestureItems.get(activity.selectedIndex).action = new ShortcutData(iconPath, name, customIntent);
     }
     else
     {
-      ((GestureSetting)activity.gestureItems.get(activity.selectedIndex)).action = null;
+      activity.gestureItems.get(activity.selectedIndex).action = null;
       activity.adapter.notifyDataSetChanged();
       return;
     }
     activity.adapter.notifyDataSetChanged();
-    activity.showShortcutPreview(BitmapFactory.decodeResource(activity.getResources(), ((GestureSetting)activity.gestureItems.get(activity.selectedIndex)).iconRes), (Bitmap)shortcutIntent.getParcelableExtra("android.intent.extra.shortcut.ICON"));
+    activity.showShortcutPreview(BitmapFactory.decodeResource(activity.getResources(), activity.gestureItems.get(activity.selectedIndex).iconRes), (Bitmap)shortcutIntent.getParcelableExtra("android.intent.extra.shortcut.ICON"));
   }
 }
