@@ -77,7 +77,7 @@ class WidgetDownloadTask implements Runnable {
             con.setConnectTimeout(120000);
             con.setReadTimeout(120000);
             InputStream is = con.getInputStream();
-            List<String> l = (List<String>) con.getHeaderFields().get(
+            List<String> l = con.getHeaderFields().get(
                     "content-Length");
             float total = 0;
             if (l != null && !l.isEmpty()) {

@@ -14,6 +14,6 @@ class FloatColorItemClickListener implements AdapterView.OnItemClickListener {
 	 * Passes the color at the tapped position in the fragment's color adapter to the fragment.
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		searchFragment.applyColorItem((ColorItem) searchFragment.colorAdapter.getItem(position));
+		searchFragment.applyColorItem(searchFragment.colorAdapter.getItem(position));
 	}
 }

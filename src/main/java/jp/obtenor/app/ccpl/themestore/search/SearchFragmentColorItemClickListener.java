@@ -15,6 +15,6 @@ class SearchFragmentColorItemClickListener implements AdapterView.OnItemClickLis
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        dialog.selectColor((ColorItem) dialog.colorAdapter.getItem(position));
+        dialog.selectColor(dialog.colorAdapter.getItem(position));
     }
 }

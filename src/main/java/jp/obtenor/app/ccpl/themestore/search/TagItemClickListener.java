@@ -14,6 +14,6 @@ class TagItemClickListener implements AdapterView.OnItemClickListener {
 	 * Passes the style tag at the tapped position in the style adapter to the fragment.
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		searchFragment.applyStyleItem((TagItem) searchFragment.styleAdapter.getItem(position));
+		searchFragment.applyStyleItem(searchFragment.styleAdapter.getItem(position));
 	}
 }

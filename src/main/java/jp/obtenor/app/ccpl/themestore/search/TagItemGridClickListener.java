@@ -14,6 +14,6 @@ class TagItemGridClickListener implements AdapterView.OnItemClickListener {
 	 * Passes the category at the tapped position in the category adapter to the fragment.
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		searchFragment.applyCategoryItem((TagItem) searchFragment.categoryAdapter.getItem(position));
+		searchFragment.applyCategoryItem(searchFragment.categoryAdapter.getItem(position));
 	}
 }
