@@ -185,7 +185,7 @@ public class AppComparators extends BroadcastReceiver {
                     continue;
                 }
                 if (row.container >= 0) {
-                    Long folder = folderIds.get((long) row.container);
+                    Long folder = folderIds.get(row.container);
                     if (folder == null) {
                         continue;
                     }

@@ -175,7 +175,7 @@ public class IconCache {
   public void removeFromCache(ComponentName componentName) {
     try {
       DebugLog.log("remove app", componentName.toString());
-      CacheEntry entry = (CacheEntry) this.cache.get(componentName);
+      CacheEntry entry = this.cache.get(componentName);
       String key = entry.key;
       ThemerPrefs.setCachedPackage(key, "");
       String cacheDir = StoragePaths.getIconImageCacheDir();
@@ -237,7 +237,7 @@ public class IconCache {
    * filled.
    */
   private CacheEntry buildEntry(ComponentName componentName, ResolveInfo resolveInfo, HashMap<Object, CharSequence> labelCache) {
-    CacheEntry entry = (CacheEntry) this.cache.get(componentName);
+    CacheEntry entry = this.cache.get(componentName);
     System.currentTimeMillis();
     if (entry == null) {
       entry = new CacheEntry();
@@ -271,7 +271,7 @@ public class IconCache {
         if (labelCache != null)
           labelCache.put(activityComponent, entry.label);
       } else {
-        entry.label = ((CharSequence) labelCache.get(activityComponent)).toString();
+        entry.label = labelCache.get(activityComponent).toString();
       }
       if (entry.label == null)
         entry.label = resolveInfo.activityInfo.name;

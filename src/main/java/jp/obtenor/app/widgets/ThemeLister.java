@@ -53,7 +53,7 @@ public class ThemeLister {
 
           String folder = "";
           if (map != null)
-            folder = (String) map.get(resolveInfo.activityInfo.packageName);
+            folder = map.get(resolveInfo.activityInfo.packageName);
           if (folder == null || folder.isEmpty())
             continue;
           String previewPath = StoragePaths.getThemeCacheDir() + "/" + folder + "/previews/theme/preview0.jpg";

@@ -343,7 +343,7 @@ public class WallpaperSettingActivity extends Activity{
 	        	bitmap = Bitmap.createScaledBitmap(b, (int) (this.previewWidth * 1.5), this.previewHeight, true);
 	        	scrollBitmaps.put(path, bitmap);
 	        }else{
-	        	bitmap = Bitmap.createScaledBitmap(b, (int) this.previewWidth, this.previewHeight, true);
+	        	bitmap = Bitmap.createScaledBitmap(b, this.previewWidth, this.previewHeight, true);
 	        	multiModeBitmaps.put(path, bitmap);
 	        }
 	    	
