@@ -50,22 +50,22 @@ class AppListAdapter extends ArrayAdapter<AppEntry> {
             appViewHolder.icon.setImageBitmap(item.getIcon());
             // Rows are recycled, so the check mark and sponsor badge are reset on every bind
             // before being shown again.
-            appViewHolder.check.setVisibility(8);
-            appViewHolder.sponsor.setVisibility(8);
+            appViewHolder.check.setVisibility(View.GONE);
+            appViewHolder.sponsor.setVisibility(View.GONE);
             // show the check mark when this app is already in the selected list
             if (!(item.getComponentName() == null || this.owner.adList == null)) {
                 String flattenToShortString = item.getComponentName().flattenToShortString();
                 for (AppEntry e : this.owner.adList) {
                     if (e.getComponentName().flattenToShortString().equals(flattenToShortString)) {
-                        appViewHolder.check.setVisibility(0);
+                        appViewHolder.check.setVisibility(View.VISIBLE);
                         break;
                     }
                 }
             }
         } else if (item.ad != null) {
             appViewHolder.title.setText(item.ad.title);
-            appViewHolder.check.setVisibility(8);
-            appViewHolder.sponsor.setVisibility(0);
+            appViewHolder.check.setVisibility(View.GONE);
+            appViewHolder.sponsor.setVisibility(View.VISIBLE);
             this.owner.imageLoader.displayImage(item.ad.thumbnail, appViewHolder.icon);
         }
         return view;
