@@ -30,7 +30,7 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
         // same bookmark in both.
         BookmarkItem item = this.adapter.getItem(i);
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(item.url));
-        intent.addFlags(270532608);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         intent.putExtra("android.intent.extra.shortcut.NAME", ((BookmarkItem) this.items.get(i)).title);
         intent.putExtra("android.intent.extra.shortcut.ICON", ((BookmarkItem) this.items.get(i)).icon);
         // This dialog closes first; then dialog type 0 saves a shortcut and type 4 applies it at

@@ -26,7 +26,7 @@ class ShortcutIntentHandler implements ShortcutIntentListener {
         // stays open.
         ShortcutResult result = ((LauncherApplication) this.owner.getActivity().getApplication()).getIconManager().createShortcutResult(this.owner.getActivity(), intent, null);
         if (result != null) {
-            result.intent.addFlags(270532608);
+            result.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             // Name and icon are copied from the incoming intent onto the result intent, so the
             // saved shortcut shows what the picker chose.
             result.intent.putExtra("android.intent.extra.shortcut.NAME", intent.getStringExtra("android.intent.extra.shortcut.NAME"));
@@ -51,7 +51,7 @@ class ShortcutIntentHandler implements ShortcutIntentListener {
         ShortcutResult result = ((LauncherApplication) this.owner.getActivity().getApplication()).getIconManager().createShortcutResult(this.owner.getActivity(), intent, null);
         Bitmap bitmap = (Bitmap) intent.getParcelableExtra("android.intent.extra.shortcut.ICON");
         if (result != null) {
-            result.intent.addFlags(270532608);
+            result.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             result.intent.putExtra("android.intent.extra.shortcut.NAME", intent.getStringExtra("android.intent.extra.shortcut.NAME"));
             result.intent.putExtra("android.intent.extra.shortcut.ICON", (Parcelable) intent.getParcelableExtra("android.intent.extra.shortcut.ICON"));
             // For dialog type 0, mail shortcuts save result.toIntent() rather than the bare result
@@ -74,7 +74,7 @@ class ShortcutIntentHandler implements ShortcutIntentListener {
     public void addContactShortcut(Intent intent) {
         ShortcutResult result = ((LauncherApplication) this.owner.getActivity().getApplication()).getIconManager().createShortcutResult(this.owner.getActivity(), intent, null);
         if (result != null) {
-            result.intent.addFlags(270532608);
+            result.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             result.intent.putExtra("android.intent.extra.shortcut.NAME", intent.getStringExtra("android.intent.extra.shortcut.NAME"));
             result.intent.putExtra("android.intent.extra.shortcut.ICON", (Parcelable) intent.getParcelableExtra("android.intent.extra.shortcut.ICON"));
             // Contact shortcuts also save result.toIntent() for dialog type 0; call shortcuts save

@@ -37,7 +37,7 @@ class BookmarkItemClickListener
     // are read at the same position.
     BookmarkItem bookmarkItem = adapter.getItem(position);
     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(bookmarkItem.url));
-    intent.addFlags(270532608);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
     intent.putExtra("android.intent.extra.shortcut.NAME", ((BookmarkItem)bookmarks.get(position)).title);
     intent.putExtra("android.intent.extra.shortcut.ICON", ((BookmarkItem)bookmarks.get(position)).icon);
     intent.putExtra("android.intent.extra.shortcut.INTENT", intent);

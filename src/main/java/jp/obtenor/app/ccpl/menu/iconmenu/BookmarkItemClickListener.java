@@ -30,7 +30,7 @@ class BookmarkItemClickListener
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         BookmarkItem bookmarkitem = (BookmarkItem) adapter.getItem(i);
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(bookmarkitem.url));
-        intent.addFlags(0x10200000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         intent.putExtra("android.intent.extra.shortcut.NAME", ((BookmarkItem) items.get(i)).title);
         intent.putExtra("android.intent.extra.shortcut.ICON", ((BookmarkItem) items.get(i)).icon);
         // The picker closes before the intent is passed on as a shortcut of type 1.

@@ -30,7 +30,7 @@ class PhotoCaptureClickListener
         // 101.
         intent.putExtra("output", owner.photoUri);
         intent.addCategory("android.intent.category.DEFAULT");
-        intent.setFlags(0x1000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
         owner.startActivityForResult(intent, 101);
     }
 }

@@ -30,7 +30,7 @@ class ShortcutItemClickListener implements android.widget.AdapterView.OnItemClic
         Intent intent = new Intent(
                 "android.intent.action.VIEW", Uri.parse(bookmarkitem.url));
         // NEW_TASK | RESET_TASK_IF_NEEDED, the same flags every other shortcut path here adds.
-        intent.addFlags(0x10200000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         intent.putExtra("android.intent.extra.shortcut.NAME",
                 ((BookmarkItem) items.get(i)).title);
         intent.putExtra("android.intent.extra.shortcut.ICON",

@@ -31,7 +31,7 @@ class ShortcutResultCallback implements ShortcutIntentListener {
         ShortcutResult shortcutresult = ((LauncherApplication) activity.getApplication()).getIconManager().createShortcut(activity, intent, null);
         if (shortcutresult != null) {
             // NEW_TASK | RESET_TASK_IF_NEEDED, matching the bookmark path.
-            shortcutresult.intent.addFlags(0x10200000);
+            shortcutresult.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             // Name and icon are copied from the picker's original intent, not from the built
             // shortcut.
             shortcutresult.intent.putExtra("android.intent.extra.shortcut.NAME", origintent.getStringExtra("android.intent.extra.shortcut.NAME"));
@@ -65,7 +65,7 @@ class ShortcutResultCallback implements ShortcutIntentListener {
         // Read before the extras are copied, then written back as ICON below.
         Bitmap bitmap = (Bitmap) intent.getParcelableExtra("android.intent.extra.shortcut.ICON");
         if (shortcutresult != null) {
-            shortcutresult.intent.addFlags(0x10200000);
+            shortcutresult.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             shortcutresult.intent.putExtra("android.intent.extra.shortcut.NAME", origintent.getStringExtra("android.intent.extra.shortcut.NAME"));
             shortcutresult.intent.putExtra("android.intent.extra.shortcut.ICON", (Parcelable) origintent.getParcelableExtra("android.intent.extra.shortcut.ICON"));
             
@@ -92,7 +92,7 @@ class ShortcutResultCallback implements ShortcutIntentListener {
         // Same flow as the other callbacks, except that the icon is copied only once.
         ShortcutResult shortcutresult = ((LauncherApplication) activity.getApplication()).getIconManager().createShortcut(activity, origintent, null);
         if (shortcutresult != null) {
-            shortcutresult.intent.addFlags(0x10200000);
+            shortcutresult.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             shortcutresult.intent.putExtra("android.intent.extra.shortcut.NAME", origintent.getStringExtra("android.intent.extra.shortcut.NAME"));
             shortcutresult.intent.putExtra("android.intent.extra.shortcut.ICON", (Parcelable) origintent.getParcelableExtra("android.intent.extra.shortcut.ICON"));
             if (activity.dialogType == 2) {
