@@ -37,7 +37,7 @@ final class ListItemClickListener
       try
       {
         Intent intent = IntentUtil.getLaunchIntent(this.context, ((ResolveInfo)this.resolveInfos.get(position)).activityInfo.packageName);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(intent);
         ThemerPrefs.putIntentUri(this.actionEntry.key, intent);
       }
@@ -54,7 +54,7 @@ final class ListItemClickListener
       try
       {
         Intent intent = IntentUtil.getLaunchIntent(this.context, ((String[])this.extraApps.get(index))[1]);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(intent);
         ThemerPrefs.putIntentUri(this.actionEntry.key, intent);
       }

@@ -36,7 +36,7 @@ final class ResolveItemClickListener
     {
       Intent intent = IntentUtil.getLaunchIntent(this.context, ((ResolveInfo) this.resolveInfos.get(position)).activityInfo.packageName);
       DebugLog.log("IntentUtil", "tryLaunchFromAndroidStringMatch: position=" + position + "packageName=" + ((ResolveInfo) this.resolveInfos.get(position)).activityInfo.packageName);
-      intent.setFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       this.context.startActivity(intent);
       ThemerPrefs.putIntentUri(this.actionEntry.key, intent);
     }
