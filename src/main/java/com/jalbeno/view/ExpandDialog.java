@@ -71,7 +71,7 @@ class ExpandDialog extends Dialog {
     if (this.savedOrientation == -100) {
       this.savedOrientation = this.ownerActivity.getRequestedOrientation();
     }
-    if (Build.VERSION.SDK_INT >= 18) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
       this.ownerActivity.setRequestedOrientation(14);
     } else {
       int configuredOrientation = this.ownerActivity.getResources().getConfiguration().orientation;

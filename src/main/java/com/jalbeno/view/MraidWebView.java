@@ -82,7 +82,7 @@ public class MraidWebView extends WebView {
 
   public static final boolean isHoneycombOrNewer() {
     boolean yes = false;
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       yes = true;
     }
     return yes;
@@ -100,12 +100,12 @@ public class MraidWebView extends WebView {
 
     applySize(width, height);
     viewable = isShown();
-    if (isHoneycombOrNewer() && Build.VERSION.SDK_INT <= 16) {
+    if (isHoneycombOrNewer() && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
       setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-    } else if (Build.VERSION.SDK_INT >= 17) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       getSettings().setMediaPlaybackRequiresUserGesture(false);
     }
     buildFunctionList();
@@ -232,7 +232,7 @@ public class MraidWebView extends WebView {
 	
   @SuppressLint("NewApi")
   public boolean supportsInlineVideo() {
-    boolean enabled = Build.VERSION.SDK_INT >= 11 && getLayerType() == View.LAYER_TYPE_HARDWARE;
+    boolean enabled = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && getLayerType() == View.LAYER_TYPE_HARDWARE;
     return enabled;
   }
 

@@ -58,7 +58,7 @@ public class OtherLauncherUtil {
             };
 
     static {
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             // Replaces the last entry (Google Now) on API 20 and above
             KNOWN_LAUNCHERS[KNOWN_LAUNCHERS.length - 1] = new LauncherInfo("Google Now",
                     "com.google.android.googlequicksearchbox",

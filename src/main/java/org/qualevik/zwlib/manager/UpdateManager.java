@@ -84,7 +84,7 @@ public class UpdateManager {
 
 			// The landscape/portrait RemoteViews constructor needs API 16, so older releases get a
 			// single layout.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				pushToAppWidget(ctx, appWidgetId, unconfigured);
 			} else {
 				RemoteViews rotatedUnconfigured = new RemoteViews(packageName, R.layout.widget_unconfigured_rotate);
@@ -125,7 +125,7 @@ public class UpdateManager {
 			toucharea.setOnClickPendingIntent(R.id.touch_area, pendingActivity);
 			updateViews.addView(R.id.widget_content, toucharea);
 
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				for (int i = 0; i < conf.getTouchAreaCount(); i++) {
 					addTouchRegion(i,conf, updateViews, packageName, false);
 				}

@@ -225,7 +225,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
             if (TextUtils.isEmpty(path)) {
                 // DocumentsContract exists from API 19. A document id of the form "<type>:<id>"
                 // gives the MediaStore _ID after the colon; an id without a colon returns null.
-                if (Build.VERSION.SDK_INT > 18) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
                     String wholeID = DocumentsContract.getDocumentId(uri);
                     // Split at colon, use second item in the array
