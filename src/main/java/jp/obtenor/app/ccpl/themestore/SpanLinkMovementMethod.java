@@ -12,13 +12,13 @@ public class SpanLinkMovementMethod extends LinkMovementMethod {
 
     @Override
     public boolean onTouchEvent(TextView view, Spannable spannable, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             activeSpan = findTouchedSpan(view, spannable, event);
             if (activeSpan != null) {
                 activeSpan.setHighlighted(true);
                 Selection.setSelection(spannable, spannable.getSpanStart(activeSpan), spannable.getSpanEnd(activeSpan));
             }
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             LinkSpan span = findTouchedSpan(view, spannable, event);
             if (activeSpan != null && span != activeSpan) {
                 activeSpan.setHighlighted(false);
