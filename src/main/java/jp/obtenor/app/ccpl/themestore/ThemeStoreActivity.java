@@ -29,6 +29,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -127,7 +128,7 @@ public class ThemeStoreActivity extends FragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().requestFeature(8);
+		getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
 		ActionBar actionBar = getActionBar();
 		if(actionBar != null) {
 			actionBar.setLogo(R.drawable.actionbar_icon);
@@ -145,7 +146,7 @@ public class ThemeStoreActivity extends FragmentActivity {
 		try {
 			LinearLayout view = (LinearLayout) ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.dialog_progress,
 					null);
-			view.setGravity(17);
+			view.setGravity(Gravity.CENTER);
 			WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 			params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 					| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
