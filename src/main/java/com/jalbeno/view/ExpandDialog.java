@@ -72,7 +72,7 @@ class ExpandDialog extends Dialog {
       this.savedOrientation = this.ownerActivity.getRequestedOrientation();
     }
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-      this.ownerActivity.setRequestedOrientation(14);
+      this.ownerActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
     } else {
       int configuredOrientation = this.ownerActivity.getResources().getConfiguration().orientation;
       int rotation = this.ownerActivity.getWindowManager().getDefaultDisplay().getRotation();
