@@ -482,7 +482,7 @@ public static class LayoutParams extends ViewGroup.MarginLayoutParams
   public LayoutParams(int cellX, int cellY, int cellHSpan, int cellVSpan)
   {
     // -1 is MATCH_PARENT for both dimensions.
-    super(-1, -1);
+    super(MATCH_PARENT, MATCH_PARENT);
     this.cellX = cellX;
     this.cellY = cellY;
     this.cellHSpan = cellHSpan;

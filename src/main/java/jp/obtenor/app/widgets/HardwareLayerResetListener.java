@@ -17,6 +17,6 @@ class HardwareLayerResetListener extends AnimatorListenerAdapter {
     }
 
     public void onAnimationEnd (Animator a) {
-        view.setLayerType(0, null);
+        view.setLayerType(View.LAYER_TYPE_NONE, null);
     }
 }

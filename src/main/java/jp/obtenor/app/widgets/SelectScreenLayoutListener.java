@@ -40,7 +40,7 @@ class SelectScreenLayoutListener
                 ClickableImageView image2 = (ClickableImageView)view.findViewById(R.id.image);
                 int layoutParamsHeight = layout.getHeight();
                 int width = (int)((float)layoutParamsHeight * (float)img.getWidth() / (float)img.getHeight());
-                RelativeLayout.LayoutParams relaParams = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams relaParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 relaParams.height = layoutParamsHeight - 1;
                 relaParams.width = width;
                 if(i == 0)

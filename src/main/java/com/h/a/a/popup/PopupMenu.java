@@ -122,7 +122,7 @@ public class PopupMenu {
             int x = locations[0];
             int y = locations[1];
 
-            contentView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             contentView.measure(-2, -2);
 
             int middleY = windowManager.getDefaultDisplay().getHeight() / 2;
