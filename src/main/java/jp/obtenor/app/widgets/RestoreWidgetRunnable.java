@@ -20,7 +20,7 @@ class RestoreWidgetRunnable implements Runnable {
 	public void run() {
 
         // unset values fall back to container -100 and the current page
-        if (launcher.pendingAddInfo.container == -1L) launcher.pendingAddInfo.container = -100L;
+        if (launcher.pendingAddInfo.container == -1L) launcher.pendingAddInfo.container = ItemInfo.CONTAINER_DESKTOP;
         if (launcher.pendingAddInfo.screen == -1) launcher.pendingAddInfo.screen = launcher.workspace.getCurrentPage();
         // Reads pendingAddInfo only after the defaults above are filled in; an unset screen needs
         // the workspace to exist.
