@@ -8,7 +8,7 @@ import jp.obtenor.app.widgets.R;
 public class FolderPreferences {
 	
 	public static int[] getFolderBackgroundResources(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("jp.obtenor.app.ccpl_launcher_settings_preferences", 4);
+		SharedPreferences sp = context.getSharedPreferences("jp.obtenor.app.ccpl_launcher_settings_preferences", Context.MODE_MULTI_PROCESS);
 	    int bgType = sp.getInt("ui_folder_background", 0);
 	    
 		int[] result;

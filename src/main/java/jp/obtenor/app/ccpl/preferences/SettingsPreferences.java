@@ -16,7 +16,7 @@ public final class SettingsPreferences
   {
     if (!TextUtils.isEmpty(paramString))
     {
-      SharedPreferences.Editor edit = paramContext.getSharedPreferences("jp.obtenor.app.ccpl_launcher_settings_preferences", 4).edit();
+      SharedPreferences.Editor edit = paramContext.getSharedPreferences("jp.obtenor.app.ccpl_launcher_settings_preferences", Context.MODE_MULTI_PROCESS).edit();
       if ((paramObject instanceof Boolean)) {
         edit.putBoolean(paramString, ((Boolean)paramObject).booleanValue());
       }
