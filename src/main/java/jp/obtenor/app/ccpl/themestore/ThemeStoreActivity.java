@@ -792,7 +792,7 @@ public class ThemeStoreActivity extends FragmentActivity {
 				BackupManager.applyIconPack(this, String.valueOf(themeId), theme.icons);
 			if(!dontApplyIconPack) {
 				ThemerPrefs.setCurrentTheme(String.valueOf(themeId));
-				SharedPreferences prefs = getSharedPreferences("jp.obtenor.app.ccpl_launcher_settings_preferences", 4);
+				SharedPreferences prefs = getSharedPreferences("jp.obtenor.app.ccpl_launcher_settings_preferences", Context.MODE_MULTI_PROCESS);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putBoolean("jp.obtenor.app.ccpl.wallpaper_multi_mode", false);
 				editor.putBoolean("jp.obtenor.app.ccpl.wallpaper_scrolling", true);

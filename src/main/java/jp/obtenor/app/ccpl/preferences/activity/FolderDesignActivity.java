@@ -22,7 +22,7 @@ public class FolderDesignActivity extends SettingsScreenActivity implements View
 		setUpActionBar(R.string.icon_menu_design);
 
 		setContentView(R.layout.activity_folder_design);
-		int current = getSharedPreferences("jp.obtenor.app.ccpl_launcher_settings_preferences", 4)
+		int current = getSharedPreferences("jp.obtenor.app.ccpl_launcher_settings_preferences", MODE_MULTI_PROCESS)
 				.getInt(KEY_FOLDER_BACKGROUND, 0);
 		for (int i = 0; i < STYLE_VIEWS.length; i++) {
 			View style = findViewById(STYLE_VIEWS[i]);
