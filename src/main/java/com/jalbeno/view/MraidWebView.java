@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.view.Display;
@@ -134,7 +135,7 @@ public class MraidWebView extends WebView {
     setScrollBarStyle(SCROLLBARS_INSIDE_OVERLAY);
     setHorizontalScrollBarEnabled(false);
 
-    setBackgroundColor(0);
+    setBackgroundColor(Color.TRANSPARENT);
     getSettings().setSupportZoom(true);
     getSettings().setAppCacheEnabled(true);
     getSettings().setAppCacheMaxSize(1024L * 1024L);  
