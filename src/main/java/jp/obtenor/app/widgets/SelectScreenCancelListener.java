@@ -1,5 +1,6 @@
 package jp.obtenor.app.widgets;
 
+import android.app.Activity;
 import android.view.View;
 
 class SelectScreenCancelListener
@@ -14,7 +15,7 @@ class SelectScreenCancelListener
 
     public void onClick(View view)
     {
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
     }
 }

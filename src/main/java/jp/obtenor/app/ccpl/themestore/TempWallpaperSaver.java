@@ -1,5 +1,6 @@
 package jp.obtenor.app.ccpl.themestore;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ class TempWallpaperSaver extends SimpleImageLoadingListener {
             bundle.putString("key_cocoppa_image_full", this.confirmListener.dialog.material.imageFull);
             bundle.putBoolean("key_cocoppa", true);
             intent.putExtras(bundle);
-            this.confirmListener.dialog.store.setResult(-1, intent);
+            this.confirmListener.dialog.store.setResult(Activity.RESULT_OK, intent);
             this.confirmListener.dialog.store.finish();
           } catch (Exception e) {
             DebugLog.logError("", "Error while creating temp file", e);

@@ -249,7 +249,7 @@ public class ThemeStoreActivity extends FragmentActivity {
 			if(unlockCallback != null)
 				unlockCallback.onStart();
 		} else if(requestCode == 1011) {
-			if(resultCode == -1) {
+			if(resultCode == RESULT_OK) {
 				Bundle extras = data.getExtras();
 				AnalyticsTracker.trackEvent(this, "設置完了", "CocoPPaアイコン",
 						String.valueOf(extras.getLong("key_icon_id")));
@@ -310,7 +310,7 @@ public class ThemeStoreActivity extends FragmentActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch(item.getItemId()) {
 		case android.R.id.home:
-			setResult(-1, new Intent());
+			setResult(RESULT_OK, new Intent());
 			finish();
 			return true;
 		case R.id.menu_search: {
@@ -566,7 +566,7 @@ public class ThemeStoreActivity extends FragmentActivity {
 					bundle.putString("key_wallpaper_path", file2.getPath());
 					bundle.putLong("key_theme_id", wallpaper.themeId);
 					intent.putExtras(bundle);
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finish();
 					return;
 				}
@@ -610,7 +610,7 @@ public class ThemeStoreActivity extends FragmentActivity {
 						time.add(Calendar.SECOND, 3);
 						NotificationHelper.scheduleAlarm(this, time, 4, "review_order");
 					}
-					setResult(-1);
+					setResult(RESULT_OK);
 					sendBroadcast(new Intent("kill"));
 					break;
 				}
@@ -993,7 +993,7 @@ public class ThemeStoreActivity extends FragmentActivity {
 			Bundle bundle = new Bundle();
 			bundle.putLong("key_theme_id", themeId);
 			intent.putExtras(bundle);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -1,5 +1,6 @@
 package jp.obtenor.app.ccpl.themestore;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -33,7 +34,7 @@ class UseMaterialConfirmListener implements View.OnClickListener {
     bundle.putString("key_image_full", this.dialog.material.imageFull);
     bundle.putBoolean("key_cocoppa", true);
     intent.putExtras(bundle);
-    this.dialog.store.setResult(-1, intent);
+    this.dialog.store.setResult(Activity.RESULT_OK, intent);
     this.dialog.store.finish();
   }
 }
