@@ -7,28 +7,28 @@ class FadeAnimationRunnable implements Runnable
 
     final AnimatedView animatedView;
 
-    FadeAnimationRunnable(AnimatedView PARAM)
+    FadeAnimationRunnable(AnimatedView view)
     {
-        animatedView = PARAM;
+        animatedView = view;
     }
 
     public void run()
     {
-        long l = AnimationUtils.currentAnimationTimeMillis() - animatedView.fadeStartTime;
-        boolean flag;
-        if(l >= 500L)
-            flag = true;
+        long elapsed = AnimationUtils.currentAnimationTimeMillis() - animatedView.fadeStartTime;
+        boolean finished;
+        if(elapsed >= 500L)
+            finished = true;
         else
-            flag = false;
-        if(flag)
+            finished = false;
+        if(finished)
         {
             animatedView.fadeAmount = 0.0F;
             animatedView.invalidate();
             animatedView.stop();
             return;
         }
-        float f2 = 1.0F - (float)l / 500F;
-        animatedView.fadeAmount = animatedView.fadeInterpolator.getInterpolation(f2);
+        float remaining = 1.0F - (float)elapsed / 500F;
+        animatedView.fadeAmount = animatedView.fadeInterpolator.getInterpolation(remaining);
         animatedView.invalidate();
         animatedView.postDelayed(animatedView.fadeRunnable, 16L);
     }
