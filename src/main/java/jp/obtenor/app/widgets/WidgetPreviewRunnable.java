@@ -5,9 +5,9 @@ class WidgetPreviewRunnable implements Runnable
 
     final PagedViewWidget widget;
 
-    WidgetPreviewRunnable(PagedViewWidget PARAM)
+    WidgetPreviewRunnable(PagedViewWidget widget)
     {
-        widget = PARAM;
+        this.widget = widget;
     }
 
     public void run()
