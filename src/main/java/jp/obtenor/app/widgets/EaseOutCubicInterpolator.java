@@ -6,10 +6,10 @@ class EaseOutCubicInterpolator implements Interpolator {
 
     final AnimatedView animatedView;
 
-    EaseOutCubicInterpolator(AnimatedView ANIM)
+    EaseOutCubicInterpolator(AnimatedView view)
     {
         super();
-        animatedView = ANIM;
+        animatedView = view;
     }
 
     @Override
