@@ -7,11 +7,11 @@ class DismissAllAppsRunnable implements Runnable
 
     final Launcher LAUNCHER1;
 
-    DismissAllAppsRunnable(AllAppsFragment PARAM, Launcher PARAM2)
+    DismissAllAppsRunnable(AllAppsFragment fragment, Launcher launcher)
     {
         super();
-        ALLAPPS0 = PARAM;
-        LAUNCHER1 = PARAM2;
+        ALLAPPS0 = fragment;
+        LAUNCHER1 = launcher;
     }
 
     public void run()
