@@ -5,9 +5,9 @@ class PagedViewDelayedRunnable implements Runnable
 
     final PagedView pagedView;
 
-    PagedViewDelayedRunnable(PagedView PARAM)
+    PagedViewDelayedRunnable(PagedView view)
     {
-        pagedView = PARAM;
+        pagedView = view;
     }
 
     public void run()
