@@ -36,9 +36,9 @@ class MainPagerAdapter extends FragmentPagerAdapter {
 		DebugLog.log("MainPagerAdapter", "instantiateItem: position="
 				+ position);
 		// Each created or reattached fragment is registered with the pager under its position.
-		Object obj = super.instantiateItem(container, position);
-		pager.setObjectForPosition(obj, position);
-		return obj;
+		Object item = super.instantiateItem(container, position);
+		pager.setObjectForPosition(item, position);
+		return item;
 	}
 
 	@Override
