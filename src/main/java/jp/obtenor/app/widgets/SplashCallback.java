@@ -5,15 +5,15 @@ import jp.obtenor.app.ccpl.themestore.download.ApiCallback;
 class SplashCallback implements ApiCallback {
     final SplashActivity activity;
 
-    SplashCallback(SplashActivity a) {
-        activity = a;
+    SplashCallback(SplashActivity activity) {
+        this.activity = activity;
     }
 
-    public void onComplete(Object obj) {
+    public void onComplete(Object result) {
         return;
     }
 
-    public void onFailure(int i) {
+    public void onFailure(int code) {
         return;
     }
 }
