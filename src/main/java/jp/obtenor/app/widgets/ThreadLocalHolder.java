@@ -14,8 +14,8 @@ abstract class ThreadLocalHolder<T> {
 		this.threadLocal = new ThreadLocal<WeakReference<T>>();
 	}
 
-	public void set(T obj) {
-		threadLocal.set(new WeakReference<T>(obj));
+	public void set(T value) {
+		threadLocal.set(new WeakReference<T>(value));
 	}
 
 	/**
