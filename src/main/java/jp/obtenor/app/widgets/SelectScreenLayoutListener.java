@@ -21,11 +21,11 @@ class SelectScreenLayoutListener
 
     final SelectScreenActivity activity;
 
-    SelectScreenLayoutListener(SelectScreenActivity SELECTSCREENACTIVITY, LinearLayout param, LayoutInflater param2)
+    SelectScreenLayoutListener(SelectScreenActivity activity, LinearLayout layout, LayoutInflater inflater)
     {
-        activity = SELECTSCREENACTIVITY;
-        layout = param;
-        inflater = param2;
+        this.activity = activity;
+        this.layout = layout;
+        this.inflater = inflater;
     }
 
     public void onGlobalLayout()
@@ -37,7 +37,7 @@ class SelectScreenLayoutListener
             {
                 final Bitmap img = (Bitmap)bitmaps.get(i);
                 View view = inflater.inflate(R.layout.item_wp_preview, null);
-                ClickableImageView image2 = (ClickableImageView)view.findViewById(R.id.image);
+                ClickableImageView imageView = (ClickableImageView)view.findViewById(R.id.image);
                 int layoutParamsHeight = layout.getHeight();
                 int width = (int)((float)layoutParamsHeight * (float)img.getWidth() / (float)img.getHeight());
                 RelativeLayout.LayoutParams relaParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -47,11 +47,11 @@ class SelectScreenLayoutListener
                     view.findViewById(R.id.red_border).setBackgroundColor(activity.getResources().getColor(R.color.ccpl_pink));
                 activity.targetWidth = width;
                 activity.targetHeight = layoutParamsHeight;
-                image2.setLayoutParams(relaParams);
-                image2.setImageBitmap(img);
-                image2.setOnClickListener(new SelectScreenItemClickListener(this, i));
-                ImageView view2 = (ImageView) view.findViewById(R.id.wall);
-                view2.setLayoutParams(relaParams);
+                imageView.setLayoutParams(relaParams);
+                imageView.setImageBitmap(img);
+                imageView.setOnClickListener(new SelectScreenItemClickListener(this, i));
+                ImageView wallView = (ImageView) view.findViewById(R.id.wall);
+                wallView.setLayoutParams(relaParams);
                 String wallpaper = null;
                 if(activity.wallpapersByIndex != null)
                     wallpaper = (String) activity.wallpapersByIndex.get(i);
@@ -60,7 +60,7 @@ class SelectScreenLayoutListener
                     if(wallpaper != null && !wallpaper.isEmpty())
                     {
                         Bitmap wallBitmap = activity.loadScaledBitmap(wallpaper);
-                        view2.setImageBitmap(wallBitmap);
+                        wallView.setImageBitmap(wallBitmap);
                     }
                 }
                 catch(Exception e)
