@@ -27,15 +27,15 @@ class CoachmarkTouchListener implements View.OnTouchListener {
     final AutoScaleView fingerView;
     final CoachmarkDialogFragment fragment;
 
-    CoachmarkTouchListener(CoachmarkDialogFragment coachmarkdialogfragment, View view, View view1, TextView textview, ScheduledExecutorService scheduledexecutorservice, TextView textview1, Animation fingerAnimation, AutoScaleView autoscaleview) {
-        fragment = coachmarkdialogfragment;
-        tapView = view;
-        rootView = view1;
-        descView = textview;
-        service = scheduledexecutorservice;
-        textView = textview1;
+    CoachmarkTouchListener(CoachmarkDialogFragment fragment, View tapView, View rootView, TextView descView, ScheduledExecutorService service, TextView textView, Animation fingerAnimation, AutoScaleView fingerView) {
+        this.fragment = fragment;
+        this.tapView = tapView;
+        this.rootView = rootView;
+        this.descView = descView;
+        this.service = service;
+        this.textView = textView;
         animation = fingerAnimation;
-        fingerView = autoscaleview;
+        this.fingerView = fingerView;
     }
 
     @Override
