@@ -10,13 +10,13 @@ class HardwareLayerResetListener extends AnimatorListenerAdapter {
 
     final View view;
 
-    HardwareLayerResetListener (SearchDropTargetBar a, View b) {
+    HardwareLayerResetListener (SearchDropTargetBar bar, View view) {
         super();
-        bar = a;
-        view = b;
+        this.bar = bar;
+        this.view = view;
     }
 
-    public void onAnimationEnd (Animator a) {
+    public void onAnimationEnd (Animator animation) {
         view.setLayerType(View.LAYER_TYPE_NONE, null);
     }
 }
