@@ -11,14 +11,14 @@ class PremiumClickListener
 
     final AllAppsFragment fragment;
 
-    PremiumClickListener(AllAppsFragment a2)
+    PremiumClickListener(AllAppsFragment fragment)
     {
-        fragment = a2;
+        this.fragment = fragment;
     }
 
     public void onClick(View v){
-        Intent buy3 = new Intent(fragment.getActivity(), BuyPremiumUserActivity.class);
-        fragment.startActivity(buy3);
+        Intent intent = new Intent(fragment.getActivity(), BuyPremiumUserActivity.class);
+        fragment.startActivity(intent);
     }
 
 
