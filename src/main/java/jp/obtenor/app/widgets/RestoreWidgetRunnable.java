@@ -8,11 +8,11 @@ class RestoreWidgetRunnable implements Runnable {
     final AppWidgetHostView widgetView;
     final int flag;
 
-	RestoreWidgetRunnable(Launcher l, int p, AppWidgetHostView v, int f) {
-		launcher = l;
-		screenId = p;
-		widgetView = v;
-		flag = f;
+	RestoreWidgetRunnable(Launcher launcher, int appWidgetId, AppWidgetHostView hostView, int animate) {
+		this.launcher = launcher;
+		screenId = appWidgetId;
+		widgetView = hostView;
+		flag = animate;
 		
 	}
 
