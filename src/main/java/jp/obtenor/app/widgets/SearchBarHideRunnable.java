@@ -8,9 +8,9 @@ class  SearchBarHideRunnable implements Runnable {
 
     final SearchDropTargetBar bar;
 
-    SearchBarHideRunnable (SearchDropTargetBar a) {
+    SearchBarHideRunnable (SearchDropTargetBar bar) {
         super();
-        bar = a;
+        this.bar = bar;
     }
 
     public void run() {
