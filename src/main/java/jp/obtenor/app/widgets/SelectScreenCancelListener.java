@@ -8,9 +8,9 @@ class SelectScreenCancelListener
 {
     final SelectScreenActivity activity;
 
-    SelectScreenCancelListener(SelectScreenActivity a)
+    SelectScreenCancelListener(SelectScreenActivity activity)
     {
-        activity = a;
+        this.activity = activity;
     }
 
     public void onClick(View view)
