@@ -9,10 +9,10 @@ class SelectScreenItemClickListener
     final SelectScreenLayoutListener parent;
     final int position;
 
-    SelectScreenItemClickListener(SelectScreenLayoutListener a, int b)
+    SelectScreenItemClickListener(SelectScreenLayoutListener parent, int position)
     {
-        parent = a;
-        position = b;
+        this.parent = parent;
+        this.position = position;
     }
 
     @Override
