@@ -16,7 +16,7 @@ public final class SelectScreenReceiver extends BroadcastReceiver {
     }
 
     public void onReceive(Context context, Intent intent) {
-        Intent select1 = new Intent(activity, SelectScreenActivity.class);
-        activity.startActivityForResult(select1, 101);
+        Intent selectIntent = new Intent(activity, SelectScreenActivity.class);
+        activity.startActivityForResult(selectIntent, 101);
     }
 }
