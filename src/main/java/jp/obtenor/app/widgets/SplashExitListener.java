@@ -5,8 +5,8 @@ import jp.obtenor.app.ccpl.themestore.MessageDialogListener;
 class SplashExitListener implements MessageDialogListener {
     final SplashActivity activity;
 
-    SplashExitListener(SplashActivity a) {
-        activity = a;
+    SplashExitListener(SplashActivity activity) {
+        this.activity = activity;
     }
 
     public void onRight() {
