@@ -6,9 +6,9 @@ class SplashNoopRunnable
 
 	final SplashActivity activity;
 
-    SplashNoopRunnable(SplashActivity a)
+    SplashNoopRunnable(SplashActivity activity)
     {
-        activity = a;
+        this.activity = activity;
     }
 
     public void run() {
