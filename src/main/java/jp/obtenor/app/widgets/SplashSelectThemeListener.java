@@ -11,15 +11,15 @@ class SplashSelectThemeListener
 
     final SplashActivity activity;
 
-    SplashSelectThemeListener(SplashActivity a)
+    SplashSelectThemeListener(SplashActivity activity)
     {
-        activity = a;
+        this.activity = activity;
     }
 
     public void onClick(View v)
     {
-        Intent in1 = new Intent(activity, SelectThemeActivity.class);
-        activity.startActivity(in1);
+        Intent intent = new Intent(activity, SelectThemeActivity.class);
+        activity.startActivity(intent);
         activity.finish();
     }
 }
