@@ -4,9 +4,9 @@ class ToggleWorkspaceRunnable implements Runnable {
     final Launcher launcher;
     final int flag;
 
-	ToggleWorkspaceRunnable(Launcher launcher, int f) {
+	ToggleWorkspaceRunnable(Launcher launcher, int animate) {
 		this.launcher = launcher;
-		flag = f;
+		flag = animate;
 	}
 
 	@Override
