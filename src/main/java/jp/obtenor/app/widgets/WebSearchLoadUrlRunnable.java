@@ -7,10 +7,10 @@ class WebSearchLoadUrlRunnable
     final SearchWidgetActivity.WebSearchBoxInterface boxInterface;
     final String url;
 
-    WebSearchLoadUrlRunnable(SearchWidgetActivity.WebSearchBoxInterface a, String b)
+    WebSearchLoadUrlRunnable(SearchWidgetActivity.WebSearchBoxInterface boxInterface, String url)
     {
-        boxInterface = a;
-        url = b;
+        this.boxInterface = boxInterface;
+        this.url = url;
     }
 
     public void run()
