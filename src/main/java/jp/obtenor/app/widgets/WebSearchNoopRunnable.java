@@ -6,9 +6,9 @@ class WebSearchNoopRunnable
 
     final SearchWidgetActivity.WebSearchBoxInterface boxInterface;
 
-    WebSearchNoopRunnable(SearchWidgetActivity.WebSearchBoxInterface a1)
+    WebSearchNoopRunnable(SearchWidgetActivity.WebSearchBoxInterface boxInterface)
     {
-        boxInterface = a1;
+        this.boxInterface = boxInterface;
     }
 
     public void run()
