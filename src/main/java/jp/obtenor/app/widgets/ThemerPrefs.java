@@ -328,23 +328,23 @@ public class ThemerPrefs {
             setGesture(0, new ShortcutData("Expand Notification Bar",
                     context.getString(StringIds.setting_expand_notification_bar), intent));
 
-            Intent intent2 = new Intent();
-            intent2.setAction("jp.obtenor.app.ccpl.ACTION_THEMER_ACTION" + System.currentTimeMillis());
-            intent2.setComponent(new ComponentName("jp.obtenor.app.ccpl",
+            Intent menuIntent = new Intent();
+            menuIntent.setAction("jp.obtenor.app.ccpl.ACTION_THEMER_ACTION" + System.currentTimeMillis());
+            menuIntent.setComponent(new ComponentName("jp.obtenor.app.ccpl",
                     "jp.obtenor.app.ccpl.Launcher"));
-            intent2.putExtra("jp.obtenor.app.ccpl.EXTRA_THEMER_ACTION",
+            menuIntent.putExtra("jp.obtenor.app.ccpl.EXTRA_THEMER_ACTION",
                     "jp.obtenor.app.ccpl.EXTRA_THEMER_ACTION_TYPE_LONG_PRESS_MENU");
-            setGesture(1, new ShortcutData("Main Menu", context.getString(StringIds.ccpl_menu), intent2));
+            setGesture(1, new ShortcutData("Main Menu", context.getString(StringIds.ccpl_menu), menuIntent));
 
-            Intent intent3 = new Intent();
-            intent3.setAction("jp.obtenor.app.ccpl.ACTION_THEMER_ACTION" + System.currentTimeMillis());
-            intent3.setComponent(new ComponentName("jp.obtenor.app.ccpl",
+            Intent longPressIntent = new Intent();
+            longPressIntent.setAction("jp.obtenor.app.ccpl.ACTION_THEMER_ACTION" + System.currentTimeMillis());
+            longPressIntent.setComponent(new ComponentName("jp.obtenor.app.ccpl",
                     "jp.obtenor.app.ccpl.Launcher"));
-            intent3.putExtra("jp.obtenor.app.ccpl.EXTRA_THEMER_ACTION",
+            longPressIntent.putExtra("jp.obtenor.app.ccpl.EXTRA_THEMER_ACTION",
                     "jp.obtenor.app.ccpl.EXTRA_THEMER_ACTION_TYPE_LONG_PRESS_MENU");
             // Slots 1 and 2 carry the same long-press-menu extra and differ only in the stored
             // name.
-            setGesture(2, new ShortcutData("Themer Long Press Menu", context.getString(StringIds.ccpl_menu), intent3));
+            setGesture(2, new ShortcutData("Themer Long Press Menu", context.getString(StringIds.ccpl_menu), longPressIntent));
         }
     }
 
@@ -457,17 +457,17 @@ public class ThemerPrefs {
      */
     public static ArrayList<String> getHiddenApps() {
         DebugLog.log("ThemerSharedPreferences", "getHiddenAppsInfo");
-        ArrayList<String> arraylist = null;
+        ArrayList<String> hiddenApps = null;
         final Set<String> packageNameSet = getPrefs().getStringSet("hide_apps", null);
         if (packageNameSet != null && packageNameSet.size() > 0) {
-            arraylist = new ArrayList<String>();
+            hiddenApps = new ArrayList<String>();
             for (String packageName : packageNameSet) {
                 if (!TextUtils.isEmpty(packageName)) {
-                    arraylist.add(packageName);
+                    hiddenApps.add(packageName);
                 }
             }
         }
-        return arraylist;
+        return hiddenApps;
     }
 
     public static String getExportedNameHistory() {
@@ -665,13 +665,13 @@ public class ThemerPrefs {
     public static ArrayList<String> getBadgeEnabledApps() {
         DebugLog.log("ThemerSharedPreferences", "getBadgeEnabledApps");
         final Set<String> packageNameSet = getPrefs().getStringSet("apps_badge_enabled", null);
-        ArrayList<String> arraylist = new ArrayList<String>();
+        ArrayList<String> badgeApps = new ArrayList<String>();
         if (packageNameSet != null && packageNameSet.size() > 0) {
             for (String packageName : packageNameSet) {
-                arraylist.add(packageName);
+                badgeApps.add(packageName);
             }
         }
-        return arraylist;
+        return badgeApps;
     }
 
     /**
