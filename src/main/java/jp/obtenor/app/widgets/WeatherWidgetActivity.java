@@ -108,8 +108,8 @@ public class WeatherWidgetActivity extends Activity {
 			// This block is kept apart from the forecast block so a bad timestamp does not hide
 			// the forecast. The update button is wired only when the timestamp parses.
 			try {
-				JSONObject obj = new JSONObject(weatherData);
-				long last = obj.getLong("lastGoodRefresh");
+				JSONObject weatherJson = new JSONObject(weatherData);
+				long last = weatherJson.getLong("lastGoodRefresh");
 
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTimeInMillis(last);
@@ -125,8 +125,8 @@ public class WeatherWidgetActivity extends Activity {
 				txtUpdate.setText(lastUpdate);
 				View btnUdpate=findViewById(R.id.layout_update);
 				btnUdpate.setOnClickListener(new UpdateClickListener(this));
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			TextView txtDegreeC=(TextView)findViewById(R.id.temp_c);
 			TextView txtDegreeF=(TextView)findViewById(R.id.temp_f);
@@ -136,8 +136,8 @@ public class WeatherWidgetActivity extends Activity {
 			btnTempUnit.setOnClickListener(new TempClickListener(this));
 			
 			try {
-				JSONObject obj = new JSONObject(weatherData);
-				forecasts = obj.getJSONObject("forecasts");
+				JSONObject weatherJson = new JSONObject(weatherData);
+				forecasts = weatherJson.getJSONObject("forecasts");
 				JSONObject today = forecasts.getJSONObject("0");
 
 				TextView temp = (TextView) findViewById(R.id.temp_current);
