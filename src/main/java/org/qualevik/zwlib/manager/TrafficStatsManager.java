@@ -37,9 +37,9 @@ public class TrafficStatsManager {
 		// credited on the next update. Without it, the current counters become the base, so
 		// earlier traffic is never counted.
 		try {
-			JSONObject obj = host.getStorage().getJson("trafficstats");
-			if(obj != null) {
-				loadFromJson(obj);
+			JSONObject saved = host.getStorage().getJson("trafficstats");
+			if(saved != null) {
+				loadFromJson(saved);
 			} else {
 				snapshotTotals();				
 			}
@@ -164,13 +164,13 @@ return super.toString()+ builder.toString();
 		return rc;
 	}
 	
-	private void loadFromJson(JSONObject obj) throws JSONException {
-		totalRxBase = obj.optLong("lastTotalRxBytes");
-		totalTxBase = obj.optLong("lastTotalTxBytes");
-		mobileRxBase = obj.optLong("lastMobileRxBytes");
-		mobileTxBase = obj.optLong("lastMobileTxBytes");
+	private void loadFromJson(JSONObject json) throws JSONException {
+		totalRxBase = json.optLong("lastTotalRxBytes");
+		totalTxBase = json.optLong("lastTotalTxBytes");
+		mobileRxBase = json.optLong("lastMobileRxBytes");
+		mobileTxBase = json.optLong("lastMobileTxBytes");
 		
-		JSONObject entries = obj.optJSONObject("entries");
+		JSONObject entries = json.optJSONObject("entries");
 		if(entries != null) {
 			Iterator<String> keys = entries.keys();
 			while(keys.hasNext()) {
