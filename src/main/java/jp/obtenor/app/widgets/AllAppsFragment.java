@@ -523,15 +523,15 @@ View.OnLongClickListener, Observer, DragCallbacks{
 		// runs.
 		groupsByName.clear();
 		groupNames.clear();
-		AppSection group1 = new AppSection(AllAppsFragment.this);
-		group1.title = getTodayLabel();
-		group1.items = new ArrayList<AppEntry>();
-		AppSection group2 = new AppSection(AllAppsFragment.this);;
-		group2.title = getYesterdayLabel();
-		group2.items = new ArrayList<AppEntry>();
-		AppSection group3 = new AppSection(AllAppsFragment.this);;
-		group3.title = getEarlierLabel();
-		group3.items = new ArrayList<AppEntry>();
+		AppSection todayGroup = new AppSection(AllAppsFragment.this);
+		todayGroup.title = getTodayLabel();
+		todayGroup.items = new ArrayList<AppEntry>();
+		AppSection yesterdayGroup = new AppSection(AllAppsFragment.this);;
+		yesterdayGroup.title = getYesterdayLabel();
+		yesterdayGroup.items = new ArrayList<AppEntry>();
+		AppSection earlierGroup = new AppSection(AllAppsFragment.this);;
+		earlierGroup.title = getEarlierLabel();
+		earlierGroup.items = new ArrayList<AppEntry>();
 		AppEntry xApp;
 
 		//get today start time
@@ -543,22 +543,22 @@ View.OnLongClickListener, Observer, DragCallbacks{
 			// yesterday, and anything older is earlier. Example: an app installed 30 hours before
 			// the cut-off lands in the earlier section.
 			if (xApp.installTime >= today){
-				group1.items.add(xApp);
+				todayGroup.items.add(xApp);
 			} else if (today - xApp.installTime < 86400000){
-				group2.items.add(xApp);
+				yesterdayGroup.items.add(xApp);
 			} else {
-				group3.items.add(xApp);
+				earlierGroup.items.add(xApp);
 			}
 		}
 
 		// All three sections are registered even when empty, in today, yesterday, earlier order;
 		// fillDisplayItems hides the empty ones.
-		groupsByName.put(group1.title, group1);
-		groupNames.add(group1.title);
-		groupsByName.put(group2.title, group2);
-		groupNames.add(group2.title);
-		groupsByName.put(group3.title, group3);
-		groupNames.add(group3.title);
+		groupsByName.put(todayGroup.title, todayGroup);
+		groupNames.add(todayGroup.title);
+		groupsByName.put(yesterdayGroup.title, yesterdayGroup);
+		groupNames.add(yesterdayGroup.title);
+		groupsByName.put(earlierGroup.title, earlierGroup);
+		groupNames.add(earlierGroup.title);
 
 	}
 
@@ -618,15 +618,15 @@ View.OnLongClickListener, Observer, DragCallbacks{
 	private synchronized void regroupByLaunchTime(){
 		groupsByName.clear();
 		groupNames.clear();
-		AppSection group1 = new AppSection(AllAppsFragment.this);
-		group1.items = new ArrayList<AppEntry>();
-		group1.title = getTodayLabel();
-		AppSection group2 = new AppSection(AllAppsFragment.this);
-		group2.title = getYesterdayLabel();
-		group2.items = new ArrayList<AppEntry>();
-		AppSection group3 = new AppSection(AllAppsFragment.this);
-		group3.title = getEarlierLabel();
-		group3.items = new ArrayList<AppEntry>();
+		AppSection todayGroup = new AppSection(AllAppsFragment.this);
+		todayGroup.items = new ArrayList<AppEntry>();
+		todayGroup.title = getTodayLabel();
+		AppSection yesterdayGroup = new AppSection(AllAppsFragment.this);
+		yesterdayGroup.title = getYesterdayLabel();
+		yesterdayGroup.items = new ArrayList<AppEntry>();
+		AppSection earlierGroup = new AppSection(AllAppsFragment.this);
+		earlierGroup.title = getEarlierLabel();
+		earlierGroup.items = new ArrayList<AppEntry>();
 		AppEntry xApp;
 
 		//get today start time
@@ -639,21 +639,21 @@ View.OnLongClickListener, Observer, DragCallbacks{
 			long launchTime = LaunchTimeStore.getInstance(getActivity())
 					.getLaunchTime(xApp.getPackageName(), xApp.getTitle().toString());
 			if (launchTime >= today){
-				group1.items.add(xApp);
+				todayGroup.items.add(xApp);
 			} else if (today - launchTime < 86400000){
-				group2.items.add(xApp);
+				yesterdayGroup.items.add(xApp);
 			} else {
-				group3.items.add(xApp);
+				earlierGroup.items.add(xApp);
 			}
 		}
 
-		groupsByName.put(group1.title, group1);
-		groupNames.add(group1.title);
-		groupsByName.put(group2.title, group2);
-		groupNames.add(group2.title);
-		groupsByName.put(group3.title, group3);
-		groupNames.add(group3.title);
-		DebugLog.log("AllApplicationFragment", "regroup apps: group1="+group1.title+"; group2="+group2.title+"; group3="+group3.title);
+		groupsByName.put(todayGroup.title, todayGroup);
+		groupNames.add(todayGroup.title);
+		groupsByName.put(yesterdayGroup.title, yesterdayGroup);
+		groupNames.add(yesterdayGroup.title);
+		groupsByName.put(earlierGroup.title, earlierGroup);
+		groupNames.add(earlierGroup.title);
+		DebugLog.log("AllApplicationFragment", "regroup apps: group1="+todayGroup.title+"; group2="+yesterdayGroup.title+"; group3="+earlierGroup.title);
 	}
 	
 	private synchronized void regroupAlphabetically(){
@@ -1290,45 +1290,45 @@ View.OnLongClickListener, Observer, DragCallbacks{
 		try{//for search ads
 
 			if(IconAdsProvider.getInstance(getActivity()).getIconAdsList()!=null){
-				ArrayList<AdList.Ad> iconAds2 = IconAdsProvider.getInstance(getActivity()).getShuffledIconAdsList();
+				ArrayList<AdList.Ad> searchAds = IconAdsProvider.getInstance(getActivity()).getShuffledIconAdsList();
 
-				ImageLoader imageLoader2 = ImageLoader.getInstance();
-				DisplayImageOptions options2 = new DisplayImageOptions.Builder()
+				ImageLoader imageLoader = ImageLoader.getInstance();
+				DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.cacheInMemory(false).cacheOnDisk(true).showImageOnLoading(R.drawable.noimage_icongray)
 				.build();
 				// The search footer takes at most the first five ads, one per slot, with no
 				// duplicate check.
-				int aSize = iconAds2.size()<5?iconAds2.size():5;
+				int aSize = searchAds.size()<5?searchAds.size():5;
 				for(int i = 0;i<aSize;i++){
-					IconView v2 = null;
-					TextView t2 = null;
-					AdList.Ad ad = iconAds2.get(i);
-					DebugLog.log("imageurl",iconAds2.get(i).click);
+					IconView iconView = null;
+					TextView titleView = null;
+					AdList.Ad ad = searchAds.get(i);
+					DebugLog.log("imageurl",searchAds.get(i).click);
 
 					if(i==0){
-						v2=(IconView) searchFooter.findViewById(R.id.icon_view1);
-						t2=(TextView) searchFooter.findViewById(R.id.icon_text1);
+						iconView=(IconView) searchFooter.findViewById(R.id.icon_view1);
+						titleView=(TextView) searchFooter.findViewById(R.id.icon_text1);
 					}else if(i==1){
-						v2=(IconView) searchFooter.findViewById(R.id.icon_view2);
-						t2=(TextView) searchFooter.findViewById(R.id.icon_text2);
+						iconView=(IconView) searchFooter.findViewById(R.id.icon_view2);
+						titleView=(TextView) searchFooter.findViewById(R.id.icon_text2);
 					}else if(i==2){
-						v2=(IconView) searchFooter.findViewById(R.id.icon_view3);
-						t2=(TextView) searchFooter.findViewById(R.id.icon_text3);
+						iconView=(IconView) searchFooter.findViewById(R.id.icon_view3);
+						titleView=(TextView) searchFooter.findViewById(R.id.icon_text3);
 					}else if(i==3){	
-						v2=(IconView) searchFooter.findViewById(R.id.icon_view4);
-						t2=(TextView) searchFooter.findViewById(R.id.icon_text4);
+						iconView=(IconView) searchFooter.findViewById(R.id.icon_view4);
+						titleView=(TextView) searchFooter.findViewById(R.id.icon_text4);
 					}else if(i==4){
-						v2=(IconView) searchFooter.findViewById(R.id.icon_view5);
-						t2=(TextView) searchFooter.findViewById(R.id.icon_text5);
+						iconView=(IconView) searchFooter.findViewById(R.id.icon_view5);
+						titleView=(TextView) searchFooter.findViewById(R.id.icon_text5);
 					}
 
 
-					t2.setText(ad.title);
-					t2.setVisibility(View.GONE);	
-					v2.setBg(R.drawable.iconbg);
-					v2.setMargin(0);
-					v2.loadImage(imageLoader2, ad.thumbnail, options2);
-					v2.bindClickListener(new AdClickListener(this, ad));
+					titleView.setText(ad.title);
+					titleView.setVisibility(View.GONE);	
+					iconView.setBg(R.drawable.iconbg);
+					iconView.setMargin(0);
+					iconView.loadImage(imageLoader, ad.thumbnail, options);
+					iconView.bindClickListener(new AdClickListener(this, ad));
 				}
 				if (searchAdapter!=null){
 					searchAdapter.notifyDataSetChanged();
