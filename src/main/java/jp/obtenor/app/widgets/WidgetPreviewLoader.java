@@ -51,15 +51,15 @@ public class WidgetPreviewLoader implements Runnable {
 
 				if (info.minWidth > 0 && info.minHeight > 0) {
 					int[] spans = Launcher.getSpanForWidget(this.context, info);
-					int[] spans2 = Launcher.getMinSpanForWidget(this.context, info);
+					int[] minSpans = Launcher.getMinSpanForWidget(this.context, info);
 					// The fit check uses the smaller of the default and minimum span on each axis,
 					// but the preview is drawn at the default span.
-					int min1 = Math.min(spans[0], spans2[0]);
-					int min2 = Math.min(spans[1], spans2[1]);
+					int minSpanX = Math.min(spans[0], minSpans[0]);
+					int minSpanY = Math.min(spans[1], minSpans[1]);
 
-					DebugLog.log(TAG, "minSpanX = " + min1 + ";  minSpanY = " + min2);
+					DebugLog.log(TAG, "minSpanX = " + minSpanX + ";  minSpanY = " + minSpanY);
 
-					if (min1 > AppComparators.getCellCountX() || min1 <= 0 || min2 > AppComparators.getCellCountY() || min2 <= 0) {
+					if (minSpanX > AppComparators.getCellCountX() || minSpanX <= 0 || minSpanY > AppComparators.getCellCountY() || minSpanY <= 0) {
 						Log.e(TAG, "Widget " + info.provider + " can not fit on this device (" + info.minWidth + ", " + info.minHeight + ")");
 
 					} else {
