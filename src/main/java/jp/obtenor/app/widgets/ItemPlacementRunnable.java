@@ -52,10 +52,10 @@ class ItemPlacementRunnable implements Runnable {
 	                    // runs, and they become ResizeWidgetRunnable's cellX and cellY.
 	                    final int spanX = workspace.targetCell[0];
 	                    final int spanY = workspace.targetCell[1];
-	                    ResizeWidgetRunnable r2 = new ResizeWidgetRunnable(this, spanX, spanY);
+	                    ResizeWidgetRunnable resizeRunnable = new ResizeWidgetRunnable(this, spanX, spanY);
 	                    // The resize runs 1000 ms after the add. A failure here is only logged and
 	                    // the widget stays added.
-	                    workspace.postDelayed(r2, 1000);
+	                    workspace.postDelayed(resizeRunnable, 1000);
                     }
                 } catch (Exception er) {
                     DebugLog.logError("Launcher.Workspace", "Adding Resize automatically failed", er);
