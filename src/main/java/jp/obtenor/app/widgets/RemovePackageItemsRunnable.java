@@ -58,8 +58,8 @@ class RemovePackageItemsRunnable implements Runnable {
                 // and listed twice in toRemove.
                 if (shortcut.hasStoredComponent()) {
                     final String cn = shortcut.getStoredComponent();
-                    final ComponentName name2 = ComponentName.unflattenFromString(ThemerPrefs.getPrefText(cn));
-                    final String packageName = name2 != null ? name2.getPackageName() : null;
+                    final ComponentName storedComponent = ComponentName.unflattenFromString(ThemerPrefs.getPrefText(cn));
+                    final String packageName = storedComponent != null ? storedComponent.getPackageName() : null;
                     if (packageName != null && packageNames.contains(packageName)) {
                         AppComparators.removeItem(workspace.launcher, shortcut);
                         toRemove.add(child);
