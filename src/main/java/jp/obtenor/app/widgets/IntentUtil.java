@@ -2147,10 +2147,10 @@ public class IntentUtil {
 		synchronized (entryApps) {
 			for (ResolveInfo info : entryApps) {
 				synchronized (appsInstalled) {
-					for (ResolveInfo info2 : appsInstalled) {
-						if (info.activityInfo.name.equals(info2.activityInfo.name)) {
+					for (ResolveInfo installedInfo : appsInstalled) {
+						if (info.activityInfo.name.equals(installedInfo.activityInfo.name)) {
 							try {
-								newApps.remove(info2);
+								newApps.remove(installedInfo);
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
