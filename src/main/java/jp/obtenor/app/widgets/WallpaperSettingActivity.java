@@ -473,26 +473,26 @@ public class WallpaperSettingActivity extends Activity{
 							
 							if(imageFile.exists()){
 								try{
-									Bitmap b1;
+									Bitmap wallBitmap;
 									try{
-										b1 = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), decodeOptions);
+										wallBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), decodeOptions);
 									}catch(OutOfMemoryError e){
 										System.gc();
 										BitmapFactory.Options opt = new BitmapFactory.Options();
 										opt.inSampleSize = 2;
 										opt.inPreferredConfig = Bitmap.Config.ARGB_4444;
-										b1 = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), opt);
+										wallBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), opt);
 									}
 									
-									if(b1 == null){
+									if(wallBitmap == null){
 										this.finish();
 									}else{
 										// Re-encoded into tempFile because startCrop always passes
 										// tempFile's path to the crop screen.
 										FileOutputStream fos = new FileOutputStream(tempFile);
-								        b1.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+								        wallBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 								        fos.close();
-								        b1.recycle();
+								        wallBitmap.recycle();
 								        System.gc();
 								        
 								        startCrop(_requestCode);
