@@ -152,10 +152,10 @@ public class CoachmarkDialogFragment extends DialogFragment {
      * The Handler is created here and the worker thread posts back to it, so this must be called
      * on a thread with a Looper.
      */
-    final void animateTextAsync(TextView textView, DialogFragment dialogfragment, int descResId) {
+    final void animateTextAsync(TextView textView, DialogFragment dialogFragment, int descResId) {
 
         Handler handler = new Handler();
-        new Thread(new ShowTextDelayRunnable(this, handler, dialogfragment, textView, descResId))
+        new Thread(new ShowTextDelayRunnable(this, handler, dialogFragment, textView, descResId))
                 .start();
 
     }
