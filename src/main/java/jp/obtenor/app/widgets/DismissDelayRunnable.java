@@ -8,10 +8,10 @@ class DismissDelayRunnable implements Runnable {
     final Handler handler;
     final MainMenuDialog dialog;
 
-    DismissDelayRunnable(CoachmarkTouchListener coachmarktouchlistener, Handler handler, MainMenuDialog mainmenudialog) {
-        listener = coachmarktouchlistener;
+    DismissDelayRunnable(CoachmarkTouchListener listener, Handler handler, MainMenuDialog dialog) {
+        this.listener = listener;
         this.handler = handler;
-        dialog = mainmenudialog;
+        this.dialog = dialog;
     }
 
     /**
