@@ -4,8 +4,8 @@ class DismissDialogRunnable implements Runnable {
 
     final DismissDelayRunnable task;
 
-    DismissDialogRunnable(DismissDelayRunnable dismissdelayrunnable) {
-        task = dismissdelayrunnable;
+    DismissDialogRunnable(DismissDelayRunnable task) {
+        this.task = task;
     }
 
     @Override
