@@ -8,8 +8,8 @@ class FinishCoachmarkAction implements OnDoneListener {
 
     final CoachmarkActivity activity;
 
-    FinishCoachmarkAction(CoachmarkActivity coachmarkactivity) {
-        activity = coachmarkactivity;
+    FinishCoachmarkAction(CoachmarkActivity activity) {
+        this.activity = activity;
     }
 
     @Override
