@@ -7,8 +7,8 @@ class NoOpCoachmarkAction implements OnDoneListener {
 
     final CoachmarkActivity activity;
 
-    NoOpCoachmarkAction(CoachmarkActivity coachmarkactivity) {
-        activity = coachmarkactivity;
+    NoOpCoachmarkAction(CoachmarkActivity activity) {
+        this.activity = activity;
     }
 
     @Override
