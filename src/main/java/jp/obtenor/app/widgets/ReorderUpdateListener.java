@@ -6,8 +6,8 @@ class ReorderUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final ReorderAnimation animation;
 
-    ReorderUpdateListener(ReorderAnimation reorderanimation) {
-        animation = reorderanimation;
+    ReorderUpdateListener(ReorderAnimation animation) {
+        this.animation = animation;
     }
 
     @Override
@@ -19,8 +19,8 @@ class ReorderUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         float y = r * animation.shiftY + (1.0F - r) * animation.originalY;
         animation.view.setTranslationX(x);
         animation.view.setTranslationY(y);
-        float f = r * animation.targetScale + (1.0F - r) * animation.originalScale;
-        animation.view.setScaleX(f);
-        animation.view.setScaleY(f);
+        float scale = r * animation.targetScale + (1.0F - r) * animation.originalScale;
+        animation.view.setScaleX(scale);
+        animation.view.setScaleY(scale);
     }
 }
