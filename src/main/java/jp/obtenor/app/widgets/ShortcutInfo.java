@@ -6,9 +6,9 @@ class ShortcutInfo extends ItemInfoBase
 {
     ActivityInfo activityInfo;
 
-    public ShortcutInfo(ActivityInfo activityinfo)
+    public ShortcutInfo(ActivityInfo activityInfo)
     {
-        activityInfo = activityinfo;
+        this.activityInfo = activityInfo;
     }
 
     public String toString()
