@@ -855,7 +855,7 @@ public class ThemerPrefs {
                     bufferedWriter.write(uuidStr);
                     bufferedWriter.flush();
                     bufferedWriter.close();
-                } catch (Exception exception1) {
+                } catch (Exception exception) {
                 }
 
             } else {
