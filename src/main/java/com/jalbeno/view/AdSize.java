@@ -34,21 +34,21 @@ public class AdSize
 		this.height = dips_height;
 	}
 	
-	public int pixelWidth(Activity a)
+	public int pixelWidth(Activity activity)
 	{
 		if(width!=-1)
 		{
 			return width;
 		}
-		return DensityUtil.pxToDip(a, a.getWindowManager().getDefaultDisplay().getWidth());
+		return DensityUtil.pxToDip(activity, activity.getWindowManager().getDefaultDisplay().getWidth());
 	}
-	public int pixelHeight(Activity a)
+	public int pixelHeight(Activity activity)
 	{
 		if(height!=-1)
 		{
 			return height;
 		}
-		return DensityUtil.pxToDip(a, a.getWindowManager().getDefaultDisplay().getHeight());
+		return DensityUtil.pxToDip(activity, activity.getWindowManager().getDefaultDisplay().getHeight());
 	}
 	
 	public boolean isFluid()
