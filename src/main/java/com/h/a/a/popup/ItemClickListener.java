@@ -18,7 +18,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
          * it closes only when no anchorView was set.
          */
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
             if (popupMenu.listener != null) {
                 popupMenu.popupWindow.dismiss();
                 // index is valid for items because the adapter was built on this same list.
