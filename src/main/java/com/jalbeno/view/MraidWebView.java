@@ -233,8 +233,7 @@ public class MraidWebView extends WebView {
 	
   @SuppressLint("NewApi")
   public boolean supportsInlineVideo() {
-    boolean enabled = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && getLayerType() == View.LAYER_TYPE_HARDWARE;
-    return enabled;
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && getLayerType() == View.LAYER_TYPE_HARDWARE;
   }
 
   final void restoreInline(int width, int height) {
