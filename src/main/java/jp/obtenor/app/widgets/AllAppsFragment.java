@@ -122,8 +122,7 @@ View.OnLongClickListener, Observer, DragCallbacks{
 	 */
 	public static AllAppsFragment newInstance(String someValue) {
 		// The argument is not used.
-		AllAppsFragment fragment = new AllAppsFragment();
-		return fragment;
+		return new AllAppsFragment();
 	}
 
 	@Override
