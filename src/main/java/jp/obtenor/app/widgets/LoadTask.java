@@ -11,8 +11,7 @@ class LoadTask extends AsyncTask<Void, Integer, LauncherData> {
 	
 	@Override
 	protected LauncherData doInBackground(Void... params) {
-		LauncherData result = createResult(params);
-		return result;
+		return createResult(params);
 	}
 
 	@Override
