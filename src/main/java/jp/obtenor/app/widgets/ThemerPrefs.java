@@ -679,8 +679,7 @@ public class ThemerPrefs {
      */
     public static int getIntSetting(String key) {
         SharedPreferences prefs = getPrefs();
-        int val = prefs.getInt(key, 1);
-        return val;
+        return prefs.getInt(key, 1);
     }
 
     /**
@@ -1529,8 +1528,7 @@ public class ThemerPrefs {
 
     public static Set<String> getAllianceIcons() {
         SharedPreferences prefs = getPrefs();
-        Set<String> set = prefs.getStringSet("key_alliance_icon_on_homescreen", new HashSet<String>());
-        return set;
+        return prefs.getStringSet("key_alliance_icon_on_homescreen", new HashSet<String>());
     }
 
     /**
