@@ -211,8 +211,7 @@ public class WeatherWidgetActivity extends Activity {
 		} else {
 			Calendar c = Calendar.getInstance();
 			c.add(Calendar.DATE, day - 1);
-			String dayName = (String) DateFormat.format("EEEE", c);
-			return dayName;
+			return (String) DateFormat.format("EEEE", c);
 		}
 	}
 	
