@@ -1213,7 +1213,7 @@ View.OnLongClickListener, Observer, DragCallbacks{
 				.cacheInMemory(false).cacheOnDisk(true).showImageOnLoading(R.drawable.noimage_icongray)
 				.build();
 				int round =0;
-				String temp = "";
+				String lastApplicationId = "";
 
 				for(int i = 0;i<iconAds.size();i++){
 					IconView v = null;
@@ -1227,21 +1227,21 @@ View.OnLongClickListener, Observer, DragCallbacks{
 					if(round==0){
 						v=(IconView) adFooterView.findViewById(R.id.icon_view1);
 						t=(TextView) adFooterView.findViewById(R.id.icon_text1);
-						temp = iconAds.get(i).applicationId;
+						lastApplicationId = iconAds.get(i).applicationId;
 						round=1;
-					}else if(round==1 && !temp.equals(iconAds.get(i).applicationId)){
+					}else if(round==1 && !lastApplicationId.equals(iconAds.get(i).applicationId)){
 						v=(IconView) adFooterView.findViewById(R.id.icon_view2);
 						t=(TextView) adFooterView.findViewById(R.id.icon_text2);
 						round=2;
-						temp = iconAds.get(i).applicationId;
+						lastApplicationId = iconAds.get(i).applicationId;
 
-					}else if(round==2 && !temp.equals(iconAds.get(i).applicationId)){
+					}else if(round==2 && !lastApplicationId.equals(iconAds.get(i).applicationId)){
 						v=(IconView) adFooterView.findViewById(R.id.icon_view3);
 						t=(TextView) adFooterView.findViewById(R.id.icon_text3);
 						round=3;
-						temp = iconAds.get(i).applicationId;
+						lastApplicationId = iconAds.get(i).applicationId;
 
-					}else if(round==3 && !temp.equals(iconAds.get(i).applicationId)){						
+					}else if(round==3 && !lastApplicationId.equals(iconAds.get(i).applicationId)){						
 						v=(IconView) adFooterView.findViewById(R.id.icon_view4);
 						t=(TextView) adFooterView.findViewById(R.id.icon_text4);
 						round=4;
