@@ -38,7 +38,7 @@ class WidgetPreviewCrashReport extends CrashManagerListener {
 	 */
 	@Override
 	public String getDescription() {
-		String s = String.format("bitmapHeight %d, bitmapWidth %d, scale %f, cellHSpan %d, cellVSpan %d, " +
+		String description = String.format("bitmapHeight %d, bitmapWidth %d, scale %f, cellHSpan %d, cellVSpan %d, " +
 		"maxHeight %d, maxWidth %d, provider %s", 
 				bitmapHeight, 
 				bitmapWidth, 
@@ -48,8 +48,8 @@ class WidgetPreviewCrashReport extends CrashManagerListener {
 				maxHeight, 
 				maxWidth, 
 				provider.flattenToString());
-		DebugLog.logError(WidgetPreviewLoader.TAG, "WidgetsCustomizeView getWidgetPreview crash..." + s, exception);
-		return s;
+		DebugLog.logError(WidgetPreviewLoader.TAG, "WidgetsCustomizeView getWidgetPreview crash..." + description, exception);
+		return description;
 	}
 	
 }
