@@ -16,20 +16,20 @@ class ContactNameComparator implements Comparator {
     }
 
     public int compare(Object first, Object second) {
-        String str1 = ((ContactItem) first).displayName;
-        String str2 = ((ContactItem) second).displayName;
-        int i = 0;
-        if ((!TextUtils.isEmpty(str1)) && (!TextUtils.isEmpty(str2))) {
-            i = str1.compareTo(str2);
-            if (i == 0) {
-                i = ((ContactItem) first).displayName
+        String firstName = ((ContactItem) first).displayName;
+        String secondName = ((ContactItem) second).displayName;
+        int result = 0;
+        if ((!TextUtils.isEmpty(firstName)) && (!TextUtils.isEmpty(secondName))) {
+            result = firstName.compareTo(secondName);
+            if (result == 0) {
+                result = ((ContactItem) first).displayName
                         .compareTo(((ContactItem) second).displayName);
             }
-        } else if (!TextUtils.isEmpty(str1)) {
-            i = -1;
-        } else if (!TextUtils.isEmpty(str2)) {
-            i = 1;
+        } else if (!TextUtils.isEmpty(firstName)) {
+            result = -1;
+        } else if (!TextUtils.isEmpty(secondName)) {
+            result = 1;
         }
-        return i;
+        return result;
     }
 }
