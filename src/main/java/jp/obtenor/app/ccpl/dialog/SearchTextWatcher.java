@@ -15,11 +15,11 @@ class SearchTextWatcher implements TextChangeListener {
     }
 
     @Override
-    public void onChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onChanged(CharSequence charSequence, int start, int before, int count) {
     }
 
     @Override
-    public void beforeChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
