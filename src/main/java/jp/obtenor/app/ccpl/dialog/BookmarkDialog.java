@@ -31,18 +31,18 @@ class BookmarkDialog extends BaseDialogFragment {
         ArrayList arrayList = new ArrayList();
         Cursor query = getActivity().getContentResolver().query(Browser.BOOKMARKS_URI, new String[]{"url", "title", "favicon"}, "bookmark=1", null, null);
         // Column indexes are resolved once, outside the row loop.
-        int columnIndex = query != null ? query.getColumnIndex("url") : -1;
-        int columnIndex2 = query != null ? query.getColumnIndex("title") : -1;
-        int columnIndex3 = query != null ? query.getColumnIndex("favicon") : -1;
+        int urlIndex = query != null ? query.getColumnIndex("url") : -1;
+        int titleIndex = query != null ? query.getColumnIndex("title") : -1;
+        int faviconIndex = query != null ? query.getColumnIndex("favicon") : -1;
         if (query != null && query.moveToFirst()) {
             do {
                 BookmarkItem bookmarkItem = new BookmarkItem();
-                bookmarkItem.title = query.getString(columnIndex2);
-                bookmarkItem.url = query.getString(columnIndex);
+                bookmarkItem.title = query.getString(titleIndex);
+                bookmarkItem.url = query.getString(urlIndex);
                 // A bookmark without a favicon gets the gray placeholder, so every item ends up
                 // with an icon.
-                if (query.getBlob(columnIndex3) != null) {
-                    bookmarkItem.icon = BitmapFactory.decodeByteArray(query.getBlob(columnIndex3), 0, query.getBlob(columnIndex3).length);
+                if (query.getBlob(faviconIndex) != null) {
+                    bookmarkItem.icon = BitmapFactory.decodeByteArray(query.getBlob(faviconIndex), 0, query.getBlob(faviconIndex).length);
                 } else {
                     bookmarkItem.icon = BitmapFactory.decodeResource(getResources(), R.drawable.noimage_icongray);
                 }
