@@ -14,19 +14,17 @@ public abstract class ConfiguratorServiceStub extends Binder implements IConfigu
 		this.attachInterface(this, "jp.obtenor.app.ccpl.configurationService.IThemerConfiguratorService");
 	}
 
-	public static IConfiguratorService asInterface(IBinder obj) {
-		if (obj == null) {
+	public static IConfiguratorService asInterface(IBinder binder) {
+		if (binder == null) {
 			return null;
 		}
 		// In the same process the stub is used directly, with no parceling. Otherwise the binder
 		// is wrapped in a proxy.
-		IInterface iin = obj.queryLocalInterface("jp.obtenor.app.ccpl.configurationService.IThemerConfiguratorService");
-		boolean flag = iin != null && iin instanceof IConfiguratorService;
-		if (flag) {
+		IInterface iin = binder.queryLocalInterface("jp.obtenor.app.ccpl.configurationService.IThemerConfiguratorService");
+		if (iin != null && iin instanceof IConfiguratorService) {
 			return (IConfiguratorService) iin;
 		}
-		IConfiguratorService localProxy = new ConfiguratorServiceProxy(obj);
-		return localProxy;
+		return new ConfiguratorServiceProxy(binder);
 	}
 
 	public IBinder asBinder() {
@@ -35,36 +33,36 @@ public abstract class ConfiguratorServiceStub extends Binder implements IConfigu
 
 	@Override
 	public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-		boolean flag;
+		boolean handled;
 		switch (code) {
 		// Interface-descriptor query: the reply carries only the descriptor string, with no
 		// exception header.
 		case 1598968902:
 			reply.writeString("jp.obtenor.app.ccpl.configurationService.IThemerConfiguratorService");
-			flag = true;
+			handled = true;
 			break;
 		case 1:
 			// Codes 1 and 2, and the int-then-string read order, must match
 			// ConfiguratorServiceProxy. enforceInterface rejects a mismatched token.
 			data.enforceInterface("jp.obtenor.app.ccpl.configurationService.IThemerConfiguratorService");
-			boolean _result = this.save(data.readInt(), data.readString());
+			boolean saved = this.save(data.readInt(), data.readString());
 			// The header goes before the result so the proxy's readException runs first. Booleans
 			// travel as 1 or 0.
 			reply.writeNoException();
-			reply.writeInt(_result ? 1 : 0);
-			flag = true;
+			reply.writeInt(saved ? 1 : 0);
+			handled = true;
 			break;
 		case 2:
 			data.enforceInterface("jp.obtenor.app.ccpl.configurationService.IThemerConfiguratorService");
-			boolean _result1 = this.restore(data.readInt(), data.readString());
+			boolean restored = this.restore(data.readInt(), data.readString());
 			reply.writeNoException();
-			reply.writeInt(_result1 ? 1 : 0);
-			flag = true;
+			reply.writeInt(restored ? 1 : 0);
+			handled = true;
 			break;
 		default:
 			// Unknown codes fall back to Binder's default handling.
-			flag = super.onTransact(code, data, reply, flags);
+			handled = super.onTransact(code, data, reply, flags);
 		}
-		return flag;
+		return handled;
 	}
 }
