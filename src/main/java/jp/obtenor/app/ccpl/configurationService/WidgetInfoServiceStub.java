@@ -22,11 +22,11 @@ public abstract class WidgetInfoServiceStub extends Binder implements IWidgetInf
 
 	@Override
 	public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-		boolean flag;
+		boolean handled;
 		switch (code) {
 		case 1598968902:
 			reply.writeString("jp.obtenor.app.ccpl.configurationService.IThemerWidgetInfoService");
-			flag = true;
+			handled = true;
 			break;
 		case 1:
 			// The token must equal the descriptor attached in the constructor.
@@ -35,11 +35,11 @@ public abstract class WidgetInfoServiceStub extends Binder implements IWidgetInf
 			reply.writeNoException();
 			// writeMap throws for values Parcel cannot write; a null map is allowed.
 			reply.writeMap(_result);
-			flag = true;
+			handled = true;
 			break;
 		default:
-			flag = super.onTransact(code, data, reply, flags);
+			handled = super.onTransact(code, data, reply, flags);
 		}
-		return flag;
+		return handled;
 	}
 }
