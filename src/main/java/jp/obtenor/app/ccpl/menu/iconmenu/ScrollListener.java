@@ -18,38 +18,38 @@ class ScrollListener implements android.widget.AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(android.widget.AbsListView abslistview, int i) {
+    public void onScrollStateChanged(android.widget.AbsListView abslistview, int scrollState) {
         // 2 is SCROLL_STATE_FLING. Flings are ignored, and only idle and touch-scroll states
         // recompute.
-        if (i == 2) {
+        if (scrollState == 2) {
             return;
         }
         DebugLog.log(IconLinkActivity.TAG, "onScrollStateChanged to idle");
-        int j = abslistview.getFirstVisiblePosition();
-        int k = abslistview.getLastVisiblePosition();
-        (new Thread(new VisibleRangeTask(this, j, k))).start();
+        int firstVisible = abslistview.getFirstVisiblePosition();
+        int lastVisible = abslistview.getLastVisiblePosition();
+        (new Thread(new VisibleRangeTask(this, firstVisible, lastVisible))).start();
         try {
             // Stores the scroll position so AdapterRefreshTask can restore it after rebuilding the
             // adapter.
             activity.groupIndex = activity.mGridView.getFirstVisiblePosition();
-        } catch (Exception exception1) {
-            exception1.printStackTrace();
+        } catch (Exception exception) {
+            exception.printStackTrace();
         }
     }
 
     @Override
-    public void onScroll(android.widget.AbsListView abslistview, int i, int j, int k) {
+    public void onScroll(android.widget.AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         try {
-            long l = System.currentTimeMillis() - lastScrollTime;
+            long sinceLastScroll = System.currentTimeMillis() - lastScrollTime;
             // Throttles updates to one per 200 ms. lastScrollTime moves only when the highlighted
             // range actually changes.
-            if (l < 200L) {
+            if (sinceLastScroll < 200L) {
                 return;
             }
-            (new Thread(new ScrollUpdateTask(this, i, j)))
+            (new Thread(new ScrollUpdateTask(this, firstVisibleItem, visibleItemCount)))
                     .start();
-            if (k != 0 && k == i + j &&
-                    i % 5 == 0 && i > 5) {
+            if (totalItemCount != 0 && totalItemCount == firstVisibleItem + visibleItemCount &&
+                    firstVisibleItem % 5 == 0 && firstVisibleItem > 5) {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -57,32 +57,28 @@ class ScrollListener implements android.widget.AbsListView.OnScrollListener {
     }
 
     // Finds the first letters of the first and last visible items and asks the activity to highlight that index range.
-    final void updateLetterIndex(int i, int j) {
-        char c = ' ';
-        char c1 = ' ';
-        String s3;
-        if (activity.mAlphaIndexContainer == null || activity.groupItems == null || i < 0 || i >= activity.groupItems.size())
+    final void updateLetterIndex(int firstPosition, int visibleCount) {
+        char firstLetter = ' ';
+        char lastLetter = ' ';
+        if (activity.mAlphaIndexContainer == null || activity.groupItems == null || firstPosition < 0 || firstPosition >= activity.groupItems.size())
             return;
-        String s = ((IconEntry) activity.groupItems.get(i)).app.getTitle().toString();
-        if (s != null && !s.isEmpty()) {
-            String s1 = s
-                    .toUpperCase();
-            c = s1.charAt(0);
+        String firstTitle = ((IconEntry) activity.groupItems.get(firstPosition)).app.getTitle().toString();
+        if (firstTitle != null && !firstTitle.isEmpty()) {
+            firstLetter = firstTitle
+                    .toUpperCase().charAt(0);
         }
-        // k is the last item of the range. For example, i=10 and j=8 give k=17.
-        int k = (i + j) - 1;
-        if (k >= 0 && k < activity.groupItems.size()) {
-            String s2 = ((IconEntry) activity.groupItems.get(k)).app.getTitle().toString();
-            if (s2 != null && !s2.isEmpty()) {
-                s3 = s2.toUpperCase();
-                c1 = s3.charAt(0);
+        // lastPosition is the last item of the range. For example, firstPosition=10 and
+        // visibleCount=8 give lastPosition=17.
+        int lastPosition = (firstPosition + visibleCount) - 1;
+        if (lastPosition >= 0 && lastPosition < activity.groupItems.size()) {
+            String lastTitle = ((IconEntry) activity.groupItems.get(lastPosition)).app.getTitle().toString();
+            if (lastTitle != null && !lastTitle.isEmpty()) {
+                lastLetter = lastTitle.toUpperCase().charAt(0);
             }
             // Recomputes and posts only when either letter differs from the last posted pair.
-            if (firstChar != c || lastChar != c1) {
-                char firstCharPending = c;
-                char lastCharPending = c1;
-                firstChar = firstCharPending;
-                lastChar = lastCharPending;
+            if (firstChar != firstLetter || lastChar != lastLetter) {
+                firstChar = firstLetter;
+                lastChar = lastLetter;
                 int firstIdx = 0;
                 int lastIdx = 0;
                 // When several names start with the same letter, the later index wins. With no
@@ -97,15 +93,15 @@ class ScrollListener implements android.widget.AbsListView.OnScrollListener {
                 lastScrollTime = System.currentTimeMillis();
                 DebugLog.log(IconLinkActivity.TAG, (new StringBuilder())
                         .append("firstChar=")
-                        .append(c)
+                        .append(firstLetter)
                         .append(";  lastChar=")
-                        .append(c1).toString());
-                android.os.Message message1 = new android.os.Message();
-                message1.what = 3;
-                message1.arg1 = firstIdx;
-                message1.arg2 = lastIdx;
+                        .append(lastLetter).toString());
+                android.os.Message message = new android.os.Message();
+                message.what = 3;
+                message.arg1 = firstIdx;
+                message.arg2 = lastIdx;
                 // Highlighting goes through the handler because this runs off the UI thread.
-                activity.callbackHandler.sendMessage(message1);
+                activity.callbackHandler.sendMessage(message);
             }
         }
     }
