@@ -27,9 +27,9 @@ class VisibleItemsScrollListener
         lastChar = ' ';
     }
 
-    public void onScrollStateChanged(AbsListView abslistview, int i) {
+    public void onScrollStateChanged(AbsListView abslistview, int scrollState) {
         // State 2 is flinging. Both idle and touch scrolling trigger an update.
-        if (i != 2) {
+        if (scrollState != 2) {
             DebugLog.log(GestureLinkActivity.TAG, "onScrollStateChanged to idle");
             // The runnable receives the last visible position, not a count, and turns it into a
             // count itself.
@@ -45,14 +45,14 @@ class VisibleItemsScrollListener
         }
     }
 
-    public void onScroll(AbsListView abslistview, int i, int j, int k) {
+    public void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // lastUpdateTime moves only when a message is sent, so while the letters stay the same,
         // every scroll event starts a thread.
         try {
             // throttle index updates to one every 200 ms
             if (System.currentTimeMillis() - lastUpdateTime >= 200L) {
-                (new Thread(new ScrollRangeUpdateRunnable(this, i, j))).start();
-                if (k != 0 && k == i + j && i % 5 == 0 && i > 5) {
+                (new Thread(new ScrollRangeUpdateRunnable(this, firstVisibleItem, visibleItemCount))).start();
+                if (totalItemCount != 0 && totalItemCount == firstVisibleItem + visibleItemCount && firstVisibleItem % 5 == 0 && firstVisibleItem > 5) {
                 }
             }
         } catch (Exception exception) {
@@ -61,48 +61,49 @@ class VisibleItemsScrollListener
     }
 
     /**
-     * i is the first visible position and j the visible count. For i=10 and j=6, positions 10 and
-     * 15 are read. An empty title counts as ' '.
+     * firstPosition is the first visible position and visibleCount the visible count. For
+     * firstPosition=10 and visibleCount=6, positions 10 and 15 are read. An empty title counts as
+     * ' '.
      */
-    final void updateLetterIndex(int i, int j) {
+    final void updateLetterIndex(int firstPosition, int visibleCount) {
         if (activity.indexLayout == null || activity.appWraps == null) {
             return;
         }
         // Positions outside appWraps, for example after the list shrinks, send nothing.
-        if (i >= 0 && i < activity.appWraps.size()) {
-            char c = ' ';
-            String s = ((AppItemHolder) activity.appWraps.get(i)).app.getTitle().toString();
-            if (s != null && !s.isEmpty()) {
-                c = s.toUpperCase().charAt(0);
+        if (firstPosition >= 0 && firstPosition < activity.appWraps.size()) {
+            char firstLetter = ' ';
+            String firstTitle = ((AppItemHolder) activity.appWraps.get(firstPosition)).app.getTitle().toString();
+            if (firstTitle != null && !firstTitle.isEmpty()) {
+                firstLetter = firstTitle.toUpperCase().charAt(0);
             }
-            char c1 = ' ';
-            int k = (i + j) - 1;
-            if (k >= 0 && k < activity.appWraps.size()) {
-                String s1 = ((AppItemHolder) activity.appWraps.get(k)).app.getTitle().toString();
-                if (s1 != null && !s1.isEmpty()) {
-                    c1 = s1.toUpperCase().charAt(0);
+            char lastLetter = ' ';
+            int lastPosition = (firstPosition + visibleCount) - 1;
+            if (lastPosition >= 0 && lastPosition < activity.appWraps.size()) {
+                String lastTitle = ((AppItemHolder) activity.appWraps.get(lastPosition)).app.getTitle().toString();
+                if (lastTitle != null && !lastTitle.isEmpty()) {
+                    lastLetter = lastTitle.toUpperCase().charAt(0);
                 }
-                if (firstChar != c || lastChar != c1) {
-                    firstChar = c;
-                    lastChar = c1;
-                    int j1 = 0;
-                    int k1 = 0;
+                if (firstChar != firstLetter || lastChar != lastLetter) {
+                    firstChar = firstLetter;
+                    lastChar = lastLetter;
+                    int firstIdx = 0;
+                    int lastIdx = 0;
                     // Compares only the first character of each group name. The last matching
                     // group wins, and 0 is used when none match.
                     for (int l = 0; l < activity.groupNames.size(); l++) {
                         if (((String) activity.groupNames.get(l)).charAt(0) == firstChar) {
-                            j1 = l;
+                            firstIdx = l;
                         }
                         if (((String) activity.groupNames.get(l)).charAt(0) == lastChar) {
-                            k1 = l;
+                            lastIdx = l;
                         }
                     }
                     lastUpdateTime = System.currentTimeMillis();
-                    DebugLog.log(GestureLinkActivity.TAG, (new StringBuilder()).append("firstChar=").append(c).append(";  lastChar=").append(c1).toString());
+                    DebugLog.log(GestureLinkActivity.TAG, (new StringBuilder()).append("firstChar=").append(firstLetter).append(";  lastChar=").append(lastLetter).toString());
                     Message message = new Message();
                     message.what = 3;
-                    message.arg1 = j1;
-                    message.arg2 = k1;
+                    message.arg1 = firstIdx;
+                    message.arg2 = lastIdx;
                     // This method runs off the UI thread, so the focus change goes through
                     // uiHandler.
                     activity.uiHandler.sendMessage(message);
