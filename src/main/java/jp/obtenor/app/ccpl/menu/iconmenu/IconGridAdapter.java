@@ -24,39 +24,39 @@ class IconGridAdapter
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return activity.groupItems != null ? activity
-                .groupItems.get(i) : null;
+                .groupItems.get(position) : null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     @Override
-    public android.view.View getView(int i, android.view.View view, android.view.ViewGroup viewgroup) {
+    public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
         IconEntry iconentry;
         AppEntry appentry;
-        android.view.View view1;
-        if (view == null) {
+        android.view.View iconView;
+        if (convertView == null) {
             // The inflated layout must be a PagedViewIcon, because getView casts it below.
-            view1 = activity.inflater
+            iconView = activity.inflater
                     .inflate(R.layout.apps_customize_application,
-                            viewgroup, false);
+                            parent, false);
         } else {
-            view1 = view;
+            iconView = convertView;
         }
         iconentry = null;
         appentry = null;
         // Out-of-range or missing items return the view unbound, possibly still showing a recycled
         // item.
-        if (activity.groupItems == null || i < 0 || i >= activity.groupItems.size())
-            return view1;
+        if (activity.groupItems == null || position < 0 || position >= activity.groupItems.size())
+            return iconView;
         else
-            iconentry = (IconEntry) activity.groupItems.get(i);
+            iconentry = (IconEntry) activity.groupItems.get(position);
         if (iconentry == null)
-            return view1;
+            return iconView;
 
         appentry = iconentry.app;
 
@@ -64,17 +64,17 @@ class IconGridAdapter
             // Span 0 gets a full bind with pendingCount. Any other span gets a display-only bind
             // using that span.
             if (iconentry.span == 0) {
-                ((PagedViewIcon) view1).bind(appentry, true, null, activity.pendingCount, activity.whiteColor);
+                ((PagedViewIcon) iconView).bind(appentry, true, null, activity.pendingCount, activity.whiteColor);
             } else {
-                ((PagedViewIcon) view1).bindDisplayOnly(appentry, activity.whiteColor, 0, iconentry.span);
+                ((PagedViewIcon) iconView).bindDisplayOnly(appentry, activity.whiteColor, 0, iconentry.span);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
         }
         // Reattached on every bind because recycled views otherwise keep the previous item's
         // listener.
-        view1.setOnClickListener(new IconClickListener(this, appentry));
-        return view1;
+        iconView.setOnClickListener(new IconClickListener(this, appentry));
+        return iconView;
     }
 
     @Override
@@ -83,14 +83,14 @@ class IconGridAdapter
     }
 
     @Override
-    public int getPositionForSection(int i) {
+    public int getPositionForSection(int sectionIndex) {
         // Clamps past-the-end sections to the last one. Requires a non-empty groupNames list and a
         // groupMap entry for every name.
-        if (i >= activity.groupNames.size())
-            i = activity.groupNames.size() - 1;
-        String s = (String) activity.groupNames.get(i);
+        if (sectionIndex >= activity.groupNames.size())
+            sectionIndex = activity.groupNames.size() - 1;
+        String groupName = (String) activity.groupNames.get(sectionIndex);
         IconSection section = (IconSection) activity.groupMap
-                .get(s);
+                .get(groupName);
         return section.position;
     }
 }
