@@ -19,23 +19,23 @@ class ShortcutUsageComparator
         activity = gestureLinkActivity;
     }
 
-    public int compare(Object obj, Object obj1) {
-        return compareByUsage((AppEntry) obj, (AppEntry) obj1);
+    public int compare(Object first, Object second) {
+        return compareByUsage((AppEntry) first, (AppEntry) second);
     }
 
-    public final int compareByUsage(AppEntry appentry, AppEntry appentry1) {
+    public final int compareByUsage(AppEntry firstApp, AppEntry secondApp) {
         // An entry without a package name compares equal to every other entry, so the sort decides
         // where it lands.
-        if (TextUtils.isEmpty(appentry.getPackageName()) || TextUtils.isEmpty(appentry1.getPackageName())) {
+        if (TextUtils.isEmpty(firstApp.getPackageName()) || TextUtils.isEmpty(secondApp.getPackageName())) {
             return 0;
         }
-        long l = LaunchTimeStore.getInstance(activity).getLaunchTime(appentry.getPackageName(), appentry.getTitle().toString());
-        long l1 = LaunchTimeStore.getInstance(activity).getLaunchTime(appentry1.getPackageName(), appentry1.getTitle().toString());
+        long firstTime = LaunchTimeStore.getInstance(activity).getLaunchTime(firstApp.getPackageName(), firstApp.getTitle().toString());
+        long secondTime = LaunchTimeStore.getInstance(activity).getLaunchTime(secondApp.getPackageName(), secondApp.getTitle().toString());
         // Comparing explicitly avoids the overflow that subtracting two longs into an int could
         // cause. For example, times 5 and 9 return 1, which puts 9 first.
-        if (l < l1) {
+        if (firstTime < secondTime) {
             return 1;
         }
-        return l <= l1 ? 0 : -1;
+        return firstTime <= secondTime ? 0 : -1;
     }
 }
