@@ -15,11 +15,11 @@ class ReverseStringComparator
         owner = f;
     }
 
-    public int compare(Object obj, Object obj1) {
-        return compareStrings((String) obj, (String) obj1);
+    public int compare(Object first, Object second) {
+        return compareStrings((String) first, (String) second);
     }
 
-    public int compareStrings(String str, String str1) {
-        return str1.compareTo(str);
+    public int compareStrings(String first, String second) {
+        return second.compareTo(first);
     }
 }
