@@ -32,7 +32,7 @@ class BookmarkPickerDialog extends BaseDialogFragment {
         Dialog dialog = super.onCreateDialog(bundle);
         dialog.setContentView(R.layout.dialog_simple_list);
         ListView listview = (ListView) dialog.findViewById(R.id.list_view);
-        ArrayList arraylist = new ArrayList();
+        ArrayList bookmarks = new ArrayList();
         // Only rows with bookmark=1 are read, so history entries are excluded.
         Cursor cursor = activity.getContentResolver().query(Browser.BOOKMARKS_URI, new String[]{"url", "title", "favicon"}, "bookmark=1", null, null);
         int urlIndex = cursor != null ? cursor.getColumnIndex("url") : -1;
@@ -51,15 +51,15 @@ class BookmarkPickerDialog extends BaseDialogFragment {
                 } else {
                     bookmarkitem.icon = BitmapFactory.decodeResource(getResources(), R.drawable.noimage_icongray);
                 }
-                arraylist.add(bookmarkitem);
+                bookmarks.add(bookmarkitem);
             } while (cursor.moveToNext());
         }
         if (cursor != null) {
             cursor.close();
         }
-        BookmarkAdapter bookmarkadapter = new BookmarkAdapter(activity, activity.getLayoutInflater(), arraylist);
+        BookmarkAdapter bookmarkadapter = new BookmarkAdapter(activity, activity.getLayoutInflater(), bookmarks);
         listview.setAdapter(bookmarkadapter);
-        listview.setOnItemClickListener(new BookmarkItemClickListener(this, bookmarkadapter, arraylist));
+        listview.setOnItemClickListener(new BookmarkItemClickListener(this, bookmarkadapter, bookmarks));
         LinearLayout linearlayout = (LinearLayout) dialog.findViewById(R.id.layout_main);
         // Scales from zero to full size around a pivot at 15% of the width and 60% of the height,
         // both relative to the view itself, over 300 ms.
