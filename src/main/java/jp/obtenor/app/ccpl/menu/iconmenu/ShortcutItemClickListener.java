@@ -16,25 +16,25 @@ class ShortcutItemClickListener implements android.widget.AdapterView.OnItemClic
     final BookmarkAdapter adapter;
     final java.util.ArrayList items;
 
-    ShortcutItemClickListener(IconLinkBookmarkPickerDialog dialog1, BookmarkAdapter bookmarkadapter, java.util.ArrayList arraylist) {
-        dialog = dialog1;
+    ShortcutItemClickListener(IconLinkBookmarkPickerDialog pickerDialog, BookmarkAdapter bookmarkadapter, java.util.ArrayList bookmarks) {
+        dialog = pickerDialog;
         adapter = bookmarkadapter;
-        items = arraylist;
+        items = bookmarks;
     }
 
     @Override
-    public void onItemClick(android.widget.AdapterView<?> adapterview, android.view.View view, int i, long l) {
+    public void onItemClick(android.widget.AdapterView<?> adapterview, android.view.View view, int position, long id) {
         // The URL comes from the adapter, while the name and icon come from items at the same
         // index, so both lists must keep the same order.
-        BookmarkItem bookmarkitem = adapter.getItem(i);
+        BookmarkItem bookmarkitem = adapter.getItem(position);
         Intent intent = new Intent(
                 "android.intent.action.VIEW", Uri.parse(bookmarkitem.url));
         // NEW_TASK | RESET_TASK_IF_NEEDED, the same flags every other shortcut path here adds.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         intent.putExtra("android.intent.extra.shortcut.NAME",
-                ((BookmarkItem) items.get(i)).title);
+                ((BookmarkItem) items.get(position)).title);
         intent.putExtra("android.intent.extra.shortcut.ICON",
-                ((BookmarkItem) items.get(i)).icon);
+                ((BookmarkItem) items.get(position)).icon);
         // Dismisses the picker before the activity finishes or saves.
         dialog.dismiss();
         if (dialog.activity.dialogType == 2) {
