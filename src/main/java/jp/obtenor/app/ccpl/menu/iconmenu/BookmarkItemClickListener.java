@@ -17,22 +17,22 @@ class BookmarkItemClickListener
     final BookmarkAdapter adapter;
     final ArrayList items;
 
-    BookmarkItemClickListener(BookmarkPickerDialog f, BookmarkAdapter bookmarkadapter, ArrayList arraylist) {
-        owner = f;
+    BookmarkItemClickListener(BookmarkPickerDialog pickerDialog, BookmarkAdapter bookmarkadapter, ArrayList bookmarks) {
+        owner = pickerDialog;
         adapter = bookmarkadapter;
-        items = arraylist;
+        items = bookmarks;
     }
 
     /**
-     * Position i is used for both the adapter and items. Name and icon are read from items, which
+     * The same position is used for both the adapter and items. Name and icon are read from items, which
      * is the list the adapter was built from.
      */
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        BookmarkItem bookmarkitem = (BookmarkItem) adapter.getItem(i);
+    public void onItemClick(AdapterView adapterview, View view, int position, long id) {
+        BookmarkItem bookmarkitem = (BookmarkItem) adapter.getItem(position);
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(bookmarkitem.url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        intent.putExtra("android.intent.extra.shortcut.NAME", ((BookmarkItem) items.get(i)).title);
-        intent.putExtra("android.intent.extra.shortcut.ICON", ((BookmarkItem) items.get(i)).icon);
+        intent.putExtra("android.intent.extra.shortcut.NAME", ((BookmarkItem) items.get(position)).title);
+        intent.putExtra("android.intent.extra.shortcut.ICON", ((BookmarkItem) items.get(position)).icon);
         // The picker closes before the intent is passed on as a shortcut of type 1.
         owner.dismiss();
         owner.activity.completeAddShortcut(intent, 1);
