@@ -11,16 +11,16 @@ class NotAgainCheckedListener
     final ShortcutAddFinishDialog owner;
     final CheckBox checkBox;
 
-    NotAgainCheckedListener(ShortcutAddFinishDialog f, CheckBox checkbox) {
-        owner = f;
+    NotAgainCheckedListener(ShortcutAddFinishDialog finishDialog, CheckBox checkbox) {
+        owner = finishDialog;
         checkBox = checkbox;
     }
 
     /**
      * The stored value is inverted: a checked box means the popup is not allowed. It reads the
-     * captured checkbox, which matches flag.
+     * captured checkbox, which matches isChecked.
      */
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked) {
         ThemerPrefs.setIconUpdatePopupAllowed(!checkBox.isChecked());
     }
 }
