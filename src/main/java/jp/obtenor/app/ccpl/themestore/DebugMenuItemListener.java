@@ -86,13 +86,13 @@ class DebugMenuItemListener implements DialogInterface.OnClickListener {
                     output = output + wallpaper + "\n";
                 }
             }
-            SharedPreferences prefs2 = menu.activity.getSharedPreferences("jp.obtenor.app.ccpl_launcher_settings_preferences", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
-            boolean mMultiMode = prefs2.getBoolean("jp.obtenor.app.ccpl.wallpaper_multi_mode", true);
-            boolean mWallpaperScroll = prefs2.getBoolean("jp.obtenor.app.ccpl.wallpaper_scrolling", true);
+            SharedPreferences launcherPrefs = menu.activity.getSharedPreferences("jp.obtenor.app.ccpl_launcher_settings_preferences", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
+            boolean mMultiMode = launcherPrefs.getBoolean("jp.obtenor.app.ccpl.wallpaper_multi_mode", true);
+            boolean mWallpaperScroll = launcherPrefs.getBoolean("jp.obtenor.app.ccpl.wallpaper_scrolling", true);
             
             // The stored value is 1-based and shown 0-based, so the default of 1 prints 0 and a
             // stored 3 prints 2.
-            int mDefaultWallpaperIndex = prefs2.getInt("jp.obtenor.app.ccpl.home_screen_default", 1) - 1;
+            int mDefaultWallpaperIndex = launcherPrefs.getInt("jp.obtenor.app.ccpl.home_screen_default", 1) - 1;
             
             output += "mMultiMode=" + mMultiMode + "; mWallpaperScroll=" + mWallpaperScroll + "; mDefaultWallpaperIndex=" + mDefaultWallpaperIndex;
             
@@ -116,15 +116,15 @@ class DebugMenuItemListener implements DialogInterface.OnClickListener {
 	    	// Two icons for the green theme with fixed components and asset names.
 	    	ArrayList<ThemeConfigMeta.AppIcon> icons = new ArrayList<ThemeConfigMeta.AppIcon>();
 	    	
-	    	ThemeConfigMeta.AppIcon i3 = new ThemeConfigMeta.AppIcon();
-	    	i3.componentName = "ccpl_action_phone";
-	    	i3.asset = "greenphone.png";
-	    	icons.add(i3);
+	    	ThemeConfigMeta.AppIcon icon = new ThemeConfigMeta.AppIcon();
+	    	icon.componentName = "ccpl_action_phone";
+	    	icon.asset = "greenphone.png";
+	    	icons.add(icon);
 	    	
-	    	i3 = new ThemeConfigMeta.AppIcon();
-	    	i3.componentName = "com.facebook.katana/.LoginActivity";
-	    	i3.asset = "greenfacebook.png";
-	    	icons.add(i3);
+	    	icon = new ThemeConfigMeta.AppIcon();
+	    	icon.componentName = "com.facebook.katana/.LoginActivity";
+	    	icon.asset = "greenfacebook.png";
+	    	icons.add(icon);
 	    
 	    	BackupManager.applyIconPack(menu.activity, "green", icons);
 	    	menu.activity.finish();
@@ -139,11 +139,11 @@ class DebugMenuItemListener implements DialogInterface.OnClickListener {
 	    	menu.activity.finish();
 	    } else if (item == 12) {//apply one icon
 	    	
-	    	ThemeConfigMeta.AppIcon i3 = new ThemeConfigMeta.AppIcon();
-	    	i3.componentName = "ccpl_action_phone";
-	    	i3.asset = "greenphone.png";
+	    	ThemeConfigMeta.AppIcon icon = new ThemeConfigMeta.AppIcon();
+	    	icon.componentName = "ccpl_action_phone";
+	    	icon.asset = "greenphone.png";
 	    	
-	    	BackupManager.applyOneIcon(menu.activity, "green", i3);
+	    	BackupManager.applyOneIcon(menu.activity, "green", icon);
 	    	menu.activity.finish();
 	    } else if (item == 13) {//apply one widget
 	    	// Takes the first widget, so the theme config must list at least one.
