@@ -20,21 +20,21 @@ class IconSaveListener extends com.nostra13.universalimageloader.core.listener.S
     final long themeId;
 
     IconSaveListener(CocoPPaListActivity cocoppa, String path,
-            ProgressDialog progressdialog, long l) {
+            ProgressDialog progressdialog, long id) {
         activity = cocoppa;
         filePath = path;
         progressDialog = progressdialog;
-        themeId = l;
+        themeId = id;
     }
 
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-        if (bitmap != null) {
-            Bitmap bitmap1 = BitmapUtils.toIconBitmap(bitmap);
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        if (loadedImage != null) {
+            Bitmap iconBitmap = BitmapUtils.toIconBitmap(loadedImage);
             try {
                 FileOutputStream fileoutputstream = new FileOutputStream(
                         filePath);
-                bitmap1.compress(android.graphics.Bitmap.CompressFormat.PNG,
+                iconBitmap.compress(android.graphics.Bitmap.CompressFormat.PNG,
                         100, fileoutputstream);
                 fileoutputstream.close();
                 if (progressDialog.isShowing())
@@ -55,7 +55,7 @@ class IconSaveListener extends com.nostra13.universalimageloader.core.listener.S
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         if (progressDialog.isShowing())
             progressDialog.dismiss();
     }
