@@ -23,10 +23,10 @@ public class IconDetailShortcutFinishDialog extends BaseDialogFragment {
         this(null, null, null);
     }
 
-    IconDetailShortcutFinishDialog(IconDetailActivity activity1, Bitmap bitmap, Bitmap bitmap1) {
-        activity = activity1;
-        setupIconBitmap = bitmap;
-        appIconBitmap = bitmap1;
+    IconDetailShortcutFinishDialog(IconDetailActivity detailActivity, Bitmap setupIcon, Bitmap appIcon) {
+        activity = detailActivity;
+        setupIconBitmap = setupIcon;
+        appIconBitmap = appIcon;
     }
 
     @Override
