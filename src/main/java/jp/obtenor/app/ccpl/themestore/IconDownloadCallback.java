@@ -5,15 +5,15 @@ import jp.obtenor.app.ccpl.themestore.download.ApiCallback;
 class IconDownloadCallback implements ApiCallback {
     final IconDetailActivity activity;
 
-    IconDownloadCallback(IconDetailActivity activity1) {
-        activity = activity1;
+    IconDownloadCallback(IconDetailActivity iconDetailActivity) {
+        activity = iconDetailActivity;
     }
 
     @Override
-    public void onComplete(Object obj) {
+    public void onComplete(Object result) {
     }
 
     @Override
-    public void onFailure(int i) {
+    public void onFailure(int code) {
     }
 }
