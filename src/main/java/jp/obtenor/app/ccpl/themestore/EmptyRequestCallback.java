@@ -5,15 +5,15 @@ import jp.obtenor.app.ccpl.themestore.download.ApiCallback;
 class EmptyRequestCallback implements ApiCallback {
     final IconDetailActivity activity;
 
-    EmptyRequestCallback(IconDetailActivity activity1) {
-        activity = activity1;
+    EmptyRequestCallback(IconDetailActivity iconDetailActivity) {
+        activity = iconDetailActivity;
     }
 
     @Override
-    public void onComplete(Object obj) {
+    public void onComplete(Object result) {
     }
 
     @Override
-    public void onFailure(int i) {
+    public void onFailure(int code) {
     }
 }
