@@ -112,8 +112,8 @@ public class SearchPagerAdapter extends PagerAdapter{
     }
  
     @Override
-    public boolean isViewFromObject(View v, Object obj) {
+    public boolean isViewFromObject(View view, Object object) {
         // The object returned by instantiateItem is the page view itself.
-        return v == (View) obj;
+        return view == (View) object;
     }
 }
