@@ -41,11 +41,11 @@ public class TagBroadcastReceiver extends BroadcastReceiver {
 			String result = intent.getStringExtra("key_content_tag");
 			DebugLog.log("taglist", result);
 			// A missing extra or malformed JSON ends in the catch below, and no picker is shown.
-			JSONObject obj = new JSONObject(result);
-			String tags = obj.getString("result");
+			JSONObject response = new JSONObject(result);
+			String tags = response.getString("result");
 			Gson gson = new Gson();
 			// Parsing comes before saving, so tags that fail to parse are never stored in prefs.
-			CocoPPaTagList li = gson.fromJson(tags, CocoPPaTagList.class); 
+			CocoPPaTagList tagList = gson.fromJson(tags, CocoPPaTagList.class); 
 			ThemerPrefs.setCocoppaTag(tags);
 			TagSelectDialog dialog = TagSelectDialog.newInstance(new TagResultCallback(this));
 			Bundle args = new Bundle();
