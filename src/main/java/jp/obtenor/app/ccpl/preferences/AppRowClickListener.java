@@ -15,12 +15,12 @@ class AppRowClickListener implements View.OnClickListener {
 	final AppRowHolder holder;
 
 	AppRowClickListener(AppBadgeAdapter adap, ResolveInfo info, AppEntry entry,
-			int pos, AppRowHolder obj) {
+			int pos, AppRowHolder rowHolder) {
 		this.adapter = adap;
 		this.info = info;
 		this.entry = entry;
 		this.position = pos;
-		this.holder = obj;
+		this.holder = rowHolder;
 
 	}
 
