@@ -21,7 +21,7 @@ public class JazzyViewPager extends ViewPager {
 		super(context, attrs);
 	}
 
-	public void setObjectForPosition(Object obj, int position) {
-		objects.put(Integer.valueOf(position), obj);
+	public void setObjectForPosition(Object object, int position) {
+		objects.put(Integer.valueOf(position), object);
 	}
 }
