@@ -9,9 +9,9 @@ class AdClickListener implements android.view.View.OnClickListener {
     final IconLinkActivity activity;
     final Ad ad;
 
-    AdClickListener(IconLinkActivity iconlinkactivity, Ad ad1) {
+    AdClickListener(IconLinkActivity iconlinkactivity, Ad clickedAd) {
         activity = iconlinkactivity;
-        ad = ad1;
+        ad = clickedAd;
     }
 
     @Override
