@@ -7,8 +7,8 @@ import jp.obtenor.app.ccpl.themestore.search.SortSelectListener;
 class FunnelFilterListener implements SortSelectListener {
     final FunnelClickListener funnelClickListener;
 
-    FunnelFilterListener(FunnelClickListener funnelClickListener2) {
-        funnelClickListener = funnelClickListener2;
+    FunnelFilterListener(FunnelClickListener listener) {
+        funnelClickListener = listener;
     }
 
     @Override
