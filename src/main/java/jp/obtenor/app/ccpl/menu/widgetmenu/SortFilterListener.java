@@ -7,8 +7,8 @@ import jp.obtenor.app.ccpl.themestore.search.FloatSortCallback;
 class SortFilterListener implements FloatSortCallback {
     final SortClickListener sortClickListener;
 
-    SortFilterListener(SortClickListener sortClickListener2) {
-        sortClickListener = sortClickListener2;
+    SortFilterListener(SortClickListener listener) {
+        sortClickListener = listener;
     }
 
     @Override
