@@ -9,8 +9,8 @@ import jp.obtenor.app.ccpl.themestore.search.StoreListActivity;
 class AppStoreClickListener implements View.OnClickListener {
     final IconDetailActivity activity;
 
-    AppStoreClickListener(IconDetailActivity activity1) {
-        activity = activity1;
+    AppStoreClickListener(IconDetailActivity iconDetailActivity) {
+        activity = iconDetailActivity;
     }
 
     @Override
