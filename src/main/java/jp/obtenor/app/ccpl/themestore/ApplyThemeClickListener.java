@@ -8,8 +8,8 @@ import jp.obtenor.app.ccpl.backup.BackupManager;
 class ApplyThemeClickListener implements View.OnClickListener {
     final IconConfirmDialog dialog;
 
-    ApplyThemeClickListener(IconConfirmDialog dialog1) {
-        dialog = dialog1;
+    ApplyThemeClickListener(IconConfirmDialog confirmDialog) {
+        dialog = confirmDialog;
     }
 
     @Override
