@@ -5,8 +5,8 @@ import android.view.View;
 class CancelDialogClickListener implements View.OnClickListener {
     final IconConfirmDialog dialog;
 
-    CancelDialogClickListener(IconConfirmDialog dialog1) {
-        dialog = dialog1;
+    CancelDialogClickListener(IconConfirmDialog confirmDialog) {
+        dialog = confirmDialog;
     }
 
     @Override
