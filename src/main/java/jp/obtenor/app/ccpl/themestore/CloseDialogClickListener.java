@@ -5,8 +5,8 @@ import android.view.View;
 class CloseDialogClickListener implements View.OnClickListener {
     final IconDetailShortcutFinishDialog dialog;
 
-    CloseDialogClickListener(IconDetailShortcutFinishDialog dialog1) {
-        dialog = dialog1;
+    CloseDialogClickListener(IconDetailShortcutFinishDialog finishDialog) {
+        dialog = finishDialog;
     }
 
     @Override
