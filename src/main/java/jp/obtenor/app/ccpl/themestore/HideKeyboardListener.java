@@ -9,8 +9,8 @@ class HideKeyboardListener implements View.OnClickListener {
     final InquiryActivity activity;
     final EditText text;
 
-    HideKeyboardListener(InquiryActivity activity1, EditText editText) {
-        activity = activity1;
+    HideKeyboardListener(InquiryActivity inquiryActivity, EditText editText) {
+        activity = inquiryActivity;
         text = editText;
     }
 
