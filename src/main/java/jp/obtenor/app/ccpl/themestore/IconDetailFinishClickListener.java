@@ -6,8 +6,8 @@ import android.view.View;
 class IconDetailFinishClickListener implements View.OnClickListener {
     final IconDetailShortcutFinishDialog dialog;
 
-    IconDetailFinishClickListener(IconDetailShortcutFinishDialog dialog1) {
-        dialog = dialog1;
+    IconDetailFinishClickListener(IconDetailShortcutFinishDialog finishDialog) {
+        dialog = finishDialog;
     }
 
     @Override
