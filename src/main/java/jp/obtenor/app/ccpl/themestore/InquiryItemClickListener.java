@@ -7,8 +7,8 @@ class InquiryItemClickListener implements AdapterView.OnItemClickListener {
     final InquiryActivity activity;
     final String[] items;
 
-    InquiryItemClickListener(InquiryActivity activity1, String[] strings) {
-        activity = activity1;
+    InquiryItemClickListener(InquiryActivity inquiryActivity, String[] strings) {
+        activity = inquiryActivity;
         items = strings;
     }
 
