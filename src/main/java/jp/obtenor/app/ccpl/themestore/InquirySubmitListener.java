@@ -7,8 +7,8 @@ class InquirySubmitListener implements View.OnClickListener {
     final InquiryActivity activity;
     final EditText text;
 
-    InquirySubmitListener(InquiryActivity activity1, EditText editText) {
-        activity = activity1;
+    InquirySubmitListener(InquiryActivity inquiryActivity, EditText editText) {
+        activity = inquiryActivity;
         text = editText;
     }
 
