@@ -5,8 +5,8 @@ import android.view.View;
 class ReviewDismissClickListener implements View.OnClickListener {
     final ReviewPromptDialog dialog;
 
-    ReviewDismissClickListener(ReviewPromptDialog dialog1) {
-        dialog = dialog1;
+    ReviewDismissClickListener(ReviewPromptDialog reviewDialog) {
+        dialog = reviewDialog;
     }
 
     @Override
