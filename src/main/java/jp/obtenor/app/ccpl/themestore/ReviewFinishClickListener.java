@@ -6,8 +6,8 @@ import android.view.View;
 class ReviewFinishClickListener implements View.OnClickListener {
     final ReviewPromptDialog dialog;
 
-    ReviewFinishClickListener(ReviewPromptDialog dialog1) {
-        dialog = dialog1;
+    ReviewFinishClickListener(ReviewPromptDialog reviewDialog) {
+        dialog = reviewDialog;
     }
 
     @Override
