@@ -22,8 +22,8 @@ public class ReviewPromptDialog extends BaseDialogFragment {
         this(null);
     }
 
-    ReviewPromptDialog(IconDetailActivity activity1) {
-        activity = activity1;
+    ReviewPromptDialog(IconDetailActivity iconDetailActivity) {
+        activity = iconDetailActivity;
     }
 
     @Override
