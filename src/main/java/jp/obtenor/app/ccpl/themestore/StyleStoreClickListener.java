@@ -9,8 +9,8 @@ import jp.obtenor.app.ccpl.themestore.search.StoreListActivity;
 class StyleStoreClickListener implements View.OnClickListener {
     final IconDetailActivity activity;
 
-    StyleStoreClickListener(IconDetailActivity activity1) {
-        activity = activity1;
+    StyleStoreClickListener(IconDetailActivity iconDetailActivity) {
+        activity = iconDetailActivity;
     }
 
     @Override
