@@ -7,8 +7,8 @@ import jp.obtenor.app.widgets.R;
 class TitleClickListener implements View.OnClickListener {
     final InquiryActivity activity;
 
-    TitleClickListener(InquiryActivity activity1) {
-        activity = activity1;
+    TitleClickListener(InquiryActivity inquiryActivity) {
+        activity = inquiryActivity;
     }
 
     @Override
