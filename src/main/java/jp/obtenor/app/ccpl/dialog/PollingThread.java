@@ -5,7 +5,7 @@ public abstract class PollingThread extends Thread {
     public void runUntilDone(String str) {
         // Interrupts are ignored. onTick runs at least once, even if this thread was never
         // started, because isAlive is then false.
-        long currentTimeMillis = System.currentTimeMillis() + 2000;
+        long deadline = System.currentTimeMillis() + 2000;
         while (true) {
             onTick();
             try {
@@ -15,9 +15,9 @@ public abstract class PollingThread extends Thread {
             if (!isAlive()) {
                 break;
             }
-            long currentTimeMillis2 = System.currentTimeMillis();
-            if (currentTimeMillis2 >= currentTimeMillis) {
-                currentTimeMillis = 5000 + currentTimeMillis2;
+            long now = System.currentTimeMillis();
+            if (now >= deadline) {
+                deadline = 5000 + now;
             }
         }
         try {
