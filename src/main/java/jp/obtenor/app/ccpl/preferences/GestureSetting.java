@@ -14,12 +14,12 @@ class GestureSetting
   int iconRes;
   String label;
   
-  GestureSetting(GesturePrefActivity paramGesturePrefActivity, int paramInt1, String paramString, int paramInt2, ShortcutData paramAppAction)
+  GestureSetting(GesturePrefActivity prefActivity, int gesture, String labelText, int iconResId, ShortcutData shortcut)
   {
-    activity = paramGesturePrefActivity;
-    gestureId = paramInt1;
-    label = paramString;
-    iconRes = paramInt2;
-    action = paramAppAction;
+    activity = prefActivity;
+    gestureId = gesture;
+    label = labelText;
+    iconRes = iconResId;
+    action = shortcut;
   }
 }
