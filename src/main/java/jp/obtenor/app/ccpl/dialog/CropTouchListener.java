@@ -26,8 +26,8 @@ class CropTouchListener implements View.OnTouchListener {
         // coordinates. Both are needed to find the frame's centre on screen.
         float eventX = event.getX();
         float eventY = event.getY();
-        float eventX2 = event.getRawX();
-        float eventY2 = event.getRawY();
+        float rawX = event.getRawX();
+        float rawY = event.getRawY();
         boolean handled = false;
 
         switch (event.getAction()) {
@@ -51,17 +51,17 @@ class CropTouchListener implements View.OnTouchListener {
                         // Raw minus local gives the view's screen origin, and adding half the size
                         // gives the centre. For a view at screen x 100 and 200 wide, a touch at
                         // local 10 (raw 110) gives 110 - 10 + 100 = 200.
-                        cropActivity.centerX = eventX2 - eventX + cropActivity.cropFrame.getWidth()/2;
-                        cropActivity.centerY = eventY2 - eventY + cropActivity.cropFrame.getHeight()/2;
+                        cropActivity.centerX = rawX - eventX + cropActivity.cropFrame.getWidth()/2;
+                        cropActivity.centerY = rawY - eventY + cropActivity.cropFrame.getHeight()/2;
                         // Distance from the centre at touch-down. Later moves scale the frame by
                         // distance / startDistance.
                         cropActivity.startDistance = (float) Math.sqrt(
-                                Math.pow(eventX2-cropActivity.centerX, 2.0)
-                                + Math.pow(eventY2-cropActivity.centerY, 2.0));
+                                Math.pow(rawX-cropActivity.centerX, 2.0)
+                                + Math.pow(rawY-cropActivity.centerY, 2.0));
                     } else {
                         cropActivity.dragMode = 2;
-                        cropActivity.startRawX = eventX2;
-                        cropActivity.startRawY = eventY2;
+                        cropActivity.startRawX = rawX;
+                        cropActivity.startRawY = rawY;
                     }
                     handled = true;
                 }
@@ -69,8 +69,8 @@ class CropTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 if (cropActivity.dragMode == 1) {
                     float distance = (float) Math.sqrt(
-                            Math.pow(eventX2-cropActivity.centerX, 2.0)
-                            + Math.pow(eventY2-cropActivity.centerY, 2.0));
+                            Math.pow(rawX-cropActivity.centerX, 2.0)
+                            + Math.pow(rawY-cropActivity.centerY, 2.0));
                     // Flooring the distance at twice edgeRange keeps the frame from shrinking
                     // toward zero.
                     if (distance < cropActivity.edgeRange*2)
@@ -104,8 +104,8 @@ class CropTouchListener implements View.OnTouchListener {
                 } else if (cropActivity.dragMode == 2) {
                     // The move offset is the raw displacement since touch-down, rounded with +0.5
                     // and added to frameRect's corner.
-                    cropActivity.setFrame(cropActivity.frameRect.left + (int) (eventX2+0.5 - cropActivity.startRawX),
-                            cropActivity.frameRect.top + (int) (eventY2+0.5 - cropActivity.startRawY),
+                    cropActivity.setFrame(cropActivity.frameRect.left + (int) (rawX+0.5 - cropActivity.startRawX),
+                            cropActivity.frameRect.top + (int) (rawY+0.5 - cropActivity.startRawY),
                             cropActivity.frameRect.width(), cropActivity.frameRect.height());
                     handled = true;
                 }
