@@ -54,18 +54,18 @@ class ContactClickListener implements AdapterView.OnItemClickListener {
 						parentDialog.getResources(), R.drawable.noimage_man);
 			}
 
-			Bitmap b;
+			Bitmap photo;
 			int width = (int) parentDialog.getResources().getDimension(
 					android.R.dimen.app_icon_size);
 			// If scaling fails, for example because no bitmap was decoded, the noimage_man picture
 			// is scaled instead.
 			try {
-				b = Bitmap.createScaledBitmap(decodedBitmap, width, width,
+				photo = Bitmap.createScaledBitmap(decodedBitmap, width, width,
 						false);
 			} catch (Exception e) {
 				decodedBitmap = BitmapFactory.decodeResource(
 						parentDialog.getResources(), R.drawable.noimage_man);
-				b = Bitmap.createScaledBitmap(decodedBitmap, width, width,
+				photo = Bitmap.createScaledBitmap(decodedBitmap, width, width,
 						false);
 			}
 
@@ -81,7 +81,7 @@ class ContactClickListener implements AdapterView.OnItemClickListener {
 
 			// The badge is a third of the icon, drawn at y = width / 3 * 2. With a 48px icon it is
 			// 16px square at (0, 32).
-			Bitmap icon2 = Bitmap.createScaledBitmap(icon, width / 3,
+			Bitmap badge = Bitmap.createScaledBitmap(icon, width / 3,
 					width / 3, false);
 
 			Bitmap mergedBitmap = Bitmap.createBitmap(width, width,
@@ -90,9 +90,9 @@ class ContactClickListener implements AdapterView.OnItemClickListener {
 			// contact photo with the shortcut type badge in the lower-left third
 			Canvas canvas = new Canvas(mergedBitmap);
 
-			canvas.drawBitmap(b, 0, 0, null);
+			canvas.drawBitmap(photo, 0, 0, null);
 
-			canvas.drawBitmap(icon2, 0, width / 3 * 2, null);
+			canvas.drawBitmap(badge, 0, width / 3 * 2, null);
 
 			if (item.className.equals("tel")) {
 				// Entries are used as phone numbers. Exactly one builds a CALL shortcut at once;
