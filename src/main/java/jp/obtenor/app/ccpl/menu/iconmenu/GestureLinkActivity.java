@@ -937,21 +937,21 @@ public class GestureLinkActivity extends FragmentActivity implements View.OnClic
                 quickScroll.setSectionCount(groupNames.size());
             }
 
-            LinearLayout.LayoutParams params1 =
+            LinearLayout.LayoutParams letterParams =
                     new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT ,
                             LinearLayout.LayoutParams.MATCH_PARENT);
 
-            params1.weight = 1;
-            for (String s : groupNames) {
+            letterParams.weight = 1;
+            for (String groupName : groupNames) {
                 TextView letter = new TextView(this);
-                letter.setLayoutParams(params1);
+                letter.setLayoutParams(letterParams);
                 letter.setGravity(Gravity.CENTER_HORIZONTAL);
-                letter.setText(s);
+                letter.setText(groupName);
                 letter.setTextSize(12);
                 letter.setTextColor(getResources().getColor(R.color.alpha_index_off));
                 // The tag is the group's first character, not the whole name.
-                letter.setTag(s.charAt(0));
+                letter.setTag(groupName.charAt(0));
                 indexLayout.addView(letter);
             }
             indexLayout.setVisibility(View.VISIBLE);
