@@ -269,8 +269,8 @@ public class IconMaterialFragment extends Fragment implements
      * An empty page ends paging without incrementing page, and on page 1 it shows the header. A
      * non-empty page is appended and page advances by one.
      */
-    void appendMaterials(List<Material> materials2) {
-        if (materials2.size() == 0) {
+    void appendMaterials(List<Material> pageMaterials) {
+        if (pageMaterials.size() == 0) {
             progressLayout.setVisibility(View.GONE);
             hasMore = 0;
             if (page == 1) {
@@ -279,7 +279,7 @@ public class IconMaterialFragment extends Fragment implements
             }
         } else {
 
-            materials.addAll(materials2);
+            materials.addAll(pageMaterials);
 
             if (page == 1) {
 
