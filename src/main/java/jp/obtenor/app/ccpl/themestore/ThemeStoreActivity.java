@@ -339,10 +339,10 @@ public class ThemeStoreActivity extends FragmentActivity {
 					.findFragmentByTag("dialog");
 			if(dialog == null)
 				return false;
-			Dialog dialog2 = dialog.getDialog();
-			if(dialog2 == null)
+			Dialog shownDialog = dialog.getDialog();
+			if(shownDialog == null)
 				return false;
-			if(!dialog2.isShowing())
+			if(!shownDialog.isShowing())
 				return false;
 		} catch (Exception e) {}
 		return true;
@@ -559,11 +559,11 @@ public class ThemeStoreActivity extends FragmentActivity {
 		else if(wallpaper.getType().equals("wp")) {
 			File file = new File(StoragePaths.getThemeAssetsDir(wallpaper.themeId));
 			if(file.exists()) {
-				File file2 = new File(file.getAbsolutePath() + "/wall0.png");
-				if(file2.exists()) {
+				File wallpaperFile = new File(file.getAbsolutePath() + "/wall0.png");
+				if(wallpaperFile.exists()) {
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
-					bundle.putString("key_wallpaper_path", file2.getPath());
+					bundle.putString("key_wallpaper_path", wallpaperFile.getPath());
 					bundle.putLong("key_theme_id", wallpaper.themeId);
 					intent.putExtras(bundle);
 					setResult(RESULT_OK, intent);
@@ -676,9 +676,9 @@ public class ThemeStoreActivity extends FragmentActivity {
 	}
 
 	protected void openThemeDetailWithPath(ThemeDetail theme,
-			long orderId, StoreData data, String mode, int mode2,
+			long orderId, StoreData data, String detailExtra, int loadMode,
 			boolean isReview) {
-		openThemeDetailFull(theme, orderId, data, mode, mode2, -1, isReview);
+		openThemeDetailFull(theme, orderId, data, detailExtra, loadMode, -1, isReview);
 	}
 
 	protected void openThemeDetailFull(ThemeDetail theme,
