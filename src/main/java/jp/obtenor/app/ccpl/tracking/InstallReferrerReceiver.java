@@ -21,14 +21,14 @@ public class InstallReferrerReceiver extends BroadcastReceiver{
 		String refer = intent.getStringExtra("referrer");
 		DebugLog.log(TAG,"referrer:"+refer);
 
-		String refer1 ="";
-		String refer2 ="";
-		String refer3 ="";
+		String source ="";
+		String campaign ="";
+		String content ="";
 
 		String[] referrers;
 		//parse referrers
 		try {
-			// "utm_source=a&utm_campaign=b" gives refer1 "a" and refer2 "b". A key without '='
+			// "utm_source=a&utm_campaign=b" gives source "a" and campaign "b". A key without '='
 			// throws, which triggers the retry on the URL-encoded form (%26, %3D). A null extra
 			// fails both passes.
 			referrers = refer.split("&",0);
@@ -36,20 +36,20 @@ public class InstallReferrerReceiver extends BroadcastReceiver{
 			for(int i = 0; i < referrers.length; i++) {
 				if(referrers[i].startsWith("utm_source")) {
 					String[] refers = referrers[i].split("=", 0);
-					refer1 = refers[1];
-					DebugLog.log("","[referrer get param]"+refers[0]+" : "+refer1);
+					source = refers[1];
+					DebugLog.log("","[referrer get param]"+refers[0]+" : "+source);
 				}
 
 				if(referrers[i].startsWith("utm_campaign")) {
 					String[] refers = referrers[i].split("=", 0);
-					refer2 = refers[1];
-					DebugLog.log("","[referrer get param]"+refers[0]+" : "+refer2);
+					campaign = refers[1];
+					DebugLog.log("","[referrer get param]"+refers[0]+" : "+campaign);
 				}
 
 				if(referrers[i].startsWith("utm_content")) {
 					String[] refers = referrers[i].split("=");
-					refer3 = refers[1];
-					DebugLog.log("","[referrer get param]"+refers[0]+" : "+refer3);
+					content = refers[1];
+					DebugLog.log("","[referrer get param]"+refers[0]+" : "+content);
 				}
 			}
 		} catch (Exception e) {
@@ -62,20 +62,20 @@ public class InstallReferrerReceiver extends BroadcastReceiver{
 				for(int i = 0; i < referrers.length; i++) {
 					if(referrers[i].startsWith("utm_source")) {
 						String[] refers = referrers[i].split("%3D", 0);
-						refer1 = refers[1];
-						DebugLog.log("","[referrer get param]"+refers[0]+" : "+refer1);
+						source = refers[1];
+						DebugLog.log("","[referrer get param]"+refers[0]+" : "+source);
 					}
 
 					if(referrers[i].startsWith("utm_campaign")) {
 						String[] refers = referrers[i].split("%3D", 0);
-						refer2 = refers[1];
-						DebugLog.log("","[referrer get param]"+refers[0]+" : "+refer2);
+						campaign = refers[1];
+						DebugLog.log("","[referrer get param]"+refers[0]+" : "+campaign);
 					}
 
 					if(referrers[i].startsWith("utm_content")) {
 						String[] refers = referrers[i].split("%3D", 0);
-						refer3 = refers[1];
-						DebugLog.log("","[referrer get param]"+refers[0]+" : "+refer3);
+						content = refers[1];
+						DebugLog.log("","[referrer get param]"+refers[0]+" : "+content);
 					}
 				}
 			} catch (Exception e1) {
@@ -84,16 +84,16 @@ public class InstallReferrerReceiver extends BroadcastReceiver{
 		} finally {
 			// Runs after any parse failure and stores whatever was found. Empty values never
 			// overwrite stored ones.
-			if(!TextUtils.isEmpty(refer1)) {
-				ThemerPrefs.setReferrer(refer1);
+			if(!TextUtils.isEmpty(source)) {
+				ThemerPrefs.setReferrer(source);
 			}
 
-			if(!TextUtils.isEmpty(refer2)) {
-				ThemerPrefs.setSubReferrer(refer2);
+			if(!TextUtils.isEmpty(campaign)) {
+				ThemerPrefs.setSubReferrer(campaign);
 			}
 
-			if(!TextUtils.isEmpty(refer3)) {
-				ThemerPrefs.setContentReferrer(refer3);
+			if(!TextUtils.isEmpty(content)) {
+				ThemerPrefs.setContentReferrer(content);
 			}
 		}
 
