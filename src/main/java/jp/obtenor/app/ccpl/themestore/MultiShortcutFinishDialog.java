@@ -48,10 +48,10 @@ public class MultiShortcutFinishDialog extends BaseDialogFragment {
                 getString(R.string.shortcut_setup_complete_description));
         dialog.findViewById(R.id.layout_check).setVisibility(View.GONE);
 
-        View button = dialog.findViewById(R.id.btn_finish);
-        button.setOnClickListener(new FinishButtonListener(this));
-        View button2 = dialog.findViewById(R.id.btn_continue);
-        button2.setOnClickListener(new ContinueButtonListener(this));
+        View finishButton = dialog.findViewById(R.id.btn_finish);
+        finishButton.setOnClickListener(new FinishButtonListener(this));
+        View continueButton = dialog.findViewById(R.id.btn_continue);
+        continueButton.setOnClickListener(new ContinueButtonListener(this));
         return dialog;
     }
 
