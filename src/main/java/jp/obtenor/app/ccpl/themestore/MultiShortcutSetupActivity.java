@@ -122,8 +122,8 @@ public class MultiShortcutSetupActivity extends ThemeStoreActivity implements Vi
 		iconGrid = (GridView) findViewById(R.id.gv_icons);
 		items = new ArrayList<ShortcutResult>();
 
-		LayoutInflater inflater21 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		LinearLayout layout = (LinearLayout) inflater21.inflate(R.layout.dialog_progress, null);
+		LayoutInflater overlayInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LinearLayout layout = (LinearLayout) overlayInflater.inflate(R.layout.dialog_progress, null);
 		layout.setGravity(Gravity.CENTER);
 
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
