@@ -93,8 +93,8 @@ public class NotificationActivity extends ThemeStoreActivity {
 			// ShowOffClickListener.
 			text.setPaintFlags(text.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			text.setOnClickListener(new ShowOffClickListener(NotificationActivity.this, theme));
-			Handler handler1 = new Handler();
-			new Thread(new AutoFinishTask(NotificationActivity.this,  handler1)).start();
+			Handler finishHandler = new Handler();
+			new Thread(new AutoFinishTask(NotificationActivity.this,  finishHandler)).start();
 		} else if (this.type == 2) {
 
 			int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics());
