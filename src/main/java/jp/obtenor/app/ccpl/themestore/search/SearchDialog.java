@@ -252,8 +252,8 @@ public class SearchDialog extends DialogFragment implements View.OnClickListener
                         RadioButton iconBtn = (RadioButton) this.typeGroup.findViewById(R.id.btn_icon);
                         iconBtn.setChecked(true);
                     } else if ("wp".equals(itemType)) {
-                        RadioButton iconBtn = (RadioButton) this.typeGroup.findViewById(R.id.btn_wp);
-                        iconBtn.setChecked(true);
+                        RadioButton wpBtn = (RadioButton) this.typeGroup.findViewById(R.id.btn_wp);
+                        wpBtn.setChecked(true);
                     } else if ("widget".equals(itemType)) {
                         RadioButton widgetBtn = (RadioButton) this.typeGroup.findViewById(R.id.btn_widget);
                         widgetBtn.setChecked(true);
@@ -261,8 +261,7 @@ public class SearchDialog extends DialogFragment implements View.OnClickListener
                         this.categoryButton.setVisibility(isDirect ? View.INVISIBLE : View.VISIBLE);
                         this.categoryLayout.setVisibility(isDirect ? View.GONE : View.VISIBLE);
                     } else {
-                        RadioButton themeBtn2 = (RadioButton) this.typeGroup.findViewById(R.id.btn_theme);
-                        themeBtn2.setChecked(true);
+                        themeBtn.setChecked(true);
                     }
                 }
 
