@@ -47,12 +47,12 @@ class TagListCallback implements ApiCallback {
 				ThemerPrefs.setCocoppaTag(res);
 
 				// Opens the picker with the freshly fetched JSON and a copy of the current tags.
-				TagSelectDialog dialog2 = TagSelectDialog.newInstance(new TagListResultListener(this));
+				TagSelectDialog tagDialog = TagSelectDialog.newInstance(new TagListResultListener(this));
 				Bundle args = new Bundle();
 				args.putString("key_json", res);
 				args.putStringArrayList("key_tag", new ArrayList<String>(dialog.tagNames));
-				dialog2.setArguments(args);
-				dialog2.show(dialog.getFragmentManager(), "dialog");
+				tagDialog.setArguments(args);
+				tagDialog.show(dialog.getFragmentManager(), "dialog");
 
 			} catch (Exception e) {
 				e.printStackTrace();
