@@ -94,9 +94,9 @@ class CocoPPaThemeSaver implements Runnable {
 
             // save the wallpaper image to temp folder
             FileOutputStream fos = new FileOutputStream(tmpFile);
-            ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
-            src.compress(Bitmap.CompressFormat.JPEG, 90, baos2);
-            fos.write(baos2.toByteArray());
+            ByteArrayOutputStream srcJpeg = new ByteArrayOutputStream();
+            src.compress(Bitmap.CompressFormat.JPEG, 90, srcJpeg);
+            fos.write(srcJpeg.toByteArray());
             fos.close();
 
             HomescreenPreferences.isWallpaperScrolling(activity);
@@ -109,30 +109,30 @@ class CocoPPaThemeSaver implements Runnable {
             int height = src.getHeight();
             float ratio = (float) availableHeight / availableWidth;
             int width;
-            Rect r1;
+            Rect srcRect;
             if (ratio > (float) height / srcWidth) {
                 width = (int) (height / ratio);
-                r1 = new Rect((srcWidth - width) / 2, 0, (srcWidth - width) / 2 + width, height);
+                srcRect = new Rect((srcWidth - width) / 2, 0, (srcWidth - width) / 2 + width, height);
             } else {
                 int croppedHeight = (int) (ratio * srcWidth);
-                r1 = new Rect(0, (height - croppedHeight) / 2, srcWidth, (height - croppedHeight) / 2 + croppedHeight);
+                srcRect = new Rect(0, (height - croppedHeight) / 2, srcWidth, (height - croppedHeight) / 2 + croppedHeight);
                 height = croppedHeight;
                 width = srcWidth;
             }
 
             Paint paint = new Paint();
             paint.setFilterBitmap(true);
-            Bitmap sc2 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            final Canvas canvas = new Canvas(sc2);
-            canvas.drawBitmap(src, r1, new Rect(0, 0, width, height), paint);
+            Bitmap cropped = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            final Canvas canvas = new Canvas(cropped);
+            canvas.drawBitmap(src, srcRect, new Rect(0, 0, width, height), paint);
 
-            FileOutputStream fos2 = new FileOutputStream(wallpaperPath);
-            ByteArrayOutputStream baos3 = new ByteArrayOutputStream();
-            sc2.compress(Bitmap.CompressFormat.JPEG, 90, baos3);
-            fos2.write(baos3.toByteArray());
-            fos2.close();
+            FileOutputStream wallpaperFos = new FileOutputStream(wallpaperPath);
+            ByteArrayOutputStream croppedJpeg = new ByteArrayOutputStream();
+            cropped.compress(Bitmap.CompressFormat.JPEG, 90, croppedJpeg);
+            wallpaperFos.write(croppedJpeg.toByteArray());
+            wallpaperFos.close();
 
-            sc2.recycle();
+            cropped.recycle();
             src.recycle();
         } catch (Exception e) {
             e.printStackTrace();
