@@ -158,12 +158,12 @@ class ShortcutLoadTask implements Runnable {
                             try {
                                 result.setIcon(((BitmapDrawable) info.loadIcon(activity.getPackageManager())).getBitmap());
                             } catch (ClassCastException e) {
-                                Bitmap icon2 = Bitmap.createBitmap(114, 114, Bitmap.Config.ARGB_8888);
-                                final Canvas canvas = new Canvas(icon2);
+                                Bitmap drawnIcon = Bitmap.createBitmap(114, 114, Bitmap.Config.ARGB_8888);
+                                final Canvas canvas = new Canvas(drawnIcon);
                                 Drawable d = info.loadIcon(activity.getPackageManager());
                                 d.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                                 d.draw(canvas);
-                                result.setIcon(icon2);
+                                result.setIcon(drawnIcon);
                             } catch (Exception e) {
                                 result.setIcon((Bitmap) null);
                             }
