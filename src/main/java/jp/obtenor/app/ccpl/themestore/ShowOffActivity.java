@@ -439,11 +439,11 @@ public class ShowOffActivity extends BaseActivity {
             startActivity(shareIntent);
         } else if (resolvedActivityInfo.packageName.contains("com.google.android.gm")) {
             String color_theme_url = this.shareUrl;
-            String shareTitle2 = "<a href='" + share_text + "'>" + themeTitle + "</a>";
+            String titleLink = "<a href='" + share_text + "'>" + themeTitle + "</a>";
             String shareUrl = "<a href='" + color_theme_url + "'>" + getString(R.string.app_name_ccpl) + "</a>";
             String content_text = "";
             if (fromTheme) {
-                content_text = getString(R.string.show_off_content_text_theme, shareTitle2);
+                content_text = getString(R.string.show_off_content_text_theme, titleLink);
             } else {
                 content_text = getString(R.string.show_off_content_text_app);
                 // The app name inside the text becomes a link to the store URL. Html.fromHtml
