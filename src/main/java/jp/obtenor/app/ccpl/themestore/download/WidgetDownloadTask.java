@@ -42,13 +42,13 @@ class WidgetDownloadTask implements Runnable {
         if (!cacheDir.exists()) {
             cacheDir.mkdir();
         }
-        File cacheDir2 = new File(StoragePaths.getThemeCacheDir() + "/" + owner.themeId + "/assets");
-        if (!cacheDir2.exists()) {
-            cacheDir2.mkdir();
+        File assetsDir = new File(StoragePaths.getThemeCacheDir() + "/" + owner.themeId + "/assets");
+        if (!assetsDir.exists()) {
+            assetsDir.mkdir();
         }
-        File cacheDir3 = new File(StoragePaths.getThemeCacheDir() + "/" + owner.themeId + "/assets/widgets");
-        if (!cacheDir3.exists()) {
-            cacheDir3.mkdir();
+        File widgetsDir = new File(StoragePaths.getThemeCacheDir() + "/" + owner.themeId + "/assets/widgets");
+        if (!widgetsDir.exists()) {
+            widgetsDir.mkdir();
         }
         String dir;
 
@@ -62,9 +62,9 @@ class WidgetDownloadTask implements Runnable {
             dir = "widget4";
         }
 
-        File cacheDir4 = new File(StoragePaths.getThemeCacheDir() + "/" + owner.themeId + "/assets/widgets/" + dir);
-        if (!cacheDir4.exists()) {
-            cacheDir4.mkdir();
+        File widgetDir = new File(StoragePaths.getThemeCacheDir() + "/" + owner.themeId + "/assets/widgets/" + dir);
+        if (!widgetDir.exists()) {
+            widgetDir.mkdir();
         }
 
         File downloadZipFile = new File(StoragePaths.getThemeCacheDir()
