@@ -55,26 +55,26 @@ public class SortFloatDialogFragment extends DialogFragment {
 	    params.width = (int) (getResources().getDisplayMetrics().widthPixels*0.95);
 	    dialog.getWindow().setAttributes(params);
 	    this.params = StringMapCodec.parseMap(getArguments().getString("key_param"));
-	    TextView text1 = (TextView) dialog.findViewById(R.id.text1);
-	    TextView text2 = (TextView) dialog.findViewById(R.id.text2);
-	    // When "trend" is current, the other option (text2) gets the alternate styling; any other
-	    // sort value restyles text1 instead. Without a "sort" key neither is restyled.
+	    TextView trendText = (TextView) dialog.findViewById(R.id.text1);
+	    TextView newText = (TextView) dialog.findViewById(R.id.text2);
+	    // When "trend" is current, the other option (newText) gets the alternate styling; any other
+	    // sort value restyles trendText instead. Without a "sort" key neither is restyled.
 	    if (this.params.containsKey("sort")) {
 			if (this.params.get("sort").equals("trend")) {
-				text2.setTextColor(getResources().getColorStateList(R.color.selector_text_color_white_gray));
-				text2.setCompoundDrawablesWithIntrinsicBounds(
+				newText.setTextColor(getResources().getColorStateList(R.color.selector_text_color_white_gray));
+				newText.setCompoundDrawablesWithIntrinsicBounds(
 						R.drawable.new_white, 0,
 						0, 0);
 			} else {
-				text1.setTextColor(getResources().getColorStateList(R.color.selector_text_color_white_gray));
-				text1.setCompoundDrawablesWithIntrinsicBounds(
+				trendText.setTextColor(getResources().getColorStateList(R.color.selector_text_color_white_gray));
+				trendText.setCompoundDrawablesWithIntrinsicBounds(
 						R.drawable.trend_white, 0, 0, 0);
 			}
 		}
 	    Resources res = getResources();
-	    text1.setOnClickListener(new FloatTrendClickListener(this));
+	    trendText.setOnClickListener(new FloatTrendClickListener(this));
 	    
-	    text2.setOnClickListener(new FloatNewClickListener(this));
+	    newText.setOnClickListener(new FloatNewClickListener(this));
 	    return dialog;
 	}
 	
