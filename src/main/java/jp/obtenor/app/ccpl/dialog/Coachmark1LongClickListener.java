@@ -23,7 +23,7 @@ class Coachmark1LongClickListener implements View.OnLongClickListener {
 	}
 
 	@Override
-	public boolean onLongClick(View arg0) {
+	public boolean onLongClick(View pressed) {
 		if (fragment.isAdded()) {
 
 			fragment.loadingDialog=new MainMenuDialog(fragment.getActivity());
