@@ -18,7 +18,7 @@ class Coachmark2LongClickListener implements View.OnLongClickListener {
 		this.view=view;
 	}
 	@Override
-	public boolean onLongClick(View arg0) {
+	public boolean onLongClick(View pressed) {
 		if (fragment.isAdded()) {
 			view.setBackgroundColor(fragment.getResources().getColor(
 					R.color.transparent));
