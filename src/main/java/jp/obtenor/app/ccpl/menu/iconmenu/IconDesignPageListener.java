@@ -21,12 +21,12 @@ class IconDesignPageListener implements ViewPager.OnPageChangeListener {
 	 * Only the final page selection matters, so scroll callbacks do nothing.
 	 */
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
