@@ -73,8 +73,8 @@ public class ColorPickerDialog extends DialogFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Dialog dialog = getDialog();
         // Full screen width, pinned to the bottom, with a transparent window so the layout draws
         // its own panel.
