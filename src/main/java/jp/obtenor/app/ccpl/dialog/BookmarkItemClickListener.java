@@ -18,21 +18,21 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
     final BookmarkAdapter adapter;
     final ArrayList items;
 
-    BookmarkItemClickListener(BookmarkDialog bookmarkDialog, BookmarkAdapter bookmarkAdapter, ArrayList arrayList) {
+    BookmarkItemClickListener(BookmarkDialog bookmarkDialog, BookmarkAdapter bookmarkAdapter, ArrayList bookmarks) {
         this.owner = bookmarkDialog;
         this.adapter = bookmarkAdapter;
-        this.items = arrayList;
+        this.items = bookmarks;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The adapter and the items list are built from the same list, so the same index picks the
         // same bookmark in both.
-        BookmarkItem item = this.adapter.getItem(i);
+        BookmarkItem item = this.adapter.getItem(position);
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(item.url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        intent.putExtra("android.intent.extra.shortcut.NAME", ((BookmarkItem) this.items.get(i)).title);
-        intent.putExtra("android.intent.extra.shortcut.ICON", ((BookmarkItem) this.items.get(i)).icon);
+        intent.putExtra("android.intent.extra.shortcut.NAME", ((BookmarkItem) this.items.get(position)).title);
+        intent.putExtra("android.intent.extra.shortcut.ICON", ((BookmarkItem) this.items.get(position)).icon);
         // This dialog closes first; then dialog type 0 saves a shortcut and type 4 applies it at
         // the owner's position.
         this.owner.dismiss();
@@ -41,12 +41,12 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
             // dialog.
             this.owner.owner.saveShortcut(intent, 1);
         } else if (this.owner.owner.dialogType == 4) {
-            ((MultiShortcutSetupActivity) this.owner.getActivity()).applyCustomShortcut(intent, ((BookmarkItem) this.items.get(i)).title, ((BookmarkItem) this.items.get(i)).icon, this.owner.owner.position);
+            ((MultiShortcutSetupActivity) this.owner.getActivity()).applyCustomShortcut(intent, ((BookmarkItem) this.items.get(position)).title, ((BookmarkItem) this.items.get(position)).icon, this.owner.owner.position);
             this.owner.owner.dismiss();
         } else if (this.owner.owner.dialogType == 5) {
-            this.owner.owner.saveIconAction(intent, ((BookmarkItem) this.items.get(i)).title, "CocoPPa");
+            this.owner.owner.saveIconAction(intent, ((BookmarkItem) this.items.get(position)).title, "CocoPPa");
         } else {
-            this.owner.owner.saveIconAction(intent, ((BookmarkItem) this.items.get(i)).title, String.valueOf(this.owner.owner.themeId));
+            this.owner.owner.saveIconAction(intent, ((BookmarkItem) this.items.get(position)).title, String.valueOf(this.owner.owner.themeId));
         }
     }
 }
