@@ -15,7 +15,7 @@ class NotAgainCheckListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Checked means "don't show again", so the allowed flag is the inverse. It is written on
         // every change.
         ThemerPrefs.setIconUpdatePopupAllowed(!checkBox.isChecked());
