@@ -14,13 +14,13 @@ class ShortcutListItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
         // An entry without activityInfo is the placeholder the adapter shows as "no data". Tapping
         // it closes the dialog instead of calling the listener.
-        if (owner.shortcuts.get(i).activityInfo == null) {
+        if (owner.shortcuts.get(position).activityInfo == null) {
             owner.dismiss();
         } else {
-            owner.listener.onShortcutSelected(owner.shortcuts.get(i));
+            owner.listener.onShortcutSelected(owner.shortcuts.get(position));
         }
     }
 }
