@@ -16,8 +16,8 @@ class SortOptionClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        this.owner.screen = i;
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        this.owner.screen = position;
         this.owner.setSortMode(this.owner.screen);
         // Both lists are sorted so that the order still holds once a search filter is cleared.
         Collections.sort(this.owner.displayedApps, this.owner.sortComparator);
