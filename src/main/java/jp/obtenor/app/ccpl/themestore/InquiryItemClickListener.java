@@ -13,8 +13,8 @@ class InquiryItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        activity.subject = items[i];
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        activity.subject = items[position];
         activity.titleView.setText(activity.subject);
         activity.overflowPopup.dismiss();
     }
