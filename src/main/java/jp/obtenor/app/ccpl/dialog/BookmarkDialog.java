@@ -28,7 +28,7 @@ class BookmarkDialog extends BaseDialogFragment {
         Dialog dialog = super.onCreateDialog(bundle);
         dialog.setContentView(R.layout.dialog_simple_list);
         ListView listView = (ListView) dialog.findViewById(R.id.list_view);
-        ArrayList arrayList = new ArrayList();
+        ArrayList bookmarks = new ArrayList();
         Cursor query = getActivity().getContentResolver().query(Browser.BOOKMARKS_URI, new String[]{"url", "title", "favicon"}, "bookmark=1", null, null);
         // Column indexes are resolved once, outside the row loop.
         int urlIndex = query != null ? query.getColumnIndex("url") : -1;
@@ -46,7 +46,7 @@ class BookmarkDialog extends BaseDialogFragment {
                 } else {
                     bookmarkItem.icon = BitmapFactory.decodeResource(getResources(), R.drawable.noimage_icongray);
                 }
-                arrayList.add(bookmarkItem);
+                bookmarks.add(bookmarkItem);
             } while (query.moveToNext());
         }
         // All rows have been copied into the list, so the cursor can be closed before the adapter
@@ -54,9 +54,9 @@ class BookmarkDialog extends BaseDialogFragment {
         if (query != null) {
             query.close();
         }
-        BookmarkAdapter bookmarkAdapter = new BookmarkAdapter(getActivity(), getActivity().getLayoutInflater(), arrayList);
+        BookmarkAdapter bookmarkAdapter = new BookmarkAdapter(getActivity(), getActivity().getLayoutInflater(), bookmarks);
         listView.setAdapter(bookmarkAdapter);
-        listView.setOnItemClickListener(new BookmarkItemClickListener(this, bookmarkAdapter, arrayList));
+        listView.setOnItemClickListener(new BookmarkItemClickListener(this, bookmarkAdapter, bookmarks));
         LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.layout_main);
         // Grows the dialog from nothing to full size over 300 ms.
         ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.15f, 1, 0.6f);
