@@ -37,7 +37,7 @@ public abstract class ConfiguratorServiceStub extends Binder implements IConfigu
 		switch (code) {
 		// Interface-descriptor query: the reply carries only the descriptor string, with no
 		// exception header.
-		case 1598968902:
+		case IBinder.INTERFACE_TRANSACTION:
 			reply.writeString("jp.obtenor.app.ccpl.configurationService.IThemerConfiguratorService");
 			handled = true;
 			break;

@@ -24,7 +24,7 @@ public abstract class WidgetInfoServiceStub extends Binder implements IWidgetInf
 	public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 		boolean handled;
 		switch (code) {
-		case 1598968902:
+		case IBinder.INTERFACE_TRANSACTION:
 			reply.writeString("jp.obtenor.app.ccpl.configurationService.IThemerWidgetInfoService");
 			handled = true;
 			break;
