@@ -1,7 +1,6 @@
 package jp.obtenor.app.ccpl.dialog;
 
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -16,7 +15,7 @@ import jp.obtenor.app.widgets.R;
  * ShortcutItemClickListener so the shortcut reuses it.
  */
 public class MailChoiceDialog
-        extends DialogFragment {
+        extends BaseDialogFragment {
     final List mails;
     final ContactItem contact;
     final Bitmap icon;
@@ -35,13 +34,9 @@ public class MailChoiceDialog
         this.icon = icon;
     }
 
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Re-created after the screen turned, without the contact it was given: it closes.
-        if (this.clickHandler == null) {
-            setShowsDialog(false);
-            dismiss();
-        }
+    @Override
+    protected boolean lacksData() {
+        return this.clickHandler == null;
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {

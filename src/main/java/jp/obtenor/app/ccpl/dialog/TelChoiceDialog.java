@@ -1,7 +1,6 @@
 package jp.obtenor.app.ccpl.dialog;
 
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -15,7 +14,7 @@ import jp.obtenor.app.widgets.R;
  * Lets the user choose one of a contact's phone numbers. It keeps the icon already built by
  * ShortcutItemClickListener so the shortcut reuses it.
  */
-public class TelChoiceDialog extends DialogFragment {
+public class TelChoiceDialog extends BaseDialogFragment {
     final List phones;
     final ContactItem contact;
     final Bitmap icon;
@@ -34,13 +33,9 @@ public class TelChoiceDialog extends DialogFragment {
         this.icon = icon;
     }
 
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Re-created after the screen turned, without the contact it was given: it closes.
-        if (this.clickHandler == null) {
-            setShowsDialog(false);
-            dismiss();
-        }
+    @Override
+    protected boolean lacksData() {
+        return this.clickHandler == null;
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
