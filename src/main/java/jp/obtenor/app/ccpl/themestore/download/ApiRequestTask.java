@@ -84,7 +84,7 @@ class ApiRequestTask implements Runnable {
 
 			if (endpoint.equals("Exception/Crash")) {
 				if (!ThemerPrefs.isDemoApi())
-					url = "http://report.themes.example/";
+					url = "https://report.themes.example/";
 			}
 
 			url = StoreApi.baseUrl(url);
