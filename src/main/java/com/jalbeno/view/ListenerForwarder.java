@@ -16,7 +16,7 @@ class ListenerForwarder implements ViewListener
 	{
 		if (adView.listener != null)
 		{
-			adView.listener.onAdOpened(adView);
+			adView.listener.onAdClosed(adView);
 		}
 	}
 
@@ -25,7 +25,7 @@ class ListenerForwarder implements ViewListener
 	{
 		if (adView.listener != null)
 		{
-			adView.listener.onAdFailed(adView);
+			adView.listener.onAdOpened(adView);
 		}
 	}
 
@@ -34,7 +34,7 @@ class ListenerForwarder implements ViewListener
 	{
 		if (adView.listener != null)
 		{
-			adView.listener.onAdReady(adView);
+			adView.listener.onAdOpened(adView);
 		}
 	}
 
@@ -43,7 +43,7 @@ class ListenerForwarder implements ViewListener
 	{
 		if (adView.listener != null)
 		{
-			adView.listener.onAdClosed(adView);
+			adView.listener.onAdReady(adView);
 		}
 	}
 
