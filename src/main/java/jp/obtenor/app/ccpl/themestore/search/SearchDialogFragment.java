@@ -100,6 +100,11 @@ public class SearchDialogFragment extends DialogFragment implements
                 "jp.obtenor.app.cocoppa.launcher.Content.Tag");
         getActivity().registerReceiver(tagReceiver, filter);
         tagNames = new ArrayList<String>();
+        // Made anew by the system after a turn, without its listener: the search goes to the list
+        // that shows it.
+        if (resultListener == null && getActivity() instanceof CocoPPaListActivity) {
+            resultListener = new SearchResultListener((CocoPPaListActivity) getActivity());
+        }
     }
 
     @Override

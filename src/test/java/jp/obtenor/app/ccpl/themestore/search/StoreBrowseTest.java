@@ -176,6 +176,26 @@ public class StoreBrowseTest {
 	}
 
 	@Test
+	public void searchChosenAfterARotationReachesTheList() throws Exception {
+		HashMap<String, String> query = new HashMap<String, String>();
+		query.put("item_type", "theme");
+		ActivityController<CocoPPaListActivity> screen = Robolectric.buildActivity(CocoPPaListActivity.class,
+				new Intent().putExtra("key_map", query)).setup();
+		StoreTests.waitFor(() -> screen.get().page == 2);
+		screen.get().findViewById(R.id.menu_search).performClick();
+		screen.get().getFragmentManager().executePendingTransactions();
+
+		final CocoPPaListActivity turned = screen.recreate().get();
+		StoreTests.waitFor(() -> turned.page == 2);
+		turned.getFragmentManager().executePendingTransactions();
+		Dialog search = ((DialogFragment) turned.getFragmentManager().findFragmentByTag("dialog")).getDialog();
+		((CocoPPaEditText) search.findViewById(R.id.et_keyword)).setText("pastel");
+		search.findViewById(R.id.btn_search_dialog).performClick();
+		StoreTests.waitFor(() -> turned.page == 2 && !turned.loading3);
+		assertEquals("[Pastel Candy, Pastel Neon, Pastel Party, Pastel Dream]", titles(turned.materials));
+	}
+
+	@Test
 	public void tagLimitNoticeOutlivesARotation() throws Exception {
 		ThemerPrefs.setCocoppaTag("{\"list\":[{\"id\":1,\"name\":\"cute\"},{\"id\":2,\"name\":\"pink\"},"
 				+ "{\"id\":3,\"name\":\"pastel\"},{\"id\":4,\"name\":\"cool\"}]}");
