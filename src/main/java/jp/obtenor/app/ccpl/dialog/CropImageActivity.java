@@ -218,14 +218,13 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
             return Bitmap.createBitmap(b_tmp, 0, 0, width, height, matrix, true);
 
         } else {
-            c.moveToFirst();
-
-            String path = c.getString(0);
+            final int dataIndex = c.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            String path = dataIndex >= 0 && c.moveToFirst() ? c.getString(dataIndex) : null;
             c.close();
             if (TextUtils.isEmpty(path)) {
                 // DocumentsContract exists from API 19. A document id of the form "<type>:<id>"
                 // gives the MediaStore _ID after the colon; an id without a colon returns null.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 && DocumentsContract.isDocumentUri(this, uri)) {
 
                     String wholeID = DocumentsContract.getDocumentId(uri);
                     // Split at colon, use second item in the array
@@ -259,20 +258,13 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
                         || orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     switch (orientation) {
                         case ExifInterface.ORIENTATION_ROTATE_90:
-                            // The tag is reset to UNDEFINED in the file itself, so a later load of
-                            // the same file applies no rotation again.
-                            exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_UNDEFINED));
-                            exifInterface.saveAttributes();
+                            // Only the loaded copy is rotated; the file and its tag stay as they are.
                             matrix.postRotate(90f);
                             break;
                         case ExifInterface.ORIENTATION_ROTATE_180:
-                            exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_UNDEFINED));
-                            exifInterface.saveAttributes();
                             matrix.postRotate(180f);
                             break;
                         case ExifInterface.ORIENTATION_ROTATE_270:
-                            exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_UNDEFINED));
-                            exifInterface.saveAttributes();
                             matrix.postRotate(270f);
                             break;
                     }
