@@ -194,15 +194,15 @@ public class WidgetsCustomizeFragment extends Fragment implements LoaderManager.
 			case 7:
 			DebugLog.log("WidgetsFragment", "type=" + type);
 			// 1 adds, 2 removes, 5 sorts, 6 refreshes (API 16 and up only), 7 re-points the
-			// results; the heavy work goes to new threads.
+			// results; the list that the grid shows is changed on the handler's (UI) thread.
 			if(type == 1) {
-				new Thread(new AddWidgetsRunnable(this, list)).start();
+				handler.post(new AddWidgetsRunnable(this, list));
 			} 
 			else if (type == 2) {
-				new Thread(new RemoveWidgetsRunnable(this, list)).start();
+				handler.post(new RemoveWidgetsRunnable(this, list));
 			}
 			else if(type == 5) {
-				new Thread(new SortWidgetsRunnable(this)).start();
+				handler.post(new SortWidgetsRunnable(this));
 			}
 			else if(type == 6) {
 				if(BuildUtil.isAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
