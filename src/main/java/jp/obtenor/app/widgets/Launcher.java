@@ -73,6 +73,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     static final int REQUEST_ADD = 1;
     static final int REQUEST_SCREEN_EDIT = 2;
     static final int REQUEST_CONFIG_WIDGET = 5;
+    static final int REQUEST_BIND_WIDGET = 11;
 
     static final String ACTION_THEMER = "jp.obtenor.app.ccpl.ACTION_THEMER_ACTION";
     static final String EXTRA_THEMER_ACTION = "jp.obtenor.app.ccpl.EXTRA_THEMER_ACTION";
@@ -749,7 +750,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
             if (AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(appWidgetId, info.providerInfo.provider)) {
                 completeAddAppWidget(appWidgetId, container, screen, null, info);
             } else {
-                appWidgetHost.deleteAppWidgetId(appWidgetId);
+                requestBindWidget(appWidgetId, info.providerInfo.provider);
             }
         } else {
             ComponentName component = info.providerItem.getComponent();
@@ -763,6 +764,15 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
             addInScreen(createThemerWidget(widget), container, screen, target[0], target[1], spanX, spanY);
             info.providerItem.onWidgetAdded(this, appWidgetId);
         }
+    }
+
+    /**
+     * Asks the user to let this launcher bind a system app widget; onActivityResult places it.
+     */
+    private void requestBindWidget(int appWidgetId, ComponentName provider) {
+        startActivityForResult(new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, provider), REQUEST_BIND_WIDGET);
     }
 
     /**
@@ -1286,6 +1296,16 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
             setupWallpapers();
             return;
         }
+        if (requestCode == REQUEST_BIND_WIDGET) {
+            // The user's answer to the bind request: the widget goes to the pending cell, or its id is freed.
+            int appWidgetId = data != null ? data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1) : -1;
+            if (resultCode == Activity.RESULT_OK && appWidgetId != -1) {
+                handler.post(new RestoreWidgetRunnable(this, appWidgetId, null, 1));
+            } else if (appWidgetId != -1) {
+                appWidgetHost.deleteAppWidgetId(appWidgetId);
+            }
+            return;
+        }
         if (requestCode != REQUEST_ADD || resultCode != Activity.RESULT_OK || data == null) {
             return;
         }
@@ -1303,6 +1323,8 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
                 if (provider != null && AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(appWidgetId, provider)) {
                     // Placed at the current page once the result is through, then add mode ends.
                     handler.post(new RestoreWidgetRunnable(this, appWidgetId, null, 1));
+                } else if (provider != null) {
+                    requestBindWidget(appWidgetId, provider);
                 } else {
                     handler.post(new ToggleWorkspaceRunnable(this, 0));
                 }

@@ -94,14 +94,8 @@ public class AddWidgetTest {
         StoreTests.waitFor(() -> preview.length() > 0);
     }
 
-    @Test
-    public void pickedWidgetIsPlacedAndStored() throws Exception {
-        AppWidgetManager widgets = installClock();
-        shadowOf(widgets).setAllowedToBindAppWidgets(true);
-
-        Launcher launcher = startLauncher();
-        Intent request = openAddMenu(launcher);
-
+    /** Picks the clock in the add screen opened by the request; returns the add screen's answer. */
+    static Intent pickClock(Intent request) throws Exception {
         AddActivity add = Robolectric.buildActivity(AddActivity.class, request).setup().get();
         GridView grid = null;
         for (int i = 0; i < 40 && (grid == null || grid.getAdapter() == null || grid.getAdapter().getCount() == 0); i++) {
@@ -125,6 +119,17 @@ public class AddWidgetTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         Intent result = shadowOf(add).getResultIntent();
         assertEquals(5, result.getIntExtra("shortcut_request", 0));
+        return result;
+    }
+
+    @Test
+    public void pickedWidgetIsPlacedAndStored() throws Exception {
+        AppWidgetManager widgets = installClock();
+        shadowOf(widgets).setAllowedToBindAppWidgets(true);
+
+        Launcher launcher = startLauncher();
+        Intent request = openAddMenu(launcher);
+        Intent result = pickClock(request);
 
         shadowOf(launcher).receiveResult(request, Activity.RESULT_OK, result);
         ShadowLooper.idleMainLooper();
@@ -145,6 +150,32 @@ public class AddWidgetTest {
             placed |= tag instanceof WidgetItemInfo && ((WidgetItemInfo) tag).appWidgetId == appWidgetId;
         }
         assertTrue(placed);
+    }
+
+    @Test
+    public void widgetIsBoundOnceTheUserAllowsIt() throws Exception {
+        AppWidgetManager widgets = installClock();
+        Launcher launcher = startLauncher();
+        Intent request = openAddMenu(launcher);
+        shadowOf(launcher).receiveResult(request, Activity.RESULT_OK, pickClock(request));
+        ShadowLooper.idleMainLooper();
+
+        // not yet allowed: the system asks the user, who allows it
+        Intent bind = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.getAction());
+        assertEquals(CLOCK, bind.getParcelableExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER));
+        int appWidgetId = bind.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        shadowOf(widgets).setAllowedToBindAppWidgets(true);
+        widgets.bindAppWidgetIdIfAllowed(appWidgetId, CLOCK);
+        shadowOf(launcher).receiveResult(bind, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId));
+        ShadowLooper.idleMainLooper();
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(LauncherContract.CONTENT_URI,
+                new String[] { "screen" }, "appWidgetId=?", new String[] { String.valueOf(appWidgetId) }, null);
+        try {
+            assertTrue(c.moveToFirst());
+        } finally {
+            c.close();
+        }
     }
 
     @Test
