@@ -256,9 +256,11 @@ public class ShowOffActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         facebookHelper.onDestroy();
-        // Screenshot files live only as long as this screen. Every file whose name contains
-        // share_my_screen is removed here.
-        deleteShareImages();
+        // Screenshot files live only as long as this screen. When it really closes (not when it is
+        // re-created, e.g. on a turn), every file whose name contains share_my_screen is removed.
+        if (isFinishing()) {
+            deleteShareImages();
+        }
         super.onDestroy();
     }
 
@@ -549,12 +551,12 @@ public class ShowOffActivity extends BaseActivity {
     }
 
     /**
-     * Picks the URLs for the current image before sharing. A missing file falls back to
+     * Picks the URLs for the current image before sharing. No image or a missing file falls back to
      * default.jpg and the store link, with no upload. A cached upload result is reused per image
      * path. Otherwise the upload runs, and ShareUrlResponseHandler continues with info.
      */
     void prepareShare(final ActivityInfo info) {
-        if (!new File(imagePath).exists()) {
+        if (imagePath == null || !new File(imagePath).exists()) {
             shareUrl = "https://play.google.com/store/apps/details?id=jp.obtenor.app.ccpl";
             themeImageUrl = "";
             String path = StoragePaths.getThumbsDir() + "/theme/" + "default.jpg";

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -72,7 +73,11 @@ public class StoreActionsTest {
 		FileOutputStream out = new FileOutputStream(new File(thumbs, "share_my_screen_1.png"));
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		ShowOffActivity activity = Robolectric.buildActivity(ShowOffActivity.class).setup().get();
+		ActivityController<ShowOffActivity> screen = Robolectric.buildActivity(ShowOffActivity.class).setup();
+		// turned before sharing: the screenshot stays for the screen made anew
+		screen.recreate();
+		ShowOffActivity activity = screen.get();
+		assertEquals(1, activity.previewLayout.getChildCount());
 
 		ResolveInfo twitter = new ResolveInfo();
 		twitter.activityInfo = new ActivityInfo();
@@ -85,6 +90,24 @@ public class StoreActionsTest {
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("com.twitter.android", share.getComponent().getPackageName());
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(activity.shareUrl));
+	}
+
+	@Test
+	public void showOffWithNoScreenshotSharesTheDefaultImage() {
+		File thumbs = new File(StoragePaths.getThumbsDir());
+		new File(thumbs, "theme").mkdirs();
+		new File(thumbs, "share_my_screen_1.png").delete();
+		ShowOffActivity activity = Robolectric.buildActivity(ShowOffActivity.class).setup().get();
+
+		ResolveInfo twitter = new ResolveInfo();
+		twitter.activityInfo = new ActivityInfo();
+		twitter.activityInfo.packageName = "com.twitter.android";
+		twitter.activityInfo.name = "com.twitter.android.PostActivity";
+		new ResolveInfoSelectCallback(activity).onResult(twitter);
+
+		Intent share = shadowOf(activity).getNextStartedActivity();
+		assertEquals("com.twitter.android", share.getComponent().getPackageName());
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=jp.obtenor.app.ccpl"));
 	}
 
 	@Test
