@@ -126,7 +126,8 @@ public class ShowOffActivity extends BaseActivity {
             } else {
                 // With no cached file and no image URL, nothing is started.
                 if (imageUrl != null && !imageUrl.isEmpty()) {
-                    new LoadingDialog(activity, activity.getString(R.string.loading)).show();
+                    LoadingDialog loading = new LoadingDialog(activity, activity.getString(R.string.loading));
+                    loading.show();
                     // mkdir does not create parents, so the thumbs directory is made before its
                     // theme subdirectory.
                     File themeDir = new File(StoragePaths.getThumbsDir());
@@ -137,9 +138,9 @@ public class ShowOffActivity extends BaseActivity {
                     if (!themeDir.exists()) {
                         themeDir.mkdir();
                     }
-                    // The download runs off the main thread, and ThemeImageSaveTask receives the
-                    // same theme and unlock flag to continue the launch.
-                    new Thread(new ThemeImageSaveTask(imageUrl, themeCacheFile, activity, theme, unlockFlg)).start();
+                    // The download runs off the main thread. ThemeImageSaveTask receives the same
+                    // theme and unlock flag to continue the launch, and the dialog to close.
+                    new Thread(new ThemeImageSaveTask(imageUrl, themeCacheFile, activity, theme, unlockFlg, loading)).start();
                 }
             }
         }

@@ -1,6 +1,7 @@
 package jp.obtenor.app.ccpl.themestore;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import java.io.File;
 
@@ -17,15 +18,17 @@ final class ThemeImageSaveTask implements Runnable {
 	final Activity activity;
 	final ThemeDetail detail;
 	final boolean unlocked;
+	private final Dialog loading;
 
 	ThemeImageSaveTask(String imageUrl, File imageFile,
 			Activity activity, ThemeDetail detail,
-			boolean unlocked) {
+			boolean unlocked, Dialog loading) {
 		this.imageUrl = imageUrl;
 		this.imageFile = imageFile;
 		this.activity = activity;
 		this.detail = detail;
 		this.unlocked = unlocked;
+		this.loading = loading;
 	}
 
 	@Override
@@ -37,6 +40,8 @@ final class ThemeImageSaveTask implements Runnable {
 		} catch (Exception e) {
 			DebugLog.logError("CCPL", "error", e);
 		}
+		// Dialog.dismiss may be called from any thread; the download is done either way.
+		loading.dismiss();
 		// a file shorter than 5 bytes counts as a failed download
 		if (imageFile.exists()) {
 			if (!imageFile.exists() ||

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -122,6 +123,8 @@ public class UnlockThemeTest {
 		StoreTests.waitFor(() -> shadowOf(store).peekNextStartedActivityForResult() != null);
 		ShadowActivity.IntentForResult showOffStart = shadowOf(store).getNextStartedActivityForResult();
 		assertEquals(1987, showOffStart.requestCode);
+		ShadowLooper.idleMainLooper();
+		assertFalse("the loading dialog closes once the image is fetched", ShadowDialog.getLatestDialog().isShowing());
 		ShowOffActivity showOff = Robolectric.buildActivity(ShowOffActivity.class, showOffStart.intent).setup().get();
 
 		store.onActivityResult(1987, Activity.RESULT_OK, new Intent().putExtra("key_unlock", false)
