@@ -126,7 +126,8 @@ public class ShowOffActivity extends BaseActivity {
             } else {
                 // With no cached file and no image URL, nothing is started.
                 if (imageUrl != null && !imageUrl.isEmpty()) {
-                    new LoadingDialog(activity, activity.getString(R.string.loading)).show();
+                    LoadingDialog loading = new LoadingDialog(activity, activity.getString(R.string.loading));
+                    loading.show();
                     // mkdir does not create parents, so the thumbs directory is made before its
                     // theme subdirectory.
                     File themeDir = new File(StoragePaths.getThumbsDir());
@@ -137,9 +138,9 @@ public class ShowOffActivity extends BaseActivity {
                     if (!themeDir.exists()) {
                         themeDir.mkdir();
                     }
-                    // The download runs off the main thread, and ThemeImageSaveTask receives the
-                    // same theme and unlock flag to continue the launch.
-                    new Thread(new ThemeImageSaveTask(imageUrl, themeCacheFile, activity, theme, unlockFlg)).start();
+                    // The download runs off the main thread. ThemeImageSaveTask receives the same
+                    // theme and unlock flag to continue the launch, and the dialog to close.
+                    new Thread(new ThemeImageSaveTask(imageUrl, themeCacheFile, activity, theme, unlockFlg, loading)).start();
                 }
             }
         }
@@ -256,9 +257,11 @@ public class ShowOffActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         facebookHelper.onDestroy();
-        // Screenshot files live only as long as this screen. Every file whose name contains
-        // share_my_screen is removed here.
-        deleteShareImages();
+        // Screenshot files live only as long as this screen. When it really closes (not when it is
+        // re-created, e.g. on a turn), every file whose name contains share_my_screen is removed.
+        if (isFinishing()) {
+            deleteShareImages();
+        }
         super.onDestroy();
     }
 
@@ -549,12 +552,12 @@ public class ShowOffActivity extends BaseActivity {
     }
 
     /**
-     * Picks the URLs for the current image before sharing. A missing file falls back to
+     * Picks the URLs for the current image before sharing. No image or a missing file falls back to
      * default.jpg and the store link, with no upload. A cached upload result is reused per image
      * path. Otherwise the upload runs, and ShareUrlResponseHandler continues with info.
      */
     void prepareShare(final ActivityInfo info) {
-        if (!new File(imagePath).exists()) {
+        if (imagePath == null || !new File(imagePath).exists()) {
             shareUrl = "https://play.google.com/store/apps/details?id=jp.obtenor.app.ccpl";
             themeImageUrl = "";
             String path = StoragePaths.getThumbsDir() + "/theme/" + "default.jpg";
