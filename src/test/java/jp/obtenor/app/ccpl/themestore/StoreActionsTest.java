@@ -66,6 +66,15 @@ public class StoreActionsTest {
 		assertEquals(String.valueOf(before + 1), ((TextView) activity.findViewById(R.id.theme_like)).getText().toString());
 	}
 
+	/** The user picks Twitter as the share target of the show-off screen. */
+	private static void shareToTwitter(ShowOffActivity activity) {
+		ResolveInfo twitter = new ResolveInfo();
+		twitter.activityInfo = new ActivityInfo();
+		twitter.activityInfo.packageName = "com.twitter.android";
+		twitter.activityInfo.name = "com.twitter.android.PostActivity";
+		new ResolveInfoSelectCallback(activity).onResult(twitter);
+	}
+
 	@Test
 	public void showOffUploadsTheScreenshotAndSharesItsUrl() throws Exception {
 		File thumbs = new File(StoragePaths.getThumbsDir());
@@ -79,11 +88,7 @@ public class StoreActionsTest {
 		ShowOffActivity activity = screen.get();
 		assertEquals(1, activity.previewLayout.getChildCount());
 
-		ResolveInfo twitter = new ResolveInfo();
-		twitter.activityInfo = new ActivityInfo();
-		twitter.activityInfo.packageName = "com.twitter.android";
-		twitter.activityInfo.name = "com.twitter.android.PostActivity";
-		new ResolveInfoSelectCallback(activity).onResult(twitter);
+		shareToTwitter(activity);
 
 		StoreTests.waitFor(() -> activity.shareUrl != null && activity.shareUrl.startsWith(server.getUrl() + "share/"));
 		Intent share = shadowOf(activity).getNextStartedActivity();
@@ -99,11 +104,7 @@ public class StoreActionsTest {
 		new File(thumbs, "share_my_screen_1.png").delete();
 		ShowOffActivity activity = Robolectric.buildActivity(ShowOffActivity.class).setup().get();
 
-		ResolveInfo twitter = new ResolveInfo();
-		twitter.activityInfo = new ActivityInfo();
-		twitter.activityInfo.packageName = "com.twitter.android";
-		twitter.activityInfo.name = "com.twitter.android.PostActivity";
-		new ResolveInfoSelectCallback(activity).onResult(twitter);
+		shareToTwitter(activity);
 
 		Intent share = shadowOf(activity).getNextStartedActivity();
 		assertEquals("com.twitter.android", share.getComponent().getPackageName());

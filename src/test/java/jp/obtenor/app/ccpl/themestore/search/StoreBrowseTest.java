@@ -133,12 +133,16 @@ public class StoreBrowseTest {
 		assertNull(((HashMap<?, ?>) next.getSerializableExtra("key_map")).get("keyword"));
 	}
 
-	@Test
-	public void companionListIsSearchedAndSortedFromItsMenu() throws Exception {
+	/** The companion's list of themes, opened as its caller does. */
+	private static ActivityController<CocoPPaListActivity> openThemeList() {
 		HashMap<String, String> query = new HashMap<String, String>();
 		query.put("item_type", "theme");
-		final CocoPPaListActivity list = Robolectric.buildActivity(CocoPPaListActivity.class,
-				new Intent().putExtra("key_map", query)).setup().get();
+		return Robolectric.buildActivity(CocoPPaListActivity.class, new Intent().putExtra("key_map", query)).setup();
+	}
+
+	@Test
+	public void companionListIsSearchedAndSortedFromItsMenu() throws Exception {
+		final CocoPPaListActivity list = openThemeList().get();
 		StoreTests.waitFor(() -> list.page == 2);
 		list.findViewById(R.id.menu_search).performClick();
 		list.getFragmentManager().executePendingTransactions();
@@ -158,10 +162,7 @@ public class StoreBrowseTest {
 
 	@Test
 	public void sortChosenAfterARotationClosesTheDialog() throws Exception {
-		HashMap<String, String> query = new HashMap<String, String>();
-		query.put("item_type", "theme");
-		ActivityController<CocoPPaListActivity> screen = Robolectric.buildActivity(CocoPPaListActivity.class,
-				new Intent().putExtra("key_map", query)).setup();
+		ActivityController<CocoPPaListActivity> screen = openThemeList();
 		final CocoPPaListActivity list = screen.get();
 		StoreTests.waitFor(() -> list.page == 2);
 		list.findViewById(R.id.menu_sort).performClick();
@@ -177,10 +178,7 @@ public class StoreBrowseTest {
 
 	@Test
 	public void searchChosenAfterARotationReachesTheList() throws Exception {
-		HashMap<String, String> query = new HashMap<String, String>();
-		query.put("item_type", "theme");
-		ActivityController<CocoPPaListActivity> screen = Robolectric.buildActivity(CocoPPaListActivity.class,
-				new Intent().putExtra("key_map", query)).setup();
+		ActivityController<CocoPPaListActivity> screen = openThemeList();
 		StoreTests.waitFor(() -> screen.get().page == 2);
 		screen.get().findViewById(R.id.menu_search).performClick();
 		screen.get().getFragmentManager().executePendingTransactions();
